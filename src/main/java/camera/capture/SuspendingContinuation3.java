@@ -1,0 +1,24 @@
+package camera.capture;
+
+public final class SuspendingContinuation3 extends ac.c_2 {
+    public int label;
+    public Object result;
+    public final BatchProcessor processor;
+
+    public SuspendingContinuation3(BatchProcessor processor, ac.c_2 completion) {
+        super(completion);
+        this.processor = processor;
+    }
+
+    /**
+     * Sets the top bit of label and re-enters BatchProcessor.process. It always returns
+     * COROUTINE_SUSPENDED, whatever process returns.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        BatchProcessor.process(this.processor, null, null, this);
+        return zb.a_2.COROUTINE_SUSPENDED;
+    }
+}

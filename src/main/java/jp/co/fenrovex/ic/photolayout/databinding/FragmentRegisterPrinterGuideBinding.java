@@ -1,0 +1,88 @@
+package jp.co.fenrovex.ic.photolayout.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.fenrovex.ic.photolayout.R;
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.RegisterPrinterGuideFragmentViewModel;
+
+/**
+ * Base binding for fragment_register_printer_guide. It exposes no view fields, only the view
+ * model.
+ */
+public abstract class FragmentRegisterPrinterGuideBinding extends ViewDataBinding {
+  @Bindable
+  protected RegisterPrinterGuideFragmentViewModel mViewModel;
+
+  public FragmentRegisterPrinterGuideBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setViewModel(@Nullable RegisterPrinterGuideFragmentViewModel viewModel);
+
+  @Nullable
+  public RegisterPrinterGuideFragmentViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static FragmentRegisterPrinterGuideBinding inflate(@NonNull LayoutInflater inflater) {
+    Object obj;
+    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
+
+    // Same as the component overload with a null component.
+    obj = inflate(inflater, (Object) null);
+    return (FragmentRegisterPrinterGuideBinding) obj;
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentRegisterPrinterGuideBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // There is no parent and attachToRoot is false, so the view is returned detached.
+    return (FragmentRegisterPrinterGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_register_printer_guide, null, false, component);
+  }
+
+  @NonNull
+  public static FragmentRegisterPrinterGuideBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    Object obj;
+    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
+
+    // Same as the component overload with a null component.
+    obj = inflate(inflater, root, attachToRoot, (Object) null);
+    return (FragmentRegisterPrinterGuideBinding) obj;
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentRegisterPrinterGuideBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // With attachToRoot true the inflated view is added to root.
+    return (FragmentRegisterPrinterGuideBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_register_printer_guide, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentRegisterPrinterGuideBinding bind(@NonNull View view) {
+    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
+
+    return bind(view, null);
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentRegisterPrinterGuideBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The layout id selects which binding class is built for the view.
+    return (FragmentRegisterPrinterGuideBinding)bind(component, view, R.layout.fragment_register_printer_guide);
+  }
+}

@@ -1,0 +1,60 @@
+package jp.co.fenrovex.ic.photolayout.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.fenrovex.ic.photolayout.R;
+
+/**
+ * Abstract holder for item_stamp_sub_category. The concrete subclass maps the views and tracks
+ * rebinds, and the TextView reference never changes after construction.
+ */
+public abstract class ItemStampSubCategoryBinding extends ViewDataBinding {
+   public final TextView subCategoryTextView;
+
+   public ItemStampSubCategoryBinding(Object bindingComponent, View root, int localFieldCount, TextView subCategoryTextView) {
+      super(bindingComponent, root, localFieldCount);
+      this.subCategoryTextView = subCategoryTextView;
+   }
+
+   public static ItemStampSubCategoryBinding bind(View view) {
+      // Reading the mapper makes sure DataBindingUtil is initialized.
+      DataBinderMapperImpl mapper = DataBindingUtil.a;
+      return bind(view, null);
+   }
+
+   @Deprecated
+   public static ItemStampSubCategoryBinding bind(View view, Object component) {
+      // The layout id passed here decides which binding the mapper builds, and the result is then
+      // cast to this type.
+      return (ItemStampSubCategoryBinding)ViewDataBinding.bind(component, view, R.layout.item_stamp_sub_category);
+   }
+
+   public static ItemStampSubCategoryBinding inflate(LayoutInflater inflater) {
+      // Same initialization read as in bind(View), done before any inflation.
+      DataBinderMapperImpl mapper = DataBindingUtil.a;
+      // The non-deprecated overloads always pass a null component.
+      return inflate(inflater, null);
+   }
+
+   public static ItemStampSubCategoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+      DataBinderMapperImpl mapper = DataBindingUtil.a;
+      return inflate(inflater, root, attachToRoot, null);
+   }
+
+   @Deprecated
+   public static ItemStampSubCategoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+      return (ItemStampSubCategoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_stamp_sub_category, root, attachToRoot, component);
+   }
+
+   @Deprecated
+   public static ItemStampSubCategoryBinding inflate(LayoutInflater inflater, Object component) {
+      return (ItemStampSubCategoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_stamp_sub_category, null, false, component);
+   }
+}

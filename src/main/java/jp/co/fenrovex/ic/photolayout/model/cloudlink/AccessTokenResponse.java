@@ -1,0 +1,22 @@
+package jp.co.fenrovex.ic.photolayout.model.cloudlink;
+
+import serialization.JsonName;
+
+/**
+ * アクセストークン情報が含まれるレスポンスデータを表すクラス
+ */
+public final class AccessTokenResponse {
+
+    /**
+     * The annotations map snake_case JSON keys to these camelCase fields.
+     */
+    @JsonName("access_token")
+    private String accessToken;
+
+    public final String getAccessToken() { return this.accessToken; }
+
+    @JsonName("token_type")
+    private String tokenType;
+
+    public final String getTokenType() { return this.tokenType; }
+}

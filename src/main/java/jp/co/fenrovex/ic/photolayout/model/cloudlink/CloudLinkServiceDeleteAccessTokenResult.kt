@@ -1,0 +1,14 @@
+package jp.co.fenrovex.ic.photolayout.model.cloudlink
+
+import java.net.URL
+
+/**
+ * Sealed, so a `when` over these results needs no else branch.
+ */
+sealed class CloudLinkServiceDeleteAccessTokenResult {
+    /**
+     * The URL may be null even on success; callers must check it.
+     */
+    data class Success(val data: URL?) : CloudLinkServiceDeleteAccessTokenResult()
+    data class ResponseError(val status: Int) : CloudLinkServiceDeleteAccessTokenResult()
+}

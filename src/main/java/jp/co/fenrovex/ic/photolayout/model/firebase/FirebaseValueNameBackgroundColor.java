@@ -1,0 +1,37 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import com.google.android.gms.internal.measurement.b4_2;
+
+import mb.a_2;
+
+/**
+ * Each constant keeps its own fixed string, and getValue returns that string. Renaming a constant
+ * does not change its text. This set has no white, gray, cocoa or pastel entries.
+ */
+public enum FirebaseValueNameBackgroundColor {
+    BackgroundColorYellow("yellow"),
+    BackgroundColorGreen("green"),
+    BackgroundColorBlue("blue"),
+    BackgroundColorPurple("purple"),
+    BackgroundColorPink("pink"),
+    BackgroundColorRed("red"),
+    BackgroundColorOrange("orange"),
+    BackgroundColorBlack("black"),
+    BackgroundColorLightGray("light_gray"),
+    BackgroundColorUnuse("unuse");
+
+    private static final a_2 $ENTRIES = b4_2.c(values());
+    private final String value;
+
+    FirebaseValueNameBackgroundColor(String value) {
+        this.value = value;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

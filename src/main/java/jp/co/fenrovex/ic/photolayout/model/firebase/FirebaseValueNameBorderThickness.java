@@ -1,0 +1,38 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import com.google.android.gms.internal.measurement.b4_2;
+
+import mb.a_2;
+
+/**
+ * Same descending layout as the corner set, but it stops at "+10": eleven steps, ordinal 0 is
+ * "+10" and ordinal 10 is "0".
+ */
+public enum FirebaseValueNameBorderThickness {
+    BorderThicknessP10("+10"),
+    BorderThicknessP9("+9"),
+    BorderThicknessP8("+8"),
+    BorderThicknessP7("+7"),
+    BorderThicknessP6("+6"),
+    BorderThicknessP5("+5"),
+    BorderThicknessP4("+4"),
+    BorderThicknessP3("+3"),
+    BorderThicknessP2("+2"),
+    BorderThicknessP1("+1"),
+    BorderThickness0("0");
+
+    private static final a_2 $ENTRIES = b4_2.c(values());
+    private final String value;
+
+    FirebaseValueNameBorderThickness(String value) {
+        this.value = value;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

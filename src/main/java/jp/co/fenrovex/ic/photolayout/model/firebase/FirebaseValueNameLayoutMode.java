@@ -1,0 +1,38 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import com.google.android.gms.internal.measurement.b4_2;
+
+import mb.a_2;
+
+/**
+ * Two value strings differ from their constant names: LayoutModeSnapshot returns "snap_a_shot" and
+ * LayoutModeTemplate returns "layout". Match on getValue, not name().
+ */
+public enum FirebaseValueNameLayoutMode {
+    LayoutModePhoto("photo"),
+    LayoutModeCollage("collage"),
+    LayoutModeIdPhoto("id_photo"),
+    LayoutModeShuffle("shuffle"),
+    LayoutMode8upSeal("8up_seal"),
+    LayoutModeSquareSeal("square_seal"),
+    LayoutModeFreeSize("free_size"),
+    LayoutModeSplit("split"),
+    LayoutModeSnapshot("snap_a_shot"),
+    LayoutModeTemplate("layout"),
+    LayoutModeBookmark("bookmark");
+
+    private static final a_2 $ENTRIES = b4_2.c(values());
+    private final String value;
+
+    FirebaseValueNameLayoutMode(String value) {
+        this.value = value;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import com.google.android.gms.internal.measurement.b4_2;
+
+import mb.a_2;
+
+/**
+ * Values are hex-style strings, not numbers; getValue returns text such as "0x04", and declaration
+ * order is not numeric order.
+ */
+public enum FirebaseValueNamePaperSize {
+    PaperSizeCpPostcard("0x04"),
+    PaperSizeCpL("0x03"),
+    PaperSizeCpCard("0x02"),
+    PaperSizeQxSquare("0x10"),
+    PaperSizeQxCard("0x12");
+
+    private static final a_2 $ENTRIES = b4_2.c(values());
+    private final String value;
+
+    FirebaseValueNamePaperSize(String value) {
+        this.value = value;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

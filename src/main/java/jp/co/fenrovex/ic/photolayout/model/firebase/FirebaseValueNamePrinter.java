@@ -1,0 +1,31 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import com.google.android.gms.internal.measurement.b4_2;
+
+import mb.a_2;
+
+/**
+ * Values are fixed four-digit hex-style strings that getValue returns as text; no two constants
+ * share a value.
+ */
+public enum FirebaseValueNamePrinter {
+    PrinterGen1CP("0x0000"),
+    PrinterGen2CP("0x3302"),
+    PrinterGen1QX("0x32f2"),
+    PrinterGen2QX("0x331e");
+
+    private static final a_2 $ENTRIES = b4_2.c(values());
+    private final String value;
+
+    FirebaseValueNamePrinter(String value) {
+        this.value = value;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,34 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import bc.a_2;
+
+import app.camera2.c_2;
+
+/**
+ * Two values count as success, including success with a recoverable error. The other five start
+ * with fail_with_.
+ */
+public enum FirebaseValuePrintResult {
+    PrintResultSuccess("success"),
+    PrintResultSuccessWithRecoverableError("success_with_recoverable_error"),
+    PrintResultFailWithCancel("fail_with_cancel"),
+    PrintResultFailWithDisconnection("fail_with_disconnection"),
+    PrintResultFailWithUnrecoverableError("fail_with_unrecoverable_error"),
+    PrintResultFailWithPrinterBusy("fail_with_printer_busy"),
+    PrintResultFailWithCommError("fail_with_comm_error");
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final a_2 $ENTRIES = c_2.o(values());
+    private final String value;
+
+    FirebaseValuePrintResult(String str) {
+        this.value = str;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,42 @@
+package jp.co.fenrovex.ic.photolayout.model.firebase;
+
+import bc.a_2;
+
+import app.camera2.c_2;
+
+/**
+ * Values are zero-padded to three digits: TemplateKind1 gives "001", TemplateKind10 gives "010".
+ * Keep that width when adding kinds.
+ */
+public enum FirebaseValueTemplateKind {
+    TemplateKind1("001"),
+    TemplateKind2("002"),
+    TemplateKind3("003"),
+    TemplateKind4("004"),
+    TemplateKind5("005"),
+    TemplateKind6("006"),
+    TemplateKind7("007"),
+    TemplateKind8("008"),
+    TemplateKind9("009"),
+    TemplateKind10("010");
+
+    private final String value;
+
+    private FirebaseValueTemplateKind(String value) {
+        this.value = value;
+    }
+
+    public static a_2 getEntries() {
+        return entries;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    private static final a_2 entries;
+
+    static {
+        entries = c_2.o(values());
+    }
+}

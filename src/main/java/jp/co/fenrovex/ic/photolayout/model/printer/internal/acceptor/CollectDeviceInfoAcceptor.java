@@ -1,0 +1,24 @@
+package jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor;
+
+import jp.co.fenrovex.ic.photolayout.model.printer.internal.operation.CollectDeviceInfo;
+
+import ub.o_2;
+
+import yb.c_2;
+
+public interface CollectDeviceInfoAcceptor extends PrinterAcceptor {
+    String getPespServerUrl();
+    String getCollectRequestUrl();
+    String getCollectLogFileName();
+    String getCollectLogDir();
+    double getCollectTimeout();
+    boolean getAgreeToSendLog();
+
+    /**
+     * sendLog returns Object and takes a continuation. collect is a plain void call that returns
+     * no result.
+     */
+    Object sendLog(CollectDeviceInfo operation, c_2<? super o_2> continuation);
+    void collect(CollectDeviceInfo operation);
+    void setAgreeToSendLog(boolean agree);
+}

@@ -1,0 +1,33 @@
+package jp.co.fenrovex.ic.photolayout.model.printer.internal.utility
+
+import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
+
+/**
+ * Builds the CP1500 settings. This layout uses totalDigit 41, macDigit 6 and passDigit 12, and
+ * gives a single passLengthRepr instead of a passphrases list.
+ */
+internal class Gen2CPUtil(
+    printerInfo: DefaultPrinterUtil.PrinterInfo,
+    qrInfo: QRCodeInfo
+): CPUtil(printerInfo, qrInfo) {
+    companion object {
+        fun create(): Gen2CPUtil {
+            return Gen2CPUtil(
+                printerInfo = DefaultPrinterUtil.PrinterInfo(
+                    id = PrinterId.gen2CP,
+                    modelName = "CP1500"
+                ),
+                qrInfo = QRCodeInfo(
+                    totalDigit = 41,
+                    macDigit = 6,
+                    passDigit = 12,
+                    enableBleParsityBit = 8,
+                    techVersion = "2.0",
+                    machineSsidDigit = 15,
+                    wifiParsityBit = 1,
+                    passLengthRepr = "3"
+                    )
+                )
+        }
+    }
+}

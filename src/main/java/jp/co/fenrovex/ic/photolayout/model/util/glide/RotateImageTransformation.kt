@@ -1,0 +1,31 @@
+package jp.co.fenrovex.ic.photolayout.model.util.glide
+
+import android.graphics.Bitmap
+import android.util.Log
+import e5.BitmapPool
+import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
+import k5.BitmapTransformation
+import k5.TransformationUtils
+import java.security.MessageDigest
+
+/**
+ * orientation is handed to rotateImageExif as an EXIF orientation value.
+ */
+class RotateImageTransformation(val orientation: Int = 6) : BitmapTransformation() {
+
+    override fun transform(
+        pool: BitmapPool,
+        toTransform: Bitmap,
+        outWidth: Int,
+        outHeight: Int
+    ): Bitmap {
+        return TransformationUtils.rotateImageExif(toTransform, orientation)
+    }
+
+    /**
+     * Only logs and writes nothing into messageDigest.
+     */
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        DebugLog.outObjectMethod(Log.DEBUG, this, "updateDiskCacheKey", "")
+    }
+}

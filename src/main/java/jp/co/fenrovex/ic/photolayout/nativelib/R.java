@@ -1,0 +1,7 @@
+package jp.co.fenrovex.ic.photolayout.nativelib;
+
+public final class R {
+
+    private R() {}
+
+}

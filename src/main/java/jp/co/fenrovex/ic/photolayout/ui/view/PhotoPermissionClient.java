@@ -1,0 +1,19 @@
+package jp.co.fenrovex.ic.photolayout.ui.view;
+
+import e.c_2;
+
+/**
+ * Adds a launcher for photo access and a callback for partial grants.
+ */
+public interface PhotoPermissionClient extends PermissionClient {
+    /**
+     * 写真のパーミッション要求処理実施のランチャー
+     * @return パーミッション要求処理ランチャー
+     */
+    c_2 getRequestPhotoPermissionLauncher();
+
+    /**
+     * 写真のパーミッションが一部許可された場合の処理
+     */
+    void permissionLimitedAction();
+}

@@ -1,0 +1,27 @@
+package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
+
+public enum HtmlFileFragmentType {
+    FIRM_EULA("FirmEula"),
+    FIRM_CAUTION("FirmCaution"),
+    /**
+     * The constant name and the screen name differ here: FIRM_CHANGE maps to "FirmChanges", with a
+     * trailing s.
+     */
+    FIRM_CHANGE("FirmChanges"),
+    OSS_LICENSES("OSSLicenses");
+
+    private static final bc.a_2 $ENTRIES = h0.c_2.o(values());
+    public static bc.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    private final String screenName;
+
+    HtmlFileFragmentType(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public final String getScreenName() {
+        return screenName;
+    }
+}

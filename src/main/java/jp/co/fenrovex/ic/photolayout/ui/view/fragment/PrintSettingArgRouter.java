@@ -1,0 +1,25 @@
+package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
+
+import java.util.List;
+
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PrintSettingFragmentViewModel;
+import kotlin.jvm.functions.Function1;
+
+public final class PrintSettingArgRouter implements Function1 {
+    public final int kind;
+    public final PrintSettingFragment fragment;
+
+    public PrintSettingArgRouter(PrintSettingFragment fr, int kind) {
+        this.kind = kind; this.fragment = fr;
+    }
+
+    @Override
+    public Object invoke(Object x) {
+        // Kind 0 needs a DecorationSetting. Every other value expects a List and runs
+        // onDecorationSettingsChanged, and a mismatched argument throws ClassCastException.
+        switch (kind) {
+            case 0: return PrintSettingFragment.onDecorationSettingSelected(fragment, (PrintSettingFragmentViewModel.DecorationSetting) x);
+            default: return PrintSettingFragment.onDecorationSettingsChanged(fragment, (List) x);
+        }
+    }
+}
