@@ -14,6 +14,7 @@ import java.util.List;
 
 import jp.co.fenrovex.ic.photolayout.databinding.AccessoryViewPrinterStartGuideBindingImpl;
 import jp.co.fenrovex.ic.photolayout.databinding.AccessoryViewShareImageBindingImpl;
+import jp.co.fenrovex.ic.photolayout.databinding.DialogGenerateQrCodeBindingImpl;
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentCalendarBindingImpl;
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentCameraCaptureBindingImpl;
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentCanonIdLoginPopupBindingImpl;
@@ -116,7 +117,7 @@ import jp.co.fenrovex.ic.photolayout.databinding.LayoutToolCreateStampBindingImp
 
 /**
  * Maps layout resource ids to binding classes for this module. Each layout gets an internal id
- * from 1 to 101, and getDataBinder uses that id to pick a switch. The root view's tag is checked
+ * from 1 to 102, and getDataBinder uses that id to pick a switch. The root view's tag is checked
  * before the binding is built. Three tables must stay in step: the internal-id constants,
  * INTERNAL_LAYOUT_ID_LOOKUP, and the tag strings in both the switch cases and InnerLayoutIdLookup.
  */
@@ -338,17 +339,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTTEXTTOOLBAR = 100;
 
     /**
-     * 101 is the only id served by internalGetViewDataBinding2: (101 - 1) / 50 = 2. Any id from
-     * 102 to 150 would also land in that method, since the quotient stays 2.
+     * 101 is the first id served by internalGetViewDataBinding2: (101 - 1) / 50 = 2. 102
+     * (dialog_generate_qr_code, added after the alphabetical run) lands there too.
      */
     private static final int LAYOUT_LAYOUTTOOLCREATESTAMP = 101;
 
+    private static final int LAYOUT_DIALOGGENERATEQRCODE = 102;
+
     /**
-     * Capacity 101 matches the number of puts below, so filling the table needs no growth. Keys
+     * Capacity 102 matches the number of puts below, so filling the table needs no growth. Keys
      * are R.layout ids and values are internal ids. If two puts shared a key, the later one would
      * replace the earlier and one layout would become unreachable.
      */
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(101);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(102);
 
     static {
         // Each put pairs a resource id with its internal id. A layout left out of this block makes
@@ -454,6 +457,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.fenrovex.ic.photolayout.R.layout.layout_text_manipulation, LAYOUT_LAYOUTTEXTMANIPULATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.fenrovex.ic.photolayout.R.layout.layout_text_tool_bar, LAYOUT_LAYOUTTEXTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.fenrovex.ic.photolayout.R.layout.layout_tool_create_stamp, LAYOUT_LAYOUTTOOLCREATESTAMP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.fenrovex.ic.photolayout.R.layout.dialog_generate_qr_code, LAYOUT_DIALOGGENERATEQRCODE);
     }
 
     /**
@@ -1100,7 +1104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Builds the binding for internal id 101, the only id whose (id - 1) / 50 is 2. The tag rule
+     * Builds the bindings for internal ids 101 and 102, whose (id - 1) / 50 is 2. The tag rule
      * and the null result for unlisted ids are the same as in the other two methods.
      */
     private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view,
@@ -1111,6 +1115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new LayoutToolCreateStampBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_tool_create_stamp is invalid. Received: " + tag);
+            }
+            case  LAYOUT_DIALOGGENERATEQRCODE: {
+                if ("layout/dialog_generate_qr_code_0".equals(tag)) {
+                    return new DialogGenerateQrCodeBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for dialog_generate_qr_code is invalid. Received: " + tag);
             }
         }
         return null;
@@ -1206,10 +1216,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     public static class InnerLayoutIdLookup {
         /**
-         * One entry per layout, 101 in all. The constructor argument is an initial capacity hint,
+         * One entry per layout, 102 in all. The constructor argument is an initial capacity hint,
          * not a limit on size.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(101);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(102);
         static {
             // Only the "_0" variant of each layout is listed, matching the single tag that each
             // switch case accepts.
@@ -1314,6 +1324,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_text_manipulation_0", jp.co.fenrovex.ic.photolayout.R.layout.layout_text_manipulation);
             sKeys.put("layout/layout_text_tool_bar_0", jp.co.fenrovex.ic.photolayout.R.layout.layout_text_tool_bar);
             sKeys.put("layout/layout_tool_create_stamp_0", jp.co.fenrovex.ic.photolayout.R.layout.layout_tool_create_stamp);
+            sKeys.put("layout/dialog_generate_qr_code_0", jp.co.fenrovex.ic.photolayout.R.layout.dialog_generate_qr_code);
         }
 
         private InnerLayoutIdLookup() {}

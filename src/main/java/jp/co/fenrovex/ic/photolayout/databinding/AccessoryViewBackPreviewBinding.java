@@ -9,17 +9,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and three required children of accessory_view_back_preview. Every field is set
  * once in the constructor and never reassigned.
  */
-public final class AccessoryViewBackPreviewBinding implements a_2 {
+public final class AccessoryViewBackPreviewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout changePasswordLinearLayout;
@@ -77,19 +77,19 @@ public final class AccessoryViewBackPreviewBinding implements a_2 {
     missingId: {
       // id always holds the ID last looked up, so after a break it names the missing child.
       id = R.id.keepCheckBox;
-      AppCompatCheckBox keepCheckBox = (AppCompatCheckBox) k_2.j(rootView, id);
+      AppCompatCheckBox keepCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (keepCheckBox == null) {
         break missingId;
       }
 
       id = R.id.keepDecorationsLinearLayout;
-      LinearLayout keepDecorationsLinearLayout = (LinearLayout) k_2.j(rootView, id);
+      LinearLayout keepDecorationsLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (keepDecorationsLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.keepTextView;
-      TextView keepTextView = (TextView) k_2.j(rootView, id);
+      TextView keepTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keepTextView == null) {
         break missingId;
       }

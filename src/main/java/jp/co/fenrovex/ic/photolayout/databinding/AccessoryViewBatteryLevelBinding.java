@@ -8,17 +8,17 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and three required children of accessory_view_battery_level. Every field is set
  * once in the constructor and never reassigned.
  */
-public final class AccessoryViewBatteryLevelBinding implements a_2 {
+public final class AccessoryViewBatteryLevelBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView batteryLevelImageView;
@@ -67,19 +67,19 @@ public final class AccessoryViewBatteryLevelBinding implements a_2 {
     missingId: {
       // id always holds the ID last looked up, so after a break it names the missing child.
       id = R.id.batteryLevelImageView;
-      ImageView batteryLevelImageView = (ImageView) k_2.j(rootView, id);
+      ImageView batteryLevelImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelImageView == null) {
         break missingId;
       }
 
       id = R.id.batteryMessageTextView;
-      AppCompatTextView batteryMessageTextView = (AppCompatTextView) k_2.j(rootView, id);
+      AppCompatTextView batteryMessageTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (batteryMessageTextView == null) {
         break missingId;
       }
 
       id = R.id.batteryWarningImageView;
-      ImageView batteryWarningImageView = (ImageView) k_2.j(rootView, id);
+      ImageView batteryWarningImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (batteryWarningImageView == null) {
         break missingId;
       }

@@ -8,17 +8,17 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and two required children of accessory_view_connecting. Both children are
  * required.
  */
-public final class AccessoryViewConnectingBinding implements a_2 {
+public final class AccessoryViewConnectingBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   public final AppCompatTextView contentTextView;
@@ -63,13 +63,13 @@ public final class AccessoryViewConnectingBinding implements a_2 {
     missingId: {
       // id always holds the ID last looked up, so a break reports the missing child.
       id = R.id.contentTextView;
-      AppCompatTextView contentTextView = (AppCompatTextView) k_2.j(rootView, id);
+      AppCompatTextView contentTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) k_2.j(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and two required edit texts of accessory_view_input_password. Both edit texts are
  * required.
  */
-public final class AccessoryViewInputPasswordBinding implements a_2 {
+public final class AccessoryViewInputPasswordBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatEditText passwordConfirmEditText;
@@ -63,13 +63,13 @@ public final class AccessoryViewInputPasswordBinding implements a_2 {
     missingId: {
       // id always holds the ID last looked up, so a break names the missing edit text.
       id = R.id.passwordConfirmEditText;
-      AppCompatEditText passwordConfirmEditText = (AppCompatEditText) k_2.j(rootView, id);
+      AppCompatEditText passwordConfirmEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      AppCompatEditText passwordEditText = (AppCompatEditText) k_2.j(rootView, id);
+      AppCompatEditText passwordEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }

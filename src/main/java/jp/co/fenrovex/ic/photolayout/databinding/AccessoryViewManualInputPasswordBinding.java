@@ -9,17 +9,17 @@ import android.widget.RadioButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and eight required children of accessory_view_manual_input_password. Each field
  * is set once in the constructor and never reassigned.
  */
-public final class AccessoryViewManualInputPasswordBinding implements a_2 {
+public final class AccessoryViewManualInputPasswordBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatCheckBox changePasswordCheckBox;
@@ -90,49 +90,49 @@ public final class AccessoryViewManualInputPasswordBinding implements a_2 {
     missingId: {
       // id always holds the ID last looked up, so after a break it names the missing child.
       id = R.id.changePasswordCheckBox;
-      AppCompatCheckBox changePasswordCheckBox = (AppCompatCheckBox) k_2.j(rootView, id);
+      AppCompatCheckBox changePasswordCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (changePasswordCheckBox == null) {
         break missingId;
       }
 
       id = R.id.changePasswordLinearLayout;
-      LinearLayout changePasswordLinearLayout = (LinearLayout) k_2.j(rootView, id);
+      LinearLayout changePasswordLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (changePasswordLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.idEditText;
-      AppCompatEditText idEditText = (AppCompatEditText) k_2.j(rootView, id);
+      AppCompatEditText idEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (idEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      AppCompatEditText passwordEditText = (AppCompatEditText) k_2.j(rootView, id);
+      AppCompatEditText passwordEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.wpa2LinearLayout;
-      LinearLayout wpa2LinearLayout = (LinearLayout) k_2.j(rootView, id);
+      LinearLayout wpa2LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wpa2LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.wpa2RadioButton;
-      RadioButton wpa2RadioButton = (RadioButton) k_2.j(rootView, id);
+      RadioButton wpa2RadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (wpa2RadioButton == null) {
         break missingId;
       }
 
       id = R.id.wpa3LinearLayout;
-      LinearLayout wpa3LinearLayout = (LinearLayout) k_2.j(rootView, id);
+      LinearLayout wpa3LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wpa3LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.wpa3RadioButton;
-      RadioButton wpa3RadioButton = (RadioButton) k_2.j(rootView, id);
+      RadioButton wpa3RadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (wpa3RadioButton == null) {
         break missingId;
       }

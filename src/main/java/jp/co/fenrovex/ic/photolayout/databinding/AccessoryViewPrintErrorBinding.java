@@ -8,17 +8,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and two required children of accessory_view_print_error. Both children are
  * required.
  */
-public final class AccessoryViewPrintErrorBinding implements a_2 {
+public final class AccessoryViewPrintErrorBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView errorIcon;
@@ -63,13 +63,13 @@ public final class AccessoryViewPrintErrorBinding implements a_2 {
     missingId: {
       // id always holds the ID last looked up, so a break names the missing child.
       id = R.id.errorIcon;
-      AppCompatImageView errorIcon = (AppCompatImageView) k_2.j(rootView, id);
+      AppCompatImageView errorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.errorMessage;
-      TextView errorMessage = (TextView) k_2.j(rootView, id);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }

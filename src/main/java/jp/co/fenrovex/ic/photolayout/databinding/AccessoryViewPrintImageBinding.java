@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.PrintingView;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for accessory_view_print_image. The root must be a ConstraintLayout, because bind

@@ -8,11 +8,11 @@ import android.widget.Space;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_main. The root must be a CoordinatorLayout, and mainContainer is that

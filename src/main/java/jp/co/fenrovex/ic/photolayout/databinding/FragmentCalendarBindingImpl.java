@@ -12,8 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.SwipeConstrainLayout;
@@ -116,9 +114,9 @@ public class FragmentCalendarBindingImpl extends FragmentCalendarBinding  {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-                HashCombiner.setPressedDrawable(this.hideImageView, R.drawable.close_tool_dwn, this.hideImageView);
-                ViewExtKt.drawablePressed(this.nextMonthImageView, com.bumptech.glide.g_2.h(this.nextMonthImageView.getContext(), R.drawable.page_light_next_dwn));
-                ViewExtKt.drawablePressed(this.previousMonthImageView, com.bumptech.glide.g_2.h(this.previousMonthImageView.getContext(), R.drawable.page_light_prev_dwn));
+                ViewExtKt.drawablePressed(this.hideImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.hideImageView.getContext(), R.drawable.close_tool_dwn));
+                ViewExtKt.drawablePressed(this.nextMonthImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.nextMonthImageView.getContext(), R.drawable.page_light_next_dwn));
+                ViewExtKt.drawablePressed(this.previousMonthImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.previousMonthImageView.getContext(), R.drawable.page_light_prev_dwn));
         }
     }
     // dirty flag

@@ -6,8 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import util.HashCombiner;
-
 /**
  * Binds the camera capture layout to CameraCaptureFragmentViewModel. It tracks its own dirty bits
  * in mDirtyFlags (see the flag mapping at the end) and drives seven included child bindings.
@@ -215,9 +213,9 @@ public class FragmentCameraCaptureBindingImpl extends FragmentCameraCaptureBindi
             case 1 :
                 return onChangeLoadingOverlayView((jp.co.fenrovex.ic.photolayout.databinding.LayoutLoadingOverlayBinding) object, fieldId);
             case 2 :
-                return onChangeViewModelCurrentFrameCategory((androidx.lifecycle.l0_2) object, fieldId);
+                return onChangeViewModelCurrentFrameCategory((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelLoadingOverlay((androidx.lifecycle.l0_2) object, fieldId);
+                return onChangeViewModelLoadingOverlay((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
                 return onChangeViewModelCurrentMode((androidx.lifecycle.LiveData<jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.CameraCaptureFragmentViewModel.Mode>) object, fieldId);
             case 5 :
@@ -255,7 +253,7 @@ public class FragmentCameraCaptureBindingImpl extends FragmentCameraCaptureBindi
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentFrameCategory(androidx.lifecycle.l0_2 ViewModel, int fieldId) {
+    private boolean onChangeViewModelCurrentFrameCategory(androidx.lifecycle.MutableLiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -264,7 +262,7 @@ public class FragmentCameraCaptureBindingImpl extends FragmentCameraCaptureBindi
         }
         return false;
     }
-    private boolean onChangeViewModelLoadingOverlay(androidx.lifecycle.l0_2 ViewModel, int fieldId) {
+    private boolean onChangeViewModelLoadingOverlay(androidx.lifecycle.MutableLiveData ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -469,16 +467,16 @@ public class FragmentCameraCaptureBindingImpl extends FragmentCameraCaptureBindi
         // alone does not reload these images and titles.
         if ((dirtyFlags & 0x800L) != 0) {
 
-            this.adjustButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_adjustment_nml));
-            this.adjustButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_adjustment_dwn));
+            this.adjustButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_adjustment_nml));
+            this.adjustButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_adjustment_dwn));
             this.adjustButton.setTitle(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Select_Photo_Adjust));
-            HashCombiner.setDrawablePressed(this.cameraSwitchImageView, jp.co.fenrovex.ic.photolayout.R.drawable.in_out_dwn, this.cameraSwitchImageView);
-            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.captureImageView, com.bumptech.glide.g_2.h(this.captureImageView.getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.shutter_dwn));
-            this.filterButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_filter_nml));
-            this.filterButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_filter_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.cameraSwitchImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.cameraSwitchImageView.getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.in_out_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.captureImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.captureImageView.getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.shutter_dwn));
+            this.filterButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_filter_nml));
+            this.filterButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_filter_dwn));
             this.filterButton.setTitle(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Filter));
-            this.frameButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.deco_frame_nml));
-            this.frameButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.deco_frame_dwn));
+            this.frameButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.deco_frame_nml));
+            this.frameButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.deco_frame_dwn));
             this.frameButton.setTitle(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Frame));
         }
         if ((dirtyFlags & 0xc10L) != 0) {

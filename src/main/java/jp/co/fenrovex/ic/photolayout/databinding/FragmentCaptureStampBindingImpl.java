@@ -12,8 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import helper.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.CameraPreviewView;
@@ -173,8 +171,8 @@ public class FragmentCaptureStampBindingImpl extends FragmentCaptureStampBinding
         // invalidation.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            HashCombiner.applyDrawable(this.cameraSwitchImageView, R.drawable.in_out_dwn, this.cameraSwitchImageView);
-            ViewExtKt.drawablePressed(this.captureImageView, com.bumptech.glide.g_2.h(this.captureImageView.getContext(), R.drawable.shutter_dwn));
+            ViewExtKt.drawablePressed(this.cameraSwitchImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.cameraSwitchImageView.getContext(), R.drawable.in_out_dwn));
+            ViewExtKt.drawablePressed(this.captureImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.captureImageView.getContext(), R.drawable.shutter_dwn));
         }
         // Child bindings run after this one, so they see the view model just passed to them.
         ViewDataBinding.executeBindingsOn(layoutTool);

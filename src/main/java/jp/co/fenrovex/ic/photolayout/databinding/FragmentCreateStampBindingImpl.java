@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 
 import jp.co.fenrovex.ic.photolayout.R;
@@ -131,7 +131,7 @@ public class FragmentCreateStampBindingImpl extends FragmentCreateStampBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((l0_2) object, fieldId);
+                return onChangeViewModelLoading((MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeLayoutTool((jp.co.fenrovex.ic.photolayout.databinding.LayoutToolCreateStampBinding) object, fieldId);
             case 2 :
@@ -145,7 +145,7 @@ public class FragmentCreateStampBindingImpl extends FragmentCreateStampBinding {
      * Slot 0 holds whatever viewModel.getLoading() returned at the last bind. A change to it sets
      * 0x1, so visibility is computed again.
      */
-    private boolean onChangeViewModelLoading(l0_2 ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(MutableLiveData ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -191,7 +191,7 @@ public class FragmentCreateStampBindingImpl extends FragmentCreateStampBinding {
         }
         jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.CreateStampFragmentViewModel viewModel = mViewModel;
         boolean viewModelLoadingInt1 = false;
-        i0_2 viewModelLoadingInt1Cast = null;
+        LiveData viewModelLoadingInt1Cast = null;
 
         // Runs when loading changed, the view model was replaced, or everything was invalidated.
         if ((dirtyFlags & 0x31L) != 0) {

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -105,10 +104,8 @@ public abstract class FragmentCustomBackgroundBinding extends ViewDataBinding {
      * attached and the parent's layout params are not applied.
      */
     public static FragmentCustomBackgroundBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // A null component means the default binding component is used.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -125,8 +122,7 @@ public abstract class FragmentCustomBackgroundBinding extends ViewDataBinding {
      * The view is inflated without a parent, so it is not attached anywhere.
      */
     public static FragmentCustomBackgroundBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -140,8 +136,7 @@ public abstract class FragmentCustomBackgroundBinding extends ViewDataBinding {
      * type.
      */
     public static FragmentCustomBackgroundBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

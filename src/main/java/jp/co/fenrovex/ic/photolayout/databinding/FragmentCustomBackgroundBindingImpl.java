@@ -255,11 +255,11 @@ public class FragmentCustomBackgroundBindingImpl extends FragmentCustomBackgroun
         // Flag 0x20 is set only by invalidateAll. Slider images and the default progress are
         // therefore applied once per full invalidate, not on every editMode change.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.blurSliderView.setMaxImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.blur_max));
-            this.blurSliderView.setMinImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.blur_min));
+            this.blurSliderView.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.blur_max));
+            this.blurSliderView.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.blur_min));
             this.blurSliderView.setProgressDefault(0);
-            this.rotationSliderView.setMaxImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.rotate_max));
-            this.rotationSliderView.setMinImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.rotate_min));
+            this.rotationSliderView.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.rotate_max));
+            this.rotationSliderView.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.rotate_min));
         }
         // Flags 0x1 to 0x4 only mark this binding as pending. The included bindings re-run their
         // own bindings here.

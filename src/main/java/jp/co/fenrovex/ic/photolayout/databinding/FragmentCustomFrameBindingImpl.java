@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 
 import jp.co.fenrovex.ic.photolayout.R;
@@ -177,17 +177,17 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
             case 0 :
                 return onChangeSliderView((jp.co.fenrovex.ic.photolayout.databinding.LayoutSliderBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelIsSelectPenItem((l0_2) object, fieldId);
+                return onChangeViewModelIsSelectPenItem((MutableLiveData) object, fieldId);
             case 2 :
                 return onChangeRotationSliderView((jp.co.fenrovex.ic.photolayout.databinding.LayoutSliderEditorBinding) object, fieldId);
             case 3 :
                 return onChangeNavigateBarLayout((jp.co.fenrovex.ic.photolayout.databinding.LayoutNavigateBarBinding) object, fieldId);
             case 4 :
-                return onChangeViewModelCanRedo((l0_2) object, fieldId);
+                return onChangeViewModelCanRedo((MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeViewModelCanUndo((l0_2) object, fieldId);
+                return onChangeViewModelCanUndo((MutableLiveData) object, fieldId);
             case 6 :
-                return onChangeViewModelEditMode((l0_2) object, fieldId);
+                return onChangeViewModelEditMode((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -204,7 +204,7 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelIsSelectPenItem(l0_2 ViewModelIsSelectPenItem, int fieldId) {
+    private boolean onChangeViewModelIsSelectPenItem(MutableLiveData ViewModelIsSelectPenItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -231,7 +231,7 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelCanRedo(l0_2 ViewModelCanRedo, int fieldId) {
+    private boolean onChangeViewModelCanRedo(MutableLiveData ViewModelCanRedo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -240,7 +240,7 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelCanUndo(l0_2 ViewModelCanUndo, int fieldId) {
+    private boolean onChangeViewModelCanUndo(MutableLiveData ViewModelCanUndo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -249,7 +249,7 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelEditMode(l0_2 ViewModelEditMode, int fieldId) {
+    private boolean onChangeViewModelEditMode(MutableLiveData ViewModelEditMode, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -275,11 +275,11 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
             mDirtyFlags = 0;
         }
         boolean viewModelEditModeModeSIZE = false;
-        l0_2 ViewModelCanRedo = null;
+        MutableLiveData ViewModelCanRedo = null;
         CustomFrameFragmentViewModel viewModel = mViewModel;
-        i0_2 viewModelEditMode = null;
-        i0_2 ViewModelCanUndo = null;
-        i0_2 viewModelIsSelectPenItem = null;
+        LiveData viewModelEditMode = null;
+        LiveData ViewModelCanUndo = null;
+        LiveData viewModelIsSelectPenItem = null;
         boolean viewModelIsSelectPenItemJavaLangBooleanFalse = false;
         boolean viewModelCanUndoJavaLangBooleanFalse = false;
         boolean viewModelEditModeModeSHAPE = false;
@@ -447,14 +447,14 @@ public class FragmentCustomFrameBindingImpl extends FragmentCustomFrameBinding {
         // Only invalidateAll sets 0x100, so these fixed drawables and the default progress of 12
         // are applied once per full rebind.
         if ((dirtyFlags & 0x100L) != 0) {
-            ViewExtKt.drawableDisable(this.clearButton, com.bumptech.glide.g_2.h(this.clearButton.getContext(), R.drawable.clear_stroke_disabled));
-            ViewExtKt.drawablePressed(this.clearButton, com.bumptech.glide.g_2.h(this.clearButton.getContext(), R.drawable.clear_stroke_dwn));
-            this.rotationSliderView.setMaxImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.rotate_max));
-            this.rotationSliderView.setMinImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.rotate_min));
-            this.sliderView.setMaxImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.pen_max));
-            this.sliderView.setMaxImageDisabled(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.pen_max_disabled));
-            this.sliderView.setMinImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.pen_min));
-            this.sliderView.setMinImageDisabled(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.pen_min_disabled));
+            ViewExtKt.drawableDisable(this.clearButton, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.clearButton.getContext(), R.drawable.clear_stroke_disabled));
+            ViewExtKt.drawablePressed(this.clearButton, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.clearButton.getContext(), R.drawable.clear_stroke_dwn));
+            this.rotationSliderView.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.rotate_max));
+            this.rotationSliderView.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.rotate_min));
+            this.sliderView.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_max));
+            this.sliderView.setMaxImageDisabled(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_max_disabled));
+            this.sliderView.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_min));
+            this.sliderView.setMinImageDisabled(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_min_disabled));
             this.sliderView.setProgressDefault(12);
         }
         // 0x1C2 = isSelectPenItem, editMode, viewModel or full invalidate.

@@ -10,9 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.g_2;
-
-import util.HashCombiner;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
@@ -266,12 +264,12 @@ public class FragmentCustomStampBindingImpl extends FragmentCustomStampBinding {
         }
         // Depends on no variable, so it runs only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            ViewExtKt.drawablePressed(this.backImageView, g_2.h(this.backImageView.getContext(), R.drawable.navi_back_dwn));
-            HashCombiner.setPressedDrawable(this.cameraImageView, R.drawable.add_from_camera_dwn, this.cameraImageView);
-            HashCombiner.setPressedDrawable(this.deleteImageView, R.drawable.delete_framed_dwn, this.deleteImageView);
-            HashCombiner.setPressedDrawable(this.selectImageImageView, R.drawable.add_from_album_dwn, this.selectImageImageView);
-            ViewExtKt.drawableDisable(this.selectImageView, g_2.h(this.selectImageView.getContext(), R.drawable.select_custom_stamp_disabled));
-            HashCombiner.setPressedDrawable(this.selectImageView, R.drawable.select_custom_stamp_dwn, this.selectImageView);
+            ViewExtKt.drawablePressed(this.backImageView, AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+            ViewExtKt.drawablePressed(this.cameraImageView, AppCompatResources.getDrawable(this.cameraImageView.getContext(), R.drawable.add_from_camera_dwn));
+            ViewExtKt.drawablePressed(this.deleteImageView, AppCompatResources.getDrawable(this.deleteImageView.getContext(), R.drawable.delete_framed_dwn));
+            ViewExtKt.drawablePressed(this.selectImageImageView, AppCompatResources.getDrawable(this.selectImageImageView.getContext(), R.drawable.add_from_album_dwn));
+            ViewExtKt.drawableDisable(this.selectImageView, AppCompatResources.getDrawable(this.selectImageView.getContext(), R.drawable.select_custom_stamp_disabled));
+            ViewExtKt.drawablePressed(this.selectImageView, AppCompatResources.getDrawable(this.selectImageView.getContext(), R.drawable.select_custom_stamp_dwn));
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // Camera and image buttons are enabled only while not loading.

@@ -9,8 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import support.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.FreeSizeFragmentViewModel;
 
@@ -29,33 +27,33 @@ public class FragmentFreeSizeBindingImpl extends FragmentFreeSizeBinding  {
         // Each value is the slot in the mapped bindings array for that view id. Slots 0 and 1 are
         // not listed, so those two views are found by tag rather than by id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewId.headerView, 2);
-        sViewsWithIds.put(R.ViewId.headerBorderBottomView, 3);
-        sViewsWithIds.put(R.ViewId.nestedScrollView, 4);
-        sViewsWithIds.put(R.ViewId.layoutPreview, 5);
-        sViewsWithIds.put(R.ViewId.inputSizeTextView, 6);
-        sViewsWithIds.put(R.ViewId.previewLayoutView, 7);
-        sViewsWithIds.put(R.ViewId.settingPaperTextView, 8);
-        sViewsWithIds.put(R.ViewId.unitTextview, 9);
-        sViewsWithIds.put(R.ViewId.unitRadioGroup, 10);
-        sViewsWithIds.put(R.ViewId.mmRadioButton, 11);
-        sViewsWithIds.put(R.ViewId.inchRadioButton, 12);
-        sViewsWithIds.put(R.ViewId.marginTextview, 13);
-        sViewsWithIds.put(R.ViewId.marginRadioGroup, 14);
-        sViewsWithIds.put(R.ViewId.normalRadioButton, 15);
-        sViewsWithIds.put(R.ViewId.minimumRadioButton, 16);
-        sViewsWithIds.put(R.ViewId.title2Textview, 17);
-        sViewsWithIds.put(R.ViewId.widthTextView, 18);
-        sViewsWithIds.put(R.ViewId.waringWidthImageView, 19);
-        sViewsWithIds.put(R.ViewId.widthEditText, 20);
-        sViewsWithIds.put(R.ViewId.inputWidthTextView, 21);
-        sViewsWithIds.put(R.ViewId.heightTextView, 22);
-        sViewsWithIds.put(R.ViewId.waringHeightImageView, 23);
-        sViewsWithIds.put(R.ViewId.heightEditText, 24);
-        sViewsWithIds.put(R.ViewId.inputHeightTextView, 25);
-        sViewsWithIds.put(R.ViewId.bottomSpacer, 26);
-        sViewsWithIds.put(R.ViewId.bottomLayoutView, 27);
-        sViewsWithIds.put(R.ViewId.applyButton, 28);
+        sViewsWithIds.put(R.id.headerView, 2);
+        sViewsWithIds.put(R.id.headerBorderBottomView, 3);
+        sViewsWithIds.put(R.id.nestedScrollView, 4);
+        sViewsWithIds.put(R.id.layoutPreview, 5);
+        sViewsWithIds.put(R.id.inputSizeTextView, 6);
+        sViewsWithIds.put(R.id.previewLayoutView, 7);
+        sViewsWithIds.put(R.id.settingPaperTextView, 8);
+        sViewsWithIds.put(R.id.unitTextview, 9);
+        sViewsWithIds.put(R.id.unitRadioGroup, 10);
+        sViewsWithIds.put(R.id.mmRadioButton, 11);
+        sViewsWithIds.put(R.id.inchRadioButton, 12);
+        sViewsWithIds.put(R.id.marginTextview, 13);
+        sViewsWithIds.put(R.id.marginRadioGroup, 14);
+        sViewsWithIds.put(R.id.normalRadioButton, 15);
+        sViewsWithIds.put(R.id.minimumRadioButton, 16);
+        sViewsWithIds.put(R.id.title2Textview, 17);
+        sViewsWithIds.put(R.id.widthTextView, 18);
+        sViewsWithIds.put(R.id.waringWidthImageView, 19);
+        sViewsWithIds.put(R.id.widthEditText, 20);
+        sViewsWithIds.put(R.id.inputWidthTextView, 21);
+        sViewsWithIds.put(R.id.heightTextView, 22);
+        sViewsWithIds.put(R.id.waringHeightImageView, 23);
+        sViewsWithIds.put(R.id.heightEditText, 24);
+        sViewsWithIds.put(R.id.inputHeightTextView, 25);
+        sViewsWithIds.put(R.id.bottomSpacer, 26);
+        sViewsWithIds.put(R.id.bottomLayoutView, 27);
+        sViewsWithIds.put(R.id.applyButton, 28);
     }
     // views
     @NonNull
@@ -163,7 +161,7 @@ public class FragmentFreeSizeBindingImpl extends FragmentFreeSizeBinding  {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            HashCombiner.setDrawable(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
         }
     }
     // dirty flag

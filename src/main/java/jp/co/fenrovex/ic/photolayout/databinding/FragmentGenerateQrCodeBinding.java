@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingUtil;
 
@@ -59,9 +58,7 @@ public abstract class FragmentGenerateQrCodeBinding extends ViewDataBinding {
     }
 
     public static FragmentGenerateQrCodeBinding bind(@NonNull View view) {
-        // Touches DataBindingUtil so that its mapper is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -71,8 +68,7 @@ public abstract class FragmentGenerateQrCodeBinding extends ViewDataBinding {
     }
 
     public static FragmentGenerateQrCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -85,8 +81,7 @@ public abstract class FragmentGenerateQrCodeBinding extends ViewDataBinding {
      * hierarchy itself.
      */
     public static FragmentGenerateQrCodeBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -31,10 +31,10 @@ public class FragmentGenerateQrCodeBindingImpl extends FragmentGenerateQrCodeBin
             , new int[] {1}
             , new int[] {R.layout.layout_navigate_bar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewId.urlInputEditText, 2);
-        sViewsWithIds.put(R.ViewId.buttonBarLayout, 3);
-        sViewsWithIds.put(R.ViewId.pasteButton, 4);
-        sViewsWithIds.put(R.ViewId.openBrowserButton, 5);
+        sViewsWithIds.put(R.id.urlInputEditText, 2);
+        sViewsWithIds.put(R.id.buttonBarLayout, 3);
+        sViewsWithIds.put(R.id.pasteButton, 4);
+        sViewsWithIds.put(R.id.openBrowserButton, 5);
     }
     // views
     @NonNull

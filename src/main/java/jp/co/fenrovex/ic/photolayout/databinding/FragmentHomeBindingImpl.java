@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import common.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -34,10 +34,10 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
             , new int[] {2}
             , new int[] {R.layout.item_change_paper});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewId.appbarView, 3);
-        sViewsWithIds.put(R.ViewId.homeMenuImageView, 4);
-        sViewsWithIds.put(R.ViewId.printerInformationImageView, 5);
-        sViewsWithIds.put(R.ViewId.printModeRecyclerView, 6);
+        sViewsWithIds.put(R.id.appbarView, 3);
+        sViewsWithIds.put(R.id.homeMenuImageView, 4);
+        sViewsWithIds.put(R.id.printerInformationImageView, 5);
+        sViewsWithIds.put(R.id.printModeRecyclerView, 6);
     }
     // views
     @NonNull
@@ -163,7 +163,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            RibbonClickListener.setText(this.mboundView1, viewModelTitlePrinter);
+            TextViewBindingAdapter.setText(this.mboundView1, viewModelTitlePrinter);
             // The child gets the same model and applies it in its own executeBindingsOn call
             // below.
             this.paperSizeChange.setViewModel(viewModel);

@@ -2,8 +2,6 @@ package jp.co.fenrovex.ic.photolayout.databinding;
 
 import android.view.View;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 /**
@@ -117,7 +115,7 @@ public class FragmentHomeMenuBindingImpl extends FragmentHomeMenuBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
                 androidx.appcompat.widget.AppCompatImageView backImageView = this.backImageView;
-                HashCombiner.setDrawable(backImageView, R.drawable.navi_back_dwn, backImageView);
+                jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(backImageView.getContext(), R.drawable.navi_back_dwn));
         }
     }
     // dirty flag

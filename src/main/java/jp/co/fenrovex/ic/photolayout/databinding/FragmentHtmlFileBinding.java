@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -57,23 +56,19 @@ public abstract class FragmentHtmlFileBinding extends androidx.databinding.ViewD
   }
 
   public static FragmentHtmlFileBinding inflate(LayoutInflater inflater) {
-    // reading the field makes sure DataBindingUtil is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // Passes a null component to the deprecated overload.
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static FragmentHtmlFileBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // attachToParent only has effect when parent is non-null.
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   public static FragmentHtmlFileBinding bind(View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // view must be the root of a fragment_html_file layout.
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.g_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
@@ -149,7 +149,7 @@ public class FragmentPaperSelectBindingImpl extends FragmentPaperSelectBinding  
         }
         // The drawable is applied only after invalidateAll; bit 0x1 alone just rebinds the child.
         if ((dirtyFlags & 0x4L) != 0) {
-            ViewExtKt.drawablePressed(this.backImageView, g_2.h(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+            ViewExtKt.drawablePressed(this.backImageView, AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
         }
         executeBindingsOn(bottomLayoutView);
     }

@@ -7,9 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.l0_2;
-
-import util.HashCombiner;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.co.fenrovex.ic.photolayout.BR;
 import jp.co.fenrovex.ic.photolayout.R;
@@ -312,13 +310,13 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
             case 3 :
                 return onChangeLoadingOverlayView((LayoutLoadingOverlayBinding) object, fieldId);
             case 4 :
-                return onChangeViewModelCurrentFrameCategory((l0_2) object, fieldId);
+                return onChangeViewModelCurrentFrameCategory((MutableLiveData) object, fieldId);
             case 5 :
                 return onChangeViewModelLoadImagesCompletedLiveData((LiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
                 return onChangeLayoutEditBorder((LayoutEditBorderBinding) object, fieldId);
             case 7 :
-                return onChangeViewModelLoadingOverlay((l0_2) object, fieldId);
+                return onChangeViewModelLoadingOverlay((MutableLiveData) object, fieldId);
             case 8 :
                 return onChangeLayoutEditQr((LayoutEditQrBinding) object, fieldId);
             case 9 :
@@ -330,7 +328,7 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
             case 12 :
                 return onChangeEditBackgroundLayout((LayoutEditBackgroundBinding) object, fieldId);
             case 13 :
-                return onChangeViewModelPreviewNavigationBarState((l0_2) object, fieldId);
+                return onChangeViewModelPreviewNavigationBarState((MutableLiveData) object, fieldId);
             case 14 :
                 return onChangeLayoutEditImage((LayoutEditImageBinding) object, fieldId);
             case 15 :
@@ -344,7 +342,7 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
             case 19 :
                 return onChangeLayoutTextManipulation((LayoutTextManipulationBinding) object, fieldId);
             case 20 :
-                return onChangeViewModelCurrentPageLiveData((l0_2) object, fieldId);
+                return onChangeViewModelCurrentPageLiveData((MutableLiveData) object, fieldId);
             case 21 :
                 return onChangeLayoutEditAdjust((LayoutEditorAdjustBinding) object, fieldId);
             case 22 :
@@ -394,7 +392,7 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentFrameCategory(l0_2 ViewModelCurrentFrameCategory, int fieldId) {
+    private boolean onChangeViewModelCurrentFrameCategory(MutableLiveData ViewModelCurrentFrameCategory, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -421,7 +419,7 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelLoadingOverlay(l0_2 ViewModelLoadingOverlay, int fieldId) {
+    private boolean onChangeViewModelLoadingOverlay(MutableLiveData ViewModelLoadingOverlay, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -475,7 +473,7 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelPreviewNavigationBarState(l0_2 ViewModelPreviewNavigationBarState, int fieldId) {
+    private boolean onChangeViewModelPreviewNavigationBarState(MutableLiveData ViewModelPreviewNavigationBarState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -538,7 +536,7 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentPageLiveData(l0_2 ViewModelCurrentPageLiveData, int fieldId) {
+    private boolean onChangeViewModelCurrentPageLiveData(MutableLiveData ViewModelCurrentPageLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
@@ -733,8 +731,8 @@ public class FragmentPreviewBindingImpl extends FragmentPreviewBinding {
         // call. Setting a new view model does not set them again.
         if ((dirtyFlags & 0x1000000L) != 0) {
 
-                HashCombiner.setImageResource(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
-                HashCombiner.setImageResource(this.shareImageView, R.drawable.share_preview_dwn, this.shareImageView);
+                ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+                ViewExtKt.drawablePressed(this.shareImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.shareImageView.getContext(), R.drawable.share_preview_dwn));
         }
         // The same navigation bar state goes to all four header views. It is null when there is no
         // view model or the LiveData has no value.

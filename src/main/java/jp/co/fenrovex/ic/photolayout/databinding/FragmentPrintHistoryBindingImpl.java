@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewhelpers.PressedDrawables;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 /**
@@ -126,8 +124,8 @@ public class FragmentPrintHistoryBindingImpl extends FragmentPrintHistoryBinding
         }
         // The drawables are applied only after invalidateAll, never on model changes.
         if ((dirtyFlags & 0x2L) != 0) {
-            PressedDrawables.setDrawablePressed(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
-            PressedDrawables.setDrawablePressed(this.deleteImageView, R.drawable.delete_framed_dwn, this.deleteImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.deleteImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.deleteImageView.getContext(), R.drawable.delete_framed_dwn));
         }
     }
     // dirty flag

@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 /**
@@ -151,7 +149,7 @@ public class FragmentPrintSettingOptionBindingImpl extends FragmentPrintSettingO
     if ((dirtyFlags & 0x4L) != 0) {
       // The back image is applied only on a full refresh, such as the first pass after
       // construction.
-      HashCombiner.setImageResource(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
+      jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
     }
     // The included binding is executed on every pass, whatever flags were set.
     executeBindingsOn(bottomLayoutView);

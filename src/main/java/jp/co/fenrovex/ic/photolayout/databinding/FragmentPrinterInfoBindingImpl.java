@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 /**
@@ -136,8 +134,8 @@ public class FragmentPrinterInfoBindingImpl extends FragmentPrinterInfoBinding {
     }
     // Both images are set only on a full refresh, such as the first pass after construction.
     if ((dirtyFlags & 0x2L) != 0) {
-      HashCombiner.setImageResource(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
-      HashCombiner.setImageResource(this.mboundView2, R.drawable.selector_dwn, this.mboundView2);
+      jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+      jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.mboundView2, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView2.getContext(), R.drawable.selector_dwn));
     }
   }
   // dirty flag

@@ -14,8 +14,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.MessageButton;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PrinterManualFragmentViewModel;
@@ -175,8 +173,8 @@ public class FragmentPrinterManualBindingImpl extends FragmentPrinterManualBindi
         }
         // full rebind only
         if ((dirtyFlags & 0x8L) != 0) {
-            HashCombiner.setImageResource(this.nextImageView, R.drawable.page_light_next_dwn, this.nextImageView);
-            HashCombiner.setImageResource(this.preImageView, R.drawable.page_light_prev_dwn, this.preImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.nextImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.nextImageView.getContext(), R.drawable.page_light_next_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.preImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.preImageView.getContext(), R.drawable.page_light_prev_dwn));
         }
         // Runs after the title is set, so the header applies the new title in this same pass.
         executeBindingsOn(headerView);

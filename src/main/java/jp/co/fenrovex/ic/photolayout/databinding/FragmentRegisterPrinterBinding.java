@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -82,10 +81,9 @@ public abstract class FragmentRegisterPrinterBinding extends ViewDataBinding {
   @NonNull
   public static FragmentRegisterPrinterBinding inflate(@NonNull LayoutInflater inflater) {
     Object obj;
-    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
 
     // Same as the component overload with a null component.
-    obj = inflate(inflater, (Object) null);
+    obj = inflate(inflater, DataBindingUtil.getDefaultComponent());
     return (FragmentRegisterPrinterBinding) obj;
   }
 
@@ -101,10 +99,9 @@ public abstract class FragmentRegisterPrinterBinding extends ViewDataBinding {
   public static FragmentRegisterPrinterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     Object obj;
-    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
 
     // Same as the component overload with a null component.
-    obj = inflate(inflater, root, attachToRoot, (Object) null);
+    obj = inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     return (FragmentRegisterPrinterBinding) obj;
   }
 
@@ -119,10 +116,9 @@ public abstract class FragmentRegisterPrinterBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentRegisterPrinterBinding bind(@NonNull View view) {
-    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
 
     // Binds an already inflated view with no component.
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

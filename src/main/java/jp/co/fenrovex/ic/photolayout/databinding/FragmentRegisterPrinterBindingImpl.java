@@ -13,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.MessageButton;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.QrFinderView;
@@ -126,7 +124,7 @@ public class FragmentRegisterPrinterBindingImpl extends FragmentRegisterPrinterB
         // full rebind only
         if ((dirtyFlags & 0x2L) != 0) {
             // Runs only after invalidateAll, never because the view model changed.
-            HashCombiner.setImageResource(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
         }
     }
     /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -37,10 +36,9 @@ public abstract class FragmentRegisterPrinterResultBinding extends ViewDataBindi
   @NonNull
   public static FragmentRegisterPrinterResultBinding inflate(@NonNull LayoutInflater inflater) {
     Object obj;
-    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
 
     // Same as the component overload with a null component.
-    obj = inflate(inflater, (Object) null);
+    obj = inflate(inflater, DataBindingUtil.getDefaultComponent());
     return (FragmentRegisterPrinterResultBinding) obj;
   }
 
@@ -56,10 +54,9 @@ public abstract class FragmentRegisterPrinterResultBinding extends ViewDataBindi
   public static FragmentRegisterPrinterResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     Object obj;
-    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
 
     // Same as the component overload with a null component.
-    obj = inflate(inflater, root, attachToRoot, (Object) null);
+    obj = inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     return (FragmentRegisterPrinterResultBinding) obj;
   }
 
@@ -73,9 +70,8 @@ public abstract class FragmentRegisterPrinterResultBinding extends ViewDataBindi
 
   @NonNull
   public static FragmentRegisterPrinterResultBinding bind(@NonNull View view) {
-    DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
 
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
@@ -169,9 +168,7 @@ public abstract class FragmentSelectImageBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSelectImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Reads DataBindingUtil's mapper so that the class is initialized.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -187,10 +184,8 @@ public abstract class FragmentSelectImageBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSelectImageBinding inflate(@NonNull LayoutInflater inflater) {
-    // Reads DataBindingUtil's mapper so that the class is initialized.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // This is the same as inflating with no parent and attachToRoot false.
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -204,9 +199,7 @@ public abstract class FragmentSelectImageBinding extends ViewDataBinding {
    * Binds a view already inflated from fragment_select_image, with a null component.
    */
   public static FragmentSelectImageBinding bind(@NonNull View view) {
-    // Reads DataBindingUtil's mapper so that the class is initialized.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

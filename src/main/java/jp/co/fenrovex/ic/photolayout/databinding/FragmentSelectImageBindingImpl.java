@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import app.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.g_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
@@ -168,11 +168,11 @@ public class FragmentSelectImageBindingImpl extends FragmentSelectImageBinding {
     switch (localFieldId) {
       case 0 :
         // Slot 0 is the only observed field. Any other slot reports no change.
-        return onChangeViewModelRepresentativePhotoDate((l0_2) object, fieldId);
+        return onChangeViewModelRepresentativePhotoDate((MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelRepresentativePhotoDate(l0_2 ViewModelRepresentativePhotoDate, int fieldId) {
+  private boolean onChangeViewModelRepresentativePhotoDate(MutableLiveData ViewModelRepresentativePhotoDate, int fieldId) {
     // Only fieldId 0 marks the date dirty. Other field ids return false and cause no rebind.
     if (fieldId == 0) {
       synchronized(this) {
@@ -193,7 +193,7 @@ public class FragmentSelectImageBindingImpl extends FragmentSelectImageBinding {
       mDirtyFlags = 0;
     }
     java.lang.String viewModelRepresentativePhotoDateGet = null;
-    androidx.lifecycle.i0_2 viewModelRepresentativePhotoDate = null;
+    androidx.lifecycle.LiveData viewModelRepresentativePhotoDate = null;
     jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SelectImageFragmentViewModel viewModel = mViewModel;
 
     if ((dirtyFlags & 0x7L) != 0) {
@@ -219,11 +219,11 @@ public class FragmentSelectImageBindingImpl extends FragmentSelectImageBinding {
     // invalidation.
     if ((dirtyFlags & 0x4L) != 0) {
 
-      ViewExtKt.drawablePressed(this.backImageView, g_2.h(this.backImageView.getContext(), R.drawable.navi_home_dwn));
+      ViewExtKt.drawablePressed(this.backImageView, AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_home_dwn));
     }
     if ((dirtyFlags & 0x7L) != 0) {
 
-      RibbonClickListener.setText(this.imageDateTextView, viewModelRepresentativePhotoDateGet);
+      TextViewBindingAdapter.setText(this.imageDateTextView, viewModelRepresentativePhotoDateGet);
     }
   }
 }

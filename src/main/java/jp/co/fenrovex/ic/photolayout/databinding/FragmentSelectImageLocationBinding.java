@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,9 +99,7 @@ public abstract class FragmentSelectImageLocationBinding extends ViewDataBinding
   @NonNull
   public static FragmentSelectImageLocationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Reads DataBindingUtil's mapper so that the class is initialized.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -115,10 +112,8 @@ public abstract class FragmentSelectImageLocationBinding extends ViewDataBinding
 
   @NonNull
   public static FragmentSelectImageLocationBinding inflate(@NonNull LayoutInflater inflater) {
-    // Reads DataBindingUtil's mapper so that the class is initialized.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // This is the same as inflating with no parent and attachToRoot false.
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -132,9 +127,7 @@ public abstract class FragmentSelectImageLocationBinding extends ViewDataBinding
    * Binds an already inflated view of this layout, with a null component.
    */
   public static FragmentSelectImageLocationBinding bind(@NonNull View view) {
-    // Reads DataBindingUtil's mapper so that the class is initialized.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,8 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SelectImageLocationFragmentViewModel;
 
@@ -130,7 +128,7 @@ public class FragmentSelectImageLocationBindingImpl extends FragmentSelectImageL
     // The back button's pressed drawable is set once per invalidation.
     if ((dirtyFlags & 0x2L) != 0) {
 
-      HashCombiner.setPressedDrawable(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
+      jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
     }
   }
 }

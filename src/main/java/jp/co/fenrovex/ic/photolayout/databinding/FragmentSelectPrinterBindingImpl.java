@@ -157,7 +157,7 @@ public class FragmentSelectPrinterBindingImpl extends FragmentSelectPrinterBindi
     // only on the first binding: pressed-state drawable for the back button
     if ((dirtyFlags & 0x4L) != 0) {
       ViewExtKt.drawablePressed(this.backImageView, 
-        com.bumptech.glide.g_2.h(this.backImageView.getContext(),R.drawable.navi_back_dwn));
+        androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(),R.drawable.navi_back_dwn));
     }
     // Runs on every pass. The included binding tracks its own dirty state.
     ViewDataBinding.executeBindingsOn(bottomLayoutView);

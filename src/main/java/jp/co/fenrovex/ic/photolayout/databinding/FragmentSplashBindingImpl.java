@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SplashFragmentViewModel;
@@ -100,11 +100,11 @@ public class FragmentSplashBindingImpl extends FragmentSplashBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelLoading((l0_2) object, fieldId);
+        return onChangeViewModelLoading((MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelLoading(l0_2 ViewModelLoading, int fieldId) {
+  private boolean onChangeViewModelLoading(MutableLiveData ViewModelLoading, int fieldId) {
     // Field id 0 is the LiveData value change, and it triggers a re-read of loading.
     if (fieldId == 0) {
       synchronized(this) {

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
@@ -167,20 +166,16 @@ public abstract class FragmentSplitPreviewBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSplitPreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    // Touches DataBindingUtil so its static mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // Goes through the deprecated overload with a null component, which is the default.
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentSplitPreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Same DataBindingUtil read as in the one-argument inflate.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // When attachToParent is true, the root is added to parent and the returned binding still
     // wraps it.
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -207,10 +202,9 @@ public abstract class FragmentSplitPreviewBinding extends ViewDataBinding {
    * here.
    */
   public static FragmentSplitPreviewBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // Reads the same DataBindingUtil field as the inflate overloads before delegating with a null
     // component.
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import helpers.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SplitPreviewFragmentViewModel;
 
@@ -250,15 +248,15 @@ public class FragmentSplitPreviewBindingImpl extends FragmentSplitPreviewBinding
         // bit 1 shifted left by its id, so case 4 sets 0x10 and case 13 sets 0x2000.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoadImagesCompletedLiveData((androidx.lifecycle.i0_2) object, fieldId);
+                return onChangeViewModelLoadImagesCompletedLiveData((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
                 return onChangeLayoutEditBorder((jp.co.fenrovex.ic.photolayout.databinding.LayoutEditSplitBorderBinding) object, fieldId);
             case 2 :
-                return onChangeViewModelIsSupportedAdjustmentAndFilter((androidx.lifecycle.i0_2) object, fieldId);
+                return onChangeViewModelIsSupportedAdjustmentAndFilter((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
                 return onChangeSplitBorderButton((jp.co.fenrovex.ic.photolayout.databinding.ItemCommonEditDecorationBinding) object, fieldId);
             case 4 :
-                return onChangeViewModelCurrentEditState((androidx.lifecycle.i0_2) object, fieldId);
+                return onChangeViewModelCurrentEditState((androidx.lifecycle.LiveData) object, fieldId);
             case 5 :
                 return onChangeLayoutEditFilter((jp.co.fenrovex.ic.photolayout.databinding.LayoutEditFilterBinding) object, fieldId);
             case 6 :
@@ -281,7 +279,7 @@ public class FragmentSplitPreviewBindingImpl extends FragmentSplitPreviewBinding
         // An unknown id reports no change, so no rebind is requested.
         return false;
     }
-    private boolean onChangeViewModelLoadImagesCompletedLiveData(androidx.lifecycle.i0_2 ViewModelLoadImagesCompletedLiveData, int fieldId) {
+    private boolean onChangeViewModelLoadImagesCompletedLiveData(androidx.lifecycle.LiveData ViewModelLoadImagesCompletedLiveData, int fieldId) {
         // Only field id 0 sets the bit; any other field id is ignored and returns false. Returning
         // true tells the caller a rebind is needed.
         if (fieldId == 0) {
@@ -301,7 +299,7 @@ public class FragmentSplitPreviewBindingImpl extends FragmentSplitPreviewBinding
         }
         return false;
     }
-    private boolean onChangeViewModelIsSupportedAdjustmentAndFilter(androidx.lifecycle.i0_2 ViewModelIsSupportedAdjustmentAndFilter, int fieldId) {
+    private boolean onChangeViewModelIsSupportedAdjustmentAndFilter(androidx.lifecycle.LiveData ViewModelIsSupportedAdjustmentAndFilter, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -319,7 +317,7 @@ public class FragmentSplitPreviewBindingImpl extends FragmentSplitPreviewBinding
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentEditState(androidx.lifecycle.i0_2 ViewModelCurrentEditState, int fieldId) {
+    private boolean onChangeViewModelCurrentEditState(androidx.lifecycle.LiveData ViewModelCurrentEditState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -422,10 +420,10 @@ public class FragmentSplitPreviewBindingImpl extends FragmentSplitPreviewBinding
         int viewModelIsSupportedAdjustmentAndFilterViewVISIBLEViewGONE = 0;
         int viewModelCurrentEditStateViewVISIBLEViewGONE = 0;
         int viewModelLoadImagesCompletedLiveDataViewGONEViewVISIBLE = 0;
-        androidx.lifecycle.i0_2 viewModelIsSupportedAdjustmentAndFilter = null;
-        androidx.lifecycle.i0_2 viewModelCurrentEditState = null;
+        androidx.lifecycle.LiveData viewModelIsSupportedAdjustmentAndFilter = null;
+        androidx.lifecycle.LiveData viewModelCurrentEditState = null;
         boolean viewModelIsSupportedAdjustmentAndFilterGetValue = false;
-        androidx.lifecycle.i0_2 viewModelLoadImagesCompletedLiveData = null;
+        androidx.lifecycle.LiveData viewModelLoadImagesCompletedLiveData = null;
         boolean viewModelLoadImagesCompletedLiveDataGetValue = false;
         jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SplitPreviewFragmentViewModel.EditState viewModelCurrentEditStateGetValue = null;
         boolean viewModelCurrentEditStateIsPreview = false;
@@ -528,22 +526,22 @@ public class FragmentSplitPreviewBindingImpl extends FragmentSplitPreviewBinding
         // Icons and titles are set only on a full rebind, never on a LiveData change.
         if ((dirtyFlags & 0x8000L) != 0) {
 
-            this.adjustButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_adjustment_nml));
-            this.adjustButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_adjustment_dwn));
+            this.adjustButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_adjustment_nml));
+            this.adjustButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_adjustment_dwn));
             this.adjustButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Select_Photo_Adjust));
-            HashCombiner.setImageDrawable(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
-            this.favoriteColorButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.preset_nml));
-            this.favoriteColorButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.preset_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+            this.favoriteColorButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.preset_nml));
+            this.favoriteColorButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.preset_dwn));
             this.favoriteColorButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Preset));
-            this.filterButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_filter_nml));
-            this.filterButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_filter_dwn));
+            this.filterButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_filter_nml));
+            this.filterButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_filter_dwn));
             this.filterButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Filter));
-            this.rotateButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_trimming_nml));
-            this.rotateButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_trimming_dwn));
+            this.rotateButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_trimming_nml));
+            this.rotateButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_trimming_dwn));
             this.rotateButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Select_Photo_Triming));
-            HashCombiner.setImageDrawable(this.shareImageView, R.drawable.share_preview_dwn, this.shareImageView);
-            this.splitBorderButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.split_border_nml));
-            this.splitBorderButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.split_border_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.shareImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.shareImageView.getContext(), R.drawable.share_preview_dwn));
+            this.splitBorderButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.split_border_nml));
+            this.splitBorderButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.split_border_dwn));
             this.splitBorderButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Border));
         }
         if ((dirtyFlags & 0xc010L) != 0) {

@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 /**
@@ -102,7 +100,7 @@ public class FragmentStampBindingImpl extends FragmentStampBinding  {
         }
         // Runs only after invalidateAll, not on every rebind.
         if ((dirtyFlags & 0x1L) != 0) {
-            HashCombiner.setDrawablePressed(this.closeImageView, R.drawable.close_tool_dwn, this.closeImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.closeImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.closeImageView.getContext(), R.drawable.close_tool_dwn));
         }
     }
     // dirty flag

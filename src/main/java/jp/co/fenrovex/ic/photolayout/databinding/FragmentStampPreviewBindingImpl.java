@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.g_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import jp.co.fenrovex.ic.photolayout.BR;
 import jp.co.fenrovex.ic.photolayout.R;
@@ -336,17 +336,17 @@ public class FragmentStampPreviewBindingImpl extends FragmentStampPreviewBinding
         // Icons, titles and the slider default run only on the first bind or after invalidateAll.
         if ((dirtyFlags & 0x80L) != 0) {
 
-            ViewExtKt.drawablePressed(this.backImageView, g_2.h(this.backImageView.getContext(), R.drawable.navi_back_dwn));
-            this.eraserModeButton.setSrcImage(g_2.h(getRoot().getContext(), R.drawable.eraser_nml));
-            this.eraserModeButton.setSrcImagePressed(g_2.h(getRoot().getContext(), R.drawable.eraser_dwn));
+            ViewExtKt.drawablePressed(this.backImageView, AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
+            this.eraserModeButton.setSrcImage(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.eraser_nml));
+            this.eraserModeButton.setSrcImagePressed(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.eraser_dwn));
             this.eraserModeButton.setTitle(getRoot().getResources().getString(R.string.gl_Icon_Eraser));
-            this.eraserSliderLayout.setMaxImage(g_2.h(getRoot().getContext(), R.drawable.pen_max));
-            this.eraserSliderLayout.setMinImage(g_2.h(getRoot().getContext(), R.drawable.pen_min));
+            this.eraserSliderLayout.setMaxImage(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_max));
+            this.eraserSliderLayout.setMinImage(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_min));
             // The default progress is applied only with the constants, not when the tool mode
             // changes.
             this.eraserSliderLayout.setProgressDefault(12);
-            this.transparentModeButton.setSrcImage(g_2.h(getRoot().getContext(), R.drawable.transparency_nml));
-            this.transparentModeButton.setSrcImagePressed(g_2.h(getRoot().getContext(), R.drawable.transparency_dwn));
+            this.transparentModeButton.setSrcImage(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.transparency_nml));
+            this.transparentModeButton.setSrcImagePressed(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.transparency_dwn));
             this.transparentModeButton.setTitle(getRoot().getResources().getString(R.string.gl_Icon_Color_Transparency));
         }
         // Null mode: header and tool bar are VISIBLE and the confirm layout is off. Any mode: both

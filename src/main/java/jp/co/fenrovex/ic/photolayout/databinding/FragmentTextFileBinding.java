@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -95,19 +94,15 @@ public abstract class FragmentTextFileBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTextFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Ensures DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // A null component means the default binding component is used.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentTextFileBinding inflate(@NonNull LayoutInflater inflater) {
-        // Ensures DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Inflates with no parent, so the root's layout params are not resolved against any
         // container.
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -128,9 +123,7 @@ public abstract class FragmentTextFileBinding extends ViewDataBinding {
      * cast to this type.
      */
     public static FragmentTextFileBinding bind(@NonNull View view) {
-        // Ensures DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -121,7 +121,7 @@ public class FragmentTextFileBindingImpl extends FragmentTextFileBinding {
         // Runs after invalidateAll or on the first pass, when the flags start all ones. It sets
         // the back image's pressed-state drawable.
         if ((dirtyFlags & 0x2L) != 0) {
-                    jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, com.bumptech.glide.g_2.h(this.backImageView.getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.navi_back_dwn));
+                    jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.navi_back_dwn));
         }
     }
     // dirty flag

@@ -179,8 +179,8 @@ public class FragmentTrimmingBindingImpl extends FragmentTrimmingBinding {
         // The slider images are set only when 0x10 is set, by invalidateAll or the initial
         // all-ones flags. Changes from the included layouts (0x1 to 0x4) skip this.
         if ((dirtyFlags & 0x10L) != 0) {
-                this.rotationSliderView.setMaxImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.rotate_max));
-                this.rotationSliderView.setMinImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.rotate_min));
+                this.rotationSliderView.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.rotate_max));
+                this.rotationSliderView.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.rotate_min));
         }
         // Runs after the images are set, so the slider's own pass sees them in the same frame.
         executeBindingsOn(rotationSliderView);

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import adapter.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -190,9 +190,9 @@ public class FragmentUpdateFirmwareBindingImpl extends FragmentUpdateFirmwareBin
         // batch finished
         if ((dirtyFlags & 0x6L) != 0) {
 
-            RibbonClickListener.setText(this.currentFirmwareVersionView, viewModelCurrentFirmwareVersion);
-            RibbonClickListener.setText(this.latestFirmwareFilesizeView, androidStringStringGlFirmupLatestFileSize);
-            RibbonClickListener.setText(this.latestFirmwareVersionView, viewModelLatestFirmwareVersion);
+            TextViewBindingAdapter.setText(this.currentFirmwareVersionView, viewModelCurrentFirmwareVersion);
+            TextViewBindingAdapter.setText(this.latestFirmwareFilesizeView, androidStringStringGlFirmupLatestFileSize);
+            TextViewBindingAdapter.setText(this.latestFirmwareVersionView, viewModelLatestFirmwareVersion);
         }
         // The title is set only on a full refresh, because invalidateAll is the only place 0x4 is
         // set.

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import helper.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.ZoomPhotoFragmentViewModel;
 
@@ -111,9 +109,9 @@ public class FragmentZoomImageBindingImpl extends FragmentZoomImageBinding  {
 
             // Runs only when 0x2 was dirty, which means after invalidateAll. Each view is passed
             // both as the target and as the third argument.
-            HashCombiner.setImage(this.hideImageView, R.drawable.close_tool_dwn, this.hideImageView);
-            HashCombiner.setImage(this.nextImageImageView, R.drawable.page_dark_next_dwn, this.nextImageImageView);
-            HashCombiner.setImage(this.previousImageImageView, R.drawable.page_dark_prev_dwn, this.previousImageImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.hideImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.hideImageView.getContext(), R.drawable.close_tool_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.nextImageImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.nextImageImageView.getContext(), R.drawable.page_dark_next_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.previousImageImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.previousImageImageView.getContext(), R.drawable.page_dark_prev_dwn));
         }
     }
     // dirty flag

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import listener.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
 
@@ -129,7 +129,7 @@ public class ItemChangePaperBindingImpl extends ItemChangePaperBinding {
 
             jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.setVisibility(this.navigate, viewModelIsPaperSelectable);
             this.paperSizeChangeImageView.setImageResource(viewModelPaperImage);
-            RibbonClickListener.setText(this.paperSizeChangeTextView, viewModelTitlePaper);
+            TextViewBindingAdapter.setText(this.paperSizeChangeTextView, viewModelTitlePaper);
         }
     }
     // dirty flag

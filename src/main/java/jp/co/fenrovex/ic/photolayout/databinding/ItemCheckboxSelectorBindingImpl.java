@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import listener.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
 
@@ -123,7 +123,7 @@ public class ItemCheckboxSelectorBindingImpl extends ItemCheckboxSelectorBinding
         // 0x6 is zero, only the text is touched.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            RibbonClickListener.setText(this.mboundView2, label);
+            TextViewBindingAdapter.setText(this.mboundView2, label);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

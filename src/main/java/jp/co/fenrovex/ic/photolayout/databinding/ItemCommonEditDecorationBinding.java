@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -76,25 +75,19 @@ public abstract class ItemCommonEditDecorationBinding extends ViewDataBinding {
   @NonNull
   public static ItemCommonEditDecorationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches DataBindingUtil so that it is initialised before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // Passes a null component to the four-argument form, which inflates
     // R.layout.item_common_edit_decoration.
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemCommonEditDecorationBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches DataBindingUtil so that it is initialised before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemCommonEditDecorationBinding bind(@NonNull View view) {
-    // touches DataBindingUtil so that it is initialised before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

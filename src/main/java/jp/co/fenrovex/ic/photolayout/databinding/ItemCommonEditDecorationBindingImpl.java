@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import listener.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
 
@@ -125,7 +125,7 @@ public class ItemCommonEditDecorationBindingImpl extends ItemCommonEditDecoratio
         // 0xa is 0x2 | 0x8, so this runs on a title change or a full rebind.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            RibbonClickListener.setText(this.toolTextView, title);
+            TextViewBindingAdapter.setText(this.toolTextView, title);
         }
         // 0x9 is 0x1 | 0x8, so this runs on a srcImage change or a full rebind.
         if ((dirtyFlags & 0x9L) != 0) {

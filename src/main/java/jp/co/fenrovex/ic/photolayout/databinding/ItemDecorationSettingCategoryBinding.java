@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -52,25 +51,19 @@ public abstract class ItemDecorationSettingCategoryBinding extends ViewDataBindi
   @NonNull
   public static ItemDecorationSettingCategoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches DataBindingUtil so that it is initialised before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // Passes a null component to the four-argument form, which inflates
     // R.layout.item_decoration_setting_category.
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemDecorationSettingCategoryBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches DataBindingUtil so that it is initialised before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemDecorationSettingCategoryBinding bind(@NonNull View view) {
-    // touches DataBindingUtil so that it is initialised before binding
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

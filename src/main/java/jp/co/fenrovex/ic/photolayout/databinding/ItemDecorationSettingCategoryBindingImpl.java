@@ -92,7 +92,7 @@ public class ItemDecorationSettingCategoryBindingImpl extends ItemDecorationSett
         // This runs only after invalidateAll, because the chevron_dwn drawable never changes
         // between rebinds.
         if ((dirtyFlags & 0x1L) != 0) {
-            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.nextImageView, com.bumptech.glide.g_2.h(nextImageView.getContext(), R.drawable.chevron_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.nextImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(nextImageView.getContext(), R.drawable.chevron_dwn));
         }
     }
     // dirty flag

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -52,9 +51,7 @@ public abstract class ItemEditTextBinding extends ViewDataBinding {
      * With attachToRoot false, root only supplies layout params and the caller adds the view.
      */
     public static ItemEditTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -66,9 +63,7 @@ public abstract class ItemEditTextBinding extends ViewDataBinding {
      * Same as passing a null parent with attachToRoot false, so the view is not attached anywhere.
      */
     public static ItemEditTextBinding inflate(LayoutInflater inflater) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -80,9 +75,7 @@ public abstract class ItemEditTextBinding extends ViewDataBinding {
      * view must be the root of an inflated item_edit_text layout.
      */
     public static ItemEditTextBinding bind(View view) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import ribbon.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -117,7 +117,7 @@ public class ItemEditTextBindingImpl extends ItemEditTextBinding {
             this.itemImageView.setImageDrawable(srcImage);
         }
         if (labelDirty != 0) {
-            RibbonClickListener.setText(this.labelTextView, label);
+            TextViewBindingAdapter.setText(this.labelTextView, label);
         }
     }
 }

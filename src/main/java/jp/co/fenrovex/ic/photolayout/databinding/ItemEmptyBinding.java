@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -23,9 +22,7 @@ public abstract class ItemEmptyBinding extends ViewDataBinding {
      * With attachToRoot false, root only provides layout params and the caller must add the view.
      */
     public static ItemEmptyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -37,9 +34,7 @@ public abstract class ItemEmptyBinding extends ViewDataBinding {
      * Uses no parent, so the view is not attached and gets no layout params from a container.
      */
     public static ItemEmptyBinding inflate(LayoutInflater inflater) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -51,9 +46,7 @@ public abstract class ItemEmptyBinding extends ViewDataBinding {
      * view must be the root of an inflated item_empty layout.
      */
     public static ItemEmptyBinding bind(View view) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

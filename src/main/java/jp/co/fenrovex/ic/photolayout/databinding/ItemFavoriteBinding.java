@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -33,9 +32,7 @@ public abstract class ItemFavoriteBinding extends ViewDataBinding {
      * With attachToRoot false, root only gives layout params and the caller adds the view.
      */
     public static ItemFavoriteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -47,9 +44,7 @@ public abstract class ItemFavoriteBinding extends ViewDataBinding {
      * No parent, so the view is returned unattached.
      */
     public static ItemFavoriteBinding inflate(LayoutInflater inflater) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -61,9 +56,7 @@ public abstract class ItemFavoriteBinding extends ViewDataBinding {
      * view must be the root of an inflated item_favorite layout.
      */
     public static ItemFavoriteBinding bind(View view) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

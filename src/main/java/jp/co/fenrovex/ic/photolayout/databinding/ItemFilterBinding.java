@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for item_filter. It looks up the filter image and the selection overlay once and
@@ -51,10 +51,10 @@ public final class ItemFilterBinding implements ViewBinding {
     public static ItemFilterBinding bind(View rootView) {
         // id follows the view being looked up, so the exception names the first one missing.
         int id = R.id.filterImageView;
-        AppCompatImageView filterImageView = (AppCompatImageView) k_2.j(rootView, R.id.filterImageView);
+        AppCompatImageView filterImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.filterImageView);
         if (filterImageView != null) {
             id = R.id.selectedImageView;
-            View selectedImageView = k_2.j(rootView, R.id.selectedImageView);
+            View selectedImageView = ViewBindings.findChildViewById(rootView, R.id.selectedImageView);
             if (selectedImageView != null) {
                 // rootView must be a FrameLayout, or the cast throws ClassCastException.
                 return new ItemFilterBinding((FrameLayout) rootView, filterImageView, selectedImageView);

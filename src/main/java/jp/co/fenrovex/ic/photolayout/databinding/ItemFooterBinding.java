@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -22,9 +21,7 @@ public abstract class ItemFooterBinding extends ViewDataBinding {
      * With attachToRoot false, root only supplies layout params and the caller adds the view.
      */
     public static ItemFooterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -36,9 +33,7 @@ public abstract class ItemFooterBinding extends ViewDataBinding {
      * No parent is given, so the footer view comes back unattached.
      */
     public static ItemFooterBinding inflate(LayoutInflater inflater) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -50,9 +45,7 @@ public abstract class ItemFooterBinding extends ViewDataBinding {
      * view must be the root of an inflated item_footer layout.
      */
     public static ItemFooterBinding bind(View view) {
-        // reading the field initializes DataBindingUtil
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

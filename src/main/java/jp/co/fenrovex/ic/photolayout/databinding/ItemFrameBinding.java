@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for item_frame, holding the root and the single frame image view.
@@ -50,7 +50,7 @@ public final class ItemFrameBinding implements ViewBinding {
      * naming that id.
      */
     public static ItemFrameBinding bind(View rootView) {
-        ShapeableImageView frameView = (ShapeableImageView) k_2.j(rootView, R.id.frameView);
+        ShapeableImageView frameView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.frameView);
         if (frameView != null) {
             return new ItemFrameBinding((FrameLayout) rootView, frameView);
         }

@@ -11,8 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.OutlineTextView;
 
@@ -98,8 +96,8 @@ public class ItemHistoryImageBindingImpl extends ItemHistoryImageBinding  {
         // This runs only when bit 0x1 is set, which invalidateAll guarantees for the first pass
         // after construction.
         if ((dirtyFlags & 0x1L) != 0) {
-                    HashCombiner.setImageDrawable(this.chooseImageView, R.drawable.check_on_dwn, this.chooseImageView);
-                    HashCombiner.setImageDrawable(this.zoomImageView, R.drawable.zoom_dwn, this.zoomImageView);
+                    jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.chooseImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.chooseImageView.getContext(), R.drawable.check_on_dwn));
+                    jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.zoomImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.zoomImageView.getContext(), R.drawable.zoom_dwn));
         }
     }
     // dirty flag

@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 @SuppressLint("RestrictedApi")
@@ -93,7 +91,7 @@ public class ItemImageSelectedBindingImpl extends ItemImageSelectedBinding  {
         // This is set on the first pass after construction, because the constructor calls
         // invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-                    HashCombiner.setImageDrawable(this.removeImageView, R.drawable.photo_delete_dwn, this.removeImageView);
+                    jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.removeImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.removeImageView.getContext(), R.drawable.photo_delete_dwn));
         }
     }
     // dirty flag

@@ -7,8 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.R;
 
 /**
@@ -47,8 +45,8 @@ public class ItemIndicatorBindingImpl extends ItemIndicatorBinding {
         // Bit 0 is the only flag. The drawables are fixed, so they are set only after
         // invalidateAll.
         if ((dirtyFlags & 0x1) != 0) {
-            HashCombiner.setImageDrawable(this.nextImageView, R.drawable.page_light_next_dwn, this.nextImageView);
-            HashCombiner.setImageDrawable(this.preImageView, R.drawable.page_light_prev_dwn, this.preImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.nextImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.nextImageView.getContext(), R.drawable.page_light_next_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.preImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.preImageView.getContext(), R.drawable.page_light_prev_dwn));
         }
     }
 

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_menu_switch_item. bind casts the root to RelativeLayout, and the switch

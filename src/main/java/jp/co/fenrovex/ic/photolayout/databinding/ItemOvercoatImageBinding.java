@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_overcoat_image. bind casts the root to RelativeLayout.

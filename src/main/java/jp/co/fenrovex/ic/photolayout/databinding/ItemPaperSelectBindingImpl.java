@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import ribbon.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -82,8 +82,8 @@ public class ItemPaperSelectBindingImpl extends ItemPaperSelectBinding {
 
             // With a null paperDisplay these receive 0 and null.
             this.paperImageImageView.setImageResource(paperDisplayPaperImage);
-            RibbonClickListener.setText(this.paperNameTextView, paperDisplayPaperName);
-            RibbonClickListener.setText(this.paperProductNameTextView, paperDisplayPaperProductName);
+            TextViewBindingAdapter.setText(this.paperNameTextView, paperDisplayPaperName);
+            TextViewBindingAdapter.setText(this.paperProductNameTextView, paperDisplayPaperProductName);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -133,9 +133,9 @@ public class ItemPrinterStartGuideBindingImpl extends ItemPrinterStartGuideBindi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setStartGuideMessage(this.contentTextView, startGuideContentDescription);
+            TextViewBindingAdapter.setText(this.contentTextView, startGuideContentDescription);
             this.startGuideImageView.setImageResource(startGuideContentImageId);
-            TextBindingAdapter.setStartGuideMessage(this.titleGuideTextView, startGuideContentSubject);
+            TextViewBindingAdapter.setText(this.titleGuideTextView, startGuideContentSubject);
         }
     }
     // dirty flag

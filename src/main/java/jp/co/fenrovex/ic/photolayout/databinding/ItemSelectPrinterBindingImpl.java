@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import adapter.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -186,8 +186,8 @@ public class ItemSelectPrinterBindingImpl extends ItemSelectPrinterBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.printerImageImageView.setImageResource(printerDisplayImage);
-            RibbonClickListener.setText(this.printerNameTextView, printerDisplayPrinterTitle);
-            RibbonClickListener.setText(this.registeredDateTextView, registeredDateText);
+            TextViewBindingAdapter.setText(this.printerNameTextView, printerDisplayPrinterTitle);
+            TextViewBindingAdapter.setText(this.registeredDateTextView, registeredDateText);
             // The flag is true for a non-empty or null date and false only for an empty one.
             ViewExtKt.setVisibility(this.registeredDateTextView, printerDisplayRegisteredDateIsNotEmpty);
         }

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import adapter.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -137,7 +137,7 @@ public class ItemSplitEditBorderBindingImpl extends ItemSplitEditBorderBinding {
         // Example: after setTitle alone the flags are 0x2. 0x2 & 0xa is nonzero, but 0x2 & 0x9 and
         // 0x2 & 0xc are zero, so only the text is rewritten.
         if ((dirtyFlags & 0xaL) != 0) {
-            RibbonClickListener.setText(this.toolTextView, title);
+            TextViewBindingAdapter.setText(this.toolTextView, title);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.toolsImageView.setImageDrawable(srcImage);

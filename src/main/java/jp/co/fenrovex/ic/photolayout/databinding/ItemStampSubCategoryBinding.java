@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -24,9 +23,7 @@ public abstract class ItemStampSubCategoryBinding extends ViewDataBinding {
    }
 
    public static ItemStampSubCategoryBinding bind(View view) {
-      // Reading the mapper makes sure DataBindingUtil is initialized.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      return bind(view, null);
+      return bind(view, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated
@@ -37,15 +34,12 @@ public abstract class ItemStampSubCategoryBinding extends ViewDataBinding {
    }
 
    public static ItemStampSubCategoryBinding inflate(LayoutInflater inflater) {
-      // Same initialization read as in bind(View), done before any inflation.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
       // The non-deprecated overloads always pass a null component.
-      return inflate(inflater, null);
+      return inflate(inflater, DataBindingUtil.getDefaultComponent());
    }
 
    public static ItemStampSubCategoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      return inflate(inflater, root, attachToRoot, null);
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated

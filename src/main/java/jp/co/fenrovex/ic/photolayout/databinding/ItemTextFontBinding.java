@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemTextFontBinding implements ViewBinding {
    private final RelativeLayout rootView;
@@ -27,7 +27,7 @@ public final class ItemTextFontBinding implements ViewBinding {
     * NullPointerException naming the resource.
     */
    public static ItemTextFontBinding bind(View view) {
-      AppCompatTextView textFontTextView = (AppCompatTextView)ViewFinder.findChildViewById(view, R.id.textFontTextView);
+      AppCompatTextView textFontTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.textFontTextView);
       if (textFontTextView != null) {
          return new ItemTextFontBinding((RelativeLayout)view, textFontTextView);
       } else {

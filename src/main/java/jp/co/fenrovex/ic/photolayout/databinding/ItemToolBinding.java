@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -27,9 +26,7 @@ public abstract class ItemToolBinding extends ViewDataBinding {
    }
 
    public static ItemToolBinding bind(View view) {
-      // Reading the mapper makes sure DataBindingUtil is initialized.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      return bind(view, null);
+      return bind(view, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated
@@ -40,15 +37,12 @@ public abstract class ItemToolBinding extends ViewDataBinding {
    }
 
    public static ItemToolBinding inflate(LayoutInflater inflater) {
-      // Same initialization read as in bind(View), done before inflation.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
       // The non-deprecated overloads always pass a null component.
-      return inflate(inflater, null);
+      return inflate(inflater, DataBindingUtil.getDefaultComponent());
    }
 
    public static ItemToolBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      return inflate(inflater, root, attachToRoot, null);
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated

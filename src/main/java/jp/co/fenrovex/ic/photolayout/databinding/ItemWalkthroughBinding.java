@@ -9,11 +9,11 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemWalkthroughBinding implements ViewBinding {
    public final ConstraintLayout container;
@@ -34,13 +34,13 @@ public final class ItemWalkthroughBinding implements ViewBinding {
     */
    public static ItemWalkthroughBinding bind(View view) {
       int missingId = R.id.container;
-      ConstraintLayout container = (ConstraintLayout)ViewFinder.findChildViewById(view, missingId);
+      ConstraintLayout container = (ConstraintLayout)ViewBindings.findChildViewById(view, missingId);
       if (container != null) {
          missingId = R.id.ivImage;
-         ImageView ivImage = (ImageView)ViewFinder.findChildViewById(view, missingId);
+         ImageView ivImage = (ImageView)ViewBindings.findChildViewById(view, missingId);
          if (ivImage != null) {
             missingId = R.id.tvTitle;
-            AppCompatTextView tvTitle = (AppCompatTextView)ViewFinder.findChildViewById(view, missingId);
+            AppCompatTextView tvTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, missingId);
             if (tvTitle != null) {
                // The root itself must be a ScrollView or the cast throws.
                return new ItemWalkthroughBinding((ScrollView)view, container, ivImage, tvTitle);

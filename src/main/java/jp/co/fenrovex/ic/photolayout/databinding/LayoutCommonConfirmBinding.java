@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -29,9 +28,7 @@ public abstract class LayoutCommonConfirmBinding extends ViewDataBinding {
    }
 
    public static LayoutCommonConfirmBinding bind(View view) {
-      // Reading the mapper makes sure DataBindingUtil is initialized.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      return bind(view, null);
+      return bind(view, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated
@@ -42,17 +39,13 @@ public abstract class LayoutCommonConfirmBinding extends ViewDataBinding {
    }
 
    public static LayoutCommonConfirmBinding inflate(LayoutInflater inflater) {
-      // Same initialization read as in bind(View), done before inflation.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
       // The non-deprecated overloads always pass a null component; only the deprecated ones accept
       // one.
-      return inflate(inflater, null);
+      return inflate(inflater, DataBindingUtil.getDefaultComponent());
    }
 
    public static LayoutCommonConfirmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      // Same initialization read, then delegates with a null component.
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      return inflate(inflater, root, attachToRoot, null);
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated

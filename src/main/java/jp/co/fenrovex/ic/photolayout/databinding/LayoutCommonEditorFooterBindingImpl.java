@@ -98,7 +98,7 @@ public class LayoutCommonEditorFooterBindingImpl extends LayoutCommonEditorFoote
         if ((dirtyFlags & 0x1L) != 0) {
                 // This runs only when flag 0x1 is set, which means after construction or
                 // invalidateAll, not on every rebind.
-                jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.printSettingImageView, com.bumptech.glide.g_2.h(printSettingImageView.getContext(), R.drawable.print_setting_dwn));
+                jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.printSettingImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(printSettingImageView.getContext(), R.drawable.print_setting_dwn));
         }
     }
     // dirty flag

@@ -10,18 +10,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.MessageButton;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding with no observable state. bind checks that every required child exists before any
  * field is set.
  */
-public final class LayoutCountSelectedPhotoBinding implements a_2 {
+public final class LayoutCountSelectedPhotoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -93,43 +93,43 @@ public final class LayoutCountSelectedPhotoBinding implements a_2 {
     // view in this order, even when several are missing.
     missingId: {
       id = R.id.applyButton;
-      MessageButton applyButton = (MessageButton) k_2.j(rootView, id);
+      MessageButton applyButton = (MessageButton) ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
       id = R.id.applyImageView;
-      AppCompatImageView applyImageView = (AppCompatImageView) k_2.j(rootView, id);
+      AppCompatImageView applyImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (applyImageView == null) {
         break missingId;
       }
 
       id = R.id.backImageView;
-      AppCompatImageView backImageView = (AppCompatImageView) k_2.j(rootView, id);
+      AppCompatImageView backImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backImageView == null) {
         break missingId;
       }
 
       id = R.id.pageCountImageView;
-      AppCompatImageView pageCountImageView = (AppCompatImageView) k_2.j(rootView, id);
+      AppCompatImageView pageCountImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (pageCountImageView == null) {
         break missingId;
       }
 
       id = R.id.pageCountTextView;
-      AppCompatTextView pageCountTextView = (AppCompatTextView) k_2.j(rootView, id);
+      AppCompatTextView pageCountTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (pageCountTextView == null) {
         break missingId;
       }
 
       id = R.id.selectedImageCountImageView;
-      AppCompatImageView selectedImageCountImageView = (AppCompatImageView) k_2.j(rootView, id);
+      AppCompatImageView selectedImageCountImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedImageCountImageView == null) {
         break missingId;
       }
 
       id = R.id.selectedImageCountTextView;
-      AppCompatTextView selectedImageCountTextView = (AppCompatTextView) k_2.j(rootView, id);
+      AppCompatTextView selectedImageCountTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedImageCountTextView == null) {
         break missingId;
       }

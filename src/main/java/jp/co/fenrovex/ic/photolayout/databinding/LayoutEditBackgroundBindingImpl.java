@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 
 import jp.co.fenrovex.ic.photolayout.R;
@@ -150,7 +150,7 @@ public class LayoutEditBackgroundBindingImpl extends LayoutEditBackgroundBinding
                 // it just lets the child rebind and does not recompute the tabs.
                 return onChangeConfirmLayout((jp.co.fenrovex.ic.photolayout.databinding.LayoutNavigateBarBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelCustomBackgroundType((l0_2) object, fieldId);
+                return onChangeViewModelCustomBackgroundType((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -165,7 +165,7 @@ public class LayoutEditBackgroundBindingImpl extends LayoutEditBackgroundBinding
         }
         return false;
     }
-    private boolean onChangeViewModelCustomBackgroundType(l0_2 ViewModelCustomBackgroundType, int fieldId) {
+    private boolean onChangeViewModelCustomBackgroundType(MutableLiveData ViewModelCustomBackgroundType, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

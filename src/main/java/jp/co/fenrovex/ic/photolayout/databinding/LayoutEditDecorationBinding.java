@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -28,8 +27,7 @@ public abstract class LayoutEditDecorationBinding extends ViewDataBinding {
      * Passes a null component, so the default component applies.
      */
     public static LayoutEditDecorationBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -41,8 +39,7 @@ public abstract class LayoutEditDecorationBinding extends ViewDataBinding {
      * Inflated with no parent, so the root is never attached.
      */
     public static LayoutEditDecorationBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -54,8 +51,7 @@ public abstract class LayoutEditDecorationBinding extends ViewDataBinding {
      * view must be the root of a layout_edit_decoration inflation.
      */
     public static LayoutEditDecorationBinding bind(View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -126,9 +126,9 @@ public class LayoutEditDecorationBindingImpl extends LayoutEditDecorationBinding
         // Images and titles are set only on a full refresh (bit 4). A change reported by either
         // item (bit 1 or 2) does not reset them.
         if ((j & 4) != 0) {
-            this.bringToFrontButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.bring_to_front_nml));
+            this.bringToFrontButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bring_to_front_nml));
             this.bringToFrontButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Bring_Layer_To_Front));
-            this.sendToBackButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.bring_to_front_nml));
+            this.sendToBackButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bring_to_front_nml));
             this.sendToBackButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Bring_Layer_To_Back));
         }
         // Items run after their variables are set, so the new image and title reach their views in

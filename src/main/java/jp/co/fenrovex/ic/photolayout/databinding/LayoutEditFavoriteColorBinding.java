@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +48,7 @@ public abstract class LayoutEditFavoriteColorBinding extends ViewDataBinding {
      * Passes a null component, so the default component applies.
      */
     public static LayoutEditFavoriteColorBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -62,8 +60,7 @@ public abstract class LayoutEditFavoriteColorBinding extends ViewDataBinding {
      * Inflated with no parent, so the root is never attached.
      */
     public static LayoutEditFavoriteColorBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -75,8 +72,7 @@ public abstract class LayoutEditFavoriteColorBinding extends ViewDataBinding {
      * view must be the root of a layout_edit_favorite_color inflation.
      */
     public static LayoutEditFavoriteColorBinding bind(View view) {
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

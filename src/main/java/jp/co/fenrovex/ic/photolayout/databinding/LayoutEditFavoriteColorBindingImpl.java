@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.fenrovex.ic.photolayout.R;
@@ -98,12 +98,12 @@ public class LayoutEditFavoriteColorBindingImpl extends LayoutEditFavoriteColorB
             return onChangeLayoutConfirm((LayoutNavigateBarBinding) obj, i2);
         }
         if (i == 1) {
-            return onChangeViewModelFavoriteDeleteEnabled((i0_2) obj, i2);
+            return onChangeViewModelFavoriteDeleteEnabled((LiveData) obj, i2);
         }
         if (i != 2) {
             return false;
         }
-        return onChangeViewModelApplyForAllImagesEnabled((i0_2) obj, i2);
+        return onChangeViewModelApplyForAllImagesEnabled((LiveData) obj, i2);
     }
 
     private boolean onChangeLayoutConfirm(LayoutNavigateBarBinding layoutNavigateBarBinding, int i) {
@@ -116,7 +116,7 @@ public class LayoutEditFavoriteColorBindingImpl extends LayoutEditFavoriteColorB
         return true;
     }
 
-    private boolean onChangeViewModelFavoriteDeleteEnabled(i0_2 liveData, int i) {
+    private boolean onChangeViewModelFavoriteDeleteEnabled(LiveData liveData, int i) {
         if (i != 0) {
             return false;
         }
@@ -126,7 +126,7 @@ public class LayoutEditFavoriteColorBindingImpl extends LayoutEditFavoriteColorB
         return true;
     }
 
-    private boolean onChangeViewModelApplyForAllImagesEnabled(i0_2 liveData, int i) {
+    private boolean onChangeViewModelApplyForAllImagesEnabled(LiveData liveData, int i) {
         if (i != 0) {
             return false;
         }
@@ -162,7 +162,7 @@ public class LayoutEditFavoriteColorBindingImpl extends LayoutEditFavoriteColorB
         // change (2) passes 26 but not 28, so only deleteButton is touched.
         if ((j & 30) != 0) {
             if ((j & 26) != 0) {
-                i0_2 favoriteDeleteEnabled = null;
+                LiveData favoriteDeleteEnabled = null;
                 if (viewModel != null) {
                     favoriteDeleteEnabled = viewModel.getFavoriteDeleteEnabled();
                 }
@@ -176,7 +176,7 @@ public class LayoutEditFavoriteColorBindingImpl extends LayoutEditFavoriteColorB
                 z2 = false;
             }
             if ((j & 28) != 0) {
-                i0_2 applyForAllImagesEnabled = null;
+                LiveData applyForAllImagesEnabled = null;
                 if (viewModel != null) {
                     applyForAllImagesEnabled = viewModel.getApplyForAllImagesEnabled();
                 }
@@ -198,9 +198,9 @@ public class LayoutEditFavoriteColorBindingImpl extends LayoutEditFavoriteColorB
         // after each invalidateAll.
         if ((j & 16) != 0) {
             ImageView imageView = this.deleteButton;
-            ViewExtKt.drawableDisable(imageView, com.bumptech.glide.g_2.h(imageView.getContext(), R.drawable.delete_item_disabled));
+            ViewExtKt.drawableDisable(imageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), R.drawable.delete_item_disabled));
             ImageView imageView2 = this.deleteButton;
-            ViewExtKt.drawablePressed(imageView2, com.bumptech.glide.g_2.h(imageView2.getContext(), R.drawable.delete_item_dwn));
+            ViewExtKt.drawablePressed(imageView2, androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView2.getContext(), R.drawable.delete_item_dwn));
         }
         // Runs whatever the bits. The included binding returns early when it has nothing pending.
         ViewDataBinding.executeBindingsOn(this.layoutConfirm);

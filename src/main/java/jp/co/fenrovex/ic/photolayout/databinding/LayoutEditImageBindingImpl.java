@@ -6,8 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import util.BindingUtil;
-
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
@@ -353,21 +351,21 @@ public class LayoutEditImageBindingImpl extends LayoutEditImageBinding  {
         // Icons, pressed icons and titles come from resources and are set only on a full refresh
         // (0x200).
         if ((dirtyFlags & 0x200L) != 0) {
-            this.adjustButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_adjustment_nml));
-            this.adjustButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_adjustment_dwn));
+            this.adjustButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_adjustment_nml));
+            this.adjustButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_adjustment_dwn));
             this.adjustButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Select_Photo_Adjust));
-            BindingUtil.bindImage(this.closeImageView, R.drawable.close_tool_dwn, this.closeImageView);
-            this.favoriteColorButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.preset_nml));
-            this.favoriteColorButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.preset_dwn));
+            ViewExtKt.drawablePressed(this.closeImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.closeImageView.getContext(), R.drawable.close_tool_dwn));
+            this.favoriteColorButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.preset_nml));
+            this.favoriteColorButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.preset_dwn));
             this.favoriteColorButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Preset));
-            this.filterButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_filter_nml));
-            this.filterButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_filter_dwn));
+            this.filterButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_filter_nml));
+            this.filterButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_filter_dwn));
             this.filterButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Filter));
-            this.replaceButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.photo_replace_nml));
-            this.replaceButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.photo_replace_dwn));
+            this.replaceButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.photo_replace_nml));
+            this.replaceButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.photo_replace_dwn));
             this.replaceButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Select_Photo_Change));
-            this.rotateButton.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_trimming_nml));
-            this.rotateButton.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_trimming_dwn));
+            this.rotateButton.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_trimming_nml));
+            this.rotateButton.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_trimming_dwn));
             this.rotateButton.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Select_Photo_Triming));
         }
         if ((dirtyFlags & 0x301L) != 0) {

@@ -162,11 +162,11 @@ public class LayoutEditSplitBorderBindingImpl extends LayoutEditSplitBorderBindi
     // reapplies these values.
     if ((dirtyFlags & 0x8L) != 0) {
       // The normal and pressed images use the same drawable, so pressing shows no image change.
-      this.bordered.setSrcImage(com.bumptech.glide.g_2.h(this.getRoot().getContext(), R.drawable.border_normal));
-      this.bordered.setSrcImagePressed(com.bumptech.glide.g_2.h(this.getRoot().getContext(), R.drawable.border_normal));
+      this.bordered.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.border_normal));
+      this.bordered.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.border_normal));
       this.bordered.setTitle(this.bordered.getRoot().getResources().getString(R.string.gl_Bordered));
-      this.borderless.setSrcImage(com.bumptech.glide.g_2.h(this.getRoot().getContext(), R.drawable.border_none));
-      this.borderless.setSrcImagePressed(com.bumptech.glide.g_2.h(this.getRoot().getContext(), R.drawable.border_none));
+      this.borderless.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.border_none));
+      this.borderless.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.border_none));
       this.borderless.setTitle(this.borderless.getRoot().getResources().getString(R.string.gl_Borderless));
     }
     // Children execute after their values were set above, so they render them in this same pass.

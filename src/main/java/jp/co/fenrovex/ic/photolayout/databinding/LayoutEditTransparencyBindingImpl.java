@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.co.fenrovex.ic.photolayout.BR;
 import jp.co.fenrovex.ic.photolayout.R;
@@ -134,9 +134,9 @@ public class LayoutEditTransparencyBindingImpl extends LayoutEditTransparencyBin
       case 0 :
         return onChangeSliderView((jp.co.fenrovex.ic.photolayout.databinding.LayoutSliderBinding) object, fieldId);
       case 1 :
-        return onChangeViewModelCustomStamp((l0_2) object, fieldId);
+        return onChangeViewModelCustomStamp((MutableLiveData) object, fieldId);
       case 2 :
-        return onChangeViewModelTransparentMode((l0_2) object, fieldId);
+        return onChangeViewModelTransparentMode((MutableLiveData) object, fieldId);
     }
     return false;
   }
@@ -149,7 +149,7 @@ public class LayoutEditTransparencyBindingImpl extends LayoutEditTransparencyBin
     }
     return false;
   }
-  private boolean onChangeViewModelCustomStamp(l0_2 ViewModelCustomStamp, int fieldId) {
+  private boolean onChangeViewModelCustomStamp(MutableLiveData ViewModelCustomStamp, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -158,7 +158,7 @@ public class LayoutEditTransparencyBindingImpl extends LayoutEditTransparencyBin
     }
     return false;
   }
-  private boolean onChangeViewModelTransparentMode(l0_2 ViewModelTransparentMode, int fieldId) {
+  private boolean onChangeViewModelTransparentMode(MutableLiveData ViewModelTransparentMode, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -177,12 +177,12 @@ public class LayoutEditTransparencyBindingImpl extends LayoutEditTransparencyBin
       mDirtyFlags = 0;
     }
     boolean colorLayoutVisible = false;
-    i0_2 viewModelTransparentMode = null;
+    LiveData viewModelTransparentMode = null;
     StampPreviewFragmentViewModel.TransparentMode viewModelTransparentModeGetValue = null;
     boolean toolRadioGroupVisible = false;
     StampPreviewFragmentViewModel viewModel = mViewModel;
     boolean sliderViewVisible = false;
-    i0_2 viewModelCustomStamp = null;
+    LiveData viewModelCustomStamp = null;
     CustomStampInfo viewModelCustomStampGetValue = null;
 
     // 0x1e covers every flag except the slider's own 0x1. A slider-only change skips reading the
@@ -238,8 +238,8 @@ public class LayoutEditTransparencyBindingImpl extends LayoutEditTransparencyBin
     // Only on the first pass or after invalidateAll, so the default progress of 0 is reapplied
     // each time the binding is invalidated.
     if ((dirtyFlags & 0x10L) != 0) {
-      this.sliderView.setMaxImage(com.bumptech.glide.g_2.h(this.getRoot().getContext(), R.drawable.transparency_max));
-      this.sliderView.setMinImage(com.bumptech.glide.g_2.h(this.getRoot().getContext(), R.drawable.transparency_min));
+      this.sliderView.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.transparency_max));
+      this.sliderView.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.transparency_min));
       this.sliderView.setProgressDefault(0);
     }
     if ((dirtyFlags & 0x1aL) != 0) {

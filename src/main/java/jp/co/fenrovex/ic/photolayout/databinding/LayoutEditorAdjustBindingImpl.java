@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.g_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import jp.co.fenrovex.ic.photolayout.BR;
 import jp.co.fenrovex.ic.photolayout.R;
@@ -159,8 +159,8 @@ public class LayoutEditorAdjustBindingImpl extends LayoutEditorAdjustBinding {
         // Runs only on a full rebind. A child change alone (0x1 or 0x2) does not reset the
         // slider's default of 50.
         if ((dirtyFlags & 0x4L) != 0) {
-                this.sliderView.setMaxImage(g_2.h(getRoot().getContext(), R.drawable.brightness_max));
-                this.sliderView.setMinImage(g_2.h(getRoot().getContext(), R.drawable.brightness_min));
+                this.sliderView.setMaxImage(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.brightness_max));
+                this.sliderView.setMinImage(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.brightness_min));
                 this.sliderView.setProgressDefault(50);
         }
         // Children are executed on every pass, even when this binding has no bit set.

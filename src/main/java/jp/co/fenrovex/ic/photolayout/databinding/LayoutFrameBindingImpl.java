@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.g_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import jp.co.fenrovex.ic.photolayout.BR;
 import jp.co.fenrovex.ic.photolayout.R;
@@ -215,8 +215,8 @@ public class LayoutFrameBindingImpl extends LayoutFrameBinding {
         // so the delete button drawables are not reapplied.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawableDisable(this.deleteCustomFrameButton, g_2.h(this.deleteCustomFrameButton.getContext(), R.drawable.delete_item_disabled));
-            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.deleteCustomFrameButton, g_2.h(this.deleteCustomFrameButton.getContext(), R.drawable.delete_item_dwn));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawableDisable(this.deleteCustomFrameButton, AppCompatResources.getDrawable(this.deleteCustomFrameButton.getContext(), R.drawable.delete_item_disabled));
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.deleteCustomFrameButton, AppCompatResources.getDrawable(this.deleteCustomFrameButton.getContext(), R.drawable.delete_item_dwn));
         }
         // The navigation bar is executed on every pass.
         executeBindingsOn(navigateBarLayout);

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.databinding;
 
-import common.RibbonClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,8 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import support.HashCombiner;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
@@ -110,13 +108,13 @@ public class LayoutHeaderBindingImpl extends LayoutHeaderBinding {
         // The back image is set up only on a full rebind; a title change does not reapply it.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            HashCombiner.applyDrawable(this.backImageView, R.drawable.navi_back_dwn, this.backImageView);
+            jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt.drawablePressed(this.backImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.backImageView.getContext(), R.drawable.navi_back_dwn));
         }
         // 0x3 covers a title change or a full rebind. Example: setTitle sets 0x1, 0x1 & 0x3 is
         // nonzero, so the text updates while the 0x2 block is skipped.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            RibbonClickListener.setText(this.titleTextView, title);
+            TextViewBindingAdapter.setText(this.titleTextView, title);
         }
     }
     /**

@@ -76,6 +76,6 @@ public abstract class LayoutLoadingOverlayBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static LayoutLoadingOverlayBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<LayoutLoadingOverlayBinding>bind(component, view, R.layout.layout_loading_overlay);
+    return (LayoutLoadingOverlayBinding) ViewDataBinding.bind(component, view, R.layout.layout_loading_overlay);
   }
 }

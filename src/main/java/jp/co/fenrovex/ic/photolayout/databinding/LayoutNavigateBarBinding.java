@@ -88,6 +88,6 @@ public abstract class LayoutNavigateBarBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static LayoutNavigateBarBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<LayoutNavigateBarBinding>bind(component, view, R.layout.layout_navigate_bar);
+    return (LayoutNavigateBarBinding) ViewDataBinding.bind(component, view, R.layout.layout_navigate_bar);
   }
 }

@@ -159,6 +159,6 @@ public abstract class LayoutOvercoatBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static LayoutOvercoatBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<LayoutOvercoatBinding>bind(component, view, R.layout.layout_overcoat);
+    return (LayoutOvercoatBinding) ViewDataBinding.bind(component, view, R.layout.layout_overcoat);
   }
 }

@@ -231,6 +231,6 @@ public abstract class LayoutPaintBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static LayoutPaintBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<LayoutPaintBinding>bind(component, view, R.layout.layout_paint);
+    return (LayoutPaintBinding) ViewDataBinding.bind(component, view, R.layout.layout_paint);
   }
 }

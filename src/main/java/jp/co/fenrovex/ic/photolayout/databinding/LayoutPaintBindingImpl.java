@@ -328,8 +328,8 @@ public class LayoutPaintBindingImpl extends LayoutPaintBinding  {
         if ((dirtyFlags & 0x20L) != 0) {
             // These images depend on no variable, so they are set only on a full invalidation
             // (0x20).
-            this.penWidthSlider.setMaxImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.pen_max));
-            this.penWidthSlider.setMinImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.pen_min));
+            this.penWidthSlider.setMaxImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_max));
+            this.penWidthSlider.setMinImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.pen_min));
         }
         // Runs the slider's own pending bindings after this binding's views are updated.
         executeBindingsOn(penWidthSlider);

@@ -179,13 +179,13 @@ public class LayoutPaintManipulationBindingImpl extends LayoutPaintManipulationB
         // invalidation. The child-change bits 0x1 to 0x8 cause no work here.
         if ((dirtyFlags & 0x10L) != 0) {
             bringToFrontView.setLabel(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Bring_Layer_To_Front));
-            bringToFrontView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.bring_to_front_selector));
+            bringToFrontView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.bring_to_front_selector));
             clearView.setLabel(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Paint_Clear));
-            clearView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.delete_selector));
+            clearView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.delete_selector));
             editPaintView.setLabel(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Edit_Object));
-            editPaintView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_paint_selector));
+            editPaintView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.edit_paint_selector));
             sendToBackView.setLabel(getRoot().getResources().getString(jp.co.fenrovex.ic.photolayout.R.string.gl_Setting_Bring_Layer_To_Back));
-            sendToBackView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.bring_to_back_selector));
+            sendToBackView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.bring_to_back_selector));
         }
         // batch finished
         executeBindingsOn(editPaintView);

@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout and the close image view. It has no variables and never rebinds.
  */
-public final class LayoutSlideOutBinding implements a_2 {
+public final class LayoutSlideOutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class LayoutSlideOutBinding implements a_2 {
     // from inside it.
     missingId: {
       id = R.id.closeToolImageView;
-      AppCompatImageView closeToolImageView = (AppCompatImageView) k_2.j(rootView, id);
+      AppCompatImageView closeToolImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeToolImageView == null) {
         break missingId;
       }

@@ -10,11 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
-
-import e.e_2;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.CustomStampItem;
@@ -181,7 +179,7 @@ public class LayoutStampBindingImpl extends LayoutStampBinding {
             case 4 :
                 return onChangeSendToBackView((ItemCommonEditDecorationBinding) object, fieldId);
             case 5 :
-                return onChangeViewModelSelectedItem((l0_2) object, fieldId);
+                return onChangeViewModelSelectedItem((MutableLiveData) object, fieldId);
             case 6 :
                 return onChangeCopyView((ItemCommonEditDecorationBinding) object, fieldId);
         }
@@ -234,7 +232,7 @@ public class LayoutStampBindingImpl extends LayoutStampBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedItem(l0_2 ViewModelSelectedItem, int fieldId) {
+    private boolean onChangeViewModelSelectedItem(MutableLiveData ViewModelSelectedItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -263,7 +261,7 @@ public class LayoutStampBindingImpl extends LayoutStampBinding {
         }
         PreviewFragmentViewModel viewModel = mViewModel;
         boolean bool = false;
-        i0_2 viewModelSelectedItem = null;
+        LiveData viewModelSelectedItem = null;
         LayoutItem viewModelSelectedItemGetValue = null;
         // 0x1a0 = selectedItem 0x20 | viewModel 0x80 | invalidateAll 0x100. Example: a new
         // selected value sets only 0x20; 0x20 & 0x1a0 is nonzero, so only the visibility is
@@ -294,30 +292,30 @@ public class LayoutStampBindingImpl extends LayoutStampBinding {
         // invalidation.
         if ((dirtyFlagsTmp1) != 0) {
 
-                this.addStampView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.deco_stamp_nml));
-                this.addStampView.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.deco_stamp_dwn));
+                this.addStampView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.deco_stamp_nml));
+                this.addStampView.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.deco_stamp_dwn));
             this.addStampView.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Add_Object));
 
-                this.bringToFrontView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.bring_to_front_nml));
-                this.bringToFrontView.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.bring_to_front_dwn));
+                this.bringToFrontView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bring_to_front_nml));
+                this.bringToFrontView.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bring_to_front_dwn));
             this.bringToFrontView.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Bring_Layer_To_Front));
             androidx.appcompat.widget.AppCompatImageView closeStampImageViewAndroidAppCompatAppDrawableClose_tool_dwn = this.closeStampImageView;
-            e_2.s(closeStampImageViewAndroidAppCompatAppDrawableClose_tool_dwn, R.drawable.close_tool_dwn, closeStampImageViewAndroidAppCompatAppDrawableClose_tool_dwn);
+            ViewExtKt.drawablePressed(closeStampImageViewAndroidAppCompatAppDrawableClose_tool_dwn, androidx.appcompat.content.res.AppCompatResources.getDrawable(closeStampImageViewAndroidAppCompatAppDrawableClose_tool_dwn.getContext(), R.drawable.close_tool_dwn));
 
-                this.copyView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.duplicate_nml));
-                this.copyView.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.duplicate_dwn));
+                this.copyView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.duplicate_nml));
+                this.copyView.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.duplicate_dwn));
             this.copyView.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Copy_Object));
 
-                this.editCustomStamp.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_stamp_nml));
-                this.editCustomStamp.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.edit_stamp_dwn));
+                this.editCustomStamp.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_stamp_nml));
+                this.editCustomStamp.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.edit_stamp_dwn));
             this.editCustomStamp.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Edit_Object));
 
-                this.flipView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.flip_h_nml));
-                this.flipView.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.flip_h_dwn));
+                this.flipView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.flip_h_nml));
+                this.flipView.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.flip_h_dwn));
             this.flipView.setTitle(getRoot().getResources().getString(R.string.gl_Flip));
 
-                this.sendToBackView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.bring_to_back_nml));
-                this.sendToBackView.setSrcImagePressed(com.bumptech.glide.g_2.h(getRoot().getContext(), R.drawable.bring_to_back_dwn));
+                this.sendToBackView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bring_to_back_nml));
+                this.sendToBackView.setSrcImagePressed(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bring_to_back_dwn));
             this.sendToBackView.setTitle(getRoot().getResources().getString(R.string.gl_Setting_Bring_Layer_To_Back));
         }
         if ((dirtyFlagsTmp) != 0) {

@@ -6,8 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import common.HashCombiner;
-
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
 
 /**
@@ -113,11 +111,11 @@ public class LayoutStampTextBindingImpl extends LayoutStampTextBinding {
             case 0 :
                 // Local field 0 is the stamp type LiveData registered in executeBindings. The
                 // count 1 passed to super allows only this slot.
-                return onChangeViewModelStampType((androidx.lifecycle.l0_2) object, fieldId);
+                return onChangeViewModelStampType((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelStampType(androidx.lifecycle.l0_2 ViewModelStampType, int fieldId) {
+    private boolean onChangeViewModelStampType(androidx.lifecycle.MutableLiveData ViewModelStampType, int fieldId) {
         // Only field id 0 dirties the binding. Any other id is ignored and returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -175,7 +173,7 @@ public class LayoutStampTextBindingImpl extends LayoutStampTextBinding {
 
                 // The invert image is applied only on a full invalidate (0x4), never on a view
                 // model or stamp type change.
-                HashCombiner.bindImageResource(this.invertImageView, jp.co.fenrovex.ic.photolayout.R.drawable.invert_dwn, this.invertImageView);
+                ViewExtKt.drawablePressed(this.invertImageView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.invertImageView.getContext(), jp.co.fenrovex.ic.photolayout.R.drawable.invert_dwn));
         }
     }
     // dirty flag

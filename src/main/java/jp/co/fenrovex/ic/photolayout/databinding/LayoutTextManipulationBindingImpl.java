@@ -185,13 +185,13 @@ public class LayoutTextManipulationBindingImpl extends LayoutTextManipulationBin
         // not when a child reports a change (0x1 to 0x8).
         if ((dirtyFlags & 0x10L) != 0) {
                 this.addTextView.setLabel(getRoot().getResources().getString(R.string.gl_Setting_Add_Object));
-                this.addTextView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(),R.drawable.deco_text_selector));
+                this.addTextView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(),R.drawable.deco_text_selector));
                 this.bringToFrontView.setLabel(getRoot().getResources().getString(R.string.gl_Setting_Bring_Layer_To_Front));
-                this.bringToFrontView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(),R.drawable.bring_to_front_selector));
+                this.bringToFrontView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(),R.drawable.bring_to_front_selector));
                 this.editTextView.setLabel(getRoot().getResources().getString(R.string.gl_Setting_Edit_Object));
-                this.editTextView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(),R.drawable.edit_text_selector));
+                this.editTextView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(),R.drawable.edit_text_selector));
                 this.sendToBackView.setLabel(getRoot().getResources().getString(R.string.gl_Setting_Bring_Layer_To_Back));
-                this.sendToBackView.setSrcImage(com.bumptech.glide.g_2.h(getRoot().getContext(),R.drawable.bring_to_back_selector));
+                this.sendToBackView.setSrcImage(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(),R.drawable.bring_to_back_selector));
         }
         // The children run after their label and image are set, so they apply the new values in
         // the same pass.

@@ -2,7 +2,6 @@ package jp.co.fenrovex.ic.photolayout.databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -36,22 +35,16 @@ public abstract class LayoutTextToolBarBinding extends ViewDataBinding {
     }
 
     public static LayoutTextToolBarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        // forces DataBindingUtil class initialisation
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Passes a null component, so the deprecated overload below does the inflation.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutTextToolBarBinding inflate(android.view.LayoutInflater inflater) {
-        // forces DataBindingUtil class initialisation
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // No parent and no attach; the caller must add the root to a view group itself.
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutTextToolBarBinding bind(View view) {
-        // forces DataBindingUtil class initialisation
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // The view must be the root of layout_text_tool_bar; the lookup goes by that layout id.
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static LayoutTextToolBarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {

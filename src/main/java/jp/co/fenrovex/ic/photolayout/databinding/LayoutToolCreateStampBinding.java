@@ -2,7 +2,6 @@ package jp.co.fenrovex.ic.photolayout.databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -58,21 +57,15 @@ public abstract class LayoutToolCreateStampBinding extends ViewDataBinding {
         return mViewModel;
     }
     public static LayoutToolCreateStampBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        // forces DataBindingUtil class initialisation
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Delegates with a null component to the deprecated overload.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutToolCreateStampBinding inflate(android.view.LayoutInflater inflater) {
-        // forces DataBindingUtil class initialisation
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutToolCreateStampBinding bind(View view) {
-        // forces DataBindingUtil class initialisation
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // The view must be the root of layout_tool_create_stamp.
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static LayoutToolCreateStampBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {

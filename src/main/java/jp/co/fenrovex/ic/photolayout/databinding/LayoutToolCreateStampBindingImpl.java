@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.CustomStampType;
 import jp.co.fenrovex.ic.photolayout.ui.view.ViewExtKt;
@@ -126,7 +126,7 @@ public class LayoutToolCreateStampBindingImpl extends LayoutToolCreateStampBindi
             case 1 :
                 return onChangeLayoutStrength((jp.co.fenrovex.ic.photolayout.databinding.LayoutStampTextBinding) object, fieldId);
             case 2 :
-                return onChangeViewModelStampType((l0_2) object, fieldId);
+                return onChangeViewModelStampType((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -151,7 +151,7 @@ public class LayoutToolCreateStampBindingImpl extends LayoutToolCreateStampBindi
     /**
      * Only fieldId 0, a change of the value itself, marks flag 2 (0x4).
      */
-    private boolean onChangeViewModelStampType(l0_2 ViewModelStampType, int fieldId) {
+    private boolean onChangeViewModelStampType(MutableLiveData ViewModelStampType, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -168,7 +168,7 @@ public class LayoutToolCreateStampBindingImpl extends LayoutToolCreateStampBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        i0_2 viewModelStampType = null;
+        LiveData viewModelStampType = null;
         CustomStampType viewModelStampTypeGetValue = null;
         boolean viewModelStampTypePHOTO = false;
         boolean viewModelStampTypeEDGE = false;

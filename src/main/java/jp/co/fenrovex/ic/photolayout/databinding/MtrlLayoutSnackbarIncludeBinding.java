@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
-import md.k_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MtrlLayoutSnackbarIncludeBinding implements ViewBinding {
     private final SnackbarContentLayout rootView;
@@ -29,10 +29,10 @@ public final class MtrlLayoutSnackbarIncludeBinding implements ViewBinding {
         // id is reassigned before each lookup, so the exception below names the first required
         // child that was not found.
         int id = R.id.snackbar_action;
-        Button button = (Button) k_2.j(view, id);
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = R.id.snackbar_text;
-            TextView textView = (TextView) k_2.j(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // The view passed in must itself be the SnackbarContentLayout, or this cast throws
                 // ClassCastException.

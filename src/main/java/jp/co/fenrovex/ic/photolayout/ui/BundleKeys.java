@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enum for Bundle keys.
@@ -35,14 +35,14 @@ public enum BundleKeys {
   /**
    * Built once when the class initializes; every getEntries() call returns this same object.
    */
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<BundleKeys> $ENTRIES = EnumEntriesKt.enumEntries(values());
   private final String value;
 
   private BundleKeys(String value) {
     this.value = value;
   }
 
-  public static a_2 getEntries() {
+  public static EnumEntries<BundleKeys> getEntries() {
     return $ENTRIES;
   }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
@@ -18,9 +18,9 @@ public enum EditBorderType {
   BORDER_WIDTH(R.drawable.border_min, R.drawable.border_max),
   BORDER_CORNER(R.drawable.border_radius_min, R.drawable.border_radius_max);
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<EditBorderType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static a_2 getEntries() {
+  public static EnumEntries<EditBorderType> getEntries() {
     return $ENTRIES;
   }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The numeric suffixes run 1, 2, 4, 5, so they cannot be derived from ordinal(), which runs 0 to
@@ -14,12 +14,12 @@ public enum PrinterRegistrationType {
   PRINTER_REGISTER_ONLINE_4("PrinterRegisterOnline4"),
   PRINT5("Print5");
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<PrinterRegistrationType> $ENTRIES = EnumEntriesKt.enumEntries(values());
   private final String type;
   private PrinterRegistrationType(String type) {
     this.type = type;
   }
-  public static a_2 getEntries() {
+  public static EnumEntries<PrinterRegistrationType> getEntries() {
     return $ENTRIES;
   }
   public final String getType() {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enum for request keys.
@@ -34,14 +34,14 @@ public enum RequestKeys {
    */
   TEXT_FILE_FRAGMENT("KEY_TEXT_FILE_FRAGMENT");
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<RequestKeys> $ENTRIES = EnumEntriesKt.enumEntries(values());
   private final String value;
 
   private RequestKeys(String value) {
     this.value = value;
   }
 
-  public static a_2 getEntries() {
+  public static EnumEntries<RequestKeys> getEntries() {
     return $ENTRIES;
   }
 

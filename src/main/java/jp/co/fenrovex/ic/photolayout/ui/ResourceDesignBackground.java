@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
@@ -31,9 +31,9 @@ public enum ResourceDesignBackground {
   /**
    * Built once when the class initializes; getEntries() always returns this same object.
    */
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<ResourceDesignBackground> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static a_2 getEntries() {
+  public static EnumEntries<ResourceDesignBackground> getEntries() {
     return $ENTRIES;
   }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
@@ -21,9 +21,9 @@ public enum ResourceRibbon {
   BG_004("004", R.drawable.tb_004_004_thmb, R.drawable.tb_004_004_prtprv_01, R.drawable.tb_004_004_prtprv_02, R.drawable.tb_004_004_prtprv_03, R.drawable.tb_004_004_prtprv_04),
   BG_005("005", R.drawable.tb_005_005_thmb, R.drawable.tb_005_005_prtprv_01, R.drawable.tb_005_005_prtprv_02, R.drawable.tb_005_005_prtprv_03, R.drawable.tb_005_005_prtprv_04);
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<ResourceRibbon> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static a_2 getEntries() {
+  public static EnumEntries<ResourceRibbon> getEntries() {
     return $ENTRIES;
   }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
@@ -51,9 +51,9 @@ public enum ResourceStamp {
   ST_034(R.drawable.st_034_002, "002"),
   ST_035(R.drawable.st_035_003, "003");
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<ResourceStamp> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static a_2 getEntries() {
+  public static EnumEntries<ResourceStamp> getEntries() {
     return $ENTRIES;
   }
 

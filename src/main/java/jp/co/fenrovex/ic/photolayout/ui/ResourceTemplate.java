@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import jp.co.fenrovex.ic.photolayout.R;
 
@@ -90,9 +90,9 @@ public enum ResourceTemplate {
   TEMPLATE_059(R.drawable.tp_008_008_prtprv_qxsqbrdls, "tp_008_008_prtprv_qxsqbrdls"),
   TEMPLATE_060(R.drawable.tp_008_008_prtprv_qxsqbrdrd, "tp_008_008_prtprv_qxsqbrdrd");
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<ResourceTemplate> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static a_2 getEntries() {
+  public static EnumEntries<ResourceTemplate> getEntries() {
     return $ENTRIES;
   }
 

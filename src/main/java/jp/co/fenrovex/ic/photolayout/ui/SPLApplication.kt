@@ -3,7 +3,6 @@ package jp.co.fenrovex.ic.photolayout.ui
 import android.app.Application
 import android.content.Context
 
-import fd.b_2
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -34,7 +33,7 @@ import kotlinx.coroutines.launch
 
 import okhttp3.OkHttpClient
 
-import uc.b0_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Holds the process-wide instance so the companion can hand out an application context.
@@ -75,7 +74,7 @@ class SPLApplication : Application() {
 
     private fun createAccountFacade(context: Context): AccountFacade {
         // The state store and the facade share this one scope.
-        val scope = CoroutineScope(b0_2.d() + Dispatchers.Default)
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val accountStateStore = AccountStateStore(
             initialState = AccountState.initial,
             scope = scope
@@ -97,9 +96,9 @@ class SPLApplication : Application() {
         // account/token flow.
         val checkerDefaultTimeoutMillis = CanonIdAuthConfig().countrySupportTimeoutMillis
         val checkerClientConfig = OkHttpClient.Builder().apply {
-            v = b_2.b(checkerDefaultTimeoutMillis, TimeUnit.MILLISECONDS)
+            callTimeout(checkerDefaultTimeoutMillis, TimeUnit.MILLISECONDS)
         }
-        val checkerHTTPExecutor = CanonIdHTTPExecutor(OkHttpClient(checkerClientConfig))
+        val checkerHTTPExecutor = CanonIdHTTPExecutor(checkerClientConfig.build())
 
         val canonIdSupportCountryChecker = NetworkCanonIdSupportCountryChecker(
             executor = checkerHTTPExecutor,

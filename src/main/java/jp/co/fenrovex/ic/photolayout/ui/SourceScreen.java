@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.io.Serializable;
 
@@ -23,14 +23,14 @@ public enum SourceScreen implements Serializable {
   CREATE_STAMP("CreateStamp"),
   CAMERA_CAPTURE("CameraCapture");
 
-  private static final a_2 $ENTRIES = c_2.o(values());
+  private static final EnumEntries<SourceScreen> $ENTRIES = EnumEntriesKt.enumEntries(values());
   private final String value;
 
   private SourceScreen(String value) {
     this.value = value;
   }
 
-  public static a_2 getEntries() {
+  public static EnumEntries<SourceScreen> getEntries() {
     return $ENTRIES;
   }
 

@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.model.account;
 
 import android.content.Context;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import jp.co.fenrovex.ic.photolayout.R;
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication;
@@ -57,7 +57,7 @@ public enum AccountErrorCode {
     COUNTRY_SUPPORT_HTTP_ERROR("country_support_http_error"),
     COUNTRY_SUPPORT_JSON_DECODE_FAILED("country_support_json_decode_failed");
 
-    private static final EnumEntries<AccountErrorCode> entries = c_2.o(values());
+    private static final EnumEntries<AccountErrorCode> entries = EnumEntriesKt.enumEntries(values());
     private final String code;
 
     AccountErrorCode(String code) {

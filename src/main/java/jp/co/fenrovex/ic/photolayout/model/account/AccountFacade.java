@@ -2,10 +2,11 @@ package jp.co.fenrovex.ic.photolayout.model.account;
 
 import android.net.Uri;
 
-import callbacks.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import xc.f0_2;
-import xc.q0_2;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Drives the login and logout flow. completeLogin and completeLogout take the redirect Uri that
@@ -20,13 +21,13 @@ public interface AccountFacade {
 
     void failLogin(AccountError accountError);
 
-    q0_2 getAccountFeaturePresentationState();
+    StateFlow<AccountFeaturePresentationState> getAccountFeaturePresentationState();
 
-    f0_2 getEvents();
+    SharedFlow<AccountEvent> getEvents();
 
-    q0_2 getState();
+    StateFlow<AccountState> getState();
 
-    void initialize(a_2 onInitialized);
+    void initialize(Function0<Unit> onInitialized);
 
     void logout();
 

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.account;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum AuthState {
     LoggingIn,
     LoggedIn;
 
-    private static final EnumEntries<AuthState> entries = c_2.o(values());
+    private static final EnumEntries<AuthState> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AuthState> getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.account;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum CanonIdProtectedActionPolicy {
     ContinueWithoutLogin,
     Suppress;
 
-    private static final EnumEntries<CanonIdProtectedActionPolicy> entries = c_2.o(values());
+    private static final EnumEntries<CanonIdProtectedActionPolicy> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<CanonIdProtectedActionPolicy> getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.account;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum LogoutReason {
     USER_INITIATED,
     LOGIN_CANCELLED;
 
-    private static final EnumEntries<LogoutReason> entries = c_2.o(values());
+    private static final EnumEntries<LogoutReason> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<LogoutReason> getEntries() {
         return entries;

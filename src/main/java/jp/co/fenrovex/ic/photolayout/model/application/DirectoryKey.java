@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.application;
 
-import enumentries.EntryList;
-import enumsupport.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * One key per app storage directory; the entry list keeps declaration order.
@@ -60,10 +60,10 @@ public enum DirectoryKey {
     /** 共有 */
     Shared;
 
-    public static EntryList getEntries() { return $ENTRIES; }
+    public static EnumEntries<DirectoryKey> getEntries() { return $ENTRIES; }
     /**
      * Built after the constants above exist, so values() holds every key, in declaration order.
      */
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<DirectoryKey> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.application;
 
-import enumentries.EntryList;
-import enumsupport.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * メッセージ表示抑止用キー
@@ -14,7 +14,7 @@ public enum MessageSkipKeys {
     /**
      * Built after the constants exist; order follows declaration.
      */
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<MessageSkipKeys> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /** 保存キー */
     private final String key;
@@ -26,7 +26,7 @@ public enum MessageSkipKeys {
         this.key = key;
     }
 
-    public static EntryList getEntries() { return $ENTRIES; }
+    public static EnumEntries<MessageSkipKeys> getEntries() { return $ENTRIES; }
 
     /** 保存キー */
     public final String getKey() { return this.key; }

@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.application;
 
-import enumentries.EntryList;
-import enumsupport.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * プリントモード種別
@@ -32,7 +32,7 @@ public enum PrintMode {
     /** テンプレート */
     template("template");
 
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<PrintMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * String form of the mode; every entry above passes its own constant name, so it equals
@@ -44,7 +44,7 @@ public enum PrintMode {
         this.value = str;
     }
 
-    public static EntryList getEntries() { return $ENTRIES; }
+    public static EnumEntries<PrintMode> getEntries() { return $ENTRIES; }
 
     /**
      * Use this rather than name() wherever the mode's string form is needed.

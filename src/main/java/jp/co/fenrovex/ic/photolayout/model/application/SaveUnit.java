@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.application;
 
-import enumentries.EntryList;
-import enumsupport.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Scope of a stored setting: whole app, one printer, or one print mode.
@@ -14,7 +14,7 @@ public enum SaveUnit {
     /** プリントモード単位 */
     PRINT_MODE;
 
-    public static EntryList getEntries() { return $ENTRIES; }
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    public static EnumEntries<SaveUnit> getEntries() { return $ENTRIES; }
+    private static final EnumEntries<SaveUnit> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

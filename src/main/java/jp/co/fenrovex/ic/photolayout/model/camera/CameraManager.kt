@@ -16,7 +16,7 @@ import android.view.SurfaceHolder
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.view.WindowMetrics
-import ja.h_2
+import com.google.zxing.PlanarYUVLuminanceSource
 import java.util.Timer
 import java.util.TimerTask
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
@@ -104,11 +104,11 @@ class CameraManager() {
      * This returns null while the framing rect cannot be computed. The crop it passes is in camera
      * preview coordinates, not screen coordinates.
      */
-    fun buildLuminanceSource(data: ByteArray?, width: Int, height: Int): h_2? {
+    fun buildLuminanceSource(data: ByteArray?, width: Int, height: Int): PlanarYUVLuminanceSource? {
         val rect: Rect = framingRectInCamera ?: return null
-        return h_2(
+        return PlanarYUVLuminanceSource(
             data, width, height,
-            rect.left, rect.top, rect.width(), rect.height()
+            rect.left, rect.top, rect.width(), rect.height(), false
         )
     }
 

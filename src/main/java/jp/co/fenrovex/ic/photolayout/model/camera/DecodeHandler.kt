@@ -1,33 +1,33 @@
 package jp.co.fenrovex.ic.photolayout.model.camera
 
-import a0.w_2
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import ja.c_2
-import ja.f_2
-import ja.h_2
-import ja.j_2
-import ja.k_2
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.ReaderException
+import com.google.zxing.Result
+import com.google.zxing.common.HybridBinarizer
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
-import na.g_2
 
 class DecodeHandler(
     looper: Looper,
     private val handler: Handler?,
     private val cameraManager: CameraManager,
-    hints: Map<c_2, Any?>
+    hints: Map<DecodeHintType, Any?>
 ) : Handler(looper) {
 
-    private var multiFormatReader:f_2 = f_2()
+    private var multiFormatReader:MultiFormatReader = MultiFormatReader()
     /**
      * After quit, every later message is ignored, including decode requests already queued.
      */
     private var running = true
 
     init {
-        multiFormatReader.c(hints)
+        multiFormatReader.setHints(hints)
     }
 
     override fun handleMessage(msg: Message) {
@@ -52,17 +52,14 @@ class DecodeHandler(
     }
 
     private fun decode(data: ByteArray, width: Int, height: Int) {
-        var rawResult: k_2? = null
-        val source: h_2? = cameraManager.buildLuminanceSource(data, width, height)
+        var rawResult: Result? = null
+        val source: PlanarYUVLuminanceSource? = cameraManager.buildLuminanceSource(data, width, height)
         if (source != null) {
-            val bitmap = w_2(26, g_2(source))
+            val bitmap = BinaryBitmap(HybridBinarizer(source))
             try {
                 val multiFormatReader = this.multiFormatReader
-                if (multiFormatReader.b == null) {
-                    multiFormatReader.c(null)
-                }
-                rawResult = multiFormatReader.b(bitmap)
-            } catch (re: j_2) {
+                rawResult = multiFormatReader.decodeWithState(bitmap)
+            } catch (re: ReaderException) {
                 // continue
                 DebugLog.out(re)
             } finally {
@@ -74,7 +71,7 @@ class DecodeHandler(
         // Every decode message produces exactly one reply, succeeded or failed, including when no
         // source could be built.
         if (rawResult != null) {
-            Message.obtain(handler, R.id.decode_succeeded, rawResult.a).sendToTarget()
+            Message.obtain(handler, R.id.decode_succeeded, rawResult.text).sendToTarget()
         } else {
             val message = Message.obtain(handler, R.id.decode_failed)
             message.sendToTarget()

@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.camera
 
 import android.os.Handler
 import android.os.Looper
-import ja.a_2
-import ja.c_2
-import ja.n_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
+import com.google.zxing.ResultPointCallback
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import java.util.EnumMap
 import java.util.EnumSet
@@ -14,8 +14,8 @@ class DecodeThread() : Thread() {
 
     private var decodeHandler:Handler? = null
     private var handlerInitLatch: CountDownLatch? = null // 同期処理をするのに使う
-    private var decodeFormats:MutableCollection<a_2>? = null
-    private lateinit var hints:MutableMap<c_2, Any?>
+    private var decodeFormats:MutableCollection<BarcodeFormat>? = null
+    private lateinit var hints:MutableMap<DecodeHintType, Any?>
     private lateinit var cameraManager : CameraManager
     private lateinit var notifyHandler : Handler
 
@@ -27,19 +27,19 @@ class DecodeThread() : Thread() {
      */
     constructor(
         handler: Handler,
-        resultPointCallback: n_2?,
+        resultPointCallback: ResultPointCallback?,
         cameraManager: CameraManager
         ): this() {
         // The latch is counted down once run() has created the handler, and getHandler waits on
         // it.
         handlerInitLatch = CountDownLatch(1)
-        hints = EnumMap(c_2::class.java)
+        hints = EnumMap(DecodeHintType::class.java)
         // デコード形式コード
-        decodeFormats = EnumSet.noneOf(a_2::class.java)
+        decodeFormats = EnumSet.noneOf(BarcodeFormat::class.java)
         // Only QR codes are decoded.
-        decodeFormats?.addAll(EnumSet.of(a_2.QR_CODE))
-        hints[c_2.POSSIBLE_FORMATS] = decodeFormats
-        hints[c_2.NEED_RESULT_POINT_CALLBACK] = resultPointCallback
+        decodeFormats?.addAll(EnumSet.of(BarcodeFormat.QR_CODE))
+        hints[DecodeHintType.POSSIBLE_FORMATS] = decodeFormats
+        hints[DecodeHintType.NEED_RESULT_POINT_CALLBACK] = resultPointCallback
         this.notifyHandler = handler
         this.cameraManager  = cameraManager
     }

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * アクセストークン情報が含まれるレスポンスデータを表すクラス
@@ -10,12 +10,12 @@ public final class AccessTokenResponse {
     /**
      * The annotations map snake_case JSON keys to these camelCase fields.
      */
-    @JsonName("access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
     public final String getAccessToken() { return this.accessToken; }
 
-    @JsonName("token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
     public final String getTokenType() { return this.tokenType; }

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class Child {
     /**
      * The JSON key is lowercase datetime; fields without an annotation use their own names.
      */
-    @JsonName("datetime")
+    @SerializedName("datetime")
     private String dateTime;
 
     public final String getDateTime() { return this.dateTime; }

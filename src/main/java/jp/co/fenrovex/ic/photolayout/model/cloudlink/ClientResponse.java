@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * クライアント情報が含まれるレスポンスデータを表すクラス
@@ -10,12 +10,12 @@ public final class ClientResponse {
     /**
      * The annotations map snake_case JSON keys to these camelCase fields.
      */
-    @JsonName("client_id")
+    @SerializedName("client_id")
     private String clientID;
 
     public final String getClientID() { return this.clientID; }
 
-    @JsonName("client_secret")
+    @SerializedName("client_secret")
     private String clientSecret;
 
     public final String getClientSecret() { return this.clientSecret; }

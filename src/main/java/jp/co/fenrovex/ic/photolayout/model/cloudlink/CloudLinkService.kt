@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.CancellationSignal
 import android.provider.Settings
-import converter.ConverterFactory
+import com.google.gson.Gson
 import jp.co.fenrovex.ic.photolayout.model.application.AppLanguageService
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.network.HttpStatusCode
 import jp.co.fenrovex.ic.photolayout.model.util.CryptUtils
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
-import json.JsonConverter
 import kotlinx.coroutines.delay
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.BufferedInputStream
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -341,7 +341,7 @@ class CloudLinkService {
                 }
                 // "2401" cannot start with "1", so it never overlaps the retry check. Any other
                 // code falls through to ResponseError(500).
-                when (JsonConverter().fromJson(ErrorResponse::class.java, error).code.orEmpty()) {
+                when (Gson().fromJson(error, ErrorResponse::class.java).code.orEmpty()) {
                     "2401" -> {
                         return CloudLinkServiceGetUserInfoResult.Unauthenticated
                     }
@@ -425,7 +425,7 @@ class CloudLinkService {
             }
             HttpStatusCode.InternalServerError.value -> {
                 val error = p.errorBody()?.string()
-                val errorResponse = JsonConverter().fromJson(ErrorResponse::class.java, error)
+                val errorResponse = Gson().fromJson(error, ErrorResponse::class.java)
                 when (errorResponse.code) {
                     "2403" -> {
                         // アクセストークンが有効期限切れ
@@ -506,7 +506,7 @@ class CloudLinkService {
                 }
 
                 // 認証済みの場合、セッションURLからファイルピッカーのURLを取得する
-                val session = JsonConverter().fromJson(Session::class.java, responseBody?.string())
+                val session = Gson().fromJson(responseBody?.string(), Session::class.java)
                 // Without a session URL the result is Success with neither URL set.
                 if (session?.url != null) {
                     when (val result = getFilePicker(session.url)) {
@@ -693,16 +693,16 @@ class CloudLinkService {
     private fun createCcbServiceAPI(cloudLinkService: CloudLinkService): ServiceAPI {
         val builder = Retrofit.Builder()
         builder.baseUrl(cloudLinkService.ccbBaseUrl)
-        val converter = JsonConverter()
-        builder.addConverterFactory(ConverterFactory(converter))
+        val converter = Gson()
+        builder.addConverterFactory(GsonConverterFactory.create(converter))
         return builder.build().create(ServiceAPI::class.java)
     }
 
     private fun createCcsServiceAPI(cloudLinkService: CloudLinkService): ServiceAPI {
         val builder = Retrofit.Builder()
         builder.baseUrl(cloudLinkService.ccsBaseUrl)
-        val converter = JsonConverter()
-        builder.addConverterFactory(ConverterFactory(converter))
+        val converter = Gson()
+        builder.addConverterFactory(GsonConverterFactory.create(converter))
         // Only this API uses okHttpClient, with its token-refresh interceptor and redirects
         // disabled. getLoginUrl and getFilePicker rely on this because they expect the 302 itself
         // rather than the page it points to.
@@ -712,6 +712,6 @@ class CloudLinkService {
 
     private fun needsRetry(response: String?): Boolean {
         // Only error codes beginning with "1" are retried. A null code gives false.
-        return JsonConverter().fromJson(ErrorResponse::class.java, response).code?.startsWith("1") ?: false
+        return Gson().fromJson(response, ErrorResponse::class.java).code?.startsWith("1") ?: false
     }
 }

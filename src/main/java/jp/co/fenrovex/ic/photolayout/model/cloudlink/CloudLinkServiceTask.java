@@ -1,9 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /** 種別に応じて CloudLinkService から値を生成する処理 */
-public final class CloudLinkServiceTask implements ZeroArgFunction {
+public final class CloudLinkServiceTask implements Function0 {
 
     public final int switching_field;
     public final CloudLinkService service;

@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import enumentries.EntryList;
-import enumsupport.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import java.io.Serializable;
 
@@ -24,13 +24,13 @@ public enum LoginCallbackType implements Serializable {
      */
     private final int value;
 
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<LoginCallbackType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private LoginCallbackType(int i) {
         this.value = i;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<LoginCallbackType> getEntries() {
         return $ENTRIES;
     }
 

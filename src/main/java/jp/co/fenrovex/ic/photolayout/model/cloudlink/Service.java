@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class Service {
     /**
      * The JSON key is sid; the getter name getSID follows the field, not the key.
      */
-    @JsonName("sid")
+    @SerializedName("sid")
     private String sID;
 
     public final String getSID() { return this.sID; }

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CloudLinkサービスの利用規約情報を表すクラス
@@ -14,7 +14,7 @@ public final class Terms {
     /**
      * The JSON key is the short pp; the field carries the full name.
      */
-    @JsonName("pp")
+    @SerializedName("pp")
     private String privacyPolicy;
 
     public final String getPrivacyPolicy() { return this.privacyPolicy; }

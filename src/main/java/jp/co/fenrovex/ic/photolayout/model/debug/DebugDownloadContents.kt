@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.debug
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.time.ZonedDateTime
 
@@ -13,13 +13,13 @@ import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil
  * Every field has a default, so a default instance deletes nothing and sets no saved date.
  */
 data class DebugDownloadContents(
-    @b_2("type" )
+    @SerializedName("type" )
     val type:Decoration? = null,
 
-    @b_2("delete-category" )
+    @SerializedName("delete-category" )
     val deleteCategory:Boolean = false,
 
-    @b_2("saved-day-offset" )
+    @SerializedName("saved-day-offset" )
     val savedDayOffset:Int = 0
 ) {
     val categoryJsonName:String?

@@ -1,26 +1,26 @@
 package jp.co.fenrovex.ic.photolayout.model.debug
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 data class  DebugOperation (
-    @b_2("output-print-image" )
+    @SerializedName("output-print-image" )
     val outputPrintImage:Boolean = false,
 
-    @b_2("output-pesp-xml" )
+    @SerializedName("output-pesp-xml" )
     val outputPespXML:Boolean = false,
 
-    @b_2("show-print-design" )
+    @SerializedName("show-print-design" )
     val showPrintDesign:Boolean = false,
 
-    @b_2("download-contents" )
+    @SerializedName("download-contents" )
     val downloadContents:List<DebugDownloadContents> = emptyList(),
 
-    @b_2("enable-storage-fill" )
+    @SerializedName("enable-storage-fill" )
     val enableStorageFill:Boolean = false,
 
-    @b_2("storage-fill-chunk-size" )
+    @SerializedName("storage-fill-chunk-size" )
     val storageFillChunkSize:Int = 1024,
 
-    @b_2("storage-fill-remain-MB" )
+    @SerializedName("storage-fill-remain-MB" )
     val storageFillRemainMB:Int = 0
 )

@@ -1,9 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.debug
 
-import aa.k_2
-import aa.l_2
 import android.os.StatFs
-import ha.a_2
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream
 import java.nio.charset.StandardCharsets
@@ -43,12 +42,12 @@ object DebugUtil {
     private val operation by lazy { loadOperation() }
 
     /** Jsonセーバー */
-    private val gson = l_2()
+    private val gson = GsonBuilder()
         .apply {
             // DateTimeAdapterの登録
-            c(ZonedDateTime::class.java, ZonedDateTimeAdapter())
-            h = false
-        }.let { k_2(it) }
+            registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeAdapter())
+            disableHtmlEscaping()
+        }.let { it.create() }
 
 
     /**
@@ -62,7 +61,7 @@ object DebugUtil {
             val path = debugPath?.resolve("debug.json")?.takeIf { it.exists() }
             return path?.let { p ->
                 Files.newBufferedReader(p, StandardCharsets.UTF_8).use { reader ->
-                    gson.c(reader, a_2.get(DebugOperation::class.java))
+                    gson.fromJson(reader, TypeToken.get(DebugOperation::class.java))
                 }
             } ?: DebugOperation()
         } catch (e: Exception) {
@@ -117,9 +116,9 @@ object DebugUtil {
         if (categoryPath != null) {
             // カテゴリJson の更新
             val contents = categoryPath.readText()
-            val type = object : a_2<DownloadCategoryList>() {}.type
+            val type = object : TypeToken<DownloadCategoryList>() {}.type
             // If parsing yields null, no sub-category files are updated.
-            val categories: List<DownloadCategoryItem> = gson.e<DownloadCategoryList>(contents, type)?.let { category ->
+            val categories: List<DownloadCategoryItem> = gson.fromJson<DownloadCategoryList>(contents, type)?.let { category ->
                 // 保存日時を変更
                 setting.savedDate?.let { category.saved = it }
                 // 再保存する
@@ -137,8 +136,8 @@ object DebugUtil {
                 val subCategoryPath = targetPath.resolve(item.id).resolve(contentInfo)?.takeIf { it.exists() }
                 if (subCategoryPath != null) {
                     val subConents = subCategoryPath.readText()
-                    val subType = object : a_2<DownloadContentList>() {}.type
-                    gson.e<DownloadContentList>(subConents, subType)?.let { subCategory ->
+                    val subType = object : TypeToken<DownloadContentList>() {}.type
+                    gson.fromJson<DownloadContentList>(subConents, subType)?.let { subCategory ->
                         // 保存日時を変更
                         setting.savedDate?.let { subCategory.saved = it }
                         // 再保存する

@@ -1,7 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase
 
-import androidx.datastore.preferences.protobuf.j1_2
-
 import jp.co.fenrovex.ic.photolayout.model.account.AuthState
 import jp.co.fenrovex.ic.photolayout.model.account.CanonIdAvailability
 import jp.co.fenrovex.ic.photolayout.model.application.ColorAdjustmentInfo
@@ -43,8 +41,7 @@ import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.resourceutilities.PrinterColors
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.resourceutilities.PrinterColorsFactory
 
-import vb.i
-import vb.k_2
+import kotlin.math.roundToInt
 
 /**
  * 印刷のInfoを取得するVisitor
@@ -551,7 +548,7 @@ class CollectPrintAnalyticsInfoVisitor(
                         // decides the colour. Palette index 0 maps to entry 4 of
                         // FirebaseValuePaintColor.
                         printerColors?.paintColors?.forEachIndexed { index, value ->
-                            if (penColor != null && value == i.J(penColor) &&
+                            if (penColor != null && value == penColor.first() &&
                                 index + 1 < FirebaseValuePaintColor.entries.size
                             ) {
                                 // 単色はレインボー3色と未使用の後に並ぶ
@@ -586,9 +583,9 @@ class CollectPrintAnalyticsInfoVisitor(
             // Thickness is taken from the last stroke of any of the three styles, ribbon included.
             val strokePen = item.getLastDrawnStroke(PenStyle.NORMAL, PenStyle.BLUR, PenStyle.RIBBON)
             strokePen?.let {
-                // With x the value j1_2.J returns, (x - 6) / 6 gives 0 for 6, 1 for 12 and 2 for
+                // With x the value roundToInt returns, (x - 6) / 6 gives 0 for 6, 1 for 12 and 2 for
                 // 18.
-                val paintThick = (j1_2.J(strokePen.size) - 6F) / 6F
+                val paintThick = (strokePen.size.roundToInt() - 6F) / 6F
                 val paintThickness = FirebaseValuePaintThickness.toValue(paintThick)
                 event.addStringParam(FirebaseParamName.PaintThickness, paintThickness)
             }
@@ -605,7 +602,7 @@ class CollectPrintAnalyticsInfoVisitor(
             it.name == FirebaseEventName.SplPrintDecoStamp
         }?.let { event ->
             if (event.isSameValue(FirebaseParamName.StampKind, FirebaseValueStampKind.defaultValue)) {
-                (k_2.U(listStamp.filter { it !is CustomStampItem }) as StampItem?)?.let {
+                (listStamp.filter { it !is CustomStampItem }.firstOrNull() as StampItem?)?.let {
                     event.addStringParam(FirebaseParamName.StampKind, FirebaseValueStampKind.toValue(it.stampName))
                 }
             }

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each value string is the event name that is logged. Renaming a constant keeps the logged name;
@@ -41,7 +41,7 @@ public enum FirebaseEventName {
     SplReceiveImageOther("spl_receive_image_other"),
     SplDownloadContent("spl_download_content");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseEventName> getEntries() {
         return $ENTRIES;
     }
 
@@ -49,7 +49,7 @@ public enum FirebaseEventName {
      * Built once from values() when the class loads, so getEntries always returns this same
      * object.
      */
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseEventName> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseEventName(String str) {

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import aa.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode;
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId;
@@ -26,7 +26,7 @@ public final class FirebaseExtensionKt {
             // Reached only by a PrinterId constant not listed above; it throws rather than
             // returning null.
             default:
-                throw new t_2(12);
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -47,7 +47,7 @@ public final class FirebaseExtensionKt {
             case qxCard:
                 return FirebaseValuePaperSize.PaperSizeQxCard;
             default:
-                throw new t_2(12);
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -81,7 +81,7 @@ public final class FirebaseExtensionKt {
             case template: 
                 return FirebaseValueLayoutMode.LayoutModeTemplate;
             default: 
-                throw new t_2(12);
+                throw new NoWhenBranchMatchedException();
         }
     }
 

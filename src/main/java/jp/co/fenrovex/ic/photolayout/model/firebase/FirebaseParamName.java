@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each value string is the parameter key that is logged, so go by the string, not the constant
@@ -119,7 +119,7 @@ public enum FirebaseParamName {
     LoginStatus("str_login_status"),
     DownloadFileName("str_download_file_name");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseParamName> getEntries() {
         return $ENTRIES;
     }
 
@@ -127,7 +127,7 @@ public enum FirebaseParamName {
      * Two constants with the same string would log under one key, so every string must stay
      * unique.
      */
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseParamName> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseParamName(String str) {

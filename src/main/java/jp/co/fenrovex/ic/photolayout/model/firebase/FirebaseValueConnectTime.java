@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Bucket labels are in seconds. "-10s" means up to 10 and "61s-" means 61 or more, so 15 s falls
@@ -16,11 +16,11 @@ public enum FirebaseValueConnectTime {
     ConnectTime3160s("31-60s"),
     ConnectTime61sOver("61s-");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueConnectTime> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueConnectTime> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueConnectTime(String str) {

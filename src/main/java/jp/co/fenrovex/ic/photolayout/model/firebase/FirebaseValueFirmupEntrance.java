@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * There are only two entry points, and the logged strings are notification and app_menu.
@@ -11,11 +11,11 @@ public enum FirebaseValueFirmupEntrance {
     FirmupEntranceNotification("notification"),
     FirmupEntranceAppMenu("app_menu");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueFirmupEntrance> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueFirmupEntrance> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueFirmupEntrance(String str) {

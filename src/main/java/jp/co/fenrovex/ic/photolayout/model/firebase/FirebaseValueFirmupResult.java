@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * There is one success value. Each failure carries its cause after fail_with_, either cancel or no
@@ -13,11 +13,11 @@ public enum FirebaseValueFirmupResult {
     FirmupResultFailWithCancel("fail_with_cancel"),
     FirmupResultFailWithNoStart("fail_with_no_start");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueFirmupResult> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueFirmupResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueFirmupResult(String str) {

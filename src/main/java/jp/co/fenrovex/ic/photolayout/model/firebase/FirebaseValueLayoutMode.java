@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * There is no constant for print history, so getFirebaseValue(PrintMode) returns null for it. The
@@ -21,11 +21,11 @@ public enum FirebaseValueLayoutMode {
     LayoutModeTemplate("layout"),
     LayoutModeBookmark("bookmark");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueLayoutMode> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueLayoutMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueLayoutMode(String str) {

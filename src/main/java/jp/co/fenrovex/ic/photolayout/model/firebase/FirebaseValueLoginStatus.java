@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Besides login and logout, skip is a third logged state.
@@ -12,11 +12,11 @@ public enum FirebaseValueLoginStatus {
     LoginStatusLogout("logout"),
     LoginStatusSkip("skip");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueLoginStatus> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueLoginStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueLoginStatus(String str) {

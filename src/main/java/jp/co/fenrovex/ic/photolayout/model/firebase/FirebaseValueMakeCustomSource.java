@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Only two sources are logged: camera and select.
@@ -11,11 +11,11 @@ public enum FirebaseValueMakeCustomSource {
     MakeCustomSourceCamera("camera"),
     MakeCustomSourceSelect("select");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueMakeCustomSource> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueMakeCustomSource> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueMakeCustomSource(String str) {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants carry a FileType prefix; the logged strings are color, text and edge.
@@ -12,11 +12,11 @@ public enum FirebaseValueMakeCustomStampKind {
     FileTypeText("text"),
     FileTypeEdge("edge");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueMakeCustomStampKind> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueMakeCustomStampKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueMakeCustomStampKind(String str) {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant keeps its own fixed string, and getValue returns that string. Renaming a constant
@@ -20,14 +20,14 @@ public enum FirebaseValueNameBackgroundColor {
     BackgroundColorLightGray("light_gray"),
     BackgroundColorUnuse("unuse");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameBackgroundColor> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameBackgroundColor(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameBackgroundColor> getEntries() {
         return $ENTRIES;
     }
 

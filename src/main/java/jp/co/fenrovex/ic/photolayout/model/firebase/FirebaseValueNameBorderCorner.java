@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constants run from "+11" down to "0", so the declaration order and the ordinals run opposite to
@@ -22,14 +22,14 @@ public enum FirebaseValueNameBorderCorner {
     BorderCornerP1("+1"),
     BorderCorner0("0");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameBorderCorner> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameBorderCorner(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameBorderCorner> getEntries() {
         return $ENTRIES;
     }
 

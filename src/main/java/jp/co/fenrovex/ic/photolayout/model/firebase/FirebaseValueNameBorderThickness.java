@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Same descending layout as the corner set, but it stops at "+10": eleven steps, ordinal 0 is
@@ -21,14 +21,14 @@ public enum FirebaseValueNameBorderThickness {
     BorderThicknessP1("+1"),
     BorderThickness0("0");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameBorderThickness> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameBorderThickness(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameBorderThickness> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * There is a single constant, so getEntries holds one element and getValue always returns
@@ -11,14 +11,14 @@ import mb.a_2;
 public enum FirebaseValueNameChangeContents {
     ChangeContents("pass_change");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameChangeContents> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameChangeContents(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameChangeContents> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Buckets are 0, up to 10, 11-20, 21-30 and 31-60 seconds, then 61 or more; for example, 45
@@ -16,14 +16,14 @@ public enum FirebaseValueNameConnectTime {
     ConnectTime3160s("31-60s"),
     ConnectTime61sOver("61s-");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameConnectTime> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameConnectTime(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameConnectTime> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * There are only two values; getValue returns "notification" or "app_menu", and there is no
@@ -12,14 +12,14 @@ public enum FirebaseValueNameFirmupEntrance {
     FirmupEntranceNotification("notification"),
     FirmupEntranceAppMenu("app_menu");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameFirmupEntrance> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameFirmupEntrance(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameFirmupEntrance> getEntries() {
         return $ENTRIES;
     }
 

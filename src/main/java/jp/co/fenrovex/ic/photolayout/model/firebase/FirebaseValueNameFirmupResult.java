@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * One success value and two failure values; no constant covers a failure other than cancel or no
@@ -13,14 +13,14 @@ public enum FirebaseValueNameFirmupResult {
     FirmupResultFailWithCancel("fail_with_cancel"),
     FirmupResultFailWithNoStart("fail_with_no_start");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameFirmupResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameFirmupResult(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameFirmupResult> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * FrameKindUnuse is declared first, so its ordinal is 0 and it heads getEntries.
@@ -11,14 +11,14 @@ public enum FirebaseValueNameFrameKind {
     FrameKindUnuse("unuse"),
     Custom("custom");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameFrameKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameFrameKind(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameFrameKind> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Two value strings differ from their constant names: LayoutModeSnapshot returns "snap_a_shot" and
@@ -21,14 +21,14 @@ public enum FirebaseValueNameLayoutMode {
     LayoutModeTemplate("layout"),
     LayoutModeBookmark("bookmark");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameLayoutMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameLayoutMode(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameLayoutMode> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * There are two sources; getValue returns "camera" or "select", and this set has no "unuse"
@@ -12,14 +12,14 @@ public enum FirebaseValueNameMakeCustomSource {
     MakeCustomSourceCamera("camera"),
     MakeCustomSourceSelect("select");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameMakeCustomSource> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameMakeCustomSource(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameMakeCustomSource> getEntries() {
         return $ENTRIES;
     }
 

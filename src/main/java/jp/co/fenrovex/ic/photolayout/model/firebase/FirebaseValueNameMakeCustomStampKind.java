@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * The constant names use a FileType prefix, but getValue returns only "color", "text" or "edge".
@@ -12,14 +12,14 @@ public enum FirebaseValueNameMakeCustomStampKind {
     FileTypeText("text"),
     FileTypeEdge("edge");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameMakeCustomStampKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameMakeCustomStampKind(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameMakeCustomStampKind> getEntries() {
         return $ENTRIES;
     }
 

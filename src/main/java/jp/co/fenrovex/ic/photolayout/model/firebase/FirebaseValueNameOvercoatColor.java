@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * OvercoatColorColor returns "color" as an option beside "clear" and "white"; OvercoatColorUnuse
@@ -14,14 +14,14 @@ public enum FirebaseValueNameOvercoatColor {
     OvercoatColorWhite("white"),
     OvercoatColorColor("color");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameOvercoatColor> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameOvercoatColor(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameOvercoatColor> getEntries() {
         return $ENTRIES;
     }
 

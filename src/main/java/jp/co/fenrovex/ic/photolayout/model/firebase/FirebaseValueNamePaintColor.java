@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Twenty-eight constants: "unuse", then three rainbow entries, then plain colors. The plain colors
@@ -39,14 +39,14 @@ public enum FirebaseValueNamePaintColor {
     PaintColorDarkBrown("dark_brown"),
     PaintColorBrown("brown");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePaintColor> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePaintColor(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePaintColor> getEntries() {
         return $ENTRIES;
     }
 

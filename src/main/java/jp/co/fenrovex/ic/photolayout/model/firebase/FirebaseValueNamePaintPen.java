@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Four values with "unuse" first; "both" is a value of its own, not a combination of the two pen
@@ -14,14 +14,14 @@ public enum FirebaseValueNamePaintPen {
     PaintPenBlurPen("blur_pen"),
     PaintPenBoth("both");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePaintPen> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePaintPen(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePaintPen> getEntries() {
         return $ENTRIES;
     }
 

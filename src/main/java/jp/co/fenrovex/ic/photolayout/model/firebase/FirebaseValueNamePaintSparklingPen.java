@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * getValue returns zero-padded strings from "001" to "005", not numbers. Ordinal 1 maps to "001"
@@ -16,14 +16,14 @@ public enum FirebaseValueNamePaintSparklingPen {
     PaintSparklingPen004("004"),
     PaintSparklingPen005("005");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePaintSparklingPen> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePaintSparklingPen(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePaintSparklingPen> getEntries() {
         return $ENTRIES;
     }
 

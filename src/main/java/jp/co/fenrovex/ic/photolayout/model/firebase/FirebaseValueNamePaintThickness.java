@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Unlike the border thickness set, "unuse" comes first here, so ordinal 1 is "+10" and ordinal 11
@@ -22,14 +22,14 @@ public enum FirebaseValueNamePaintThickness {
     PaintThicknessP1("+1"),
     PaintThickness0("0");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePaintThickness> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePaintThickness(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePaintThickness> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Values are hex-style strings, not numbers; getValue returns text such as "0x04", and declaration
@@ -15,14 +15,14 @@ public enum FirebaseValueNamePaperSize {
     PaperSizeQxSquare("0x10"),
     PaperSizeQxCard("0x12");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePaperSize> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePaperSize(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePaperSize> getEntries() {
         return $ENTRIES;
     }
 

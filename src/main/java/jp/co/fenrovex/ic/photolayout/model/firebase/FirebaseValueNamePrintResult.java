@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Two values begin with "success", one of them with a recoverable error. The other four begin with
@@ -16,14 +16,14 @@ public enum FirebaseValueNamePrintResult {
     PrintResultFailWithUnrecoverableError("fail_with_unrecoverable_error"),
     PrintResultFailWithPrinterBusy("fail_with_printer_busy");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePrintResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePrintResult(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePrintResult> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * PrtsetBorderNA returns the literal "N/A", slash included, rather than the "unuse" placeholder
@@ -18,14 +18,14 @@ public enum FirebaseValueNamePrintSetBorder {
     PrtsetBorderWide("wide"),
     PrtsetBorderRounded("rounded");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePrintSetBorder> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePrintSetBorder(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePrintSetBorder> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Values are fixed four-digit hex-style strings that getValue returns as text; no two constants
@@ -14,14 +14,14 @@ public enum FirebaseValueNamePrinter {
     PrinterGen1QX("0x32f2"),
     PrinterGen2QX("0x331e");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNamePrinter> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNamePrinter(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNamePrinter> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Four sizes from "small" to "extra_large" follow QrcodeSizeUnuse, which sits at ordinal 0.
@@ -14,14 +14,14 @@ public enum FirebaseValueNameQrCodeSize {
     QrcodeSizeLarge("large"),
     QrcodeSizeExtraLarge("extra_large");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameQrCodeSize> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameQrCodeSize(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameQrCodeSize> getEntries() {
         return $ENTRIES;
     }
 

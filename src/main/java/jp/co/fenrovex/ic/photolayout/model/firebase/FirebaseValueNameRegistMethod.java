@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * RegistMethodNA returns the literal "N/A"; the only other values are "qr" and "manual".
@@ -12,14 +12,14 @@ public enum FirebaseValueNameRegistMethod {
     RegistMethodQr("qr"),
     RegistMethodManual("manual");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameRegistMethod> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameRegistMethod(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameRegistMethod> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * "manual" is a value of its own among the time buckets. The buckets are up to 5, 6-10, 11-15 and
@@ -17,14 +17,14 @@ public enum FirebaseValueNameRegistQrReadTime {
     RegistQrReadTime1620s("16-20s"),
     RegistQrReadTime21sOver("21s-");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameRegistQrReadTime> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameRegistQrReadTime(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameRegistQrReadTime> getEntries() {
         return $ENTRIES;
     }
 

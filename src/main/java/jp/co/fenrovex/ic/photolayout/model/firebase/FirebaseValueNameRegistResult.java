@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * One success value and five failure values. Each failure string names one cause, so a new cause
@@ -16,14 +16,14 @@ public enum FirebaseValueNameRegistResult {
     RegistResultFailWithWifiConnection("fail_with_wifi_connection"),
     RegistResultFailWithCommError("fail_with_comm_error");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameRegistResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameRegistResult(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameRegistResult> getEntries() {
         return $ENTRIES;
     }
 

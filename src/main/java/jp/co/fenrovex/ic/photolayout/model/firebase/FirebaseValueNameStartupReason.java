@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * There are three values; StartupReasonNormal is declared first, so it has ordinal 0 and leads
@@ -13,14 +13,14 @@ public enum FirebaseValueNameStartupReason {
     StartupReasonFromCpis("from_cpis"),
     StartupReasonFromCc("from_cc");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameStartupReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameStartupReason(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameStartupReason> getEntries() {
         return $ENTRIES;
     }
 

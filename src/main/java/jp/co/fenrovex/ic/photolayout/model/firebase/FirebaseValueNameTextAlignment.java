@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * TextAlignmentUnuse is declared first, so left, center and right sit at ordinals 1 to 3.
@@ -13,14 +13,14 @@ public enum FirebaseValueNameTextAlignment {
     TextAlignmentCenter("center"),
     TextAlignmentRight("right");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameTextAlignment> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameTextAlignment(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameTextAlignment> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Shares the twenty-four plain colors of FirebaseValueNamePaintColor in the same order. In place
@@ -37,14 +37,14 @@ public enum FirebaseValueNameTextBackgroundColor {
     TextBgColorDarkBrown("dark_brown"),
     TextBgColorBrown("brown");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
+    private static final EnumEntries<FirebaseValueNameTextBackgroundColor> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueNameTextBackgroundColor(String value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueNameTextBackgroundColor> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * テキストフォントカラー(名前別)
@@ -65,8 +65,8 @@ public enum FirebaseValueNameTextFontColor {
      * Built once from values(), so it follows declaration order. Inserting a constant shifts the
      * position of every constant after it.
      */
-    private static final a_2 $ENTRIES = b4_2.c(values());
-    public static a_2 getEntries() {
+    private static final EnumEntries<FirebaseValueNameTextFontColor> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<FirebaseValueNameTextFontColor> getEntries() {
         return $ENTRIES;
     }
 

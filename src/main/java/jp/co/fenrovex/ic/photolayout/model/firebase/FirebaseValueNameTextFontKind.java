@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * テキストフォント種別(名前別)
@@ -72,8 +72,8 @@ public enum FirebaseValueNameTextFontKind {
      * Built once from values() in declaration order. A new constant changes the position of every
      * later one.
      */
-    private static final a_2 $ENTRIES = b4_2.c(values());
-    public static a_2 getEntries() {
+    private static final EnumEntries<FirebaseValueNameTextFontKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<FirebaseValueNameTextFontKind> getEntries() {
         return $ENTRIES;
     }
 

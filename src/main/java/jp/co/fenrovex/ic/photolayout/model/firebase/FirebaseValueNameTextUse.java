@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * テキスト使用有無(名前別)
@@ -13,8 +13,8 @@ public enum FirebaseValueNameTextUse {
     /** 未使用 */
     TextUsedUnuse("unuse");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
-    public static a_2 getEntries() {
+    private static final EnumEntries<FirebaseValueNameTextUse> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<FirebaseValueNameTextUse> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * 切り抜き有無(名前別)
@@ -17,8 +17,8 @@ public enum FirebaseValueNameUseTrimming {
     /** 未使用 */
     UseTrimmingUnuse("unuse");
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
-    public static a_2 getEntries() {
+    private static final EnumEntries<FirebaseValueNameUseTrimming> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<FirebaseValueNameUseTrimming> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Values are hex-style strings logged as text; nothing here parses them as numbers.
@@ -14,11 +14,11 @@ public enum FirebaseValuePaperSize {
     PaperSizeQxSquare("0x10"),
     PaperSizeQxCard("0x12");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValuePaperSize> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValuePaperSize> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValuePaperSize(String str) {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two values count as success, including success with a recoverable error. The other five start
@@ -17,11 +17,11 @@ public enum FirebaseValuePrintResult {
     PrintResultFailWithPrinterBusy("fail_with_printer_busy"),
     PrintResultFailWithCommError("fail_with_comm_error");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValuePrintResult> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValuePrintResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValuePrintResult(String str) {

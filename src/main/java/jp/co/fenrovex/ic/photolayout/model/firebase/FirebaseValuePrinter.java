@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Values are hex-style strings made of 0x and four digits. No constant exists for an unknown
@@ -14,11 +14,11 @@ public enum FirebaseValuePrinter {
     PrinterGen1QX("0x32f2"),
     PrinterGen2QX("0x331e");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValuePrinter> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValuePrinter> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValuePrinter(String str) {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * This enum has a single constant, so the only reason it can give is from_share.
@@ -10,11 +10,11 @@ import app.camera2.c_2;
 public enum FirebaseValueReceiveImageReason {
     FromShare("from_share");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueReceiveImageReason> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueReceiveImageReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueReceiveImageReason(String str) {

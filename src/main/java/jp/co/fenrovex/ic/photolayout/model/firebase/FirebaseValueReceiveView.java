@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ReceiveViewHomView logs home_view. Any screen other than select or home logs others.
@@ -12,11 +12,11 @@ public enum FirebaseValueReceiveView {
     ReceiveViewHomView("home_view"),
     ReceiveViewOthers("others");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueReceiveView> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueReceiveView> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueReceiveView(String str) {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * There is one success value. Each failure names its cause, from camera or location permission
@@ -16,11 +16,11 @@ public enum FirebaseValueRegistResult {
     RegistResultFailWithWifiConnection("fail_with_wifi_connection"),
     RegistResultFailWithCommError("fail_with_comm_error");
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueRegistResult> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirebaseValueRegistResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FirebaseValueRegistResult(String str) {

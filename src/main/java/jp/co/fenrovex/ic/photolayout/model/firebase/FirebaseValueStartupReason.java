@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries the string getValue returns; editing that string does not rename the
@@ -20,7 +20,7 @@ public enum FirebaseValueStartupReason {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueStartupReason> getEntries() {
         return entries;
     }
 
@@ -28,10 +28,10 @@ public enum FirebaseValueStartupReason {
         return this.value;
     }
 
-    private static final a_2 entries;
+    private static final EnumEntries<FirebaseValueStartupReason> entries;
 
     static {
         // Set once at class load from values(), which is in declaration order.
-        entries = c_2.o(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 }

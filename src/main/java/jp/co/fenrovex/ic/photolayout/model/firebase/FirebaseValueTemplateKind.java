@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.firebase;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Values are zero-padded to three digits: TemplateKind1 gives "001", TemplateKind10 gives "010".
@@ -26,7 +26,7 @@ public enum FirebaseValueTemplateKind {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirebaseValueTemplateKind> getEntries() {
         return entries;
     }
 
@@ -34,9 +34,9 @@ public enum FirebaseValueTemplateKind {
         return this.value;
     }
 
-    private static final a_2 entries;
+    private static final EnumEntries<FirebaseValueTemplateKind> entries;
 
     static {
-        entries = c_2.o(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -2,10 +2,10 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
-data class AdditionalDrawInfo(@field:b_2("fill_color") val fillColor : String,
-                              @field:b_2("draw_rect") val drawRect : BaseRect) : Parcelable {
+data class AdditionalDrawInfo(@field:SerializedName("fill_color") val fillColor : String,
+                              @field:SerializedName("draw_rect") val drawRect : BaseRect) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

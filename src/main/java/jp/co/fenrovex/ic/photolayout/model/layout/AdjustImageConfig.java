@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AdjustImageConfig {
     BRIGHTNESS,
@@ -10,14 +10,14 @@ public enum AdjustImageConfig {
     SATURATION,
     COLOR_TEMPERATURE;
 
-    public static a_2 getEntries() {
+    public static EnumEntries<AdjustImageConfig> getEntries() {
         return entries;
     }
 
-    private static final a_2 entries;
+    private static final EnumEntries<AdjustImageConfig> entries;
 
     static {
         // Set once at class load from values(), which is in declaration order.
-        entries = c_2.o(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.model.layout;
 
 import java.util.ArrayList;
 
-import vb.l_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ColorAdjustProviderKt {
     /**
@@ -13,7 +13,7 @@ public final class ColorAdjustProviderKt {
     /**
      * The list index equals the two-digit number in each file name, 00 to 09.
      */
-    private static final ArrayList<String> EFFECT_CONFIGS = l_2.w(new String[]{
+    private static final ArrayList<String> EFFECT_CONFIGS = CollectionsKt.arrayListOf(new String[]{
             "@adjust lut Android_00_neutral-lut.png",
             "@adjust lut Android_01_POPArt.png",
             "@adjust lut Android_02_Hefe.png",

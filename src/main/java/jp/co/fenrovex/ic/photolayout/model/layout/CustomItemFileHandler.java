@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.layout;
 
 import java.io.File;
 
-import callbacks.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class CustomItemFileHandler implements l_2 {
+public final class CustomItemFileHandler implements Function1 {
     public final int mode;
     public final CustomItemManager manager;
 

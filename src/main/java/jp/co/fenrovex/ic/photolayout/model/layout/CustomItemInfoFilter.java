@@ -1,11 +1,11 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import callbacks.l_2;
+import kotlin.jvm.functions.Function1;
 
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId;
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId;
 
-public final class CustomItemInfoFilter implements l_2 {
+public final class CustomItemInfoFilter implements Function1 {
     public final int mode;
     public final PaperId paperId;
     public final PrinterId printerId;

@@ -2,25 +2,26 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class DotInfo(
-    @ba.b_2("fill_color")
+    @SerializedName("fill_color")
     val fillColor: String,
-    @ba.b_2("start_x")
+    @SerializedName("start_x")
     val startX: Int,
-    @ba.b_2("start_y")
+    @SerializedName("start_y")
     val startY: Int,
-    @ba.b_2("count_x")
+    @SerializedName("count_x")
     val countX: Int,
-    @ba.b_2("count_y")
+    @SerializedName("count_y")
     val countY: Int,
-    @ba.b_2("interval_x")
+    @SerializedName("interval_x")
     val intervalX: Int,
-    @ba.b_2("interval_y")
+    @SerializedName("interval_y")
     val intervalY: Int,
-    @ba.b_2("dot_width")
+    @SerializedName("dot_width")
     val dotWidth: Int,
-    @ba.b_2("dot_height")
+    @SerializedName("dot_height")
     val dotHeight: Int,
     ) : Parcelable {
     override fun describeContents(): Int {

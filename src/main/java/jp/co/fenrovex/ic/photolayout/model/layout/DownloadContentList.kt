@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 import java.time.ZonedDateTime
 import jp.co.fenrovex.ic.photolayout.model.serverContents.ServerContentResponse
 import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil
@@ -16,27 +16,27 @@ import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil
 data class DownloadContentList(
 
     /** バージョン */
-    @b_2("version") val version: Float,
+    @SerializedName("version") val version: Float,
 
     /** 更新日 */
-    @b_2("updated") val updated: ZonedDateTime,
+    @SerializedName("updated") val updated: ZonedDateTime,
 
     /** 保存日 */
-    @b_2("saved") var saved: ZonedDateTime,
+    @SerializedName("saved") var saved: ZonedDateTime,
 
     /** コンテンツ種別 */
-    @b_2("type") val type: Decoration?,
+    @SerializedName("type") val type: Decoration?,
 
     /** カテゴリID */
-    @b_2("categoryId") val categoryId: String,
+    @SerializedName("categoryId") val categoryId: String,
 
-    @b_2("canonId") val canonId: Boolean,
+    @SerializedName("canonId") val canonId: Boolean,
 
     /** サブカテゴリのリスト */
-    @b_2("subcategoryItems") val subcategoryItems: List<DownloadSubcategoryItem>,
+    @SerializedName("subcategoryItems") val subcategoryItems: List<DownloadSubcategoryItem>,
 
     /** コンテンツのリスト */
-    @b_2("contentInfos") val contentItems: List<DownloadContentItem>
+    @SerializedName("contentInfos") val contentItems: List<DownloadContentItem>
 ) : Parcelable {
 
     /** 初期値で生成するコンストラクタ */

@@ -1,11 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.model.layout
 
 import android.graphics.Bitmap
-import aa.k_2
-import aa.l_2
-import com.bumptech.glide.d_2
-import fc.i
-import ha.a_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
 import jp.co.fenrovex.ic.photolayout.model.application.FilePathService
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
@@ -26,6 +24,8 @@ import java.nio.file.NotDirectoryException
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.ZonedDateTime
+import kotlin.io.path.listDirectoryEntries
+import kotlin.io.path.readText
 
 class DownloadItemManager {
     /**
@@ -54,11 +54,11 @@ class DownloadItemManager {
      * A fresh instance is built per call, with the ZonedDateTime adapter registered so date fields
      * can be read and written.
      */
-    private fun getGson(): k_2 {
-        val gsonBuilder = l_2()
-        gsonBuilder.c(ZonedDateTime::class.java, ZonedDateTimeAdapter())
+    private fun getGson(): Gson {
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeAdapter())
 
-        return k_2(gsonBuilder)
+        return gsonBuilder.create()
     }
 
     /**
@@ -94,10 +94,10 @@ class DownloadItemManager {
             val localPath = categoryFile.takeIf { Files.exists(it) }
             localPath?.let {
                 try {
-                    val json = d_2.C(it)
-                    val itemType = object : a_2<DownloadCategoryList?>() {}.type
+                    val json = it.readText()
+                    val itemType = object : TypeToken<DownloadCategoryList?>() {}.type
                     @Suppress("BlockingMethodInNonBlockingContext")
-                    categoryModel = getGson().e<DownloadCategoryList>(json, itemType)
+                    categoryModel = getGson().fromJson<DownloadCategoryList>(json, itemType)
                 } catch (e: Exception) {
                     DebugLog.out(e)
                 }
@@ -192,10 +192,10 @@ class DownloadItemManager {
             val localPath = contentsFile.takeIf { Files.exists(it) }
             localPath?.let {
                 try {
-                    val json = d_2.C(it)
-                    val itemType = object : a_2<DownloadContentList?>() {}.type
+                    val json = it.readText()
+                    val itemType = object : TypeToken<DownloadContentList?>() {}.type
                     @Suppress("BlockingMethodInNonBlockingContext")
-                    contentsModel = getGson().e<DownloadContentList>(json, itemType)
+                    contentsModel = getGson().fromJson<DownloadContentList>(json, itemType)
 
                     loadLocalContentImage(
                         categoryPath,
@@ -358,7 +358,7 @@ class DownloadItemManager {
     // ファイル取得
     private fun loadLocalContentImage(path: Path, model: DownloadContentList) {
         try {
-            val fileArray = gc.a_2.G(path)
+            val fileArray = path.listDirectoryEntries()
             if (fileArray.isNotEmpty()) {
                 for (item in model.contentItems) {
                     try {
@@ -428,7 +428,7 @@ class DownloadItemManager {
 
         try {
             ServerContentsService.getInstance().downloadImage(imageInfo)
-            val fileList = gc.a_2.G(rootPath)
+            val fileList = rootPath.listDirectoryEntries()
 
             // thumbnailSavePath is set once the download returns without throwing and the folder
             // listing is non-empty.
@@ -466,10 +466,10 @@ class DownloadItemManager {
             val localPath = contentsFile.takeIf { Files.exists(it) }
             localPath?.let {
                 try {
-                    val json = d_2.C(it)
-                    val itemType = object : a_2<DownloadContentList?>() {}.type
+                    val json = it.readText()
+                    val itemType = object : TypeToken<DownloadContentList?>() {}.type
                     @Suppress("BlockingMethodInNonBlockingContext")
-                    contentsModel = getGson().e<DownloadContentList>(json, itemType)
+                    contentsModel = getGson().fromJson<DownloadContentList>(json, itemType)
 
                     loadLocalContentImage(categoryPath, contentsModel)
                 } catch (e: Exception) {
@@ -492,7 +492,7 @@ class DownloadItemManager {
     //--------------------------------------------------
     private fun deleteContentFiles(path: Path) {
         path.toFile().takeIf { it.exists() }?.let {
-            i.w(it)
+            it.deleteRecursively()
         }
     }
 

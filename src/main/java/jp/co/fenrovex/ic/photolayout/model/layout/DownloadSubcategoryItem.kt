@@ -2,30 +2,29 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 import jp.co.fenrovex.ic.photolayout.model.serverContents.SubcategoryItem
-import vb.x_2
 
 data class DownloadSubcategoryItem(
 
     /** サブカテゴリID */
-    @b_2("id") val id: String,
+    @SerializedName("id") val id: String,
 
     /** カテゴリ表示名 */
-    @b_2("name") val name: Map<String, String>,
+    @SerializedName("name") val name: Map<String, String>,
 
 ) : Parcelable {
 
     /** 別のモデルに変換するコンストラクタ (複製) */
     constructor(source: DownloadSubcategoryItem) : this(
         id = source.id,
-        name = x_2.I(source.name)
+        name = source.name.toMap()
     )
 
     /** 別のモデルに変換するコンストラクタ (レスポンス→保存用) */
     constructor(response: SubcategoryItem) : this(
         id = response.id,
-        name = x_2.I(response.name)
+        name = response.name.toMap()
     )
 
     override fun describeContents(): Int {

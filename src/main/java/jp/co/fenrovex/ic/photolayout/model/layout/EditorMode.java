@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import C.j_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum EditorMode {
 
@@ -11,9 +12,9 @@ public enum EditorMode {
     /**
      * Built once when the class loads, from values(), so it follows declaration order.
      */
-    private static final /* synthetic */ y4.a_2 $ENTRIES = j_2.e(values());
+    private static final /* synthetic */ EnumEntries<EditorMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static y4.a_2 getEntries() {
+    public static EnumEntries<EditorMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.model.layout
 
-import rc.r_2
-
 /**
  * 塗りつぶし色のモデル
  */
@@ -14,7 +12,7 @@ enum class FillColor(val color: String) {
          * Falls back to Border when no entry matches value.
          */
         fun toEnum(value: String) = entries.firstOrNull {
-            r_2.L(it.name, value, true)
+            it.name.equals(value, true)
         } ?: Border
     }
 }

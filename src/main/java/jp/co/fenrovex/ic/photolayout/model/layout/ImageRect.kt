@@ -4,18 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.Path
 import android.graphics.RectF
 import android.os.Parcelable
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 import jp.co.fenrovex.ic.photolayout.extensions.isApproximatelySquare
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class ImageRect(
-    @b_2("image_index") val imageIndex: Int,
-    @b_2("base_rect") val baseRect: BaseRect,
-    @b_2("draw_inflate") val drawInflate: Inflate,
-    @b_2("clip_inflate") val clipInflate: Inflate,
-    @b_2("template_rect_info") val templateRectInfo: TemplateRectInfo?,
+    @SerializedName("image_index") val imageIndex: Int,
+    @SerializedName("base_rect") val baseRect: BaseRect,
+    @SerializedName("draw_inflate") val drawInflate: Inflate,
+    @SerializedName("clip_inflate") val clipInflate: Inflate,
+    @SerializedName("template_rect_info") val templateRectInfo: TemplateRectInfo?,
 ) : Parcelable {
     @IgnoredOnParcel
     var rect = RectF()

@@ -1,21 +1,21 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LayerCacheStatus {
     Prepare,
     Available,
     Unavailable;
 
-    public static a_2 getEntries() {
+    public static EnumEntries<LayerCacheStatus> getEntries() {
         return entries;
     }
 
-    private static final a_2 entries;
+    private static final EnumEntries<LayerCacheStatus> entries;
 
     static {
-        entries = c_2.o(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 }

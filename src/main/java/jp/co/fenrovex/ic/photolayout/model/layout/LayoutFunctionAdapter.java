@@ -1,12 +1,12 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import callbacks.l_2;
+import kotlin.jvm.functions.Function1;
 
 import jp.co.fenrovex.ic.photolayout.model.application.ColorAdjustmentInfo;
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem;
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItemOrder;
 
-public final class LayoutFunctionAdapter implements l_2 {
+public final class LayoutFunctionAdapter implements Function1 {
     public final Object argument;
     public final int kind;
 

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import callbacks.l_2;
+import kotlin.jvm.functions.Function1;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem;
 
@@ -8,7 +8,7 @@ import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem;
  * Wraps many LayoutItem predicates behind one type, chosen by kind; each case casts p0 to
  * LayoutItem and boxes the boolean result.
  */
-public final class LayoutItemPredicate implements l_2 {
+public final class LayoutItemPredicate implements Function1 {
     public final int kind;
 
     public LayoutItemPredicate(int i) {

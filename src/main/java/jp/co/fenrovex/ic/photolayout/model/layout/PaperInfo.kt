@@ -5,14 +5,14 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.RotationDirection
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
 
 data class PaperInfo(
-    @b_2("paper_type") val paperType: PaperId,
-    @b_2("paper_size") val paperSize: BaseRect,
-    @b_2("dot_info") val dotInfo: DotInfo
+    @SerializedName("paper_type") val paperType: PaperId,
+    @SerializedName("paper_size") val paperSize: BaseRect,
+    @SerializedName("dot_info") val dotInfo: DotInfo
 ): Parcelable {
     class Creator: Parcelable.Creator<PaperInfo> {
         /**

@@ -3,11 +3,11 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PrintingGuaranteeAreaInfo(
-    @b_2("print_image_type") val printImageType: String,
-    @b_2("size") val size: Size
+    @SerializedName("print_image_type") val printImageType: String,
+    @SerializedName("size") val size: Size
 ): Parcelable {
     class Creator: Parcelable.Creator<PrintingGuaranteeAreaInfo> {
         /**

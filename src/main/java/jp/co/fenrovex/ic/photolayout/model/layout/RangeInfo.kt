@@ -1,11 +1,11 @@
 package jp.co.fenrovex.ic.photolayout.model.layout
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a lower and an upper size. Nothing checks that min is not larger than max.
  */
 data class RangeInfo(
-    @b_2("min") val min : Size,
-    @b_2("max") val max : Size
+    @SerializedName("min") val min : Size,
+    @SerializedName("max") val max : Size
 )

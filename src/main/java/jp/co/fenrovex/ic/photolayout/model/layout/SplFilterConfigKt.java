@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.layout;
 
-import gb.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class SplFilterConfigKt {
      * The list index is the filter number, so order matters: index 0 is no correction and index 9
      * is black and white. Index 9 reuses GRAY_SCALE_FILTER, so both always hold the same string.
      */
-    private static final ArrayList<String> EFFECT_CONFIGS = k_2.y(new String[]{
+    private static final ArrayList<String> EFFECT_CONFIGS = CollectionsKt.arrayListOf(new String[]{
             "@adjust lut Android_00_neutral-lut.png", // 画像補正なし
             "@adjust lut Android_01_POPArt.png", // 画像補正ポップアート
             "@adjust lut Android_02_Hefe.png", // 画像補正ヘファ

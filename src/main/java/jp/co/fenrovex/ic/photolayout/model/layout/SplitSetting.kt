@@ -3,26 +3,26 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 data class SplitSetting(
 
     /**
      * 分割レイアウトの枠線
      */
-    @SerializedKey("split_border")
+    @SerializedName("split_border")
     var splitBorder: SplitBorder,
 
     /**
      * 横の枚数
      */
-    @SerializedKey("columns")
+    @SerializedName("columns")
     var columns: Int,
 
     /**
      * 縦の枚数
      */
-    @SerializedKey("rows")
+    @SerializedName("rows")
     var rows: Int,
 ) : Parcelable, Serializable {
     /**

@@ -3,14 +3,14 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 data class TemplateDesignInfo(
 
     /**
      * テンプレートデザインの名前
      */
-    @SerializedKey("name")
+    @SerializedName("name")
     var name: String,
 
     ) : Parcelable, Serializable {

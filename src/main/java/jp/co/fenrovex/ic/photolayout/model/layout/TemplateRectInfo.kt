@@ -5,15 +5,15 @@ import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 import jp.co.fenrovex.ic.photolayout.model.resource.ClippingShape
 import jp.co.fenrovex.ic.photolayout.model.resource.ShapeResourceManager
 import jp.co.fenrovex.ic.photolayout.model.resource.ShapeType
 
 data class TemplateRectInfo(
-    @field:SerializedKey("rotationDegree")
+    @field:SerializedName("rotationDegree")
     var rotationDegree: Float = 0f,
-    @field:SerializedKey("shape")
+    @field:SerializedName("shape")
     var shape: String = ""
 ) : Parcelable, Serializable {
     /**

@@ -16,8 +16,6 @@ import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.CorrectionInfo
 
 import org.wysaid.nativePort.CGENativeLibrary
 
-import util.clamp
-
 //画像処理に関わる部分を担当するクラス
 class CameraImageProcessor {
 
@@ -209,10 +207,10 @@ class CameraImageProcessor {
                 val yList = listOf(corners[1], corners[3], corners[5], corners[7])
 
                 //それぞれ最大値・最小値を取る
-                val left = xList.minOrNull()?.toInt()?.clamp(imageWidth) ?: 0
-                val top = yList.minOrNull()?.toInt()?.clamp(imageHeight) ?: 0
-                val right = xList.maxOrNull()?.toInt()?.clamp(imageWidth) ?: imageWidth
-                val bottom = yList.maxOrNull()?.toInt()?.clamp(imageHeight) ?: imageHeight
+                val left = xList.minOrNull()?.toInt()?.coerceIn(0, imageWidth) ?: 0
+                val top = yList.minOrNull()?.toInt()?.coerceIn(0, imageHeight) ?: 0
+                val right = xList.maxOrNull()?.toInt()?.coerceIn(0, imageWidth) ?: imageWidth
+                val bottom = yList.maxOrNull()?.toInt()?.coerceIn(0, imageHeight) ?: imageHeight
 
                 val width = right - left
                 val height = bottom - top

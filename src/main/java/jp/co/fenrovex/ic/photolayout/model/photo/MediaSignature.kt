@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.photo
 
+import com.bumptech.glide.signature.MediaStoreSignature
 import java.io.Serializable
-import w5.d_2
 
 /**
  * 图片唯一标识
@@ -11,4 +11,4 @@ data class MediaSignature(
     val dateAdded: Long,
     val dateModified: Long,
     val orientation: Int
-) : d_2(mimeType, orientation, dateModified), Serializable
+) : MediaStoreSignature(mimeType, dateModified, orientation), Serializable

@@ -1,12 +1,12 @@
 package jp.co.fenrovex.ic.photolayout.model.photo
 
-import aa.JsonConverter
 import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
+import com.google.gson.Gson
 import java.io.File
 import jp.co.fenrovex.ic.photolayout.model.cloudlink.CloudLinkService
 import jp.co.fenrovex.ic.photolayout.model.cloudlink.CloudLinkServiceGetFileListResult
@@ -38,7 +38,7 @@ class PollingWorker(context: Context, workerParams: WorkerParameters) : Coroutin
                 val status = data?.status ?: GooglePhotosDataSource.Status.UNKNOWN.value
                 val interval = data?.pollInterval ?: 0
                 // データ成型
-                val convert = JsonConverter()
+                val convert = Gson()
                 val children: String? = convert.toJson(data?.children)
                 val nextToken: String? = data?.paging?.nextToken
 

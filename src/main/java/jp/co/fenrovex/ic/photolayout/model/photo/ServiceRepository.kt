@@ -156,9 +156,9 @@ object ServiceRepository {
         val exifInterface = ImageUtil.getExifInterface(photo)
         var millis: Long? = null
         if (exifInterface != null) {
-            val dateTimeStr = exifInterface.b("DateTimeOriginal")
+            val dateTimeStr = exifInterface.getAttribute("DateTimeOriginal")
             if (dateTimeStr != null) {
-                val offsetTimeStr = exifInterface.b("OffsetTimeOriginal")
+                val offsetTimeStr = exifInterface.getAttribute("OffsetTimeOriginal")
                 if (offsetTimeStr != null) {
                     // The time is parsed with its zone offset first. If that gives no result, it
                     // is parsed without an offset. If neither works, dateAdded is used.

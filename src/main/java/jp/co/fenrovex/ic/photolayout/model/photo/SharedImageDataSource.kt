@@ -2,12 +2,11 @@ package jp.co.fenrovex.ic.photolayout.model.photo
 
 import android.content.ContentResolver
 import android.graphics.BitmapFactory
-import fc.i
+import androidx.exifinterface.media.ExifInterface
 import java.text.SimpleDateFormat
 import java.util.Locale
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
-import y2.g_2
 
 /**
  * シェアシートから渡された画像データのアクセスを提供するクラス
@@ -82,14 +81,14 @@ class SharedImageDataSource : PhotoDataSource {
                 if (mimeType != null) {
                     if (mimeType?.startsWith("image/") == true) {
                         try {
-                            val exif = g_2(uri)
+                            val exif = ExifInterface(uri)
                             // 回転角度
-                            orientation = exif.c(
-                                0,
-                                "Orientation"
+                            orientation = exif.getAttributeInt(
+                                "Orientation",
+                                0
                             )
                             // 撮影日時
-                            val dateTime = exif.b("DateTime")
+                            val dateTime = exif.getAttribute("DateTime")
                             if (dateTime != null) {
                                 val date =
                                     SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(
@@ -106,7 +105,7 @@ class SharedImageDataSource : PhotoDataSource {
                 }
 
                 val photo = SharedPhoto().apply {
-                    id = i.y(file)
+                    id = file.nameWithoutExtension
                     imageUri = uri
                     thumbnailUri = uri
                     if (dateTaken != 0L) {

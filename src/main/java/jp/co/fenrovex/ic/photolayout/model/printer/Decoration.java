@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.printer;
 
-import C.j_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constant names are lower camel case, so name() returns strings such as "surfaceFinish" as
@@ -30,9 +31,9 @@ public enum Decoration {
     backgroundBW,
     border;
 
-    private static final /* synthetic */ y4.a_2 $ENTRIES = j_2.e(values());
+    private static final /* synthetic */ EnumEntries<Decoration> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static y4.a_2 getEntries() {
+    public static EnumEntries<Decoration> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.printer;
 
-import C.j_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PrintMode {
     photo("photo"),
@@ -12,7 +13,7 @@ public enum PrintMode {
     printHistory("printHistory"),
     freeSize("freeSize");
 
-    private static final /* synthetic */ y4.a_2 $ENTRIES = j_2.e(values());
+    private static final /* synthetic */ EnumEntries<PrintMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Kept apart from name(): each string equals its constant's name, but renaming a constant
      * leaves getValue() unchanged.
@@ -23,7 +24,7 @@ public enum PrintMode {
         this.value = value;
     }
 
-    public static y4.a_2 getEntries() {
+    public static EnumEntries<PrintMode> getEntries() {
         return $ENTRIES;
     }
 

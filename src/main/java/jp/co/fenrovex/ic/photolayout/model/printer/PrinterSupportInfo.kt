@@ -1,5 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.printer
 
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import jp.co.fenrovex.ic.photolayout.extensions.getJSONFrom
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
@@ -25,14 +27,14 @@ class PrinterSupportInfo private constructor() {
         context?.assets?.getJSONFrom("printer_support.json")?.let {
 
             // JSON -> Deserialization.
-            val builder = aa.l_2()
+            val builder = GsonBuilder()
 
             // Register a deserializer that builds Wpa3Support from its JSON value.
-            builder.c(Wpa3Support::class.java, Wpa3SupportDeserializer())
+            builder.registerTypeAdapter(Wpa3Support::class.java, Wpa3SupportDeserializer())
 
             // Perform JSON parsing and obtain information.
-            printerSupportList = aa.k_2(builder).a(
-                md.k_2.u(it).b().f("printer_support_info"),
+            printerSupportList = builder.create().fromJson(
+                JsonParser.parseString(it).asJsonObject.getAsJsonArray("printer_support_info"),
                 object : TypeToken<List<SupportInfo>>() {}.type
             )
         }

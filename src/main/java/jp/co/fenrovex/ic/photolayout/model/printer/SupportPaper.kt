@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.printer
 
 import android.os.Parcelable
-import ba.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**

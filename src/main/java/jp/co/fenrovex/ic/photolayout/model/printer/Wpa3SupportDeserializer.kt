@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.printer
 
-import aa.JsonDeserializationContext
-import aa.JsonDeserializer
-import aa.JsonElement
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /**

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.resource;
 
-import aa.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId;
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService;
@@ -37,10 +37,10 @@ public final class FrameResourceKt {
                 ret = "qxcd";
                 break;
             }
-            // Any PaperId not listed throws t_2, so a new paper needs a case here and in
+            // Any PaperId not listed throws NoWhenBranchMatchedException, so a new paper needs a case here and in
             // getFrameTarget.
             default: {
-                throw new t_2(0xc);
+                throw new NoWhenBranchMatchedException();
             }
         }
         return ret;
@@ -77,7 +77,7 @@ public final class FrameResourceKt {
                 break;
             }
             default: {
-                throw new t_2(0xc);
+                throw new NoWhenBranchMatchedException();
             }
         }
         return ret;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.bumptech.glide.e_2
 import java.io.ByteArrayOutputStream
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
@@ -85,7 +84,7 @@ object OvercoatResource {
                         val ins = context.assets.open("binary/$it")
                         // ByteArrayOutputStream 経由で書き出し
                         val opStream = ByteArrayOutputStream()
-                        e_2.k(ins, opStream)
+                        ins.copyTo(opStream)
                         ins.close()
                         overcoatBin = opStream
                     } catch (e: Exception) {

@@ -1,16 +1,15 @@
 package jp.co.fenrovex.ic.photolayout.model.resource;
 
-import aa.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import com.bumptech.glide.g_2;
-
+import java.util.Collections;
 import java.util.List;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImagePosition;
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId;
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService;
 
-import vb.s_2;
+import kotlin.collections.CollectionsKt;
 
 public final class OvercoatResourceKt {
     /**
@@ -57,7 +56,7 @@ public final class OvercoatResourceKt {
                 break;
             }
             default: {
-                throw new t_2(0xc);
+                throw new NoWhenBranchMatchedException();
             }
         }
         return ret;
@@ -75,19 +74,19 @@ public final class OvercoatResourceKt {
             case cpL:
             case cpCard:
             case qxCard: {
-                ret = s_2.x;
+                ret = CollectionsKt.emptyList();
                 break;
             }
             case qxSquare: {
                 // qxSquare is the only paper that excludes an overcoat type, HeartRotate. The
                 // other four papers share one result.
-                ret = g_2.o(OvercoatType.HeartRotate);
+                ret = Collections.singletonList(OvercoatType.HeartRotate);
                 break;
             }
             default: {
-                // A PaperId missing from both groups throws t_2 instead of returning an empty
+                // A PaperId missing from both groups throws NoWhenBranchMatchedException instead of returning an empty
                 // list.
-                throw new t_2(0xc);
+                throw new NoWhenBranchMatchedException();
             }
         }
         return ret;
@@ -100,7 +99,7 @@ public final class OvercoatResourceKt {
      */
     private static final String getResourceName(ImagePosition position) {
         String ret;
-        // Each side maps to a three-letter code. Any other position throws t_2.
+        // Each side maps to a three-letter code. Any other position throws NoWhenBranchMatchedException.
         switch (position) {
             case LEFT: {
                 ret = "lft";
@@ -119,7 +118,7 @@ public final class OvercoatResourceKt {
                 break;
             }
             default: {
-                throw new t_2(0xc);
+                throw new NoWhenBranchMatchedException();
             }
         }
         return ret;

@@ -1,7 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.resource
 
-import aa.k_2
-import ha.a_2
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 
 import android.graphics.RectF
 
@@ -27,29 +28,29 @@ class PaperResourceManager {
     init{
         val context = SPLApplication.applicationContext()
         context?.let {
-            val json = md.k_2.u(
+            val json = JsonParser.parseString(
                 it.assets.getJSONFrom(
-                    "paper.json")).b()
+                    "paper.json")).asJsonObject
 
             // papers
-                val gson = k_2()
-                val papersObj: List<PaperInfo> = gson.a(json.f("papers"),
-                    object : a_2<List<PaperInfo>>(){}.type)
+                val gson = Gson()
+                val papersObj: List<PaperInfo> = gson.fromJson(json.getAsJsonArray("papers"),
+                    object : TypeToken<List<PaperInfo>>(){}.type)
                 papers.addAll(papersObj)
 
             // print_image_size
-                val printImageSizeObj: List<PrintImageInfo> = gson.a(json.f("print_image_size"),
-                    object : a_2<List<PrintImageInfo>>(){}.type)
+                val printImageSizeObj: List<PrintImageInfo> = gson.fromJson(json.getAsJsonArray("print_image_size"),
+                    object : TypeToken<List<PrintImageInfo>>(){}.type)
                 printImageSize.addAll(printImageSizeObj)
 
             // croppable_size
-                val croppableSizeObj: List<CroppableSizeInfo> = gson.a(json.f("croppable_size"),
-                    object : a_2<List<CroppableSizeInfo>>(){}.type)
+                val croppableSizeObj: List<CroppableSizeInfo> = gson.fromJson(json.getAsJsonArray("croppable_size"),
+                    object : TypeToken<List<CroppableSizeInfo>>(){}.type)
                 croppableSize.addAll(croppableSizeObj)
 
             // printing_guarantee_area
-                val printingGuaranteeAreaObj: List<PrintingGuaranteeAreaInfo> = gson.a(json.f("printing_guarantee_area"),
-                    object : a_2<List<PrintingGuaranteeAreaInfo>>(){}.type)
+                val printingGuaranteeAreaObj: List<PrintingGuaranteeAreaInfo> = gson.fromJson(json.getAsJsonArray("printing_guarantee_area"),
+                    object : TypeToken<List<PrintingGuaranteeAreaInfo>>(){}.type)
                 printingGuaranteeArea.addAll(printingGuaranteeAreaObj)
         }
     }

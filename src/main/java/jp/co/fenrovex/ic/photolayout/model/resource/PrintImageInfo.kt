@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.resource
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 import jp.co.fenrovex.ic.photolayout.model.layout.BaseRect
 import jp.co.fenrovex.ic.photolayout.model.layout.CoveredContentInfo
@@ -10,12 +10,12 @@ import jp.co.fenrovex.ic.photolayout.model.layout.CoveredContentInfo
  * PrintImageSize.value.
  */
 internal data class PrintImageInfo(
-    @b_2("print_image_type")
+    @SerializedName("print_image_type")
     val printImageType: String,
 
-    @b_2("image_rect")
+    @SerializedName("image_rect")
     val imageRect: BaseRect,
 
-    @b_2("covered_content_info")
+    @SerializedName("covered_content_info")
     val convertedContentInfo: CoveredContentInfo,
 )

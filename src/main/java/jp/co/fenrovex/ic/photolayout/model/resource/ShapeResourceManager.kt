@@ -1,11 +1,13 @@
 package jp.co.fenrovex.ic.photolayout.model.resource
 
-import a2.d_2
-
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.graphics.Path
 import android.graphics.RectF
+
+import androidx.core.graphics.PathParser
+
+import com.google.gson.JsonParser
 
 import java.io.IOException
 import java.io.InputStream
@@ -34,13 +36,13 @@ object ShapeResourceManager {
     init {
         SPLApplication.applicationContext()?.let {
             // Jsonを解析してオブジェクトを取得
-            val json = md.k_2.u(it.assets.getJSONFrom(
-                "shapes_setting.json")).b()
-            val shapesObj = json.f("items")
+            val json = JsonParser.parseString(it.assets.getJSONFrom(
+                "shapes_setting.json")).asJsonObject
+            val shapesObj = json.getAsJsonArray("items")
             shapes = shapesObj.mapIndexed { index, obj ->
-                val type = obj.b().d(JSON_TYPE_KEY).c()
-                val icon = obj.b().d(JSON_ICON_KEY).c()
-                val shape = obj.b().d(JSON_SHAPE_KEY).c()
+                val type = obj.asJsonObject.get(JSON_TYPE_KEY).asString
+                val icon = obj.asJsonObject.get(JSON_ICON_KEY).asString
+                val shape = obj.asJsonObject.get(JSON_SHAPE_KEY).asString
                 // getIdentifier yields 0 for a missing name, which makes the stream below null.
                 val res = getShapeResourceId(shape, TYPE_RAW)
                 val stream = getInputStreamFromResource(res)
@@ -52,111 +54,9 @@ object ShapeResourceManager {
 
     @SuppressLint("RestrictedApi")
     fun convertPathDataToPath(pathData: String): Path {
-        val path = Path()
-        val parsed = ArrayList<d_2>()
-        var end = 1 // The first character is a command letter
-
-        var start = 0
-        while (end < pathData.length) {
-            // flush a old "start" command and initialize a new "start" command state
-            while (end < pathData.length) {
-                val c = pathData[end]
-                // Note that 'e' or 'E' are not valid path commands, but could be
-                // used for floating point numbers' scientific notation.
-                // Therefore, when searching for next command, we should ignore 'e'
-                // and 'E'.
-                if (((c - 'A') * (c - 'Z') <= 0 || (c - 'a') * (c - 'z') <= 0)
-                    && c != 'e' && c != 'E'
-                ) {
-                    break
-                }
-                end++
-            }
-            val cmd = pathData.substring(start, end).trim()
-            if (cmd.isNotEmpty()) {
-                val values = if (cmd[0] == 'z' || cmd[0] == 'Z') {
-                    FloatArray(0)
-                } else {
-                    try {
-                        // Split the arguments following the command letter into numbers
-                        val results = FloatArray(cmd.length)
-                        var count = 0
-                        // Index 0 is the command letter.
-                        var startPosition = 1
-                        while (startPosition < cmd.length) {
-                            var afterExponent = false
-                            var secondDot = false
-                            var foundSeparator = false
-                            var endWithNegOrDot = false
-                            var currentIndex = startPosition
-                            while (currentIndex < cmd.length) {
-                                when (cmd[currentIndex]) {
-                                    ' ', ',' -> {
-                                        afterExponent = false
-                                        foundSeparator = true
-                                    }
-                                    'E', 'e' -> afterExponent = true
-                                    '-' -> {
-                                        // A minus sign right after an exponent belongs to the same number
-                                        if (currentIndex != startPosition && !afterExponent) {
-                                            foundSeparator = true
-                                            endWithNegOrDot = true
-                                        }
-                                        afterExponent = false
-                                    }
-                                    '.' -> {
-                                        // ".5.5" splits into 0.5 and 0.5.
-                                        if (!secondDot) {
-                                            secondDot = true
-                                        } else {
-                                            // A second dot starts the next number
-                                            foundSeparator = true
-                                            endWithNegOrDot = true
-                                        }
-                                        afterExponent = false
-                                    }
-                                    else -> afterExponent = false
-                                }
-                                if (foundSeparator) {
-                                    break
-                                }
-                                currentIndex++
-                            }
-                            // Consecutive separators give an empty token, which is skipped.
-                            if (startPosition < currentIndex) {
-                                results[count] = cmd.substring(startPosition, currentIndex).toFloat()
-                                count++
-                            }
-                            // A number ended by '-' or '.' leaves that character to the next number
-                            startPosition = if (endWithNegOrDot) currentIndex else currentIndex + 1
-                        }
-                        java.util.Arrays.copyOfRange(results, 0, count)
-                    } catch (e: NumberFormatException) {
-                        throw RuntimeException("error in parsing \"$cmd\"", e)
-                    }
-                }
-                val node = d_2(cmd[0], values)
-                parsed.add(node)
-            }
-            start = end
-            // Skips the letter just found so the next scan starts after it.
-            end++
-        }
-        // A letter as the final character, such as a trailing "z", is never flushed by the loop
-        // and is added here with no values.
-        if ((end - start) == 1 && start < pathData.length) {
-            val node = d_2(pathData[start], FloatArray(0))
-            parsed.add(node)
-        }
-
-        val node = parsed.toTypedArray()
-        try {
-            // The rethrown error carries the whole pathData, not just one command.
-            d_2.b(node, path)
-        } catch (e: RuntimeException) {
-            throw RuntimeException("Error in parsing $pathData", e)
-        }
-        return path
+        // PathParser splits the commands and numbers and rethrows a parse error as
+        // "Error in parsing <pathData>".
+        return PathParser.createPathFromPathData(pathData)
     }
 
     fun getRectFromPath(path: Path): RectF {

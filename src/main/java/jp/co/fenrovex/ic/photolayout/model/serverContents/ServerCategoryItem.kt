@@ -1,19 +1,19 @@
 package jp.co.fenrovex.ic.photolayout.model.serverContents
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * limited and supportedSizes are nullable; id, iconPath and contentInfosPath are not.
  */
 data class ServerCategoryItem(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("iconPath")
+    @SerializedName("iconPath")
     val iconPath: String,
-    @b_2("limited")
+    @SerializedName("limited")
     val limited: String?,
-    @b_2("supportedSizes")
+    @SerializedName("supportedSizes")
     val supportedSizes: List<String>?,
-    @b_2("contentInfosPath")
+    @SerializedName("contentInfosPath")
     val contentInfosPath: String
 )

@@ -1,17 +1,17 @@
 package jp.co.fenrovex.ic.photolayout.model.serverContents
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * version is a Float; each item points to its own contentInfosPath.
  */
 data class ServerCategoryResponse(
-    @b_2("version")
+    @SerializedName("version")
     val version: Float,
-    @b_2("updated")
+    @SerializedName("updated")
     val updated: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: String,
-    @b_2("categoryItems")
+    @SerializedName("categoryItems")
     val categoryItems: List<ServerCategoryItem>
 )

@@ -1,21 +1,21 @@
 package jp.co.fenrovex.ic.photolayout.model.serverContents
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * contentPath and contentPathSet are both nullable; contentPathSet maps string keys to paths.
  */
 data class ServerContentItem(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("thumbnailPath")
+    @SerializedName("thumbnailPath")
     val thumbnailPath: String,
-    @b_2("contentPath")
+    @SerializedName("contentPath")
     val contentPath: String?,
-    @b_2("contentPathSet")
+    @SerializedName("contentPathSet")
     val contentPathSet: Map<String, String>?,
-    @b_2("limited")
+    @SerializedName("limited")
     val limited: String?,
-    @b_2("canonId")
+    @SerializedName("canonId")
     val canonId: Boolean?
 )

@@ -1,22 +1,22 @@
 package jp.co.fenrovex.ic.photolayout.model.serverContents
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * subcategoryItems is annotated with the key subcategoryInfos, so renaming the property keeps that
  * key.
  */
 data class ServerContentResponse(
-    @b_2("version")
+    @SerializedName("version")
     val version: Float,
-    @b_2("updated")
+    @SerializedName("updated")
     val updated: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: String,
-    @b_2("categoryId")
+    @SerializedName("categoryId")
     val categoryId: String,
-    @b_2("canonId")
+    @SerializedName("canonId")
     val canonId: Boolean?,
-    @b_2("subcategoryInfos")
+    @SerializedName("subcategoryInfos")
     val subcategoryItems: List<SubcategoryItem>
 )

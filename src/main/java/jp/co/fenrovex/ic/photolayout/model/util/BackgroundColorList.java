@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.util;
 
 import android.graphics.Color;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * These are ten of ListColor's colors with identical RGB values, so change both together.
@@ -33,9 +33,9 @@ public enum BackgroundColorList {
         return color;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<BackgroundColorList> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<BackgroundColorList> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

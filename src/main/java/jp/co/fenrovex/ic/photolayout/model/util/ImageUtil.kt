@@ -9,9 +9,11 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.Size
+import androidx.exifinterface.media.ExifInterface
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import d5.n_2
 import java.io.FileNotFoundException
 import java.nio.file.Path
 import jp.co.fenrovex.ic.photolayout.extensions.px
@@ -22,8 +24,6 @@ import jp.co.fenrovex.ic.photolayout.ui.view.adapter.ContentWrapPhoto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import u5.b_2
-import y2.g_2
 
 object ImageUtil {
     /**
@@ -37,7 +37,7 @@ object ImageUtil {
                 .asBitmap()
                 .load(imagePath)
                 .let { it -> size?.let { size -> it.override(size.width, size.height) } ?: it }
-                .diskCacheStrategy(n_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
                 .submit()
                 .get()
@@ -53,27 +53,27 @@ object ImageUtil {
         // retries on its next call.
         photo.imageUri?.let { imagePath ->
 
-            var exif: g_2? = null
+            var exif: ExifInterface? = null
             try {
                 // The string is first opened as a content URI. Only on FileNotFoundException is it
                 // retried as a plain file path; other exceptions propagate.
                 context.contentResolver.openFileDescriptor(Uri.parse(imagePath), "r")
                     ?.let {
-                        exif = g_2(it.fileDescriptor)
+                        exif = ExifInterface(it.fileDescriptor)
                         it.close()
                     }
             } catch (e: FileNotFoundException) {
                 DebugLog.out(e)
 
                 try {
-                    exif = g_2(imagePath)
+                    exif = ExifInterface(imagePath)
                 } catch (e: FileNotFoundException) {
                     DebugLog.out(e)
                 }
             }
 
             // A missing value or 0 becomes 1, so orientation is never 0 once this runs.
-            val orientation = exif?.c(1, "Orientation")?.takeIf { it != 0 } ?: 1
+            val orientation = exif?.getAttributeInt("Orientation", 1)?.takeIf { it != 0 } ?: 1
             photo.orientation = orientation
         }
     }
@@ -82,14 +82,14 @@ object ImageUtil {
      * Same two-step lookup as updatePhotoOrientation. Returns null when imageUri or the context is
      * null, no descriptor opens, or both attempts fail.
      */
-    fun getExifInterface(basePhoto: BasePhoto) : g_2? {
+    fun getExifInterface(basePhoto: BasePhoto) : ExifInterface? {
         basePhoto.imageUri?.let { imagePath ->
-            var exif: g_2?
+            var exif: ExifInterface?
             try {
                 SPLApplication.applicationContext()?.let { context ->
                     context.contentResolver.openFileDescriptor(Uri.parse(imagePath), "r")
                         ?.let {
-                            exif = g_2(it.fileDescriptor)
+                            exif = ExifInterface(it.fileDescriptor)
                             it.close()
                             return exif
                         }
@@ -99,7 +99,7 @@ object ImageUtil {
                 DebugLog.out(e)
 
                 try {
-                    exif = g_2(imagePath)
+                    exif = ExifInterface(imagePath)
                     return exif
                 } catch (e: FileNotFoundException) {
                     DebugLog.out(e)
@@ -113,9 +113,9 @@ object ImageUtil {
      * The returned target lets the caller clear the request. onLoadCompleted gets the bitmap, or
      * null on failure, including after the 15-second timeout.
      */
-    fun loadImageBitmap(context: Context, contentWrapPhoto: ContentWrapPhoto, size: Float, onLoadCompleted: (Bitmap?) -> Unit) : b_2<Bitmap> {
+    fun loadImageBitmap(context: Context, contentWrapPhoto: ContentWrapPhoto, size: Float, onLoadCompleted: (Bitmap?) -> Unit) : CustomTarget<Bitmap> {
 
-        val customTarget = object : b_2<Bitmap>() {
+        val customTarget = object : CustomTarget<Bitmap>() {
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 onLoadCompleted.invoke(resource)

@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.util;
 
 import android.graphics.Color;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 色一覧です。
@@ -62,7 +62,7 @@ public enum ListColor {
     /**
      * ListColor列挙型エントリ
      */
-    public static a_2 getEntries() {
+    public static EnumEntries<ListColor> getEntries() {
         return $ENTRIES;
     }
 
@@ -74,6 +74,6 @@ public enum ListColor {
         this.color = color;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<ListColor> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.util;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 画面遷移種別を定義します。
@@ -28,7 +28,7 @@ public enum TextFileFragmentType {
         return this.screenName;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<TextFileFragmentType> getEntries() {
         return $ENTRIES;
     }
 
@@ -36,6 +36,6 @@ public enum TextFileFragmentType {
         this.screenName = screenName;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<TextFileFragmentType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.util;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * These are the constants of TextFileFragmentType minus OSS_LICENSES, without screen names.
@@ -14,10 +14,10 @@ public enum TextFileType {
     CLOUD_LINK_EULA,
     ;
 
-    public static a_2 getEntries() {
+    public static EnumEntries<TextFileType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<TextFileType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.nativelib.graphics
 
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
-import app.camera2.ImageProxy
+import androidx.camera.core.ImageProxy
 import java.nio.ByteBuffer
 
 class ImageEditor {

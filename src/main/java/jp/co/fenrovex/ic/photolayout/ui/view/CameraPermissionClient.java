@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.ui.view;
 
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Permission client that also supplies the launcher used to request camera access.
@@ -10,5 +10,5 @@ public interface CameraPermissionClient extends PermissionClient {
      * カメラのパーミッション要求処理実施のランチャー
      * @return パーミッション要求処理ランチャー
      */
-    c_2 getRequestCameraPermissionLauncher();
+    ActivityResultLauncher<String> getRequestCameraPermissionLauncher();
 }

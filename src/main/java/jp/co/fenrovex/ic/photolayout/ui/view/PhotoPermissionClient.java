@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.ui.view;
 
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Adds a launcher for photo access and a callback for partial grants.
@@ -10,7 +10,7 @@ public interface PhotoPermissionClient extends PermissionClient {
      * 写真のパーミッション要求処理実施のランチャー
      * @return パーミッション要求処理ランチャー
      */
-    c_2 getRequestPhotoPermissionLauncher();
+    ActivityResultLauncher<String[]> getRequestPhotoPermissionLauncher();
 
     /**
      * 写真のパーミッションが一部許可された場合の処理

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package jp.co.fenrovex.ic.photolayout.ui.view
 
 import android.content.Context
@@ -12,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.constraintlayout.widget.r_2
+import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -57,11 +59,11 @@ fun ViewGroup.enableChildren(isEnable: Boolean) {
     }
 }
 
-fun r_2.enable(isEnable: Boolean) {
+fun Group.enable(isEnable: Boolean) {
     throw NullPointerException()
 }
 
-fun r_2.getReferencedViews(): List<View> {
+fun Group.getReferencedViews(): List<View> {
     throw NullPointerException()
 }
 

@@ -5,7 +5,7 @@ import android.provider.Settings
 
 import androidx.fragment.app.Fragment
 
-import e.a_2
+import androidx.activity.result.ActivityResult
 
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.network.WifiService
@@ -50,7 +50,7 @@ class WifiPreConnectChecker(private val fragment: Fragment) {
     /**
      * Wi-Fiパネル実行時の結果から、処理継続の判定
      */
-    fun checkWifiPanelResult(result: a_2) {
+    fun checkWifiPanelResult(result: ActivityResult) {
         // Decided by the Wi-Fi state at return, not by the panel result. If Wi-Fi is still off
         // this reports onDisabledWifi instead of opening the panel again, so the two never loop.
         if (isWifiEnabled) {

@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.viewmodel;
 
 import android.content.Context;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys;
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences;
@@ -58,7 +58,7 @@ public final class OvercoatResourceKt {
                 return "qxcd";
             // Any paper id not listed above throws instead of returning a name.
             default:
-                throw new e0_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -80,7 +80,7 @@ public final class OvercoatResourceKt {
             default:
                 // Any position other than the four sides throws. A null position fails at the
                 // switch.
-                throw new e0_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

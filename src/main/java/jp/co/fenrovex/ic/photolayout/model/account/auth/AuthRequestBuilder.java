@@ -1,14 +1,16 @@
 package jp.co.fenrovex.ic.photolayout.model.account.auth;
 
+import jp.co.fenrovex.ic.photolayout.model.account.AuthSessionContext;
+import jp.co.fenrovex.ic.photolayout.model.account.LoginRequest;
 import jp.co.fenrovex.ic.photolayout.model.account.LogoutRequest;
 
-import ub.g_2;
+import kotlin.Pair;
 
 /**
  * Builds the requests used to start login and to log out.
  */
 public interface AuthRequestBuilder {
-    g_2 makeLoginRequest();
+    Pair<LoginRequest, AuthSessionContext> makeLoginRequest();
 
     LogoutRequest makeLogoutRequest();
 }

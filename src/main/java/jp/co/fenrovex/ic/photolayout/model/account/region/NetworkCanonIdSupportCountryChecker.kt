@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.account.region
 
-import aa.k_2
+import com.google.gson.Gson
 
-import androidx.lifecycle.m1_2
+import okhttp3.Request
 
 import java.net.HttpURLConnection
 
@@ -25,10 +25,10 @@ class NetworkCanonIdSupportCountryChecker(
 
     override suspend fun fetchIsSupportedCountry(): Boolean {
         val url = config.makeCountrySupportUrl()
-        val request = m1_2().apply {
-            y(url)
-            q("GET", null)
-        }.h()
+        val request = Request.Builder().apply {
+            url(url)
+            method("GET", null)
+        }.build()
 
         try {
             // Up to five attempts. Only HTTP 500 is retried, after 200 ms. Any other non-200
@@ -40,15 +40,15 @@ class NetworkCanonIdSupportCountryChecker(
                     // The timeout is taken from a freshly created default config
                     httpExecutor.performWithTimeout(request, CanonIdAuthConfig().countrySupportTimeoutMillis)
                 }
-                val statusCode = response.first.L
+                val statusCode = response.first.code
                 when (statusCode) {
                     HttpURLConnection.HTTP_OK -> {
                         try {
                             // The result comes from displayRegistration, not support. Any parse or
                             // read failure becomes COUNTRY_SUPPORT_JSON_DECODE_FAILED.
-                            return k_2().d(
-                                CheckSupportCountryResponse::class.java,
-                                String(response.second, Charsets.UTF_8)
+                            return Gson().fromJson(
+                                String(response.second, Charsets.UTF_8),
+                                CheckSupportCountryResponse::class.java
                             ).isDisplayRegistration
                         } catch (e: Exception) {
                             throw AccountError(AccountErrorCode.COUNTRY_SUPPORT_JSON_DECODE_FAILED)

@@ -1,12 +1,12 @@
 package jp.co.fenrovex.ic.photolayout.model.account.verify
 
-import aa.k_2
-import aa.s_2
-import androidx.lifecycle.m1_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import jp.co.fenrovex.ic.photolayout.model.account.AccountError
 import jp.co.fenrovex.ic.photolayout.model.account.AccountErrorCode
 import jp.co.fenrovex.ic.photolayout.model.account.auth.CanonIdAuthConfig
 import jp.co.fenrovex.ic.photolayout.model.account.network.CanonIdHTTPExecutor
+import okhttp3.Request
 
 /**
  *  OpenID 設定と JWKS を HTTP で取得する、ネットワークベースのJWKSProvider
@@ -42,19 +42,19 @@ class NetworkJWKSProvider(
         val openIdConfigurationUrl = config.makeOpenIdConfigurationUrl()
         //    リクエストビルダーを生成し、urlを設定し、
         //    method("GET")を設定してリクエストを組み立てる。
-        val openidReqBuilder = m1_2()
+        val openidReqBuilder = Request.Builder()
         // The JWKS location is not fixed but comes from the discovery document, so this request
         // must finish before the key-set request.
-        openidReqBuilder.y(openIdConfigurationUrl)
-        openidReqBuilder.q("GET", null)
-        val openidReq = openidReqBuilder.h()
+        openidReqBuilder.url(openIdConfigurationUrl)
+        openidReqBuilder.method("GET", null)
+        val openidReq = openidReqBuilder.build()
         // 1a) ネットワーク層に HTTP GET を実行させる
         //     HTTP実行の委譲先「CanonIdHTTPExecutor」に、リクエストを渡して、
         //     HTTP実行　委譲！ first = response（ヘッダーなど）、 ByteArray（JSON本文）
         val (openIdHttpResponse, openIdData) = http.perform(openidReq)
 
         // 1b) HTTP ステータスを検証（200～299のみ成功）
-        val openIdStatusCode = openIdHttpResponse.L
+        val openIdStatusCode = openIdHttpResponse.code
         // Only 2xx counts as success; any other status that reaches here fails with
         // OPENID_HTTP_ERROR.
         if (openIdStatusCode !in 200..299) {
@@ -69,21 +69,21 @@ class NetworkJWKSProvider(
         // 1d) OpenID 設定 JSON から jwks_uri だけを取り出す
         //    openIdConfigurationString を JSON オブジェクトにデコードし、
         //    その中の jwks_uri だけを取り出して OpenIDConfiguration を組み立てる。
-        val openIdJsonConverter = k_2()
+        val openIdJsonConverter = Gson()
         val openIdJSONObject =
-            openIdJsonConverter.d(s_2::class.java, openIdConfigurationString)
+            openIdJsonConverter.fromJson(openIdConfigurationString, JsonObject::class.java)
         // Only jwks_uri is read from the discovery document; every other field is ignored.
         val openIdConfiguration =
-            OpenIDConfiguration(openIdJSONObject.d("jwks_uri").c())
+            OpenIDConfiguration(openIdJSONObject.get("jwks_uri").asString)
         // 2) jwks_uri を使って JWKS JSON を取得する
-        val jwksReqBuilder = m1_2()
-        jwksReqBuilder.y(openIdConfiguration.jwksURI)
-        jwksReqBuilder.q("GET", null)
-        val jwksReq = jwksReqBuilder.h()
+        val jwksReqBuilder = Request.Builder()
+        jwksReqBuilder.url(openIdConfiguration.jwksURI)
+        jwksReqBuilder.method("GET", null)
+        val jwksReq = jwksReqBuilder.build()
         //    JWKS JSON を取得する
         val (jwksHttpResponse, jwksData) = http.perform(jwksReq)
         //    JWKS HTTPステータスを検証する（200～299のみ成功）
-        val jwksStatusCode = jwksHttpResponse.L
+        val jwksStatusCode = jwksHttpResponse.code
         // A non-2xx status here reports JWKS_URL_INVALID, so callers can tell a key-set failure
         // from a discovery failure.
         if (jwksStatusCode !in 200..299) {
@@ -93,8 +93,8 @@ class NetworkJWKSProvider(
         //    JWKS JSON文字列を取り出す
         val stringBody = String(jwksData, Charsets.UTF_8)
         //    JWKSデコーダを生成
-        val jwksJsonConverter6 = k_2()
+        val jwksJsonConverter6 = Gson()
         //    JWKS JSON を JWKS のモデルにデコードして返す。
-        return jwksJsonConverter6.d(JWKS::class.java, stringBody)
+        return jwksJsonConverter6.fromJson(stringBody, JWKS::class.java)
     }
 }

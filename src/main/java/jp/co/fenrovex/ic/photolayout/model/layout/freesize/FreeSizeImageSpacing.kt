@@ -1,12 +1,12 @@
 package jp.co.fenrovex.ic.photolayout.model.layout.freesize
 
-import ba.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class FreeSizeImageSpacing(val value: String) {
-    @b_2("narrow")
+    @SerializedName("narrow")
     NARROW("narrow"),
 
-    @b_2("standard")
+    @SerializedName("standard")
     STANDARD("standard");
 
     val pixels: Float

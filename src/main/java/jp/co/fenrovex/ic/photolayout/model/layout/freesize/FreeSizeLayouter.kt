@@ -6,15 +6,13 @@ import jp.co.fenrovex.ic.photolayout.extensions.moveToCenterOfRect
 import jp.co.fenrovex.ic.photolayout.model.layout.ImageRect
 import jp.co.fenrovex.ic.photolayout.model.layout.Inflate
 
-import ub.g_2
-
 import kotlin.math.ceil
 
 class FreeSizeLayouter {
     private val freeSizeLogic = FreeSizeLogic()
 
     // インデザイン関連
-    private var photoSize = g_2<Float, Float>(0f, 0f) // 選択写真のサイズ
+    private var photoSize = Pair<Float, Float>(0f, 0f) // 選択写真のサイズ
     private var imageSpacing = FreeSizeImageSpacing.STANDARD.pixels // 画像間のスペース
 
     // Model
@@ -45,7 +43,7 @@ class FreeSizeLayouter {
         // at 1.
         val widthInPixels = ceil(width * pixelPerMm)
         val heightInPixels = ceil(height * pixelPerMm)
-        photoSize = g_2(widthInPixels, heightInPixels)
+        photoSize = Pair(widthInPixels, heightInPixels)
         imageSpacing = spacing
     }
 

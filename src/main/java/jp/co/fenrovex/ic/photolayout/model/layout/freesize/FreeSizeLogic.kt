@@ -2,13 +2,11 @@ package jp.co.fenrovex.ic.photolayout.model.layout.freesize
 
 import android.graphics.RectF
 
-import androidx.datastore.preferences.protobuf.j1_2
-
 import jp.co.fenrovex.ic.photolayout.model.layout.BaseRect
 import jp.co.fenrovex.ic.photolayout.model.layout.ImageRect
 import jp.co.fenrovex.ic.photolayout.model.layout.Inflate
 
-import ub.g_2
+import kotlin.math.roundToInt
 
 class FreeSizeLogic {
     // 残りのスペースを計算して画像を配置できるか確認
@@ -18,7 +16,7 @@ class FreeSizeLogic {
         spacing: Float
     ): Int {
         // 1辺上に配置可能な写真の枚数 今設定されている写真のサイズでの初期値
-        val numberImage = j1_2.J(length / photoLength)
+        val numberImage = (length / photoLength).roundToInt()
         var result = numberImage
 
         // 配置する写真の枚数分のスペースがレイアウト範囲内にあるか確かめる
@@ -31,11 +29,11 @@ class FreeSizeLogic {
 
     fun freeSizeImageRectList(
         layoutRect: RectF, //印刷範囲
-        photoSize: g_2<Float, Float>, // 写真のサイズ
+        photoSize: Pair<Float, Float>, // 写真のサイズ
         spacing: Float
     ): List<ImageRect> {
-        val photoWidth = photoSize.x
-        val photoHeight = photoSize.y
+        val photoWidth = photoSize.first
+        val photoHeight = photoSize.second
 
         // A photo larger than the area gives an empty list. Rejecting zero sizes keeps the
         // division in calculateNumberImage away from zero.

@@ -8,12 +8,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Size
 
-import b5.a_2
-
-import com.bumptech.glide.c_2
-
-import d5.n_2
-import d5.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.MediaStoreSignature
 
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.rotate
@@ -28,9 +29,6 @@ import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
-
-import t5.g_2
-import w5.d_2
 
 /**
  * Represents an item that contains an image and its layout parameters on the canvas.
@@ -667,26 +665,26 @@ open class ImageItem(photo: BasePhoto?) : LayoutItem(LayoutItemOrder.Image), Par
             return
         }
         context?.let {
-            var request = c_2.d(context).c(context).asBitmap().load(photo?.imageUri)
+            var request = Glide.with(context).asBitmap().load(photo?.imageUri)
                 .timeout(15000)
-                .diskCacheStrategy(n_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .override(originImageSize.width, originImageSize.height)
             // The orientation value differs with isRotate. The rotated and unrotated loads then
             // carry different signatures, and Glide caches them apart.
             photo?.signature?.let {
                 // EXIF orientation 6 is a 90 degree rotation, 1 is normal
-                val newSignature = d_2(
+                val newSignature = MediaStoreSignature(
                     it.mimeType,
-                    if (isRotate) 6 else 1,
-                    it.dateModified
+                    it.dateModified,
+                    if (isRotate) 6 else 1
                 )
                 request = request.signature(newSignature)
             }
-            request.addListener(object : g_2<Bitmap> {
+            request.addListener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
-                    e: x_2?,
+                    e: GlideException?,
                     model: Any?,
-                    target: u5.g_2<Bitmap>,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Failure still reports completion. Returning false leaves Glide's own failure
@@ -698,8 +696,8 @@ open class ImageItem(photo: BasePhoto?) : LayoutItem(LayoutItemOrder.Image), Par
                 override fun onResourceReady(
                     resource: Bitmap,
                     model: Any,
-                    target: u5.g_2<Bitmap>?,
-                    dataSource: a_2,
+                    target: Target<Bitmap>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     val bitmap = if (isRotate) resource.rotate(90F) else resource

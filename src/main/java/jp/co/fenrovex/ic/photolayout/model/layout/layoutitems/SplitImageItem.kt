@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.MediaStoreSignature
 
 import jp.co.fenrovex.ic.photolayout.extensions.rotate
 import jp.co.fenrovex.ic.photolayout.model.layout.ImageItemCreator
@@ -21,8 +22,6 @@ import jp.co.fenrovex.ic.photolayout.model.layout.LayoutItemVisitor
 import jp.co.fenrovex.ic.photolayout.model.layout.SplitBorder
 import jp.co.fenrovex.ic.photolayout.model.photo.BasePhoto
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
-
-import w5.d_2
 
 /**
  * The item starts with its transform rect equal to the split cell's base rect, so it is aligned
@@ -110,14 +109,14 @@ class SplitImageItem(val basePhoto: BasePhoto?, private val splitImageRect: Imag
                         .asBitmap()
                         .load(photo.imageUri)
                         .timeout(15000)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .override(size.width, size.height)
                         .let { request ->
                             photo.signature?.let { signature ->
                                 val orientation = if (isRotate90) ExifInterface.ORIENTATION_ROTATE_90 else ExifInterface.ORIENTATION_NORMAL
                                 // Orientation is part of the cache signature, so rotated and
                                 // unrotated decodes of the same photo never share a cache entry.
-                                request.signature(d_2(signature.mimeType, orientation, signature.dateModified))
+                                request.signature(MediaStoreSignature(signature.mimeType, signature.dateModified, orientation))
                             } ?: request
                         }
                         .addListener(object : RequestListener<Bitmap> {

@@ -10,8 +10,6 @@ import jp.co.fenrovex.ic.photolayout.extensions.getTranslate
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutItemVisitor
 import jp.co.fenrovex.ic.photolayout.model.layout.PaperInfo
 
-import ub.Pair2
-
 open class StampItem(
     image: Bitmap?,
     val paperRect: RectF,
@@ -46,7 +44,7 @@ open class StampItem(
     /**
      * スタンプのオリジナルサイズ
      */
-    private var originalSize = Pair2(0, 0)
+    private var originalSize = Pair(0, 0)
 
     /**
      * 表示エリア
@@ -138,7 +136,7 @@ open class StampItem(
      *
      * @return スタンプのサイズ
      */
-    private fun getStampSize(): Pair2<Int, Int> {
+    private fun getStampSize(): Pair<Int, Int> {
         stampImage?.let {
 
             // The initial width is one third of the paper width and the height keeps the stamp's
@@ -146,10 +144,10 @@ open class StampItem(
             val stampRatio = it.width.toFloat() / it.height.toFloat()
             val initWidth = ((paperRect.width() / 3)).toInt()
             val initHeight = ((paperRect.width() / 3 / stampRatio)).toInt()
-            return Pair2(initWidth, initHeight)
+            return Pair(initWidth, initHeight)
         } ?: run {
 
-            return Pair2(0, 0)
+            return Pair(0, 0)
         }
     }
 
@@ -202,19 +200,19 @@ open class StampItem(
             // A zero scaleRatio marks the first layout. The stamp is centred on the paper at
             // originalSize and the ratio is fixed from it.
             if (transformInfo.scaleRatio == 0f) {
-                val scaleRatio = originalSize.x.toFloat() / stampImage.width.toFloat()
-                val diffHorizontal = paperRect.width() - originalSize.x.toFloat()
-                val diffVertical = paperRect.height() - originalSize.y.toFloat()
+                val scaleRatio = originalSize.first.toFloat() / stampImage.width.toFloat()
+                val diffHorizontal = paperRect.width() - originalSize.first.toFloat()
+                val diffVertical = paperRect.height() - originalSize.second.toFloat()
 
                 val initLeft = (diffHorizontal / 2f)
                 val initTop = (diffVertical / 2f)
-                val initRight = (paperRect.width() + originalSize.x.toFloat()) / 2f
-                val initBottom = (paperRect.height() + originalSize.y.toFloat()) / 2f
+                val initRight = (paperRect.width() + originalSize.first.toFloat()) / 2f
+                val initBottom = (paperRect.height() + originalSize.second.toFloat()) / 2f
                 transformInfo.rect = RectF(initLeft, initTop, initRight, initBottom)
 
                 transformInfo.scaleRatio = scaleRatio
 
-                currentSize = PointF(originalSize.x.toFloat(), originalSize.y.toFloat())
+                currentSize = PointF(originalSize.first.toFloat(), originalSize.second.toFloat())
             } else {
                 currentSize = PointF(
                     stampImage.width * transformInfo.scaleRatio,
@@ -375,7 +373,7 @@ open class StampItem(
         val stampSize = getStampSize()
         originalSize = stampSize
         stampImage?.let {
-            val scaleRatio = stampSize.x.toFloat() / it.width.toFloat()
+            val scaleRatio = stampSize.first.toFloat() / it.width.toFloat()
             // The bounds become relative to the fitted initial size. Example: stamp 600 wide
             // fitted to 300 gives a ratio of 0.5, so the range is 0.125 to 2.
             minScaleRatio *= scaleRatio

@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.layout.serialization
 
-import aa.k_2
-import aa.l_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.io.File
 import java.nio.file.Paths
 import java.util.UUID
@@ -42,7 +42,7 @@ object LayoutSerializer {
 
                 if (file.exists()) {
                     val json = file.readText()
-                    val wrapper = gson.d(LayoutItemsWrapper::class.java, json)
+                    val wrapper = gson.fromJson(json, LayoutItemsWrapper::class.java)
                     wrapper?.items?.let {
                         return it
                     }
@@ -53,15 +53,15 @@ object LayoutSerializer {
         return listOf()
     }
 
-    private val gson: k_2
+    private val gson: Gson
 
     /**
      * Both adapters are passed to the builder before gson is created from it.
      */
     init {
-        val builder = l_2()
-        builder.c(FrameItem.FrameType::class.java, FrameTypeAdapter())
-        builder.c(LayoutItem::class.java, LayoutItemsAdapter())
-        gson = k_2(builder)
+        val builder = GsonBuilder()
+        builder.registerTypeAdapter(FrameItem.FrameType::class.java, FrameTypeAdapter())
+        builder.registerTypeAdapter(LayoutItem::class.java, LayoutItemsAdapter())
+        gson = builder.create()
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import java.io.File
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.photo.BasePhoto
-import rc.m0
 
 /**
  * プリント履歴を表す写真データ。
@@ -35,7 +34,7 @@ class HistoryImage(
     init {
         try {
             val filename = File(jsonPath).name
-            id = filename.m0()
+            id = filename.substringBeforeLast(".")
 
         } catch (ex: Exception) {
             DebugLog.out(ex)

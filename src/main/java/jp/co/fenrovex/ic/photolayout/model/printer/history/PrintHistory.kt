@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.history
 
 import android.graphics.Bitmap
+import com.google.gson.JsonParser
 import jp.co.fenrovex.ic.photolayout.extensions.saveToFile
 import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
 import jp.co.fenrovex.ic.photolayout.model.application.FilePathService
@@ -10,8 +11,6 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.PrintHistoryConverter
 import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil
 import jp.co.fenrovex.ic.photolayout.model.util.JSonUtils
-import md.k_2
-import vb.j0
 
 /**
  * 印刷の履歴を表すクラス。
@@ -139,10 +138,10 @@ class PrintHistory(
         // reader either way.
         try {
             return reader.use { r ->
-                val obj = k_2.t(r)
+                val obj = JsonParser.parseReader(r)
                 val jsonString = obj.toString()
 
-                val attr = JSonUtils.gson.d(PrintSetting.Attributes::class.java,jsonString)
+                val attr = JSonUtils.gson.fromJson(jsonString, PrintSetting.Attributes::class.java)
 
                 attr?.let { PrintSetting(it) }
             }
@@ -380,7 +379,7 @@ class PrintHistory(
         //写真の更新（適用範囲が指定されているもの（idで一致するか、同じグループID）のみ）
         val photos = printHistories.filter { h ->
             histories.any { it.id == h.id  || it.isSameGroup(h)}
-        }.j0()
+        }.reversed()
 
         // Every member of a matched group is renamed, but only photos matched by id are returned.
         for (photo in photos) {

@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Keys for firmware values held by PrinterAccessor. Look values up with getKey(): CHANGE_URL's key
@@ -19,7 +19,7 @@ public enum FirmInfoKey {
     CAUTION_URL("caution_url"),
     FIRMWARE_FILE_PATH("firmware_file_path");
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirmInfoKey> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String key;
 
@@ -27,7 +27,7 @@ public enum FirmInfoKey {
         this.key = key;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirmInfoKey> getEntries() {
         return $ENTRIES;
     }
 

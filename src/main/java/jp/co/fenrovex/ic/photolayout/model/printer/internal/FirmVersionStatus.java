@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Returned by PrinterAccessor.getFirmVersionStatus(). UNKNOWN is a state of its own, apart from
@@ -13,9 +13,9 @@ public enum FirmVersionStatus {
     NEWEST,
     UNKNOWN;
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirmVersionStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirmVersionStatus> getEntries() {
         return $ENTRIES;
     }
 }

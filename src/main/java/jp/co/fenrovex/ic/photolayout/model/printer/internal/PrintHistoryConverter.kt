@@ -1,5 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal
 
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 import jp.co.fenrovex.ic.photolayout.model.application.BoolValues
 import jp.co.fenrovex.ic.photolayout.model.application.BorderWidthType
 import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
@@ -16,7 +19,6 @@ import jp.co.fenrovex.ic.photolayout.model.printer.history.PrintSetting
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatColor
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatType
 import jp.co.fenrovex.ic.photolayout.model.util.JSonUtils
-import x8.t_2
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -50,16 +52,16 @@ class PrintHistoryConverter {
             DebugLog.out(e)
         }
 
-        val converter = aa.k_2()
+        val converter = Gson()
         for (file in getJsonFiles(tempDirectory)) {
             try {
                 val printSetting = FileReader(file.absoluteFile).use { reader ->
-                    val type = object : t_2<Map<String, String>>() {}.type
+                    val type = object : TypeToken<Map<String, String>>() {}.type
 
                     @Suppress("RemoveExplicitTypeArguments", "UNCHECKED_CAST")
-                    val jsonMap = converter.c(
+                    val jsonMap = converter.fromJson(
                         reader,
-                        ha.a_2.get(type)
+                        TypeToken.get(type)
                     ) as Map<String, String>
 
                     OldAttributeData(jsonMap).printSetting
@@ -69,7 +71,7 @@ class PrintHistoryConverter {
                 // A non-inheritable entry keeps its json in temp and has its jpg moved there too,
                 // so both stay together.
                 if (!printSetting.isInheritFromV3) {
-                    val jpgName = "${fc.i.y(file)}.jpg"
+                    val jpgName = "${file.nameWithoutExtension}.jpg"
                     File(historyDirectory, jpgName).renameTo(File(tempDirectory, jpgName))
                     continue
                 }
@@ -77,7 +79,7 @@ class PrintHistoryConverter {
                 // The converted file is written before the temp copy is deleted, so a failed write
                 // leaves the old json in temp.
                 FileWriter(File(historyDirectory, file.name)).use {
-                    it.write(converter.j(PrintSetting.Attributes(printSetting)))
+                    it.write(converter.toJson(PrintSetting.Attributes(printSetting)))
                 }
                 file.delete()
             } catch (e: Exception) {
@@ -138,10 +140,10 @@ class PrintHistoryConverter {
         for (file in jsonFiles) {
             try {
                 val itemKey = FileReader(file.absoluteFile).use { reader ->
-                    val jsonObj = md.k_2.t(reader)
-                    val attributes = JSonUtils.gson.d(
-                        PrintSetting.Attributes::class.java,
-                        jsonObj.toString()
+                    val jsonObj = JsonParser.parseReader(reader)
+                    val attributes = JSonUtils.gson.fromJson(
+                        jsonObj.toString(),
+                        PrintSetting.Attributes::class.java
                     )
 
                     val printerId = PrinterId.toEnum(attributes?.printerId ?: "")
@@ -152,7 +154,7 @@ class PrintHistoryConverter {
                     }
                 }
                 itemKey?.let {
-                    val jsonName = fc.i.y(file)
+                    val jsonName = file.nameWithoutExtension
                     itemsGroupedByKey.getOrPut(it) { mutableListOf() }.add(jsonName)
                 }
             } catch (e: Exception) {
@@ -178,7 +180,7 @@ class PrintHistoryConverter {
                 )
 
                 // Each selected name moves both its jpg and its json into temp.
-                val leastItems = vb.k_2.Q(vb.k_2.m0(v, xb.a_2.C), maxCount)
+                val leastItems = v.sortedWith(reverseOrder()).drop(maxCount)
                 for (jsonName in leastItems) {
                     try {
                         val jpgName = "$jsonName.jpg"

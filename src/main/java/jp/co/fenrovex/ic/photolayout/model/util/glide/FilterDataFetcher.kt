@@ -3,8 +3,8 @@ package jp.co.fenrovex.ic.photolayout.model.util.glide
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import b5.DataSource
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import jp.co.fenrovex.ic.photolayout.R
 import org.wysaid.nativePort.CGENativeLibrary

@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.util.glide
 
 import android.content.Context
 import android.graphics.Bitmap
-import b5.Options
-import h5.ModelLoader
-import w5.ObjectKey
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 
 class FilterLoader(private val context: Context) : ModelLoader<String, Bitmap> {
     /**

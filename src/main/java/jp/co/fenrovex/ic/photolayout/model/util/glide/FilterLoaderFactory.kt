@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.util.glide
 
 import android.content.Context
 import android.graphics.Bitmap
-import h5.ModelLoader
-import h5.ModelLoaderFactory
-import h5.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
 class FilterLoaderFactory(private val context: Context) : ModelLoaderFactory<String, Bitmap> {
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<String, Bitmap> {

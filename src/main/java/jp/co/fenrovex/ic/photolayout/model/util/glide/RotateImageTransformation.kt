@@ -2,10 +2,10 @@ package jp.co.fenrovex.ic.photolayout.model.util.glide
 
 import android.graphics.Bitmap
 import android.util.Log
-import e5.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
-import k5.BitmapTransformation
-import k5.TransformationUtils
 import java.security.MessageDigest
 
 /**
@@ -19,7 +19,7 @@ class RotateImageTransformation(val orientation: Int = 6) : BitmapTransformation
         outWidth: Int,
         outHeight: Int
     ): Bitmap {
-        return TransformationUtils.rotateImageExif(toTransform, orientation)
+        return TransformationUtils.rotateImageExif(pool, toTransform, orientation)
     }
 
     /**

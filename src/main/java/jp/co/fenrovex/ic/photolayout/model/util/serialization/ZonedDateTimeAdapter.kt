@@ -1,12 +1,12 @@
 package jp.co.fenrovex.ic.photolayout.model.util.serialization
 
-import aa.JsonDeserializationContext
-import aa.JsonDeserializer
-import aa.JsonElement
-import aa.JsonParseException
-import aa.JsonPrimitive
-import aa.JsonSerializationContext
-import aa.JsonSerializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import java.time.ZonedDateTime
 import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil

@@ -1,5 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.adapter;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Kinds of cells the calendar shows, weekday headers and dates.
  */
@@ -7,9 +10,9 @@ public enum CalendarItemType {
     DAY_OF_WEEK,
     DAY_OF_MONTH;
 
-    private static final bc.a_2 $ENTRIES = h0.c_2.o(values());
+    private static final EnumEntries<CalendarItemType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static bc.a_2 getEntries() {
+    public static EnumEntries<CalendarItemType> getEntries() {
         return $ENTRIES;
     }
 }

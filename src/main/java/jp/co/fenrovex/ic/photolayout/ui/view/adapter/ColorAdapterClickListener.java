@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shared by three colour adapters. The adapter is stored as their common type and cast per case,
@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.d1_2;
  */
 public final class ColorAdapterClickListener implements View.OnClickListener {
     public final int caseIndex;
-    public final d1_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final int first;
     public final int second;
 
-    public ColorAdapterClickListener(d1_2 adapter, int first, int second, int caseIndex) {
+    public ColorAdapterClickListener(RecyclerView.Adapter adapter, int first, int second, int caseIndex) {
         this.caseIndex = caseIndex;
         this.adapter = adapter;
         this.first = first;

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.adapter
 
-import androidx.databinding.l_2
+import androidx.databinding.ObservableField
 import java.io.Serializable
 import jp.co.fenrovex.ic.photolayout.model.photo.BasePhoto
 
@@ -15,7 +15,7 @@ data class ContentWrapPhoto(
      * Transient, like both callbacks, so it is skipped when the object is serialized.
      */
     @Transient
-    val bindingContent = l_2(this)
+    val bindingContent = ObservableField(this)
 
     fun changeSelected(isSelected: Boolean) {
         this.isSelected = isSelected
@@ -26,7 +26,7 @@ data class ContentWrapPhoto(
      */
     fun copy(isSelected: Boolean): ContentWrapPhoto {
         val copyContent = ContentWrapPhoto(photo, isSelected = isSelected)
-        copyContent.bindingContent.a(copyContent)
+        copyContent.bindingContent.set(copyContent)
         copyContent.isValidPhoto = isValidPhoto
         return copyContent
     }

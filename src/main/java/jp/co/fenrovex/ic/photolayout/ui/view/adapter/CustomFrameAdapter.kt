@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.datastore.preferences.protobuf.j1_2
+import kotlin.math.roundToInt
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import jp.co.fenrovex.ic.photolayout.R
@@ -113,7 +113,7 @@ class CustomFrameAdapter : RecyclerView.Adapter<CustomFrameAdapter.FrameViewHold
             }
             (binding.root.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
                 when (position != frameList.size - 1) {
-                    true -> j1_2.J(4f.px)
+                    true -> 4f.px.roundToInt()
                     else -> 0f.px.toInt()
                 }
             binding.root.isSelected = isSelected

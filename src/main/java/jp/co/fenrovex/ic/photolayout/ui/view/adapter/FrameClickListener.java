@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.FrameInfo;
 
@@ -13,10 +13,10 @@ import jp.co.fenrovex.ic.photolayout.model.layout.FrameInfo;
 public final class FrameClickListener implements View.OnClickListener {
     public final int selector;
     public final boolean selected;
-    public final d1_2 recycler;
+    public final RecyclerView.Adapter recycler;
     public final FrameInfo info;
 
-    public FrameClickListener(boolean selected, d1_2 recycler, FrameInfo info, int selector) {
+    public FrameClickListener(boolean selected, RecyclerView.Adapter recycler, FrameInfo info, int selector) {
         this.selector = selector;
         this.selected = selected;
         this.recycler = recycler;

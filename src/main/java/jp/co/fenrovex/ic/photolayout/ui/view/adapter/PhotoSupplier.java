@@ -3,7 +3,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter;
 /**
  * Selector 0 marks the photo invalid, and any other value marks it valid.
  */
-public final class PhotoSupplier implements jc.a_2 {
+public final class PhotoSupplier implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final ContentWrapPhoto photo;
 

@@ -6,7 +6,7 @@ import jp.co.fenrovex.ic.photolayout.ui.view.fragment.SelectImageFragment;
  * Deferred delete for a fixed position. Selector 0 goes to PhotoLayoutAdapter and any other value
  * to SelectImageFragment, so adapter may hold a fragment.
  */
-public final class PositionValueSupplier implements jc.a_2 {
+public final class PositionValueSupplier implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final Object adapter;
     public final int position;

@@ -1,5 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.adapter;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Row kinds in the printer info list, either a section header or a cell.
  */
@@ -7,9 +10,9 @@ public enum PrinterInfoItemViewType {
     HEADER,
     CELL;
 
-    private static final bc.a_2 $ENTRIES = h0.c_2.o(values());
+    private static final EnumEntries<PrinterInfoItemViewType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static bc.a_2 getEntries() {
+    public static EnumEntries<PrinterInfoItemViewType> getEntries() {
         return $ENTRIES;
     }
 }

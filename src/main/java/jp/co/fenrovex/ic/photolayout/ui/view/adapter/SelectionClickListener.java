@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.FilterItem;
 import jp.co.fenrovex.ic.photolayout.model.layout.FrameCategory;
@@ -21,13 +21,13 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.StampCategory;
 public final class SelectionClickListener implements View.OnClickListener {
     public final int selector;
     public final int position;
-    public final d1_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object item;
 
     /**
      * Takes position before item, with selector last.
      */
-    public SelectionClickListener(d1_2 adapter, int position, Object item, int selector) {
+    public SelectionClickListener(RecyclerView.Adapter adapter, int position, Object item, int selector) {
         this.selector = selector;
         this.adapter = adapter;
         this.position = position;
@@ -48,7 +48,7 @@ public final class SelectionClickListener implements View.OnClickListener {
      * Holds the same fields as the first constructor, but item comes before position in the
      * argument list, so keep call sites in that order.
      */
-    public SelectionClickListener(d1_2 adapter, Object item, int position, int selector) {
+    public SelectionClickListener(RecyclerView.Adapter adapter, Object item, int position, int selector) {
         this.selector = selector;
         this.adapter = adapter;
         this.item = item;

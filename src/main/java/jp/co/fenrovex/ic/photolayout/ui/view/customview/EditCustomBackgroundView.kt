@@ -14,7 +14,6 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import workaround.BitmapWorkaround
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.blur
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
@@ -347,7 +346,7 @@ class EditCustomBackgroundView : View, View.OnTouchListener {
 
         // Only runs on API 34 (UPSIDE_DOWN_CAKE), just before the bitmap is drawn.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14かどうかを判定
-            BitmapWorkaround.prepare(bitmap)
+            bitmap.prepareToDraw()
         }
         canvas.drawBitmap(bitmap, bodyMatrix, paint)
     }

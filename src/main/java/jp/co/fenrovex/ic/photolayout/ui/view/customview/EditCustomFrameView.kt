@@ -19,10 +19,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import graphics.BitmapHelper
-
-import com.bumptech.glide.g_2
-import com.bumptech.glide.h_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.toBitmap
 
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.deepCopy
@@ -500,7 +498,7 @@ class EditCustomFrameView : View, View.OnTouchListener {
             matrixEdit.postTranslate(framePreviewRect.left, framePreviewRect.top)
             // Android 14 のみ描画前に画像を準備する
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                BitmapHelper.prepare(image)
+                image.prepareToDraw()
             }
 
             canvas.drawBitmap(image, matrixEdit, paint)
@@ -909,8 +907,8 @@ class EditCustomFrameView : View, View.OnTouchListener {
         var bitmap: Bitmap? = null
         SPLApplication.applicationContext()?.let { context ->
             val iconResourceId = R.drawable.object_scale_nml
-            g_2.h(context, iconResourceId)?.also { drawable ->
-                bitmap = h_2.v(drawable)
+            AppCompatResources.getDrawable(context, iconResourceId)?.also { drawable ->
+                bitmap = drawable.toBitmap()
             }
         }
         bitmap
@@ -919,8 +917,8 @@ class EditCustomFrameView : View, View.OnTouchListener {
         var bitmap: Bitmap? = null
         SPLApplication.applicationContext()?.let { context ->
             val iconResourceId = R.drawable.object_scale_dwn
-            g_2.h(context, iconResourceId)?.also { drawable ->
-                bitmap = h_2.v(drawable)
+            AppCompatResources.getDrawable(context, iconResourceId)?.also { drawable ->
+                bitmap = drawable.toBitmap()
             }
         }
         bitmap
@@ -931,8 +929,8 @@ class EditCustomFrameView : View, View.OnTouchListener {
         var bitmap: Bitmap? = null
         SPLApplication.applicationContext()?.let { context ->
             val iconResourceId = R.drawable.object_side_handle_nml
-            g_2.h(context, iconResourceId)?.also { drawable ->
-                bitmap = h_2.v(drawable)
+            AppCompatResources.getDrawable(context, iconResourceId)?.also { drawable ->
+                bitmap = drawable.toBitmap()
             }
         }
         bitmap
@@ -941,8 +939,8 @@ class EditCustomFrameView : View, View.OnTouchListener {
         var bitmap: Bitmap? = null
         SPLApplication.applicationContext()?.let { context ->
             val iconResourceId = R.drawable.object_side_handle_dwn
-            g_2.h(context, iconResourceId)?.also { drawable ->
-                bitmap = h_2.v(drawable)
+            AppCompatResources.getDrawable(context, iconResourceId)?.also { drawable ->
+                bitmap = drawable.toBitmap()
             }
         }
         bitmap

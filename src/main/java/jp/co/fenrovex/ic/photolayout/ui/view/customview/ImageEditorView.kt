@@ -42,8 +42,6 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
 
-import util.Pair2
-
 class ImageEditorView : View, View.OnTouchListener {
     lateinit var imageItem: ImageItem
     private var imageRect: ImageRect? = null
@@ -568,10 +566,10 @@ class ImageEditorView : View, View.OnTouchListener {
      * CropFrame のサイズを初期化する
      */
     private fun initCropFrameSize() {
-        val imageViewSize = Pair2(measuredWidth, measuredHeight)
+        val imageViewSize = Pair(measuredWidth, measuredHeight)
         val cropFrameSize = getCropFrameSize(imageViewSize)
-        this.cropFrameWidth = cropFrameSize.x
-        this.cropFrameHeight = cropFrameSize.y
+        this.cropFrameWidth = cropFrameSize.first
+        this.cropFrameHeight = cropFrameSize.second
     }
 
     /**
@@ -703,7 +701,7 @@ class ImageEditorView : View, View.OnTouchListener {
         targetRect: RectF,
         movedRect: RectF,
         threshold: Float
-    ): Pair2<Float, Float> {
+    ): Pair<Float, Float> {
         // Each axis takes the first match among edge-start, edge-end and center, in that order.
         // The threshold is inclusive and in raw view pixels, with no px conversion. 0 means no
         // snap on that axis.
@@ -721,7 +719,7 @@ class ImageEditorView : View, View.OnTouchListener {
             else -> 0f
         }
 
-        return Pair2(dx, dy)
+        return Pair(dx, dy)
     }
 
     /**
@@ -1106,8 +1104,8 @@ class ImageEditorView : View, View.OnTouchListener {
      */
     private fun snapDragImage() {
         val snapDelta = calculateSnapDelta(cropRect, drawInflateBound, DRAG_IMAGE_SNAP_THRESHOLD)
-        val snapDx = snapDelta.x
-        val snapDy = snapDelta.y
+        val snapDx = snapDelta.first
+        val snapDy = snapDelta.second
         if (snapDx != 0f || snapDy != 0f) {
             updateTranslate(snapDx, snapDy)
         }
@@ -1409,12 +1407,12 @@ class ImageEditorView : View, View.OnTouchListener {
     /**
      * 画像アイテムの縦横比を保ったまま、表示領域に収まる枠のサイズを算出して返す。
      */
-    fun getCropFrameSize(imageViewSize: Pair2<Int, Int>): Pair2<Float, Float> {
+    fun getCropFrameSize(imageViewSize: Pair<Int, Int>): Pair<Float, Float> {
         // A zero item width or height yields a 0 by 0 frame.
         val imageItemWidth: Float = imageItem.transform.rect.width()
         val imageItemHeight: Float = imageItem.transform.rect.height()
         return if (imageItemHeight == 0f || imageItemWidth == 0f) {
-            Pair2(0f, 0f)
+            Pair(0f, 0f)
         } else {
             val sizeRatio: Float = imageItemWidth / imageItemHeight
 
@@ -1422,8 +1420,8 @@ class ImageEditorView : View, View.OnTouchListener {
             val imageViewMargin = 24f
             val left = imageViewMargin.px
             val top = 64f.px
-            val right: Float = imageViewSize.x.toFloat() - imageViewMargin.px
-            val bottom: Float = imageViewSize.y.toFloat() - 64f.px
+            val right: Float = imageViewSize.first.toFloat() - imageViewMargin.px
+            val bottom: Float = imageViewSize.second.toFloat() - 64f.px
             shrinkRect.set(left, top, right, bottom)
 
             var width: Float = shrinkRect.width()
@@ -1464,7 +1462,7 @@ class ImageEditorView : View, View.OnTouchListener {
                 width *= scale
                 height *= scale
             }
-            return Pair2(width, height)
+            return Pair(width, height)
         }
     }
 

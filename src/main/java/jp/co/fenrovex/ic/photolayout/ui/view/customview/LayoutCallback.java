@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.customview;
 
 import android.graphics.PointF;
 
-import callbacks.p_2;
+import kotlin.jvm.functions.Function2;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.ImageRect;
 import jp.co.fenrovex.ic.photolayout.model.layout.Size;
@@ -12,7 +12,7 @@ import jp.co.fenrovex.ic.photolayout.ui.view.fragment.PreviewFragment;
  * Two-argument callback whose receiver and argument are untyped. Each case casts them, so the
  * index decides which types callers must supply.
  */
-public final class LayoutCallback implements p_2 {
+public final class LayoutCallback implements Function2 {
     public final int caseIndex;
     public final Object receiver;
     public final Object argument;

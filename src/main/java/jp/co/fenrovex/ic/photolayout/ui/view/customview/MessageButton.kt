@@ -4,17 +4,17 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
-import androidx.datastore.preferences.protobuf.j1_2
+import androidx.appcompat.widget.AppCompatButton
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment
-import m.q
+import kotlin.math.roundToInt
 
 /**
  * Capsule button styled by MessageFragment.CapsuleButton. It is Primary unless the layout
  * attribute or setStyle picks another.
  */
-class MessageButton : q {
+class MessageButton : AppCompatButton {
     private var style: MessageFragment.CapsuleButton = MessageFragment.CapsuleButton.Primary
 
     /**
@@ -37,9 +37,9 @@ class MessageButton : q {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // The measured height is always replaced by getPx(44f) passed through j1_2.J, whatever
+        // The measured height is always replaced by getPx(44f) rounded with roundToInt(), whatever
         // height spec was given. The measured width is kept.
-        val height = j1_2.J(getPx(44f))
+        val height = getPx(44f).roundToInt()
         setMeasuredDimension(measuredWidth, height)
     }
 

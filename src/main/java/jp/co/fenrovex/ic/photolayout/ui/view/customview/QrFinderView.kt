@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import ja.m_2
+import com.google.zxing.ResultPoint
 import jp.co.fenrovex.ic.photolayout.R
 
 /**
@@ -26,8 +26,8 @@ class QrFinderView : View {
         private const val DEFAULT_RESULT_POINTS = 5
 
         private lateinit var paint: Paint
-        private lateinit var possibleResultPoints: MutableList<m_2>
-        private lateinit var lastPossibleResultPoints: MutableList<m_2>
+        private lateinit var possibleResultPoints: MutableList<ResultPoint>
+        private lateinit var lastPossibleResultPoints: MutableList<ResultPoint>
 
         private var maskColor = 0
         private var resultPointColor = 0
@@ -68,7 +68,7 @@ class QrFinderView : View {
      * Once the list exceeds 10 entries, the oldest are dropped so the 5 newest remain. For
      * example, with 11 points subList(0, 6) is cleared, leaving 5.
      */
-    fun addPossibleResultPoint(point: m_2) {
+    fun addPossibleResultPoint(point: ResultPoint) {
         synchronized(possibleResultPoints) {
             possibleResultPoints.add(point)
             val size = possibleResultPoints.size

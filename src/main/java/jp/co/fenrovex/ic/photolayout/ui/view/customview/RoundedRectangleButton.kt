@@ -5,18 +5,18 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 
-import androidx.datastore.preferences.protobuf.j1_2
+import androidx.appcompat.widget.AppCompatButton
 
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
 
-import widget.BaseButton
+import kotlin.math.roundToInt
 
 /**
  * 角丸長方形ボタン
  *
  */
-class RoundedRectangleButton : BaseButton {
+class RoundedRectangleButton : AppCompatButton {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs,
         defStyleAttr)
@@ -66,7 +66,7 @@ class RoundedRectangleButton : BaseButton {
         //高さを指定値に固定
         setMeasuredDimension(
             measuredWidth,
-            j1_2.J(getPx(44f))
+            getPx(44f).roundToInt()
         )
     }
 }

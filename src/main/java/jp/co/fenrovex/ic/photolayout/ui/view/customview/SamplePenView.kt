@@ -10,13 +10,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 
-import com.bumptech.glide.h_2
-
-import graphics.HashCombiner
-
-import callbacks.OneArgFunction
-
-import collections.ArrayUtils
+import androidx.core.graphics.drawable.toBitmap
 
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
@@ -84,7 +78,7 @@ class SamplePenView : View {
     private val borderPaint: Paint
 
     // Viewの表示状態の変更リスナ（表示開始あるいは終了を通知）
-    private var visibilityChangeListener: OneArgFunction? = null
+    private var visibilityChangeListener: ((Boolean) -> Unit)? = null
 
     /**
      * コンストラクタ
@@ -122,12 +116,12 @@ class SamplePenView : View {
      * visible : 初期状態 GONE
      */
     init {
-        fillPaint = HashCombiner.createPaint(true).apply {
+        fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
             color = context.getColor(R.color.sample_eraser_fill)
         }
 
-        borderPaint = HashCombiner.createPaint(true).apply {
+        borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = context.getColor(R.color.sample_eraser_border_outer)
             strokeWidth = getPx(STROKE_WIDTH)
@@ -187,7 +181,7 @@ class SamplePenView : View {
                 if (type.color.size == 1) {
                     // Any size other than one, including an empty array, takes the gradient
                     // branch. fillPaint is shared with the Eraser branch, which resets its color.
-                    fillPaint.color = ArrayUtils.singleValue(type.color)
+                    fillPaint.color = type.color.single()
                     // 塗りつぶし描画（フリーハンド中ペンサイズ半径）
                     canvas.drawCircle(
                         cX,
@@ -197,11 +191,10 @@ class SamplePenView : View {
                     )
                 } else {
                     // グラデーションで塗りつぶし
-                    val bitmap = h_2.u(
-                        GradientDrawable(
-                            GradientDrawable.Orientation.TL_BR,
-                            type.color
-                        ),
+                    val bitmap = GradientDrawable(
+                        GradientDrawable.Orientation.TL_BR,
+                        type.color
+                    ).toBitmap(
                         viewRect.width().toInt(),
                         viewRect.height().toInt(),
                         Bitmap.Config.ARGB_8888
@@ -301,7 +294,7 @@ class SamplePenView : View {
      *
      * @param listener 表示状態が変更された時に呼び出されるリスナ
      */
-    fun setOnVisibilityChangeListener(listener: OneArgFunction) {
+    fun setOnVisibilityChangeListener(listener: (Boolean) -> Unit) {
         visibilityChangeListener = listener
     }
 

@@ -10,8 +10,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import graphics.HashCombiner
-
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
 import jp.co.fenrovex.ic.photolayout.model.resource.ClippingShape
@@ -88,12 +86,12 @@ open class ShapeView : View {
     constructor(context: Context) : super(context)
 
     init {
-        overlayPaint = HashCombiner.createPaint(true).apply {
+        overlayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL_AND_STROKE
             color = context.getColor(R.color.crop_view_background)
         }
 
-        borderPaint = HashCombiner.createPaint(true).apply {
+        borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = context.getColor(R.color.background_1)
             strokeWidth = getPx(STROKE_WIDTH)

@@ -3,11 +3,10 @@ package jp.co.fenrovex.ic.photolayout.ui.view.dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 
 public open class BaseDialogFragment : DialogFragment() {
     public fun showAllowingStateLoss(manager: FragmentManager, tag: String?) {
-        a_2(manager).run { this.c(0, this@BaseDialogFragment, tag, 1); this.e(true) }
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 
     public fun <T> getParcel(bundle: Bundle, key: String?, mClass: Class<T>): T? {

@@ -4,7 +4,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.dialog;
  * Supplies one of three message sets from the same util: index 0 status, 1 errors, anything else
  * results.
  */
-public final class MessageUtilFunction implements jc.a_2 {
+public final class MessageUtilFunction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final PrintingDialogFragment.MessageUtil util;
 

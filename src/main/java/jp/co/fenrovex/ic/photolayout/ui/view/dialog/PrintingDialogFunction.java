@@ -4,7 +4,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.dialog;
  * Zero-argument function over a PrintingDialogFragment. Indices 0 to 3 select completion and
  * restart actions, and any other value builds the message util.
  */
-public final class PrintingDialogFunction implements jc.a_2 {
+public final class PrintingDialogFunction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final PrintingDialogFragment fragment;
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 /**
  * ViewModelProviderを用いるFactoryを返す関数
+ * Uses the activity's default factory, matching the activity-scoped store and extras.
  */
 class ActivityViewModelFactoryProducer(private val activity: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModelStore
 
 /**
  * ViewModelStoreを返す関数
+ * Uses the host activity's store, so fragments share one view model instance. Throws if the
+ * fragment is detached.
  */
 class ActivityViewModelStoreProducer(private val activity: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {

@@ -2,6 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.fragment.findNavController
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ui.view.CameraPermissionClient
 
@@ -35,7 +36,7 @@ class CameraCaptureCameraPermissionClient(private val fragment: CameraCaptureFra
                 fragment.getString(R.string.ms_Suggest_Camera_Access)
 
     override fun permissionDeniedAction() {
-        md.c_2.d(fragment).c()
+        fragment.findNavController().popBackStack()
     }
 
     override fun permissionGrantedAction() {

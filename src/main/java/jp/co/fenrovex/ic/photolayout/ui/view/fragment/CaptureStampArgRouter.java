@@ -15,12 +15,12 @@ public final class CaptureStampArgRouter implements Function1 {
     @Override
     public Object invoke(Object x) {
         // The cast depends on kind, so the argument type must match it. Kind 3 or any unlisted
-        // value needs an h0.u_2 argument and otherwise throws ClassCastException.
+        // value needs an androidx.camera.core.CameraState argument and otherwise throws ClassCastException.
         switch (kind) {
             case 0: return CaptureStampFragment.handleStampTypeChanged(fragment, (CustomStampType) x);
             case 1: return CaptureStampFragment.handleShapeChanged(fragment, (ClippingShape) x);
             case 2: return CaptureStampFragment.onShapeSelected(fragment, (ClippingShape) x);
-            default: return CaptureStampFragment.onCameraStateChanged(fragment, (h0.u_2) x);
+            default: return CaptureStampFragment.onCameraStateChanged(fragment, (androidx.camera.core.CameraState) x);
         }
     }
 }

@@ -2,10 +2,10 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
 import android.widget.SeekBar;
 
-import callbacks.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 // Routes a seek bar change to the fragment handler chosen by caseIndex.
-public final class CustomBackgroundSeekBarListener implements TwoArgFunction {
+public final class CustomBackgroundSeekBarListener implements Function2 {
 
     public final int caseIndex;
     public final CustomBackgroundFragment fragment;

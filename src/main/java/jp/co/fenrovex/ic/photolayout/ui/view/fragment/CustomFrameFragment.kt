@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import jp.co.fenrovex.ic.photolayout.R
@@ -63,8 +64,8 @@ class CustomFrameFragment : BaseFragment() {
         }
         val shapes = viewModel.frameShapes
         shapeAdapter?.setShapes(shapes)
-        val defaultShape = vb.k_2.S(shapes)
-        shapeAdapter?.setSelectedShape(vb.k_2.S(shapes))
+        val defaultShape = shapes.first()
+        shapeAdapter?.setSelectedShape(shapes.first())
         viewModel.setClippingShape(defaultShape)
 
         settingFillFitButton(FillFitState.FILL)
@@ -374,10 +375,9 @@ class CustomFrameFragment : BaseFragment() {
                 val resultBundle = BundleKeys.CUSTOM_FRAME_NAME.value to frameName
                 // The result carrying the frame name is sent under the completion request key
                 // before navigating back.
-                com.bumptech.glide.d_2.D(
-                    bundleOf(resultBundle),
-                    this,
-                    RequestKeys.CREATE_CUSTOM_FRAME_COMPLETED.value
+                setFragmentResult(
+                    RequestKeys.CREATE_CUSTOM_FRAME_COMPLETED.value,
+                    bundleOf(resultBundle)
                 )
                 back()
             } else {
@@ -448,9 +448,9 @@ class CustomFrameFragment : BaseFragment() {
         } catch (e: Exception) {
             DebugLog.out(e)
             val result = "FRAGMENT_RESULT" to "STORAGE_ERROR"
-            parentFragmentManager.Z(
-                bundleOf(result),
-                "FRAGMENT_RESULT_REQUEST"
+            parentFragmentManager.setFragmentResult(
+                "FRAGMENT_RESULT_REQUEST",
+                bundleOf(result)
             )
             back()
         }

@@ -3,10 +3,10 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 import jp.co.fenrovex.ic.photolayout.model.resource.ClippingShape;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.CustomFrameFragmentViewModel;
 
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 // Routes an observed value to the fragment handler chosen by caseIndex.
-public final class CustomFrameStateHandler implements OneArgFunction {
+public final class CustomFrameStateHandler implements Function1 {
 
     public final int caseIndex;
     public final CustomFrameFragment fragment;

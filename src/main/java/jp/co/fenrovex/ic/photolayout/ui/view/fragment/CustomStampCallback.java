@@ -8,7 +8,7 @@ import jp.co.fenrovex.ic.photolayout.model.layout.CustomStampInfo;
  * Single-argument callback for custom stamp events. p1 is cast per case, so callers must pass a
  * List, CustomStampInfo or Boolean matching the index.
  */
-public final class CustomStampCallback implements jc.l_2 {
+public final class CustomStampCallback implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final CustomStampFragment fragment;
 

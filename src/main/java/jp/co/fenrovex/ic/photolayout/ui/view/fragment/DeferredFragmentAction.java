@@ -6,12 +6,12 @@ import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment;
  * Pairs a caller action with the message dialog it belongs to. The selected helper decides how
  * running the action and dismissing are combined.
  */
-public final class DeferredFragmentAction implements jc.a_2 {
+public final class DeferredFragmentAction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
-    public final jc.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final MessageFragment fragment;
 
-    public DeferredFragmentAction(jc.a_2 action, MessageFragment fragment, int caseIndex) {
+    public DeferredFragmentAction(kotlin.jvm.functions.Function0 action, MessageFragment fragment, int caseIndex) {
         this.caseIndex = caseIndex;
         this.action = action;
         this.fragment = fragment;

@@ -1,5 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import java.io.Serializable;
 
 public enum DistTransition implements Serializable {
@@ -14,8 +17,8 @@ public enum DistTransition implements Serializable {
      * Computed once at class load from values(). getEntries returns this same instance on every
      * call.
      */
-    private static final bc.a_2 $ENTRIES = h0.c_2.o(values());
-    public static bc.a_2 getEntries() {
+    private static final EnumEntries<DistTransition> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<DistTransition> getEntries() {
         return $ENTRIES;
     }
 

@@ -8,7 +8,7 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SubcategoryItem;
  * Receives loaded stamp lists, errors and selections for DownloadStampFragment. The index fixes
  * whether p1 must be a List, a Throwable or a StampData.
  */
-public final class DownloadStampCallback implements jc.l_2 {
+public final class DownloadStampCallback implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final DownloadStampFragment fragment;
 

@@ -9,10 +9,10 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SelectImageFragmentVi
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.SelectPrinterManualItem;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.livedata.StateData;
 
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 // Routes a value to the handler chosen by caseIndex; target is cast to the type that handler expects.
-public final class FragmentActionDispatcher implements OneArgFunction {
+public final class FragmentActionDispatcher implements Function1 {
 
     public final int caseIndex;
     public final Object target;

@@ -9,7 +9,7 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.livedata.StateData;
  * FreeSizeSettingUnit or FreeSizeImageSpacing, and a mismatch throws ClassCastException when
  * invoked.
  */
-public final class FreeSizeCallback implements jc.l_2 {
+public final class FreeSizeCallback implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final FreeSizeFragment fragment;
 

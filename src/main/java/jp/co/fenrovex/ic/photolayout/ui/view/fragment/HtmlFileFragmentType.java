@@ -1,5 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum HtmlFileFragmentType {
     FIRM_EULA("FirmEula"),
     FIRM_CAUTION("FirmCaution"),
@@ -10,8 +13,8 @@ public enum HtmlFileFragmentType {
     FIRM_CHANGE("FirmChanges"),
     OSS_LICENSES("OSSLicenses");
 
-    private static final bc.a_2 $ENTRIES = h0.c_2.o(values());
-    public static bc.a_2 getEntries() {
+    private static final EnumEntries<HtmlFileFragmentType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<HtmlFileFragmentType> getEntries() {
         return $ENTRIES;
     }
 

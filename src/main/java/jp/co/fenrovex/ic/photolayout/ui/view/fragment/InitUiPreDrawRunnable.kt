@@ -18,8 +18,8 @@ class InitUiPreDrawRunnable(
     */
    override fun run() {
         // UI の Height
-        val maxHeight: Int? = vb.k_2.d0(visibleHeights)
-        val minHeight: Int? = vb.k_2.f0(visibleHeights)
+        val maxHeight: Int? = visibleHeights.maxOrNull()
+        val minHeight: Int? = visibleHeights.minOrNull()
         // If either value is null the height is 0; e.g. 2000 and 1920 give 80.
         val statusBarHeight: Int = if (maxHeight != null && minHeight != null) {
             maxHeight - minHeight

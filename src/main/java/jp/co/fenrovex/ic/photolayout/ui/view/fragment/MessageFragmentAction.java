@@ -6,7 +6,7 @@ import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment;
  * Thirty dismissal and confirmation actions across many screens share this class. Each one takes
  * only the MessageFragment that was shown.
  */
-public final class MessageFragmentAction implements jc.a_2 {
+public final class MessageFragmentAction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final MessageFragment fragment;
 

@@ -12,10 +12,10 @@ import jp.co.fenrovex.ic.photolayout.ui.ResourceRibbon;
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel;
 
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 // Routes a value to the fragment handler chosen by caseIndex.
-public final class PreviewFragmentActionHandler implements OneArgFunction {
+public final class PreviewFragmentActionHandler implements Function1 {
 
     public final int caseIndex;
     public final PreviewFragment fragment;

@@ -3,7 +3,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import jp.co.fenrovex.ic.photolayout.model.application.ColorAdjustmentInfo;
 import jp.co.fenrovex.ic.photolayout.model.layout.AdjustImageConfig;
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomBackgroundInfo;
@@ -22,7 +22,7 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.livedata.SingleEvent;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.livedata.StateData;
 
 // Routes an observed value to the fragment handler chosen by caseIndex.
-public final class PreviewFragmentStateHandler implements OneArgFunction {
+public final class PreviewFragmentStateHandler implements Function1 {
 
     public final int caseIndex;
     public final PreviewFragment fragment;

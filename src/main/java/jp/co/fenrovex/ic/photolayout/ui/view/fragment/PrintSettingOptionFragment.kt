@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentPrintSettingOptionBinding
@@ -33,7 +36,7 @@ class PrintSettingOptionFragment : BaseFragment() {
     private var adapter: PrintSettingOptionAdapter? = null
     private var decorationSetting: PrintSettingFragmentViewModel.DecorationSetting? = null
     private var initialSelectedItem: String? = null
-    private var backPressedCallback: c.u_2? = null
+    private var backPressedCallback: OnBackPressedCallback? = null
     private var overcoatColor: OvercoatColor? = null
 
     override fun onCreateView(
@@ -104,12 +107,12 @@ class PrintSettingOptionFragment : BaseFragment() {
             apply()
         }
         // System back goes through back() too, so it also restores the initial selection.
-        backPressedCallback = object : c.u_2(true) {
+        backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 back()
             }
         }.also {
-            requireActivity().onBackPressedDispatcher.a(viewLifecycleOwner, it)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it)
         }
     }
 
@@ -121,22 +124,22 @@ class PrintSettingOptionFragment : BaseFragment() {
         }
         // Leaves after undoing any choice made on this screen, for example "Satin" on entry and
         // "SemiGloss" clicked gives back "Satin".
-        md.c_2.d(this).c()
+        findNavController().popBackStack()
     }
 
     // Apply
     private fun apply() {
         // Leaves without restoring, so the current selectedItem is kept.
-        md.c_2.d(this).c()
+        findNavController().popBackStack()
     }
 
     // 選択結果
     private fun onOptionSelected(itemTag: String) {
-        val currentDestination = md.c_2.d(this).b.f()
-        // Clicks count only while the current destination's g() equals this class's name.
+        val currentDestination = findNavController().currentDestination
+        // Clicks count only while the current destination's className equals this class's name.
         // Otherwise they are ignored.
-        if (currentDestination is j3.i &&
-            currentDestination.g() == PrintSettingOptionFragment::class.java.name) {
+        if (currentDestination is FragmentNavigator.Destination &&
+            currentDestination.className == PrintSettingOptionFragment::class.java.name) {
             // A null overcoat and BLANK both count as no overcoat.
             val isOverCoat = overcoatColor?.let {
                 it != OvercoatColor.BLANK

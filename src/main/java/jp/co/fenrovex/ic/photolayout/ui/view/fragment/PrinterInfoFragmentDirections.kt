@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import h3.a_2
-import h3.v_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import jp.co.fenrovex.ic.photolayout.R
 
 /**
@@ -9,24 +9,24 @@ import jp.co.fenrovex.ic.photolayout.R
  */
 class PrinterInfoFragmentDirections private constructor() {
   companion object {
-    fun toHomeFragment(): v_2 =
-        a_2(
+    fun toHomeFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_home_fragment)
 
-    fun toRegisterPrinterGuideFragment(): v_2 =
-        a_2(
+    fun toRegisterPrinterGuideFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_registerPrinterGuideFragment)
 
-    fun toSelectPrinterFragment(): v_2 =
-        a_2(
+    fun toSelectPrinterFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_selectPrinterFragment)
 
-    fun toSelectPrinterManualFragment(): v_2 =
-        a_2(
+    fun toSelectPrinterManualFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_selectPrinterManualFragment)
 
-    fun toUpdateFirmwareFragment(): v_2 =
-        a_2(
+    fun toUpdateFirmwareFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_updateFirmwareFragment)
   }
 }

@@ -1,9 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Returns the value produced by the fragment provider chosen by caseIndex.
-public final class PrinterInfoSupplier implements ZeroArgFunction {
+public final class PrinterInfoSupplier implements Function0 {
 
     public final int caseIndex;
     public final PrinterInfoFragment fragment;

@@ -1,14 +1,15 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.gms.internal.measurement.ee
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentPrinterManualBinding
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.PrinterManualAdapter
@@ -77,7 +78,7 @@ class PrinterManualFragment : BaseFragment() {
         val printerManualAdapter = PrinterManualAdapter(contents)
         manualImg.adapter = printerManualAdapter
         // ページを切り替えされた時にだけ呼ばれる
-        manualImg.a(object : m4.i() {
+        manualImg.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // 確認ボタンを“OK”にする
                 binding.okButton.setText(R.string.gl_OK)
@@ -105,17 +106,13 @@ class PrinterManualFragment : BaseFragment() {
             }
         })
         // ViewPagerの位置に応じたTabにする
-        ee(
+        TabLayoutMediator(
             binding.tabLayout, binding.printerManualViewPager
-        ) { tab: l8.h_2, _: Int ->
+        ) { tab: TabLayout.Tab, _: Int ->
             // タブは位置表示のみとし、テキストなし・クリック不可にする
-            if (TextUtils.isEmpty(null) && !TextUtils.isEmpty("")) {
-                tab.e.contentDescription = ""
-            }
-            tab.a = ""
-            tab.e?.d()
-            tab.e.isClickable = false
-        }.a()
+            tab.text = ""
+            tab.view.isClickable = false
+        }.attach()
     }
 
     private fun updateUI(subject: String) {
@@ -124,6 +121,6 @@ class PrinterManualFragment : BaseFragment() {
 
     // 戻るボタン処理
     private fun back() {
-        md.c_2.d(this).c()
+        findNavController().popBackStack()
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import h3.a_2
-import h3.v_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import jp.co.fenrovex.ic.photolayout.R
 
 class RegisterPrinterFragmentDirections private constructor() {
@@ -9,8 +9,8 @@ class RegisterPrinterFragmentDirections private constructor() {
     /**
      * The only action from printer registration, to the result screen, with no arguments.
      */
-    fun toRegisterPrinterResult(): v_2 =
-        a_2(
+    fun toRegisterPrinterResult(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_registerPrinterResult)
   }
 }

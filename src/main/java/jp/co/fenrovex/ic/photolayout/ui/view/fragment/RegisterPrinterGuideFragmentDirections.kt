@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import h3.a_2
-import h3.v_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import jp.co.fenrovex.ic.photolayout.R
 
 class RegisterPrinterGuideFragmentDirections private constructor() {
@@ -9,24 +9,24 @@ class RegisterPrinterGuideFragmentDirections private constructor() {
     /**
      * Actions out of the registration guide. Each carries only an R.id and no arguments.
      */
-    fun toHomeFragment(): v_2 =
-        a_2(
+    fun toHomeFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_home_fragment)
 
-    fun toPrinterInfoFragment(): v_2 =
-        a_2(
+    fun toPrinterInfoFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_printerInfoFragment)
 
-    fun toRegisterPrinter(): v_2 =
-        a_2(
+    fun toRegisterPrinter(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_registerPrinter)
 
-    fun toRegisterPrinterResult(): v_2 =
-        a_2(
+    fun toRegisterPrinterResult(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_registerPrinterResult)
 
-    fun toSelectPaperFragment(): v_2 =
-        a_2(
+    fun toSelectPaperFragment(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_selectPaperFragment)
   }
 }

@@ -1,7 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import h3.a_2
-import h3.v_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import jp.co.fenrovex.ic.photolayout.R
 
 class RegisterPrinterResultFragmentDirections private constructor() {
@@ -9,12 +9,12 @@ class RegisterPrinterResultFragmentDirections private constructor() {
     /**
      * Actions from the result screen back to registration or its guide, without arguments.
      */
-    fun toRegisterPrinterFromResult(): v_2 =
-        a_2(
+    fun toRegisterPrinterFromResult(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_registerPrinter_from_result)
 
-    fun toRegisterPrinterGuideFromResult(): v_2 =
-        a_2(
+    fun toRegisterPrinterGuideFromResult(): NavDirections =
+        ActionOnlyNavDirections(
             R.id.to_registerPrinterGuide_from_result)
   }
 }

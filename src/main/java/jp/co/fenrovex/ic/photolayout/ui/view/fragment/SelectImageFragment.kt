@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.AccessoryViewConnectingBinding
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentSelectImageBinding
@@ -86,7 +86,7 @@ class SelectImageFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
     private val sharedViewModel by activityViewModels<SharedViewModel>()
-    private var snapHelper: r0_2? = null
+    private var snapHelper: LinearSnapHelper? = null
     private var zoomCenterLayoutManager: ZoomCenterLinearLayoutManager? = null
     private var galleryAdapter: GalleryAdapter? = null
     private var selectedImagesAdapter: SelectedImageAdapter? = null
@@ -566,7 +566,7 @@ class SelectImageFragment : BaseFragment() {
             }
         }
         photoLayoutAdapter?.onPhotoLayoutGeneratedCallback = {
-            val centerView = snapHelper?.d(zoomCenterLayoutManager) as? SimplePhotoLayoutView
+            val centerView = snapHelper?.findSnapView(zoomCenterLayoutManager) as? SimplePhotoLayoutView
             if (it == centerView?.layoutInfo) {
                 changeApplyButtonState()
             }
@@ -608,11 +608,11 @@ class SelectImageFragment : BaseFragment() {
             }
         }
         zoomCenterLayoutManager = ZoomCenterLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        snapHelper = r0_2()
+        snapHelper = LinearSnapHelper()
         // initViewLayout runs again on each orientation change; clearing the fling listener and
         // the decorations keeps the previous pass's ones from staying on.
         binding.layoutSelectionRecyclerView.onFlingListener = null
-        snapHelper?.a(binding.layoutSelectionRecyclerView)
+        snapHelper?.attachToRecyclerView(binding.layoutSelectionRecyclerView)
         binding.layoutSelectionRecyclerView.apply {
             adapter = photoLayoutAdapter
             layoutManager = zoomCenterLayoutManager
@@ -632,7 +632,7 @@ class SelectImageFragment : BaseFragment() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val recyclerViewLayoutManager = this@apply.layoutManager
-                        val snappedView = snapHelper?.d(recyclerViewLayoutManager)
+                        val snappedView = snapHelper?.findSnapView(recyclerViewLayoutManager)
                         // null when no view is snapped; -1 when its holder has no adapter
                         // position.
                         val position = if (snappedView != null) {
@@ -682,7 +682,7 @@ class SelectImageFragment : BaseFragment() {
 
     private fun getCenterItemPosition(): Int {
         // Returns -1 when snapHelper yields no view or the layout manager is null.
-        val centerView = snapHelper?.d(zoomCenterLayoutManager)
+        val centerView = snapHelper?.findSnapView(zoomCenterLayoutManager)
         if (centerView != null && zoomCenterLayoutManager != null) {
             return zoomCenterLayoutManager!!.getPosition(centerView)
         }
@@ -690,7 +690,7 @@ class SelectImageFragment : BaseFragment() {
     }
 
     private fun checkImageLoadCompleted() {
-        var scalePhotoLayoutView = snapHelper?.d(zoomCenterLayoutManager)
+        var scalePhotoLayoutView = snapHelper?.findSnapView(zoomCenterLayoutManager)
         scalePhotoLayoutView = scalePhotoLayoutView as? SimplePhotoLayoutView
         scalePhotoLayoutView?.checkImageLoadCompleted()
     }

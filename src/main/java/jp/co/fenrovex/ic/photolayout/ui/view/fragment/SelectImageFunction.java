@@ -38,7 +38,7 @@ public final class SelectImageFunction implements Function1 {
             case 5 -> SelectImageFragment.onSnappedLayoutChanged(fragment, (LayoutInfo) p1);
             case 6 -> SelectImageFragment.onLayoutDeleteRequested(fragment, (Integer) p1);
             case 7 -> SelectImageFragment.onSelectedPhotosChanged(fragment, (List) p1);
-            case 8 -> SelectImageFragment.onConnectingStateChanged(fragment, (ub.g_2) p1);
+            case 8 -> SelectImageFragment.onConnectingStateChanged(fragment, (kotlin.Pair) p1);
             case 9 -> SelectImageFragment.onSelectPhotoEvent(fragment, (SingleEvent) p1);
             case 10 -> SelectImageFragment.onDownloadStateChanged(fragment, (StateData) p1);
             case 11 -> SelectImageFragment.onSelectedPhotoRefreshed(fragment, (ContentWrapPhoto) p1);

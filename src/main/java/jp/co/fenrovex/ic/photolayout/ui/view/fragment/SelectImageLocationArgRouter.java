@@ -22,7 +22,7 @@ public final class SelectImageLocationArgRouter implements Function1 {
         // ClassCastException. Kinds 4 and 6 both take a MessageFragment.MessageAction, and every
         // value outside 0 to 5 lands on openAppStoreForCameraConnect.
         switch (kind) {
-            case 0: return SelectImageLocationFragment.onConnectingServerStateChanged(fragment, (ub.g_2) x);
+            case 0: return SelectImageLocationFragment.onConnectingServerStateChanged(fragment, (kotlin.Pair) x);
             // The List is cast raw, so its element type is not checked here.
             case 1: return SelectImageLocationFragment.onPhotoLocationsLoaded(fragment, (List) x);
             case 2: return SelectImageLocationFragment.onLoginUrlEvent(fragment, (SingleEvent) x);

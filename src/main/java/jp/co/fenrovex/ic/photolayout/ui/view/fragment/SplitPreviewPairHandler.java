@@ -3,10 +3,10 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 import android.os.Bundle;
 import android.widget.SeekBar;
 
-import callbacks.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 // Routes a fragment result or seek bar change to the fragment handler chosen by caseIndex.
-public final class SplitPreviewPairHandler implements TwoArgFunction {
+public final class SplitPreviewPairHandler implements Function2 {
 
     public final int caseIndex;
     public final SplitPreviewFragment fragment;

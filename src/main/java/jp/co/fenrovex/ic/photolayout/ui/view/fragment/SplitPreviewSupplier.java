@@ -1,9 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Returns the value produced by the fragment provider chosen by caseIndex.
-public final class SplitPreviewSupplier implements ZeroArgFunction {
+public final class SplitPreviewSupplier implements Function0 {
 
     public final int caseIndex;
     public final SplitPreviewFragment fragment;

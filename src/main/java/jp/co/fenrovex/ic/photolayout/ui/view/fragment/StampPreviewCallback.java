@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
 import android.widget.SeekBar;
 
-public final class StampPreviewCallback implements jc.p_2 {
+public final class StampPreviewCallback implements kotlin.jvm.functions.Function2 {
     public final int caseIndex;
     public final StampPreviewFragment fragment;
 

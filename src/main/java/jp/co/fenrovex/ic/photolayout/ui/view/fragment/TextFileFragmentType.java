@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import kotlin.enums.EnumEntriesKt;
 
-import mb.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * テキストファイル表示フラグメントのタイプ（表示するファイルを特定するためのキー）
@@ -18,8 +18,8 @@ public enum TextFileFragmentType {
     CLOUD_LINK_EULA("CloudLinkEULA")
     ;
 
-    private static final a_2 $ENTRIES = b4_2.c(values());
-    public static a_2 getEntries() {
+    private static final EnumEntries<TextFileFragmentType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<TextFileFragmentType> getEntries() {
         return $ENTRIES;
     }
 

@@ -47,11 +47,11 @@ class ZoomPhotoFragment: ModalFragment<FragmentZoomImageBinding>() {
         listPhotos.forEach { photo ->
             photo.onLoadImageCompleted = null
             photo.onLoadImageFail = null
-            photo.bindingContent.a(photo)
+            photo.bindingContent.set(photo)
         }
         selectedPhoto?.onLoadImageCompleted = null
         selectedPhoto?.onLoadImageFail = null
-        selectedPhoto?.bindingContent?.a(selectedPhoto)
+        selectedPhoto?.bindingContent?.set(selectedPhoto)
         previewAdapter = null
     }
 

@@ -201,18 +201,18 @@ class CalendarFragmentViewModel(app: Application): BaseViewModel(app) {
         // Runs on the IO dispatcher, so the result reaches the UI through postValue.
         viewModelScope.launch(Dispatchers.IO) {
             // is StartOfDay
-            listImageDates = vb.k_2.P(datesTaken.map {
+            listImageDates = datesTaken.map {
                 // Dates are cut to the start of their day, so images from the same day compare
                 // equal.
                 it.toCalendar().clearTime().timeInMillis
-            })
+            }.distinct()
 
             // Normalize all day of month
-            listImageMonths = vb.k_2.j0(vb.k_2.P(listImageDates.map {
+            listImageMonths = listImageDates.map {
                 // Every date is reduced to the start of its month, which is the key used for
                 // months and for wrapCalendarMap.
                 it.clearDayOfMonth()
-            }))
+            }.distinct().reversed()
 
             // create the calendar of the first month
             createListWrapCalendar(listImageMonths[0])

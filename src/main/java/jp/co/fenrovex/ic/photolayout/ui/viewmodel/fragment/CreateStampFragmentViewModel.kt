@@ -9,8 +9,7 @@ import android.util.Size
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.camera2.c_2
-import app.camera2.f1_2
+import androidx.camera.core.ImageProxy
 
 import kotlin.math.max
 
@@ -71,11 +70,11 @@ class CreateStampFragmentViewModel(val app: Application) : BaseViewModel(app) {
      * Only YUV_420_888 frames are converted. Other formats and conversion exceptions give null, so
      * the caller gets no frame.
      */
-    private fun imageProxyToBitmap(imageProxy: f1_2): Bitmap? {
+    private fun imageProxyToBitmap(imageProxy: ImageProxy): Bitmap? {
         return when (imageProxy.format) {
             ImageFormat.YUV_420_888 -> {
                 try {
-                    c_2.l(imageProxy)
+                    imageProxy.toBitmap()
                 } catch (e: Exception) {
                     DebugLog.out(e)
                     null
@@ -89,7 +88,7 @@ class CreateStampFragmentViewModel(val app: Application) : BaseViewModel(app) {
      * TEXT thresholds the YUV frame directly. EDGE needs a bitmap first and returns null if that
      * conversion fails. An unset stamp type gives null.
      */
-    fun convertToCameraViewImage(imageProxy: f1_2): Bitmap? {
+    fun convertToCameraViewImage(imageProxy: ImageProxy): Bitmap? {
         return when (stampType.value) {
             CustomStampType.PHOTO -> imageProxyToBitmap(imageProxy)
             CustomStampType.TEXT -> imageEditor.thresholdYUV(imageProxy, threshold, invert)

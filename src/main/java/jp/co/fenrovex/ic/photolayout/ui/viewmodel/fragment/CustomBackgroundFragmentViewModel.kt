@@ -8,11 +8,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import kotlinx.coroutines.launch
-
-import u5.b_2
-import v5.c_2
 
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
@@ -71,8 +70,8 @@ class CustomBackgroundFragmentViewModel(val app: Application) : BaseViewModel(ap
             Glide.with(applicationContext).asBitmap()
                 .load(imagePath).timeout(15000)
                 .override(minOf(width, height))
-                .into(object : b_2<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: c_2<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         onLoadResourceCompleted(resource)
                     }
 

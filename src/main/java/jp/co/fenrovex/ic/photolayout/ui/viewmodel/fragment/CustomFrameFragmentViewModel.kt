@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import kotlin.math.min
 
@@ -35,12 +37,6 @@ import jp.co.fenrovex.ic.photolayout.model.resource.ShapeType
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.BaseViewModel
 
-import rc.j_2
-
-import u5.b_2
-
-import v5.c_2
-
 /**
  * Starts in SHAPE mode with the pen item marked as selected, and with both undo and redo disabled.
  */
@@ -54,7 +50,7 @@ class CustomFrameFragmentViewModel(val app: Application) : BaseViewModel(app) {
     /**
      * This result drives isSelectPenItem in setClippingShape.
      */
-    private fun isPenItem(shape: ClippingShape): Boolean = j_2.T(shape.iconName, "pen")
+    private fun isPenItem(shape: ClippingShape): Boolean = shape.iconName.contains("pen")
 
     /* カスタムフレームの用紙情報を取得 */
     fun getCoveredContentInfo(): CoveredContentInfo? {
@@ -100,10 +96,10 @@ class CustomFrameFragmentViewModel(val app: Application) : BaseViewModel(app) {
                 .load(imagePath)
                 .timeout(15000)
                 .override(min(width, height))   //最小サイズで読み込み
-                .into(object : b_2<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     // Only a successful load reaches onLoadResourceCompleted. A failed or
                     // timed-out load produces no call here.
-                    override fun onResourceReady(resource: Bitmap, transition: c_2<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         //読み込み完了、コールバックでパラメータ指定して完了通知
                         onLoadResourceCompleted(resource)
                     }

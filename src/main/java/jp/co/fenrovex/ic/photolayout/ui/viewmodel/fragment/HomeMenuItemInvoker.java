@@ -1,9 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // index に応じて HomeMenuFragmentViewModel の処理を呼び分ける関数オブジェクト
-public final class HomeMenuItemInvoker implements ZeroArgFunction {
+public final class HomeMenuItemInvoker implements Function0 {
     /**
      * Fixed at construction, so one instance always runs the same action.
      */

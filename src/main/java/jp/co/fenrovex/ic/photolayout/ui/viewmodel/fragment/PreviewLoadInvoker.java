@@ -1,14 +1,14 @@
 package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // index に応じて PreviewFragmentViewModel の読み込み完了処理を呼び分ける関数オブジェクト
-public final class PreviewLoadInvoker implements ZeroArgFunction {
+public final class PreviewLoadInvoker implements Function0 {
     public final int index;
     public final PreviewFragmentViewModel model;
-    public final ZeroArgFunction completion;
+    public final Function0 completion;
 
-    public PreviewLoadInvoker(final PreviewFragmentViewModel model, final ZeroArgFunction completion, final int index) {
+    public PreviewLoadInvoker(final PreviewFragmentViewModel model, final Function0 completion, final int index) {
         this.index = index;
         this.model = model;
         this.completion = completion;

@@ -744,7 +744,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
         // Canon作の画像枚数
         val numImageCntCanon = allPhotos?.count {
             // EXIF is read for every photo, so a large selection makes this event slower to build.
-            ImageUtil.getExifInterface(it)?.b(
+            ImageUtil.getExifInterface(it)?.getAttribute(
                 "Make"
             ) == "Canon"
         } ?: 0

@@ -2,12 +2,12 @@ package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
 import java.util.List;
 
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintResult;
 
 // index に応じて PrintPreviewFragmentViewModel の結果処理を呼び分ける関数オブジェクト
-public final class PrintPreviewResultHandler implements OneArgFunction {
+public final class PrintPreviewResultHandler implements Function1 {
     public final int index;
     public final PrintPreviewFragmentViewModel model;
 

@@ -3,8 +3,10 @@ package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment
 import android.app.Application
 import android.os.Parcelable
 import androidx.annotation.Keep
-import androidx.lifecycle.l0_2
-import ha.a_2
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 import jp.co.fenrovex.ic.photolayout.extensions.getJSONFrom
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
@@ -15,14 +17,13 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.BaseViewModel
 import kotlinx.parcelize.Parcelize
-import md.k_2
 
 class PrintSettingFragmentViewModel(val app: Application) : BaseViewModel(app) {
 
     private var listDecorationSetting: List<DecorationSetting> = emptyList()
     private var isShouldShowSetting: Boolean
 
-    val decorationSettingLiveData: l0_2<List<DecorationSetting>> = l0_2<List<DecorationSetting>>()
+    val decorationSettingLiveData: MutableLiveData<List<DecorationSetting>> = MutableLiveData<List<DecorationSetting>>()
 
     init {
         // Changes made through the setters stay in memory until savePrintSetting.
@@ -79,16 +80,16 @@ class PrintSettingFragmentViewModel(val app: Application) : BaseViewModel(app) {
                 }
             }
 
-            val ja = aa.k_2()
+            val ja = Gson()
             val jsonSetting = this.app.applicationContext.assets.getJSONFrom("decoration_setting.json")
-            val decorationSetting = ja.a(
-                k_2.u(jsonSetting).a(),
-                object : a_2<List<DecorationSetting>>() {}.type) as List<DecorationSetting>?
+            val decorationSetting = ja.fromJson(
+                JsonParser.parseString(jsonSetting).asJsonArray,
+                object : TypeToken<List<DecorationSetting>>() {}.type) as List<DecorationSetting>?
             // Read json item setting
             val jsonSettingItem = this.app.applicationContext.assets.getJSONFrom("decoration_setting_item.json")
-            val decorationSettingItem = ja.a(
-                k_2.u(jsonSettingItem).a(),
-                object : a_2<List<DecorationSettingItem>>() {}.type) as List<DecorationSettingItem>?
+            val decorationSettingItem = ja.fromJson(
+                JsonParser.parseString(jsonSettingItem).asJsonArray,
+                object : TypeToken<List<DecorationSettingItem>>() {}.type) as List<DecorationSettingItem>?
 
 
             val needShowSettingList = decorationList.map { deco ->
@@ -115,7 +116,7 @@ class PrintSettingFragmentViewModel(val app: Application) : BaseViewModel(app) {
     }
 
     fun getDecorationSettingJson(): String {
-        return aa.k_2().j(listDecorationSetting)
+        return Gson().toJson(listDecorationSetting)
     }
 
     fun isShouldShowSetting(): Boolean {

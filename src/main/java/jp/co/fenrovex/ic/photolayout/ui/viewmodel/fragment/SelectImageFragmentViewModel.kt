@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.math.ceil
 
-import aa.JsonConverter
+import com.google.gson.Gson
 
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.clearDayOfMonth
@@ -165,11 +165,11 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
             var freeSizeInfoList = FreeSizeInfoList()
             val directory = File(freeSizePath)
             val fileName = "freeSizeInfo_$printerId"
-            val converter = JsonConverter()
+            val converter = Gson()
             // Check available file existence
             directory.listFiles()?.firstOrNull { file -> file.nameWithoutExtension == fileName }?.let { jsonFile ->
                 val json = jsonFile.readText()
-                freeSizeInfoList = converter.fromJson(FreeSizeInfoList::class.java, json)
+                freeSizeInfoList = converter.fromJson(json, FreeSizeInfoList::class.java)
             }
             val paperFreeSizeInfo: FreeSizeInfo? = freeSizeInfoList.papers.firstOrNull { pair -> pair.id == paperId }
             if (paperFreeSizeInfo != null) {
@@ -262,11 +262,11 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
                 var freeSizeInfoList = FreeSizeInfoList()
                 val directory = File(freeSizePath)
                 val fileName = "freeSizeInfo_$printerId"
-                val converter = JsonConverter()
+                val converter = Gson()
                 // Check available file existence
                 directory.listFiles()?.firstOrNull { file -> file.nameWithoutExtension == fileName }?.let { jsonFile ->
                     val json = jsonFile.readText()
-                    freeSizeInfoList = converter.fromJson(FreeSizeInfoList::class.java, json)
+                    freeSizeInfoList = converter.fromJson(json, FreeSizeInfoList::class.java)
                 }
                 val paperFreeSizeInfo = freeSizeInfoList.papers.firstOrNull { pair -> pair.id == paperId }
                 paperFreeSizeInfo?.let { value ->

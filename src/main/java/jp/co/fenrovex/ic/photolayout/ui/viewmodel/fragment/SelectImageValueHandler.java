@@ -1,9 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 // index に応じて SelectImageFragmentViewModel のページ数計算を呼び分ける関数オブジェクト
-public final class SelectImageValueHandler implements OneArgFunction {
+public final class SelectImageValueHandler implements Function1 {
     public final int index;
     public final SelectImageFragmentViewModel model;
 

@@ -36,11 +36,11 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrintPageInfo
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.ContentWrapPhoto
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.livedata.MutableStateLiveData
-import json.JsonConverter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reflection.TypeHolder
 
 class SplitPreviewFragmentViewModel(override val app: Application) :
     PrintPreviewFragmentViewModel(app) {
@@ -250,9 +250,9 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 
 	fun applyDecorationSetting(decorationSetting: String) {
         // The anonymous subclass keeps the generic list type at runtime for deserialisation.
-        val listType = object : TypeHolder<List<PrintSettingFragmentViewModel.DecorationSetting>>() {}.type
+        val listType = object : TypeToken<List<PrintSettingFragmentViewModel.DecorationSetting>>() {}.type
 		val settingList: List<PrintSettingFragmentViewModel.DecorationSetting> =
-			JsonConverter().fromJson(decorationSetting, listType)
+			Gson().fromJson(decorationSetting, listType)
 		val backgroundDecoration =
 			settingList.find { Decoration.valueOf(it.decoration) == Decoration.backgroundBW }
 		backgroundDecoration?.let {
@@ -453,7 +453,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
     fun deleteFavoriteColor() {
         // Does nothing when no favourite is selected.
         selectedFavoriteColor.value?.also {
-            colorAdjustProvider.deleteFavorite(com.bumptech.glide.g_2.o(it.name))
+            colorAdjustProvider.deleteFavorite(listOf(it.name))
             createFavoriteColorThumbnails()
             editImageItem?.also { colorAdjustItem ->
                 colorAdjustProvider.restoreColorAdjustment(colorAdjustItem)

@@ -8,20 +8,14 @@ import android.graphics.drawable.Drawable
 
 import androidx.lifecycle.viewModelScope
 
-import com.bumptech.glide.c_2
-
-import d5.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.signature.MediaStoreSignature
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-
-import u5.CustomTarget
-
-import ub.Pair2
-
-import v5.Transition
-
-import w5.d_2
 
 import jp.co.fenrovex.ic.photolayout.extensions.getPx
 import jp.co.fenrovex.ic.photolayout.extensions.rotate
@@ -86,14 +80,14 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
         this.originalImageSize = originalImageSize
     }
 
-    fun getDisplayBitmap(imageViewSize: Pair2<Int, Int>) {
+    fun getDisplayBitmap(imageViewSize: Pair<Int, Int>) {
         val imageItem = imageItem ?: return
         val photo = imageItem.photo ?: return
 
         // 切り取り枠　width,height
         val cropFrameSize = getCropFrameSize(imageViewSize)
-        val frameWidth = cropFrameSize.x
-        val frameHeight = cropFrameSize.y
+        val frameWidth = cropFrameSize.first
+        val frameHeight = cropFrameSize.second
         // getCropFrameSize returns (0, 0) only when the stored crop rect has a zero side. Then
         // nothing is loaded and the LiveData is never set to Loading.
         if (frameWidth == 0F && frameHeight == 0F) {
@@ -115,7 +109,7 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             photo.imageUri?.let { imageUri ->
                 loadImage(imageUri,
-                    Pair2(imageSize.width, imageSize.height), isLandscape,
+                    Pair(imageSize.width, imageSize.height), isLandscape,
                     onLoadResourceCompleted = {
                         val displayBitmap = if (imageItem.isSupportAdjustFilter())
                             ImageItemCreator.getBitmapByAdjustFilter(imageItem, it)
@@ -132,7 +126,7 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
     // 画像読み込み
     internal fun loadImage(
         uri: String,
-        imageSize: Pair2<Int, Int>,
+        imageSize: Pair<Int, Int>,
         isLandscape: Boolean,
         onLoadResourceCompleted: (resource: Bitmap) -> Unit,
         onLoadFailed: () -> Unit
@@ -166,20 +160,19 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
         val context: Context = SPLApplication.applicationContext() ?: return
 
         // Glideで画像読み込み
-        var request = c_2.d(context)
-            .c(context)
+        var request = Glide.with(context)
             .asBitmap()
             .load(uri)
             .timeout(15000)
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .override(imageSize.x, imageSize.y)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .override(imageSize.first, imageSize.second)
 
         // 横向きの場合は回転を含めたシグネチャを設定
         imageItem?.photo?.signature?.let {
             // The rotate mode is part of the signature, so landscape and portrait loads of the
             // same photo get separate cache entries.
             val imageRotateMode = if (isLandscape) 6 else 1
-            request = request.signature(d_2(it.mimeType, imageRotateMode, it.dateModified))
+            request = request.signature(MediaStoreSignature(it.mimeType, it.dateModified, imageRotateMode))
         }
 
         customTarget?.let {
@@ -216,7 +209,7 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
     }
 
     // アスペクト比を考慮して引き延ばされたフレームのサイズを返却
-    fun getCropFrameSize(imageViewSize: Pair2<Int, Int>): Pair2<Float, Float> {
+    fun getCropFrameSize(imageViewSize: Pair<Int, Int>): Pair<Float, Float> {
         var width: Float
         var height: Float
 
@@ -228,14 +221,14 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
         if (rectHeight == 0F || rectWidth == 0F) {
             width = 0F
             height = 0F
-            return Pair2(width, height)
+            return Pair(width, height)
         }
 
         val widthHeight = rectWidth / rectHeight
 
         // 各画面サイズからマージンを引いて、imageSizeと比較
-        val imageSizeWithMarginWidth = imageViewSize.x - (CROP_RECT_MARGIN_HORIZONTAL.getPx() * 2F)
-        val imageSizeWithMarginHeight = imageViewSize.y - (CROP_RECT_MARGIN_VERTICAL.getPx() * 2F)
+        val imageSizeWithMarginWidth = imageViewSize.first - (CROP_RECT_MARGIN_HORIZONTAL.getPx() * 2F)
+        val imageSizeWithMarginHeight = imageViewSize.second - (CROP_RECT_MARGIN_VERTICAL.getPx() * 2F)
         val heightFromMarginWidth = imageSizeWithMarginWidth / widthHeight
 
         // 画面のマージンを引いたサイズと、高さを比較。
@@ -258,13 +251,13 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
         width = rectWidth
         height = rectHeight
 
-        return Pair2(width, height)
+        return Pair(width, height)
     }
 
     public override fun onCleared() {
         val context = SPLApplication.applicationContext() ?: return
         // Clears the request held by the last target so it no longer delivers to this ViewModel.
-        c_2.d(context).c(context).clear(customTarget)
+        Glide.with(context).clear(customTarget)
     }
 
     fun showGuideLines(): Boolean {

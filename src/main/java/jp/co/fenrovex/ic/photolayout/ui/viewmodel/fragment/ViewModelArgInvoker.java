@@ -2,13 +2,13 @@ package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
 import java.io.Serializable;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import jp.co.fenrovex.ic.photolayout.model.printer.history.HistoryImage;
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.BaseViewModel;
 
 // index に応じて引数付きで ViewModel の処理を呼び分ける関数オブジェクト
-public final class ViewModelArgInvoker implements ZeroArgFunction {
+public final class ViewModelArgInvoker implements Function0 {
     public final int index;
     public final BaseViewModel model;
     public final Serializable argument;

@@ -1,11 +1,11 @@
 package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.BaseViewModel;
 
 // index に応じて各画面の ViewModel の処理を呼び分ける関数オブジェクト
-public final class ViewModelPageInvoker implements ZeroArgFunction {
+public final class ViewModelPageInvoker implements Function0 {
     public final int index;
     public final BaseViewModel model;
 

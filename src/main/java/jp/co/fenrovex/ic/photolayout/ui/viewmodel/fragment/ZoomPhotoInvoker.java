@@ -1,9 +1,9 @@
 package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
-import callbacks.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // index に応じて ZoomPhotoFragmentViewModel の処理を呼び分ける関数オブジェクト
-public final class ZoomPhotoInvoker implements ZeroArgFunction {
+public final class ZoomPhotoInvoker implements Function0 {
     public final int index;
     public final ZoomPhotoFragmentViewModel model;
 

@@ -4,7 +4,7 @@ import jp.co.fenrovex.ic.photolayout.model.application.PrintMode;
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId;
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterStatus;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 //アプリケーション内で使用するプリンターの画像・名称などを定義
 public interface PrinterResources {
@@ -12,7 +12,7 @@ public interface PrinterResources {
     String getSeriesModelName();            // SeriesModel Name
     String getModelNameShort();             // アプリ内での表示用（省略形）
     String getSeriesName();                 // Series Name
-    Pair2[] manualTitles();                 // マニュアルメニュー
+    Pair<String, String>[] manualTitles();                 // マニュアルメニュー
     String manualUrl();
     /**
      * Manual contents depend on the given language code, while start guide contents take no

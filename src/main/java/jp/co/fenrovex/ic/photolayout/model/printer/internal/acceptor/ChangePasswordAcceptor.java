@@ -4,7 +4,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.ChangeCallback;
 import jp.co.fenrovex.ic.photolayout.model.printer.ChangeResult;
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.operation.Change;
 
-import yb.c_2;
+import kotlin.coroutines.Continuation;
 
 public interface ChangePasswordAcceptor extends PrinterAcceptor {
     void setNewPassword(String password);
@@ -20,7 +20,7 @@ public interface ChangePasswordAcceptor extends PrinterAcceptor {
      * The ChangeResult reaches the caller through the continuation, so do not cast the Object
      * return value to ChangeResult.
      */
-    Object changePassword(Change operation, c_2<? super ChangeResult> continuation);
+    Object changePassword(Change operation, Continuation<? super ChangeResult> continuation);
     double getChangeTimeout();
     double getChangeWaitTimeout();
     boolean getNeedExecuteChangeSetting();

@@ -2,9 +2,9 @@ package jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor;
 
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.operation.CollectDeviceInfo;
 
-import ub.o_2;
+import kotlin.Unit;
 
-import yb.c_2;
+import kotlin.coroutines.Continuation;
 
 public interface CollectDeviceInfoAcceptor extends PrinterAcceptor {
     String getPespServerUrl();
@@ -18,7 +18,7 @@ public interface CollectDeviceInfoAcceptor extends PrinterAcceptor {
      * sendLog returns Object and takes a continuation. collect is a plain void call that returns
      * no result.
      */
-    Object sendLog(CollectDeviceInfo operation, c_2<? super o_2> continuation);
+    Object sendLog(CollectDeviceInfo operation, Continuation<? super Unit> continuation);
     void collect(CollectDeviceInfo operation);
     void setAgreeToSendLog(boolean agree);
 }

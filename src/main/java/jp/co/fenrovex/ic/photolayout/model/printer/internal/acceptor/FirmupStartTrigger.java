@@ -1,8 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor;
 
-import bc.a_2;
+import kotlin.enums.EnumEntries;
 
-import app.camera2.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * What started a firmware update, stored through FirmupAcceptor.setFirmupStartTrigger.
@@ -12,9 +12,9 @@ public enum FirmupStartTrigger {
     COMMAND,        // コマンドでファーム更新を開始した
     POWER_BUTTON;   // 電源ボタン押下でファーム更新を開始した
 
-    private static final a_2 $ENTRIES = c_2.o(values());
+    private static final EnumEntries<FirmupStartTrigger> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<FirmupStartTrigger> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp
 
-import callbacks.OneArgFunction
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -326,7 +325,7 @@ class CPNPTrans {
     // 引数1 : コネクテッド情報
     // 引数2 : 進捗の通知先
     // 戻り値 : true:成功、false:失敗
-    fun sendTransferFirmData(info: CPNPConnected, callback: OneArgFunction?): Boolean {
+    fun sendTransferFirmData(info: CPNPConnected, callback: ((Double) -> Unit)?): Boolean {
         val requestSize = info.extraDataRequest
         val offset = info.extraDataRequest2
 

@@ -2,7 +2,7 @@ package jp.co.fenrovex.ic.photolayout.model.printer.internal.operation;
 
 import java.util.function.Consumer;
 
-import callbacks.l_2;
+import kotlin.jvm.functions.Function1;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.IdSwitchFunction;
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService;
@@ -31,11 +31,11 @@ public final class ActionConsumer implements Consumer {
         }
     }
 
-    public ActionConsumer(int kind, l_2 target) {
+    public ActionConsumer(int kind, Function1 target) {
         this.kind = kind;
         this.target = target;
     }
 
     public final int kind;
-    public final l_2 target;
+    public final Function1 target;
 }

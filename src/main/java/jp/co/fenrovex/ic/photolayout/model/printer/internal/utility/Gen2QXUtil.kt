@@ -4,8 +4,6 @@ import java.util.regex.Pattern
 
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 
-import rc.j_2
-
 internal class Gen2QXUtil(
     printerInfo: DefaultPrinterUtil.PrinterInfo,
     qrInfo: QRCodeInfo
@@ -78,7 +76,7 @@ internal class Gen2QXUtil(
         // Uses the LOWER entry's length, which is 3 from create(). Returns "" when no passphrase
         // list is set.
         val passInfo = qrInfo.passphrases?.getOrNull(PasswordIndex.LOWER.ordinal) ?: return ""
-        val filledId = j_2.o0(passInfo.length, id)
+        val filledId = id.takeLast(passInfo.length)
         return "${modelName}-${filledId}"
     }
 
@@ -99,15 +97,15 @@ internal class Gen2QXUtil(
         if (id.isEmpty() || id.count() != qrInfo.idLength) return false
 
         val genIdChar = "23456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz"
-        val genIdInfo = j_2.p0(genIdChar)
-        val filledId = j_2.o0(8, id)
+        val genIdInfo = genIdChar.toList()
+        val filledId = id.takeLast(8)
 
         // After padding to 8, every character must come from genIdChar.
         val filteringString = "^[${genIdInfo.joinToString("")}]+$"
         val filter = Pattern.compile(filteringString)
 
         val filteredZId = if(filter.matcher(filledId).matches()) filledId else return false
-        val idList = j_2.p0(filteredZId)
+        val idList = filteredZId.toList()
         // The first character is a check character derived from the sum of the character indexes
         val sumId = idList.sumOf {
             // Characters not in genIdInfo add 0 to the sum.
