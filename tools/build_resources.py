@@ -10,7 +10,7 @@
 5. Writes Robolectric's test_config.properties.
 6. Lays out the source set: src/main/java and stubs/, less the files named in tools/excluded-sources.txt.
 
-Usage: build_resources.py <project dir> <android-all jar>
+Usage: build_resources.py <project dir> <android-all jar> <build dir>
 """
 import os
 import re
@@ -23,7 +23,7 @@ import xml.etree.ElementTree as ET
 BASE = os.path.abspath(sys.argv[1])
 ANDROID_ALL = sys.argv[2]
 PACKAGE = "jp.co.fenrovex.ic.photolayout"
-TARGET = os.path.join(BASE, "target")
+TARGET = os.path.abspath(sys.argv[3])
 WORK = os.path.join(TARGET, "res-build")
 CACHE = os.path.join(TARGET, "aar-cache")
 SOURCES = os.path.join(TARGET, "src", "main")
