@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
         createNotificationChannel()
 
         // フォアグランドサービス初期化
-        ForegroundServiceManager.initializeService()
+        ForegroundServiceManager.INSTANCE.initializeService()
         // アプリ内保存データの初期化
         Preferences.initialize()
         AppLanguageService.getInstance().updateLanguage()
@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity() {
         // unchanged.
         if (intent?.action == Intent.ACTION_VIEW) {
             (application as? SPLApplication)?.run {
-                isLaunchFromCpis = if (intent.data != null) {
+                launchFromCpis = if (intent.data != null) {
                     intent.data?.scheme == "jp.co.fenrovex.ic.photolayout"
                 } else {
                     false
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity() {
                         handleSendImage(it)
                     }
                     (application as? SPLApplication)?.run {
-                        setLaunchFromShare(true)
+                        launchFromShare = true
                     }
                     cancelCanonIdLoginIfLoggingIn()
                 } else {
@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity() {
                     handleSendImage(imageUri)
                 }
                 (application as? SPLApplication)?.run {
-                    setLaunchFromShare(true)
+                    launchFromShare = true
                 }
                 cancelCanonIdLoginIfLoggingIn()
                 setIntent(null)
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
                 executeCameraConnectImport(cameraConnectImportResult)
                 setIntent(null)
                 (application as? SPLApplication)?.run {
-                    setLaunchFromCC(true)
+                    launchFromCC = true
                 }
             }
         }
@@ -280,7 +280,7 @@ class MainActivity : AppCompatActivity() {
                             }
                         }
                         is BaseFragment -> {
-                            CameraConnectHelper.getInstance().cameraConnectData?.setImageUriList(arrayListOf<Uri>())
+                            CameraConnectHelper.getInstance().cameraConnectData?.imageUriList = arrayListOf<Uri>()
                         }
                     }
                 }
@@ -293,21 +293,21 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                     is TextFileFragment -> {
-                        if (! laststack.isEulaScreen) {
+                        if (! laststack.isEulaScreen()) {
                             if (importResult == CameraConnectHelper.CameraConnectImportResult.SUCCESS_AND_SOME_IMAGES_FAILED_TO_IMPORT_ERROR) {
                                 laststack.showSnackbar(getString(R.string.ms_Invalid_Files_Recieved))
                             } else {
                                 laststack.showSnackbar(getString(R.string.ms_Image_Received))
                             }
                         }
-                        CameraConnectHelper.getInstance().cameraConnectData?.setImageUriList(arrayListOf<Uri>())
+                        CameraConnectHelper.getInstance().cameraConnectData?.imageUriList = arrayListOf<Uri>()
                     }
                     is SplashFragment -> {
                         val splashFragment = laststack
                         // When the initial setup screen is still due, the images are not kept for
                         // Splash and the list is cleared. Otherwise Splash is told to pick up the
                         // shared images.
-                        if (splashFragment.isNeedDisplayInitialSetupScreen) {
+                        if (splashFragment.isNeedDisplayInitialSetupScreen()) {
                             if (shouldShowSnackbar(laststack)) {
                                 if (importResult == CameraConnectHelper.CameraConnectImportResult.SUCCESS_AND_SOME_IMAGES_FAILED_TO_IMPORT_ERROR) {
                                     splashFragment.showSnackbar(getString(R.string.ms_Invalid_Files_Recieved))
@@ -315,7 +315,7 @@ class MainActivity : AppCompatActivity() {
                                     splashFragment.showSnackbar(getString(R.string.ms_Image_Received))
                                 }
                             }
-                            CameraConnectHelper.getInstance().cameraConnectData?.setImageUriList(arrayListOf<Uri>())
+                            CameraConnectHelper.getInstance().cameraConnectData?.imageUriList = arrayListOf<Uri>()
                         } else {
                             splashFragment.enableCcShared()
                             if (importResult == CameraConnectHelper.CameraConnectImportResult.SUCCESS_AND_SOME_IMAGES_FAILED_TO_IMPORT_ERROR) {
@@ -330,7 +330,7 @@ class MainActivity : AppCompatActivity() {
                             laststack.showSnackbar(getString(R.string.ms_Image_Received))
                         }
 
-                        CameraConnectHelper.getInstance().cameraConnectData?.setImageUriList(arrayListOf<Uri>())
+                        CameraConnectHelper.getInstance().cameraConnectData?.imageUriList = arrayListOf<Uri>()
                     }
                 }
             }
@@ -353,7 +353,7 @@ class MainActivity : AppCompatActivity() {
         // Any fragment other than Splash or the text file screen always shows the snackbar.
         return when (fragment) {
             is SplashFragment -> !TextFileUtils.isNeedDisplayEula(this)
-            is TextFileFragment -> !fragment.isEulaScreen
+            is TextFileFragment -> !fragment.isEulaScreen()
             else -> true
         }
     }

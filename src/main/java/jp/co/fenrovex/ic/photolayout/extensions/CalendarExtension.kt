@@ -19,3 +19,20 @@ fun Calendar.clearTime(): Calendar {
     set(Calendar.MILLISECOND, 0)
     return this
 }
+
+fun Long.toCalendar(): Calendar {
+    return Calendar.getInstance().apply { timeInMillis = this@toCalendar }
+}
+
+/**
+ * Moves the time to the start of its month (day 1, 00:00:00.000).
+ */
+fun Long.clearDayOfMonth(): Long {
+    return toCalendar().apply {
+        set(Calendar.DAY_OF_MONTH, 1)
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+}

@@ -18,14 +18,14 @@ fun <T> RequestBuilder<T>.addFailCallback(onFail: (e: GlideException?) -> Unit) 
     // The listener is added alongside any other listeners rather than replacing them.
     return addListener(object : RequestListener<T>
     {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
             onFail.invoke(e)
             // Returning true marks the failure as handled, so Glide does not apply its error
             // drawable to the target.
             return true;
         }
 
-        override fun onResourceReady(resource: T, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // Returning false lets Glide deliver the resource to the target as usual.
             return false
         }

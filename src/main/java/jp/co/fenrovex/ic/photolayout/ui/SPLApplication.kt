@@ -69,14 +69,14 @@ class SPLApplication : Application() {
         val latestVersion = ApplicationLink.getLatestAppStoreVersion()
         val updateResult = currentVersion.compareVersionWith(latestVersion)
 
-        Preferences.getInstance(context).setShouldShowsUpdateMessage(updateResult < 0)
+        Preferences.getInstance(context).shouldShowsUpdateMessage = updateResult < 0
     }
 
     private fun createAccountFacade(context: Context): AccountFacade {
         // The state store and the facade share this one scope.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         val accountStateStore = AccountStateStore(
-            initialState = AccountState.initial,
+            initial = AccountState.initial,
             scope = scope
         )
 
@@ -85,7 +85,7 @@ class SPLApplication : Application() {
         // The JWKS fetch uses a plain OkHttpClient, so only the country checker below gets the
         // configured country-support timeout.
         val jwksProvider = NetworkJWKSProvider(
-            executor = CanonIdHTTPExecutor(OkHttpClient()),
+            http = CanonIdHTTPExecutor(OkHttpClient()),
             config = config
         )
         val idTokenVerifier = JwtIDTokenVerifier(
@@ -101,21 +101,21 @@ class SPLApplication : Application() {
         val checkerHTTPExecutor = CanonIdHTTPExecutor(checkerClientConfig.build())
 
         val canonIdSupportCountryChecker = NetworkCanonIdSupportCountryChecker(
-            executor = checkerHTTPExecutor,
+            httpExecutor = checkerHTTPExecutor,
             config = config
         )
 
         val authRequestBuilder = CanonIdAuthRequestBuilder(config)
         val authRedirectParser = CanonIdAuthRedirectParser()
-        val credentialStore = AndroidKeystoreCredentialStore(applicationContext = context)
-        val credentialManager = CanonIdCredentialManager(credentialStore = credentialStore)
+        val credentialStore = AndroidKeystoreCredentialStore(appContext = context)
+        val credentialManager = CanonIdCredentialManager(store = credentialStore)
 
         return CanonIdAccountFacade(
-            accountStateStore = accountStateStore,
-            authRequestBuilder = authRequestBuilder,
-            authRedirectParser = authRedirectParser,
+            store = accountStateStore,
+            requestBuilder = authRequestBuilder,
+            redirectParser = authRedirectParser,
             idTokenVerifier = idTokenVerifier,
-            canonIdSupportCountryInfoChecker = canonIdSupportCountryChecker,
+            countrySupportChecker = canonIdSupportCountryChecker,
             config = config,
             scope = scope,
             credentialManager = credentialManager
@@ -127,7 +127,7 @@ class SPLApplication : Application() {
         // The body is scheduled rather than run inline, so the preference lookup and network call
         // do not hold up analytics setup or super.onCreate.
         CoroutineScope(Dispatchers.Main).launch {
-            if (ApplicationLink.isAppStoreSupported()) {
+            if (ApplicationLink.isAppStoreSupported) {
                 applicationContext()?.let { context ->
                     try {
                         val shownAtKey = Preferences.getInstance(context).loadDate(PreferenceKeys.VERSION_UP_NOTIFY_TIME)
@@ -152,7 +152,7 @@ class SPLApplication : Application() {
                 }
             }
         }
-        FirebaseAnalytics.getShared().setAnalyticsCollection(this@SPLApplication)
+        FirebaseAnalytics.shared.setAnalyticsCollection(this@SPLApplication)
         super.onCreate()
     }
 }

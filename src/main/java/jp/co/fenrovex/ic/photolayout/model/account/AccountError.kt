@@ -8,8 +8,8 @@ class AccountError(
     /**
      * Takes both the code string and the user message from the error code.
      */
-    constructor(errorCode: AccountErrorCode) : this(
-        code = errorCode.code,
-        message = errorCode.userMessage,
+    constructor(code: AccountErrorCode) : this(
+        code = code.code,
+        message = code.userMessage,
     )
 }

@@ -35,9 +35,8 @@ internal class CanonIdAccountFacade(
     private val scope: CoroutineScope,
     private val credentialManager: CredentialManaging
 ) : AccountFacade {
-    override val state: StateFlow<AccountState>
-        get() = store.state
-    override val events: SharedFlow<AccountEvent> = store.events
+    override fun getState(): StateFlow<AccountState> = store.state
+    override fun getEvents(): SharedFlow<AccountEvent> = store.events
 
     /**
      * The presentation state is not derived automatically, so it is recomputed after each store
@@ -45,8 +44,8 @@ internal class CanonIdAccountFacade(
      */
     private val _presentationState =
         MutableStateFlow(AccountFeatureGate.make(state = store.current))
-    override val accountFeaturePresentationState: StateFlow<AccountFeaturePresentationState>
-        get() = _presentationState
+    override fun getAccountFeaturePresentationState(): StateFlow<AccountFeaturePresentationState> =
+        _presentationState
 
     private var pendingLoginContext: AuthSessionContext? = null
 
@@ -95,7 +94,7 @@ internal class CanonIdAccountFacade(
         val cachedStatus = SupportCountryStatus.fromStoredValue(storedCountryStatus)
         // A resolved cached status skips the network check. The user counts as logged in only if
         // that availability allows restoring and a non-empty subject is stored.
-        if (cachedStatus.isResolved()) {
+        if (cachedStatus.isResolved) {
             val availability = CanonIdAvailability.from(cachedStatus)
             val subject = credentialManager.restoreSubject()
 
@@ -162,7 +161,7 @@ internal class CanonIdAccountFacade(
         // not build a second request.
         if (!canStartLogin(state = store.current)) return
 
-        store.update { it.copy(authState = AuthState.LoggingIn, isBusy = true, error = null) }
+        store.update { it.copy(authState = AuthState.LoggingIn, isBusy = true, lastError = null) }
 
         val (request, context) = requestBuilder.makeLoginRequest()
         // The context is stored before the event is emitted, so completeLogin can find it when the
@@ -177,7 +176,7 @@ internal class CanonIdAccountFacade(
         if (context != null) {
             credentialManager.clearAll()
         }
-        store.update { it.copy(authState = AuthState.LoggedOut, isBusy = false, error = null) }
+        store.update { it.copy(authState = AuthState.LoggedOut, isBusy = false, lastError = null) }
         _presentationState.value = AccountFeatureGate.make(state = store.current)
     }
 
@@ -223,7 +222,7 @@ internal class CanonIdAccountFacade(
                         }
 
                         withContext(Dispatchers.Main) {
-                            store.update { it.copy(authState = AuthState.LoggedIn, isBusy = false, error = null) }
+                            store.update { it.copy(authState = AuthState.LoggedIn, isBusy = false, lastError = null) }
                             pendingLoginContext = null
                             _presentationState.value = AccountFeatureGate.make(state = store.current)
                             store.emit(AccountEvent.LoginSucceeded)
@@ -270,7 +269,7 @@ internal class CanonIdAccountFacade(
         if (context != null) {
             credentialManager.clearAll()
         }
-        store.update { it.copy(authState = AuthState.LoggedOut, isBusy = false, error = error) }
+        store.update { it.copy(authState = AuthState.LoggedOut, isBusy = false, lastError = error) }
         _presentationState.value = AccountFeatureGate.make(state = store.current)
         store.emit(AccountEvent.LoginFailed(error))
     }
@@ -293,7 +292,7 @@ internal class CanonIdAccountFacade(
             credentialManager.clearAll()
         }
         store.update {
-            it.copy(authState = AuthState.LoggedOut, isBusy = false, error = null)
+            it.copy(authState = AuthState.LoggedOut, isBusy = false, lastError = null)
         }
         _presentationState.value = AccountFeatureGate.make(state = store.current)
     }

@@ -20,13 +20,12 @@ enum class BorderWidthType(val value: String) {
         }
     }
 
-    fun getPageBorder(): PageBorder {
-        return when (this) {
+    val pageBorder: PageBorder
+        get() = when (this) {
             // None maps to Borderless, not to an entry of the same name.
             None -> PageBorder.Borderless
             Narrow -> PageBorder.Narrow
             Normal -> PageBorder.Normal
             Wide -> PageBorder.Wide
         }
-    }
 }

@@ -120,7 +120,7 @@ object CameraConnectDataFormatter {
                     }
                 }
             }
-            val date = DateTimeUtil.format(DateTimeUtil.getUtcNow(), EXTRACT_DATE_FORMAT)
+            val date = DateTimeUtil.format(DateTimeUtil.utcNow, EXTRACT_DATE_FORMAT)
 
             // Even when every image was rejected, the result is partial success with an empty
             // list, not FAILED.

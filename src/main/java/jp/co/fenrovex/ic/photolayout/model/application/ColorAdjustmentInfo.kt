@@ -40,7 +40,7 @@ data class ColorAdjustmentInfo(
         private fun now(): String {
             // The name has millisecond precision, so two instances created in the same millisecond
             // share a name.
-            val formatted = DateTimeUtil.format(DateTimeUtil.getUtcNow(), "yyyyMMddHHmmssSSS")
+            val formatted = DateTimeUtil.format(DateTimeUtil.utcNow, "yyyyMMddHHmmssSSS")
             // The name falls back to an empty string if formatting returns null.
             return formatted ?: ""
         }

@@ -1,4 +1,4 @@
-package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment
+package jp.co.fenrovex.ic.photolayout.model.application
 
 enum class FreeSizeSettingUnit(
     val value: String

@@ -6,7 +6,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
  * 旧形式のプリンター種別
  *
  */
-private enum class OldPrinterType(val value: String) {
+internal enum class OldPrinterType(val value: String) {
     QX("QX10"), // 1st
     CP("CP"), // 1st
     CP2ndG("CP2ndG"), // 2nd

@@ -65,7 +65,7 @@ class DecodeThread() : Thread() {
      * デコード処理用ハンドラ（生成されるまで待機）
      * @return
      */
-    fun getHandler(): Handler? {
+    val handler: Handler? get() {
         try {
             // This must be called after start(), or it waits indefinitely. If interrupted, it may
             // return null.

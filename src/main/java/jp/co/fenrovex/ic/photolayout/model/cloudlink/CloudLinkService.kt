@@ -126,7 +126,7 @@ class CloudLinkService {
     }
 
     // 言語設定
-    private var language = AppLanguageService.getInstance().getCloudLinkLanguage()
+    private var language = AppLanguageService.getInstance().cloudLinkLanguage
 
     // アクセストークンを取得する
     private fun getAccessToken() {
@@ -348,7 +348,7 @@ class CloudLinkService {
                 }
             }
         }
-        return CloudLinkServiceGetUserInfoResult.ResponseError(code = p.raw().code)
+        return CloudLinkServiceGetUserInfoResult.ResponseError(status = p.raw().code)
     }
 
     private fun getAuthorization(): String? {
@@ -399,7 +399,7 @@ class CloudLinkService {
                 }
             }
         }
-        return CloudLinkServiceGetFileListResult.ResponseError(code = p.raw().code)
+        return CloudLinkServiceGetFileListResult.ResponseError(status = p.raw().code)
     }
 
     fun getFileDownloadURL(
@@ -435,7 +435,7 @@ class CloudLinkService {
             }
         }
 
-        return CloudLinkServiceGetFileDownloadURLResult.ResponseError(code = p.raw().code)
+        return CloudLinkServiceGetFileDownloadURLResult.ResponseError(status = p.raw().code)
     }
 
     suspend fun getServiceInfoList(retry: Boolean = false): CloudLinkServiceGetServiceInfoListResult {
@@ -458,7 +458,7 @@ class CloudLinkService {
             HttpStatusCode.Forbidden.value -> {
                 // アクセストークンを更新して再度取得
                 if (retry) {
-                    return CloudLinkServiceGetServiceInfoListResult.ResponseError(code = p.raw().code)
+                    return CloudLinkServiceGetServiceInfoListResult.ResponseError(status = p.raw().code)
                 }
                 return getServiceInfoList(true)
             }
@@ -470,7 +470,7 @@ class CloudLinkService {
             }
         }
 
-        return CloudLinkServiceGetServiceInfoListResult.ResponseError(code = p.raw().code)
+        return CloudLinkServiceGetServiceInfoListResult.ResponseError(status = p.raw().code)
     }
 
     // ブラウザ経由でログインするためのURLを取得
@@ -627,7 +627,7 @@ class CloudLinkService {
                 }
             }
         }
-        return CloudLinkServiceDeleteAccessTokenResult.ResponseError(code = p.raw().code)
+        return CloudLinkServiceDeleteAccessTokenResult.ResponseError(status = p.raw().code)
     }
 
     fun downloadFile(

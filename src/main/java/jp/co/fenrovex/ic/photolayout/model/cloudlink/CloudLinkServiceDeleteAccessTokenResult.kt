@@ -1,7 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.model.cloudlink
 
-import java.net.URL
-
 /**
  * Sealed, so a `when` over these results needs no else branch.
  */

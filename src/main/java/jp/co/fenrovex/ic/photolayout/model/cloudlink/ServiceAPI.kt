@@ -45,7 +45,7 @@ interface ServiceAPI {
     @Headers("Content-Type:application/json; charset=utf-8")
     @POST("/auth/oauth2/clients")
     fun authorize(
-        @Query("realm") realm: String,
+        @Query("realm") realm: String?,
         @Header("Authorization")
         authorization: String? = null,
         @Header("User-Agent")
@@ -57,43 +57,43 @@ interface ServiceAPI {
     @DELETE("/api/services/{SERVICE_ID}/token")
     fun deleteAccessToken(
         @Path("SERVICE_ID")
-        serviceId: String,
+        serviceId: String?,
         @Header("Authorization")
-        authorization: String): Call<URL>
+        authorization: String?): Call<URL>
 
     // ログイン画面を取得
     @GET("/api/services/{SERVICE_ID}/authorize")
     fun getLoginUrl(
         @Path("SERVICE_ID")
-        serviceId: String,
+        serviceId: String?,
         @Query("callbackUrl")
-        callbackUrl: String = "canonicspl://",
+        callbackUrl: String? = "canonicspl://",
         @Query("lang")
         lang: String,
         @Header("Authorization")
-        authorization: String): Call<Session>
+        authorization: String?): Call<Session>
 
     // ユーザーデータ
     @GET("/api/services/{SERVICE_ID}/user")
     fun getUserInfo(
         @Path("SERVICE_ID")
-        serviceId: String,
+        serviceId: String?,
         @Header("Authorization")
-        authorization: String): Call<UserInfo>
+        authorization: String?): Call<UserInfo>
 
     // ファイル一覧
     @GET("/api/services/{SERVICE_ID}/list")
     fun getFileList(
         @Path("SERVICE_ID")
-        serviceId: String,
+        serviceId: String?,
         @Query("count")
         count: String = "300",
         @Query("page")
         page: String = "1",
         @Query("entryId")
-        entryId: String = "",
+        entryId: String? = "",
         @Header("Authorization")
-        authorization: String): Call<EntityResponse>
+        authorization: String?): Call<EntityResponse>
 
     // 各写真のURLリスト
     @GET
@@ -103,7 +103,7 @@ interface ServiceAPI {
         @Query("maxItemCount")
         maxItemCount: String = "300",
         @Header("Authorization")
-        authorization: String
+        authorization: String?
     ): Call<ResponseBody>
 
     // 写真ダウンロードURL
@@ -114,7 +114,7 @@ interface ServiceAPI {
         @Query("entryId")
         entryId: String,
         @Header("Authorization")
-        authorization: String): Call<FileResponse>
+        authorization: String?): Call<FileResponse>
 
     // サービス名取得
     @GET("/api/services")
@@ -122,5 +122,5 @@ interface ServiceAPI {
         @Query("lang")
         lang: String,
         @Header("Authorization")
-        authorization: String): Call<ServicesResponse>
+        authorization: String?): Call<ServicesResponse>
 }

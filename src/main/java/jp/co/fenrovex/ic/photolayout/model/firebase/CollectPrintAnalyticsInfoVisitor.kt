@@ -149,7 +149,7 @@ class CollectPrintAnalyticsInfoVisitor(
         firebaseAnalyticsEvents.firstOrNull {
             it.name == FirebaseEventName.SplPrintPrtset
         }?.let {
-            val imagePosition = FirebaseValuePrintSetImagePosition.toValue(item.imagePosition)
+            val imagePosition = FirebaseValuePrintSetImagePosition.toValue(item.getImagePosition())
             it.addStringParam(FirebaseParamName.PrtsetImgPos, imagePosition)
 
         }
@@ -231,7 +231,7 @@ class CollectPrintAnalyticsInfoVisitor(
         firebaseAnalyticsEvents.firstOrNull {
             it.name == FirebaseEventName.SplPrintPrtset
         }?.let {
-            val autoCorrection = FirebaseValuePrintSetAutoCorrection.toValue(item.isEnabled)
+            val autoCorrection = FirebaseValuePrintSetAutoCorrection.toValue(item.isEnabled())
             it.addStringParam(FirebaseParamName.PrtsetAutoCorrection, autoCorrection)
         }
     }
@@ -285,7 +285,7 @@ class CollectPrintAnalyticsInfoVisitor(
      * event instead reports the imageCount passed to the constructor.
      */
     override fun visit(item: ImageItem) {
-        if (item.isBlank) {
+        if (item.isBlank()) {
             return
         }
         firebaseAnalyticsEvents.firstOrNull {
@@ -301,7 +301,7 @@ class CollectPrintAnalyticsInfoVisitor(
             // Num counter when its own setting is not the default.
             if (event.isSameValue(
                     FirebaseParamName.UseTrimming,
-                    FirebaseValueUseTrimming.defaultValue
+                    FirebaseValueUseTrimming.getDefaultValue()
                 )
             ) {
                 val useTrimming = when {
@@ -324,7 +324,7 @@ class CollectPrintAnalyticsInfoVisitor(
 
             if (event.isSameValue(
                     FirebaseParamName.PhotoEditBrightness,
-                    FirebaseValuePhotoEditBrightness.defaultValue
+                    FirebaseValuePhotoEditBrightness.getDefaultValue()
                 )
             ) {
                 event.addStringParam(
@@ -338,7 +338,7 @@ class CollectPrintAnalyticsInfoVisitor(
 
             if (event.isSameValue(
                     FirebaseParamName.PhotoEditContrast,
-                    FirebaseValuePhotoEditContrast.defaultValue
+                    FirebaseValuePhotoEditContrast.getDefaultValue()
                 )
             ) {
                 event.addStringParam(
@@ -378,7 +378,7 @@ class CollectPrintAnalyticsInfoVisitor(
                 event.incrementIntValue(FirebaseParamName.NumPhotoEditTemperature)
             }
 
-            if (event.isSameValue(FirebaseParamName.FilterKind, FirebaseValueFilterKind.defaultValue)) {
+            if (event.isSameValue(FirebaseParamName.FilterKind, FirebaseValueFilterKind.getDefaultValue())) {
                 event.addStringParam(FirebaseParamName.FilterKind, FirebaseValueFilterKind.toValue(item.filterName))
             }
             if (correctionInfo.filterName?.isNotBlank() == true) {
@@ -415,7 +415,7 @@ class CollectPrintAnalyticsInfoVisitor(
             this.addStringParam(FirebaseParamName.LayoutMode, layoutMode)
             this.addStringParam(FirebaseParamName.LayoutDetail, layoutDetail)
 
-            val borderThickness = FirebaseValueBorderThickness.toValue(item.splitBorder)
+            val borderThickness = FirebaseValueBorderThickness.toValue(item.getSplitBorder())
             this.addStringParam(FirebaseParamName.BorderThickness, borderThickness)
 
             val cornerRadius = FirebaseValueBorderCorner.defaultValue
@@ -566,7 +566,7 @@ class CollectPrintAnalyticsInfoVisitor(
             val ribbonPen = item.getLastDrawnStroke(PenStyle.RIBBON)
             val paintSparklingPen = when (ribbonPen?.penInfo?.penColorType) {
                 PenColorType.RIBBON -> {
-                    when (ribbonPen.penInfo?.ribbonInfo) {
+                    when (ribbonPen.penInfo?.getRibbonInfo()) {
                         ResourceRibbon.BG_001 -> FirebaseValuePaintSparklingPen.PaintSparklingPen001
                         ResourceRibbon.BG_002 -> FirebaseValuePaintSparklingPen.PaintSparklingPen002
                         ResourceRibbon.BG_003 -> FirebaseValuePaintSparklingPen.PaintSparklingPen003
@@ -614,7 +614,7 @@ class CollectPrintAnalyticsInfoVisitor(
             val numStampType = listStamp.groupBy { it.stampName }.size
             event.addIntParam(FirebaseParamName.NumStampKind, numStampType)
 
-            if (item.isFlipped) {
+            if (item.isFlipped()) {
                 event.incrementIntValue(FirebaseParamName.NumStampFlip)
             }
         }
@@ -640,7 +640,7 @@ class CollectPrintAnalyticsInfoVisitor(
             val numStampType = listStamp.groupBy { it.stampName }.size
             event.addIntParam(FirebaseParamName.NumStampKind, numStampType)
 
-            if (item.isFlipped) {
+            if (item.isFlipped()) {
                 event.incrementIntValue(FirebaseParamName.NumStampFlip)
             }
         }
@@ -666,7 +666,7 @@ class CollectPrintAnalyticsInfoVisitor(
             val numStampType = listStamp.groupBy { it.stampName }.size
             event.addIntParam(FirebaseParamName.NumStampKind, numStampType)
 
-            if (item.isFlipped) {
+            if (item.isFlipped()) {
                 event.incrementIntValue(FirebaseParamName.NumStampFlip)
             }
         }
@@ -683,7 +683,7 @@ class CollectPrintAnalyticsInfoVisitor(
             val text = item.text
             val lines = text.split("\n")
 
-            if (event.isSameValue(FirebaseParamName.TextUsed, FirebaseValueTextUse.defaultValue)) {
+            if (event.isSameValue(FirebaseParamName.TextUsed, FirebaseValueTextUse.getDefaultValue())) {
                 event.addStringParam(FirebaseParamName.TextUsed, FirebaseValueTextUse.TextUsedUse.value)
             }
 
@@ -714,7 +714,7 @@ class CollectPrintAnalyticsInfoVisitor(
 
             // Font kind, font colour, alignment and background colour each keep the value written
             // by the first text item that changes them from the default.
-            if (event.isSameValue(FirebaseParamName.TextFontKind, FirebaseValueTextFontKind.defaultValue)) {
+            if (event.isSameValue(FirebaseParamName.TextFontKind, FirebaseValueTextFontKind.getDefaultValue())) {
                 val attribute = item.fontAttribute
                 val textFontKind = FirebaseValueTextFontKind.toValue(
                     TextFont.toEnum(
@@ -725,20 +725,20 @@ class CollectPrintAnalyticsInfoVisitor(
                 )
                 event.addStringParam(FirebaseParamName.TextFontKind, textFontKind)
             }
-            if (event.isSameValue(FirebaseParamName.TextFontColor, FirebaseValueTextFontColor.defaultValue)) {
+            if (event.isSameValue(FirebaseParamName.TextFontColor, FirebaseValueTextFontColor.getDefaultValue())) {
                 // A null printerColors or an unconvertible colour leaves the default in place.
                 val textFontColor = printerColors?.toColorValues(item.fontAttribute.textColor)?.let { colorValues ->
                     FirebaseValueConverter.firebaseColorValue(colorValues)
                 }?.let {
                     FirebaseValueTextFontColor.toValue(it)
-                } ?: FirebaseValueTextFontColor.defaultValue
+                } ?: FirebaseValueTextFontColor.getDefaultValue()
                 event.addStringParam(FirebaseParamName.TextFontColor, textFontColor)
             }
-            if (event.isSameValue(FirebaseParamName.TextAlignment, FirebaseValueTextAlignment.defaultValue)) {
+            if (event.isSameValue(FirebaseParamName.TextAlignment, FirebaseValueTextAlignment.getDefaultValue())) {
                 val textAlignment = FirebaseValueTextAlignment.toValue(item.fontAttribute.alignment)
                 event.addStringParam(FirebaseParamName.TextAlignment, textAlignment)
             }
-            if (event.isSameValue(FirebaseParamName.TextBgColor, FirebaseValueTextBackgroundColor.defaultValue)) {
+            if (event.isSameValue(FirebaseParamName.TextBgColor, FirebaseValueTextBackgroundColor.getDefaultValue())) {
                 val textBgColor = printerColors?.toColorValues(item.fontAttribute.backgroundColor)?.let { colorValues ->
                     FirebaseValueConverter.firebaseColorValue(colorValues)
                 }
@@ -758,7 +758,7 @@ class CollectPrintAnalyticsInfoVisitor(
         }?.let {
             val kindOvecoat =
                 item.overcoatName?.let { overcoatName -> FirebaseValueOvercoatKind.toValue(overcoatName) }
-                    ?: FirebaseValueOvercoatKind.defaultValue
+                    ?: FirebaseValueOvercoatKind.getDefaultValue()
             it.addStringParam(FirebaseParamName.OvercoatKind, kindOvecoat)
             val colorOvecoat = FirebaseValueOvercoatColor.toValue(item.overcoatColor)
             it.addStringParam(FirebaseParamName.OvercoatColor, colorOvecoat)
@@ -783,10 +783,10 @@ class CollectPrintAnalyticsInfoVisitor(
         firebaseAnalyticsEvents.firstOrNull {
             it.name == FirebaseEventName.SplPrintDecoOvercoat
         }?.let {
-            val kindOvecoat = item.overcoatType?.let { overcoatType -> FirebaseValueOvercoatKind.toValue(overcoatType) }
-                ?: FirebaseValueOvercoatKind.defaultValue
+            val kindOvecoat = item.getOvercoatType()?.let { overcoatType -> FirebaseValueOvercoatKind.toValue(overcoatType) }
+                ?: FirebaseValueOvercoatKind.getDefaultValue()
             it.addStringParam(FirebaseParamName.OvercoatKind, kindOvecoat)
-            val colorOvecoat = FirebaseValueOvercoatColor.toValue(item.overcoatColor)
+            val colorOvecoat = FirebaseValueOvercoatColor.toValue(item.getOvercoatColor())
             it.addStringParam(FirebaseParamName.OvercoatColor, colorOvecoat)
         }
     }
@@ -809,18 +809,18 @@ class CollectPrintAnalyticsInfoVisitor(
     private fun addDefaultValuePrintPhotoEditEvent(event: FirebaseAnalyticsEvent) =
         with(FirebaseAnalyticsEvent(event)) {
             this.addIntParamDefault(FirebaseParamName.NumImageCnt)
-            this.addStringParam(FirebaseParamName.UseTrimming, FirebaseValueUseTrimming.defaultValue)
+            this.addStringParam(FirebaseParamName.UseTrimming, FirebaseValueUseTrimming.getDefaultValue())
             this.addIntParamDefault(FirebaseParamName.NumUseTrimming)
 
             this.addStringParam(
                 FirebaseParamName.PhotoEditBrightness,
-                FirebaseValuePhotoEditBrightness.defaultValue
+                FirebaseValuePhotoEditBrightness.getDefaultValue()
             )
             this.addIntParamDefault(FirebaseParamName.NumPhotoEditBrightness)
 
             this.addStringParam(
                 FirebaseParamName.PhotoEditContrast,
-                FirebaseValuePhotoEditContrast.defaultValue
+                FirebaseValuePhotoEditContrast.getDefaultValue()
             )
             this.addIntParamDefault(FirebaseParamName.NumPhotoEditContrast)
 
@@ -838,7 +838,7 @@ class CollectPrintAnalyticsInfoVisitor(
 
             this.addStringParam(
                 FirebaseParamName.FilterKind,
-                FirebaseValueFilterKind.defaultValue
+                FirebaseValueFilterKind.getDefaultValue()
             )
             this.addIntParamDefault(FirebaseParamName.NumFilter)
 
@@ -855,7 +855,7 @@ class CollectPrintAnalyticsInfoVisitor(
         for (decoTool in supportDecorations) {
             if (decoTool == Decoration.frame || decoTool == Decoration.customFrame) {
                 val baseEvent = FirebaseAnalyticsEvent(event)
-                baseEvent.addStringParam(FirebaseParamName.FrameKind, FirebaseValueFrameKind.defaultValue)
+                baseEvent.addStringParam(FirebaseParamName.FrameKind, FirebaseValueFrameKind.getDefaultValue())
                 return baseEvent
             }
         }
@@ -883,26 +883,26 @@ class CollectPrintAnalyticsInfoVisitor(
         for (decoTool in supportDecorations) {
             if (decoTool == Decoration.text) {
                 with(FirebaseAnalyticsEvent(event)) {
-                    this.addStringParam(FirebaseParamName.TextUsed, FirebaseValueTextUse.defaultValue)
+                    this.addStringParam(FirebaseParamName.TextUsed, FirebaseValueTextUse.getDefaultValue())
                     this.addIntParamDefault(FirebaseParamName.NumTextNumObject)
                     this.addIntParamDefault(FirebaseParamName.NumTextMaxLines)
                     this.addIntParamDefault(FirebaseParamName.NumTextMaxLineCharacters)
                     this.addIntParamDefault(FirebaseParamName.NumTextMaxCharacters)
                     this.addStringParam(
                         FirebaseParamName.TextFontKind,
-                        FirebaseValueTextFontKind.defaultValue
+                        FirebaseValueTextFontKind.getDefaultValue()
                     )
                     this.addStringParam(
                         FirebaseParamName.TextFontColor,
-                        FirebaseValueTextFontColor.defaultValue
+                        FirebaseValueTextFontColor.getDefaultValue()
                     )
                     this.addStringParam(
                         FirebaseParamName.TextAlignment,
-                        FirebaseValueTextAlignment.defaultValue
+                        FirebaseValueTextAlignment.getDefaultValue()
                     )
                     this.addStringParam(
                         FirebaseParamName.TextBgColor,
-                        FirebaseValueTextBackgroundColor.defaultValue
+                        FirebaseValueTextBackgroundColor.getDefaultValue()
                     )
                     return this
                 }
@@ -915,13 +915,13 @@ class CollectPrintAnalyticsInfoVisitor(
         for (decoTool in supportDecorations) {
             if (decoTool == Decoration.paint) {
                 with(FirebaseAnalyticsEvent(event)) {
-                    this.addStringParam(FirebaseParamName.PaintPen, FirebaseValueTextUse.defaultValue)
-                    this.addStringParam(FirebaseParamName.PaintColor, FirebaseValueTextUse.defaultValue)
+                    this.addStringParam(FirebaseParamName.PaintPen, FirebaseValueTextUse.getDefaultValue())
+                    this.addStringParam(FirebaseParamName.PaintColor, FirebaseValueTextUse.getDefaultValue())
                     this.addStringParam(
                         FirebaseParamName.PaintSparklingPen,
-                        FirebaseValueTextUse.defaultValue
+                        FirebaseValueTextUse.getDefaultValue()
                     )
-                    this.addStringParam(FirebaseParamName.PaintThickness, FirebaseValueTextUse.defaultValue)
+                    this.addStringParam(FirebaseParamName.PaintThickness, FirebaseValueTextUse.getDefaultValue())
                     return this
                 }
             }
@@ -935,11 +935,11 @@ class CollectPrintAnalyticsInfoVisitor(
                 with(FirebaseAnalyticsEvent(event)) {
                     this.addStringParam(
                         FirebaseParamName.OvercoatKind,
-                        FirebaseValueOvercoatKind.defaultValue
+                        FirebaseValueOvercoatKind.getDefaultValue()
                     )
                     this.addStringParam(
                         FirebaseParamName.OvercoatColor,
-                        FirebaseValueOvercoatColor.defaultValue
+                        FirebaseValueOvercoatColor.getDefaultValue()
                     )
                     return this
                 }
@@ -1076,7 +1076,7 @@ class CollectPrintAnalyticsInfoVisitor(
 
     private fun getTemplateKind(item: TemplateItem): String {
         //テンプレートのファイル名規則： "tp_" + パターン番号 + "_" + 種類番号 + 任意の"_"付き接尾辞
-        val templateName = item.templateName
+        val templateName = item.getTemplateName()
         // "tp_3_12" and "tp_3_12_a" both give "12"; any other name gives an empty string.
         val pattern = Regex("^tp_\\d+_(\\d+)(?:_.+)?$")
         val match = pattern.find(templateName)

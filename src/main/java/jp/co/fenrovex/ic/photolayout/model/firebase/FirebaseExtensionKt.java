@@ -9,7 +9,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId;
 public final class FirebaseExtensionKt {
 
     // An unknown printer has no analytics value.
-    private static final FirebaseValuePrinter getFirebaseValue(PrinterId printerId) {
+    static final FirebaseValuePrinter getFirebaseValue(PrinterId printerId) {
         // A null printerId makes the switch throw NullPointerException, so callers must pass a
         // non-null id.
         switch (printerId) {
@@ -34,7 +34,7 @@ public final class FirebaseExtensionKt {
      * Every listed paper id has a value. Any other constant throws, and a null argument throws
      * NullPointerException.
      */
-    private static final FirebaseValuePaperSize getFirebaseValue(PaperId paperId) {
+    static final FirebaseValuePaperSize getFirebaseValue(PaperId paperId) {
         switch (paperId) {
             case cpPostcard:
                 return FirebaseValuePaperSize.PaperSizeCpPostcard;
@@ -52,7 +52,7 @@ public final class FirebaseExtensionKt {
     }
 
     // The print history mode has no analytics value.
-    private static final FirebaseValueLayoutMode getFirebaseValue(PrintMode printMode) {
+    static final FirebaseValueLayoutMode getFirebaseValue(PrintMode printMode) {
         // Enum and logged names differ: sealSquare gives square_seal, template gives layout and
         // snapshot gives snap_a_shot.
         switch (printMode) {

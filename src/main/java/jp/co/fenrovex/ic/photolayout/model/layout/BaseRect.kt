@@ -11,17 +11,15 @@ import android.os.Parcelable
 data class BaseRect(var x : Float, var y : Float, var width : Float, var height : Float) : Parcelable {
     constructor(rect : RectF) : this(rect.left, rect.top, rect.width(), rect.height())
 
-    fun getRect(): RectF {
+    var rect: RectF
         // Converts back to edges, so x=10 and width=100 give right=110.
-        return RectF(x, y, x + width, y + height)
-    }
-
-    fun setRect(rect: RectF) {
-        x = rect.left
-        y = rect.top
-        width = rect.width()
-        height = rect.height()
-    }
+        get() = RectF(x, y, x + width, y + height)
+        set(rect) {
+            x = rect.left
+            y = rect.top
+            width = rect.width()
+            height = rect.height()
+        }
 
     /**
      * Returns a separate instance, so changing its vars leaves this rect untouched.

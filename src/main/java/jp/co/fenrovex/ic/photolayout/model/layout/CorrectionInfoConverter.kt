@@ -23,7 +23,7 @@ class CorrectionInfoConverter {
             contrast = contrast,
             saturation = saturation,
             temperature = temperature,
-            effect = filter
+            filterName = filter
                 .takeUnless { it.isBlank() }
                 ?.takeIf { it != EFFECT_CONFIGS.first() }
         )

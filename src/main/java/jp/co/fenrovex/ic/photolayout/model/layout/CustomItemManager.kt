@@ -113,7 +113,7 @@ class CustomItemManager private constructor(){
 
             // ファイル名初期化
             val name = DateTimeUtil.format(
-                DateTimeUtil.getUtcNow(),
+                DateTimeUtil.utcNow,
                 FILE_NAME_FORMAT
             ) ?: return ""
 
@@ -535,7 +535,7 @@ class CustomItemManager private constructor(){
                 this.createDirectory(path)
 
                 // ファイル名初期化
-                val name: String? = DateTimeUtil.format(DateTimeUtil.getUtcNow(), FILE_NAME_FORMAT)
+                val name: String? = DateTimeUtil.format(DateTimeUtil.utcNow, FILE_NAME_FORMAT)
                 if (name == null) return ""
 
                 info.name = name
@@ -773,7 +773,7 @@ class CustomItemManager private constructor(){
             // ディレクトリ作成
             this.createDirectory(directoryPath)
 
-            val fileName = DateTimeUtil.format(DateTimeUtil.getUtcNow(),FILE_NAME_FORMAT) ?: return ""
+            val fileName = DateTimeUtil.format(DateTimeUtil.utcNow,FILE_NAME_FORMAT) ?: return ""
 
             info.name = fileName
 

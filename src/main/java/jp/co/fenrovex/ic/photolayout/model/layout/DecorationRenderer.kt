@@ -37,7 +37,7 @@ class DecorationRenderer {
     /**
      * Passing null only removes the existing items of clazz.
      */
-    fun <T: LayoutItem> replaceDecoration(item: T?, clazz: Class<T>) {
+    fun <T: LayoutItem> replaceDecoration(item: LayoutItem?, clazz: Class<T>) {
         removeDecorations(clazz)
         item?.also {
             addDecoration(it)

@@ -51,11 +51,11 @@ data class DownloadCategoryItem(
     constructor(response: ServerCategoryItem) : this(
         response.id,
         response.iconPath,
-        getFileName(response.iconPath),
+        response.iconPath.getFileName(),
         response.limited?.toDate() ?: DateTimeUtil.futureDate,
         response.supportedSizes ?: listOf(),
         response.contentInfosPath,
-        getFileName(response.contentInfosPath)
+        response.contentInfosPath.getFileName()
     )
 
     fun isAvailable(size: PrintImageSize?): Boolean {

@@ -55,7 +55,7 @@ data class DownloadContentItem(
         thumbnailPath = item.thumbnailPath,
         thumbnail = item.thumbnailPath.getFileName(),
         canonId = item.canonId ?: false,
-        limited = item.limited?.toDate() ?: DateTimeUtil.getFutureDate(),
+        limited = item.limited?.toDate() ?: DateTimeUtil.futureDate,
         thumbnailSavePath = null,
         hasImage = false,
         contentPathSet = item.contentPathSet.getContentPathSet(item.contentPath),

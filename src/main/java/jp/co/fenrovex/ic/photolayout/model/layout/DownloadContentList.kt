@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import java.time.ZonedDateTime
 import jp.co.fenrovex.ic.photolayout.model.serverContents.ServerContentResponse
 import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Download content list for one category, passed around as a Parcelable. When built from a server
@@ -42,8 +43,8 @@ data class DownloadContentList(
     /** 初期値で生成するコンストラクタ */
     constructor() : this(
         version = 0f,
-        updated = DateTimeUtil.getPastDate(),
-        saved = DateTimeUtil.getPastDate(),
+        updated = DateTimeUtil.pastDate,
+        saved = DateTimeUtil.pastDate,
         type = null,
         categoryId = "",
         canonId = false,
@@ -66,8 +67,8 @@ data class DownloadContentList(
     /** 別のモデルに変換するコンストラクタ (レスポンス→保存用) */
     constructor(response: ServerContentResponse) : this(
         version = response.version,
-        updated = toDate(response.updated) ?: DateTimeUtil.getPastDate(),
-        saved = DateTimeUtil.getUtcNow(),
+        updated = response.updated.toDate() ?: DateTimeUtil.pastDate,
+        saved = DateTimeUtil.utcNow,
         type = Decoration.toEnum(response.type),
         categoryId = response.categoryId,
         canonId = response.canonId ?: false,
@@ -147,7 +148,7 @@ data class DownloadContentList(
                 },
                 mutableListOf<DownloadContentItem>().apply {
                     repeat(parcel.readInt()) {
-                        add(DownloadContentItem.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<DownloadContentItem>().createFromParcel(parcel))
                     }
                 },
             )

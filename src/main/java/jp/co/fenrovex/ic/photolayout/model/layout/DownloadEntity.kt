@@ -9,7 +9,7 @@ import jp.co.fenrovex.ic.photolayout.model.util.toZonedDateTime
 /**
  * PrintImageSizeに対応するコンテンツパスセットのキーを取得
  */
-fun getContentPathSetKey(imageSize: PrintImageSize) = when (imageSize) {
+fun PrintImageSize.getContentPathSetKey() = when (this) {
     // cp
     PrintImageSize.cpPostcardImage -> "cpP"
     // The when has no else, so every PrintImageSize value must map to a key here. Adding a value
@@ -25,16 +25,16 @@ fun getContentPathSetKey(imageSize: PrintImageSize) = when (imageSize) {
 /**
  * ファイルパスからファイル名を取得
  */
-fun getFileName(path: String) = File(path).name
+fun String.getFileName() = File(this).name
 
 /**
  * String型の日付をZonedDateTime型に変換
  *  - 有効期限なしの日付「9999-99-99」は未来日を指定（常に新しい日付とみなす）
  *  - 対応外の形式は null
  */
-fun toDate(date: String): ZonedDateTime? = when (date) {
+fun String.toDate(): ZonedDateTime? = when (this) {
     // 有効期限なし日付は未来日を指定 (常に新しい日付とみなす)
-    "9999-99-99" -> DateTimeUtil.getFutureDate()
+    "9999-99-99" -> DateTimeUtil.futureDate
     // 日付変換できなかった場合は null
-    else -> date.toZonedDateTime("yyyy-MM-dd")
+    else -> this.toZonedDateTime("yyyy-MM-dd")
 }

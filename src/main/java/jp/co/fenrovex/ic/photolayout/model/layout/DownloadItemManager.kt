@@ -114,7 +114,7 @@ class DownloadItemManager {
 
         val newModel: DownloadCategoryList = try {
             val categoryRes: ServerCategoryResponse =
-                ServerContentsService.getInstance().getCategories(type)
+                ServerContentsService.instance.getCategories(type)
             DownloadCategoryList(categoryRes).also {
                 if (categoryModel.updated < it.updated) {
                     // The whole root is cleared only when the server reports a newer update than
@@ -154,7 +154,7 @@ class DownloadItemManager {
             try {
                 val imageInfo =
                     DownloadImageInfo(categoryItem.iconPath, iconSavePath)
-                ServerContentsService.getInstance().downloadImage(imageInfo)
+                ServerContentsService.instance.downloadImage(imageInfo)
             } catch (e: Exception) {
                 DebugLog.out(e)
             }
@@ -219,7 +219,7 @@ class DownloadItemManager {
 
         try {
             val contentsRes: ServerContentResponse =
-                ServerContentsService.getInstance().getContents(item.contentInfosPath)
+                ServerContentsService.instance.getContents(item.contentInfosPath)
             val newModel = DownloadContentList(contentsRes)
 
             // Clearing the category folder happens before the new list is serialized into that
@@ -298,7 +298,7 @@ class DownloadItemManager {
                 val imageInfo =
                     DownloadImageInfo(serverPath, savePath)
                 try {
-                    ServerContentsService.getInstance().downloadImage(imageInfo)
+                    ServerContentsService.instance.downloadImage(imageInfo)
                 } catch (e: Exception) {
                     DebugLog.out(e)
                     // Download failures propagate to the loadFrame/loadStamp caller, unlike icon
@@ -400,7 +400,7 @@ class DownloadItemManager {
         }
 
         try {
-            ServerContentsService.getInstance().downloadThumbnails(imageInfo)
+            ServerContentsService.instance.downloadThumbnails(imageInfo)
         } catch (e: Exception) {
             DebugLog.out(e)
             // If the batch download fails, the local scan is skipped and the items keep their
@@ -427,7 +427,7 @@ class DownloadItemManager {
             DownloadImageInfo(contentItem.thumbnailPath, savePath)
 
         try {
-            ServerContentsService.getInstance().downloadImage(imageInfo)
+            ServerContentsService.instance.downloadImage(imageInfo)
             val fileList = rootPath.listDirectoryEntries()
 
             // thumbnailSavePath is set once the download returns without throwing and the folder

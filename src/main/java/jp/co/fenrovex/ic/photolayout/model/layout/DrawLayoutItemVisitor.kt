@@ -294,7 +294,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
 
             canvas.drawRect(printImageRect, maskPaint)
 
-            if (paintItem.isEdited) {
+            if (paintItem.isEdited()) {
                 // 塗りブラシ
                 canvas.drawBitmap(paintItem.getPaintImage(drawLayoutParam.paperInfo.printRect), 0f, 0f, null)
             }
@@ -533,7 +533,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
         }
 
         // 追加ボタン・画像描画
-        if (item.isBlank) {
+        if (item.isBlank()) {
             // ShrinkのコーナーRound計算用
             imageItemRectPair.add(Pair(targetRect.baseRect.rect, true))
 
@@ -581,7 +581,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
             val isLongPressing: Boolean = drawLayoutParam.isLongPressing
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.style = Paint.Style.FILL
-            paint.color = item.backgroundColor
+            paint.color = item.getBackgroundColor()
 
             if (templateRect == null) {
                 var inflateRect = targetRect.clipInflateRect
@@ -753,7 +753,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
     override fun visit(item: TemplateItem) {
         val canvas = drawLayoutParam.canvas
         val clipRect = drawLayoutParam.paperInfo.printRect
-        val templateImage = item.templateImage
+        val templateImage = item.getTemplateImage()
 
         if (templateImage != null && canvas != null) {
             val canvasSaveCount = canvas.save()
@@ -882,7 +882,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
                 val roundRateOfRadius: Float = item.round
 
                 // 最大値が指定されている場合は短い方に合わせる
-                val drawRect = if (item.isCornerRadiusMax) {
+                val drawRect = if (item.isCornerRadiusMax()) {
                     rectF.createSquareRect()
                 } else {
                     rectF
@@ -1221,7 +1221,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
                 }
             }
 
-            OvercoatColor.NONE -> {}
+            OvercoatColor.NONE, OvercoatColor.BLANK -> {}
         }
 
         // キャッシュ画像更新
@@ -1239,7 +1239,7 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
             item.matrix = item.createMatrix(drawLayoutParam.paperInfo.paperSize.rect)
         }
 
-        val image = item.qrCodeImage
+        val image = item.getQrCodeImage()
 
         // QRコード
         if (image != null) {
@@ -1260,10 +1260,10 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
 
     override fun visit(item: OvercoatClearItem) {
         val canvas = drawLayoutParam.canvas
-        val overcoatColor = item.overcoatColor
+        val overcoatColor = item.getOvercoatColor()
 
         if (overcoatColor == OvercoatColor.NONE) {
-            val overcoatImage = item.overcoatImage
+            val overcoatImage = item.getOvercoatImage()
             if (overcoatImage != null) {
                 val dx = drawLayoutParam.paperInfo.printRect.left.toFloat() + contentDrawOffset.x
                 val dy = drawLayoutParam.paperInfo.printRect.top.toFloat() + contentDrawOffset.y

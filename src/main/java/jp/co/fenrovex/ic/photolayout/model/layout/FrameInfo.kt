@@ -14,7 +14,7 @@ data class FrameInfo(
     var signedInToCanonId: Boolean = false,
     var downloaded : Boolean = false,
     val limited: Boolean = false,
-    var downloadInfo: DownloadContentItem? = null,
+    val downloadInfo: DownloadContentItem? = null,
     var requireSignIn: Boolean = false,
     var customInfo: CustomFrameInfo? = null,
     var designInfo: Frame? = null
@@ -56,7 +56,7 @@ data class FrameInfo(
         thumbnailPath = contentItem.thumbnailSavePath,
         signedInToCanonId = isSignIn || !contentItem.canonId,
         downloaded = contentItem.hasImage,
-        limited = !contentItem.isUnlimitedUsePeriod,
+        limited = !contentItem.isUnlimitedUsePeriod(),
         downloadInfo = contentItem,
         requireSignIn = contentItem.canonId
     )

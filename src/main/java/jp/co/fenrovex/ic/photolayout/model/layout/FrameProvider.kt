@@ -116,14 +116,14 @@ class FrameProvider {
 
         // The timestamp is set even when the fetch failed and cached frames were used. The
         // category then counts as refreshed today.
-        contentUpdatedAt[item.id] = DateTimeUtil.getUtcNow()
+        contentUpdatedAt[item.id] = DateTimeUtil.utcNow
 
         return contents?.let {
             DownloadItemManager.getInstance().getAvailableContentItems(it).map { x ->
                 FrameInfo(
                     x.id,
                     x,
-                    isSignedInToCanonId = getSignedInToCanonId()
+                    isSignIn = getSignedInToCanonId()
                 )
             }.toList()
         } ?: emptyList()
@@ -260,7 +260,7 @@ class FrameProvider {
                     if (idx >= 0) {
                         list[idx] = currentItem.copy(
                             downloadInfo = currentItem.downloadInfo,
-                            hasRegisteredImage = true
+                            downloaded = true
                         )
                     }
                 }
@@ -273,7 +273,7 @@ class FrameProvider {
                             when (frame.id == currentItem.id) {
                                 true -> frame.copy(
                                     downloadInfo = currentItem.downloadInfo,
-                                    hasRegisteredImage = true
+                                    downloaded = true
                                 )
                                 false -> frame
                             }
@@ -302,7 +302,7 @@ class FrameProvider {
                     if (frame.downloadInfo.canonId) {
                         canonId = getSignedInToCanonId()
                     }
-                    frame.copy(isSignedInToCanonId = canonId)
+                    frame.copy(signedInToCanonId = canonId)
                 } else {
                     frame
                 }

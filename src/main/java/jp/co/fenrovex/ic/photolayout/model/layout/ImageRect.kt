@@ -72,7 +72,7 @@ data class ImageRect(
         rect = RectF(baseRect.rect)
     }
 
-    fun getClipPath(): Path {
+    val clipPath: Path get() {
         // Without templateRectInfo the clip is a plain rectangle.
         return templateRectInfo?.getPath(clipInflateRect) ?: Path().apply {
             addRect(clipInflateRect, Path.Direction.CCW)

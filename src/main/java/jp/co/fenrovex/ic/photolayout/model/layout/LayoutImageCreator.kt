@@ -70,9 +70,9 @@ class LayoutImageCreator {
         }
         // The lower cache must go down before the items and the upper cache after them, so the
         // freshly drawn items sit between the cached layers.
-        if (param.getLayerCache()?.getLayerCacheStatus() == LayerCacheStatus.Available) {
-            param.getLayerCache()?.getLowerCache()?.let {
-                param.getCanvas()?.drawBitmap(it, null, param.paperInfo.paperSize.rect, null)
+        if (param.layerCache?.layerCacheStatus == LayerCacheStatus.Available) {
+            param.layerCache?.lowerCache?.let {
+                param.canvas?.drawBitmap(it, null, param.paperInfo.paperSize.rect, null)
             }
         }
         // Only the first ImageItem that passes the filter sets the index; an index below zero
@@ -86,19 +86,19 @@ class LayoutImageCreator {
         }
         // Each item is tagged Lower, Upper or None against the edit target before it is visited.
         layoutItems.forEach { item ->
-            param.setLayerCacheType(findCacheLayerLayoutItem(pageLayout, item))
+            param.layerCacheType = findCacheLayerLayoutItem(pageLayout, item)
             item.accept(visitor)
         }
         contentDrawOffset = visitor.getDrawContentOffset()
-        if (param.getLayerCache()?.getLayerCacheStatus() == LayerCacheStatus.Available) {
-            param.getLayerCache()?.getUpperCache()?.let {
-                param.getCanvas()?.drawBitmap(it, null, param.paperInfo.paperSize.rect, null)
+        if (param.layerCache?.layerCacheStatus == LayerCacheStatus.Available) {
+            param.layerCache?.upperCache?.let {
+                param.canvas?.drawBitmap(it, null, param.paperInfo.paperSize.rect, null)
             }
         }
         // A pass made while the cache is in Prepare promotes it to Available, so the next call
         // uses the cached layers; the filter was already applied at the start of this pass.
-        if (param.getLayerCache()?.getLayerCacheStatus() == LayerCacheStatus.Prepare) {
-            param.getLayerCache()?.setLayerCacheStatus(LayerCacheStatus.Available)
+        if (param.layerCache?.layerCacheStatus == LayerCacheStatus.Prepare) {
+            param.layerCache?.layerCacheStatus = LayerCacheStatus.Available
         }
     }
 
@@ -122,7 +122,7 @@ class LayoutImageCreator {
     ): LayerCachePosition {
         val layoutItems = pageLayout.layoutItems
         val index = layoutItems.indexOf(layoutItem)
-        val targetLayoutItemIndex = layoutItems.indexOf(pageLayout.getEditTargetLayoutItem())
+        val targetLayoutItemIndex = layoutItems.indexOf(pageLayout.editTargetLayoutItem)
         return when {
             index < targetLayoutItemIndex -> LayerCachePosition.Lower
             index > targetLayoutItemIndex -> LayerCachePosition.Upper
@@ -139,8 +139,8 @@ class LayoutImageCreator {
         val param = DrawLayoutParam(
             paperInfo = paperInfo,
             layoutInfo = pageLayout.layoutInfo,
-            highQuality = true,
-            scale = scale
+            useImageItemFilter = true,
+            previewScaleRatio = scale
         )
 
         // The result covers only the overlap of paper and print area; the translation below is
@@ -164,7 +164,7 @@ class LayoutImageCreator {
             paperInfo.paperSize.rect.top - paperRect.top
         canvas.translate(canvasTranslateX, canvasTranslateY)
 
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         createLayoutImage(pageLayout, param, filter)
         return imageBitmap
@@ -178,17 +178,17 @@ class LayoutImageCreator {
     ):
             Bitmap {
         val param =
-            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, highQuality = true, scale = scale)
-        val targetItem: LayoutItem? = pageLayout.getEditTargetLayoutItem()
-        previewLayerCache.setEditTargetLayoutItem(targetItem)
+            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, useImageItemFilter = true, previewScaleRatio = scale)
+        val targetItem: LayoutItem? = pageLayout.editTargetLayoutItem
+        previewLayerCache.editTargetLayoutItem = targetItem
         // Cache bitmaps are allocated only in Prepare, at paper size, because they are later
         // stretched over paperSize.rect.
-        if (previewLayerCache.getLayerCacheStatus() == LayerCacheStatus.Prepare) {
-            previewLayerCache.setLowerCache(createPreviewBitmap(paperInfo.paperSize.rect))
-            previewLayerCache.setUpperCache(createPreviewBitmap(paperInfo.paperSize.rect))
+        if (previewLayerCache.layerCacheStatus == LayerCacheStatus.Prepare) {
+            previewLayerCache.lowerCache = createPreviewBitmap(paperInfo.paperSize.rect)
+            previewLayerCache.upperCache = createPreviewBitmap(paperInfo.paperSize.rect)
         }
 
-        param.setLayerCache(previewLayerCache)
+        param.layerCache = previewLayerCache
 
         val imageBitmap = createPreviewBitmap(param.paperInfo.paperSize.rect)
 
@@ -196,7 +196,7 @@ class LayoutImageCreator {
         // White is painted before clipping, so everything outside printRect stays white.
         canvas.drawPaint(Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE })
         canvas.clipRect(paperInfo.printRect)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         val filter: (LayoutItem) -> Boolean = { item ->
             item is BackgroundItem || item is DotItem || item is ImageItem || item is BorderItem
@@ -211,24 +211,24 @@ class LayoutImageCreator {
         scale: Float
     ): Bitmap {
         val param =
-            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, highQuality = true, scale = scale)
+            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, useImageItemFilter = true, previewScaleRatio = scale)
         param.isLongPressing = true
 
-        pageLayout.getEditTargetLayoutItem()?.let {
-            previewLayerCache.setEditTargetLayoutItem(it)
+        pageLayout.editTargetLayoutItem?.let {
+            previewLayerCache.editTargetLayoutItem = it
         }
 
         // The cache is emptied on every call, so this path never reuses layers from an earlier
         // render.
         previewLayerCache.clearCache()
-        param.setLayerCache(previewLayerCache)
+        param.layerCache = previewLayerCache
 
         val imageBitmap = createPreviewBitmap(param.paperInfo.paperSize.rect)
 
         val canvas = Canvas(imageBitmap)
         canvas.drawPaint(Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE })
         canvas.clipRect(paperInfo.printRect)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         val filter: (LayoutItem) -> Boolean = { item ->
             item is BackgroundItem || item is DotItem || item is ImageItem || item is TemplateItem
@@ -239,27 +239,27 @@ class LayoutImageCreator {
 
     fun createPreviewImage(pageLayout: PageLayout, paperInfo: PaperInfo, scale: Float): Bitmap {
         val param =
-            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, highQuality = true, scale = scale)
+            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, useImageItemFilter = true, previewScaleRatio = scale)
 
-        val targetItem: LayoutItem? = pageLayout.getEditTargetLayoutItem()
-        previewLayerCache.setEditTargetLayoutItem(targetItem)
-        if (previewLayerCache.getLayerCacheStatus() == LayerCacheStatus.Prepare) {
-            previewLayerCache.setLowerCache(createPreviewBitmap(paperInfo.paperSize.rect))
-            previewLayerCache.setUpperCache(createPreviewBitmap(paperInfo.paperSize.rect))
+        val targetItem: LayoutItem? = pageLayout.editTargetLayoutItem
+        previewLayerCache.editTargetLayoutItem = targetItem
+        if (previewLayerCache.layerCacheStatus == LayerCacheStatus.Prepare) {
+            previewLayerCache.lowerCache = createPreviewBitmap(paperInfo.paperSize.rect)
+            previewLayerCache.upperCache = createPreviewBitmap(paperInfo.paperSize.rect)
         }
 
-        param.setLayerCache(previewLayerCache)
+        param.layerCache = previewLayerCache
 
         val imageBitmap = createPreviewBitmap(param.paperInfo.paperSize.rect)
 
         val canvas = Canvas(imageBitmap)
         canvas.drawPaint(Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE })
         canvas.clipRect(paperInfo.printRect)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         // キャッシュが有効な場合は編集対象に関係するアイテムのみ描画する
         val filter: (LayoutItem) -> Boolean = { item ->
-            if (previewLayerCache.getLayerCacheStatus() == LayerCacheStatus.Available) {
+            if (previewLayerCache.layerCacheStatus == LayerCacheStatus.Available) {
                 when {
                     targetItem is ImageItem && targetItem.cacheImage == null -> {
                         true
@@ -299,8 +299,8 @@ class LayoutImageCreator {
         val param = DrawLayoutParam(
             paperInfo,
             layoutInfo,
-            highQuality = true,
-            scale = scale
+            useImageItemFilter = true,
+            previewScaleRatio = scale
         )
         param.backgroundColor = backgroundItem.backgroundColorInfo.color
         param.backgroundItem = backgroundItem
@@ -311,7 +311,7 @@ class LayoutImageCreator {
             (paperInfo.paperSize.height).toInt(),
             Bitmap.Config.ARGB_8888
         )
-        param.setCanvas(Canvas(bitmap))
+        param.canvas = Canvas(bitmap)
 
         val visitor = DrawLayoutItemVisitor(param)
         items.forEach {
@@ -364,14 +364,14 @@ class LayoutImageCreator {
         scale: Float
     ): Bitmap {
         val param =
-            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, highQuality = true, scale = scale)
+            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, useImageItemFilter = true, previewScaleRatio = scale)
         val imageBitmap = createPreviewBitmap(param.paperInfo.paperSize.rect)
 
         val canvas = Canvas(imageBitmap)
         canvas.drawPaint(Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE })
 
         canvas.clipRect(paperInfo.printRect)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         val filter: (LayoutItem) -> Boolean = { _ -> true }
 
@@ -381,7 +381,7 @@ class LayoutImageCreator {
 
     fun createPrintImage(pageLayout: PageLayout, paperInfo: PaperInfo): Bitmap {
         val param =
-            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, highQuality = true, forPdf = false)
+            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, useImageItemFilter = true, drawBlankImage = false)
         // The bitmap is print-area sized and the canvas is shifted by the print origin, e.g.
         // printRect left 12 puts an item at x = 12 on pixel 0.
         var printBitmap = createPreviewBitmap(param.paperInfo.printRect)
@@ -392,7 +392,7 @@ class LayoutImageCreator {
         val translateY = -param.paperInfo.printRect.top
         param.translateInfo = TranslateInfo(translateX, translateY)
         canvas.translate(translateX, translateY)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         val filter: (LayoutItem) -> Boolean = { item -> item !is OvercoatClearItem }
 
@@ -428,8 +428,8 @@ class LayoutImageCreator {
             DrawLayoutParam(
                 paperInfo,
                 layoutInfo,
-                highQuality = true,
-                forPdf = false
+                useImageItemFilter = true,
+                drawBlankImage = false
             )
         val saveImageRect =
             layoutInfo.saveImageClipInflate.inflateRect(param.paperInfo.paperSize.rect)
@@ -442,7 +442,7 @@ class LayoutImageCreator {
         val translateY = -param.paperInfo.printRect.top
         param.translateInfo = TranslateInfo(translateX, translateY)
         canvas.translate(translateX, translateY)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         val filter: (LayoutItem) -> Boolean =
             { item -> item !is OvercoatClearItem && item !is OvercoatItem }
@@ -470,11 +470,11 @@ class LayoutImageCreator {
         scale: Float
     ): Bitmap {
         val layoutInfo = pageLayout.layoutInfo
-        val param = DrawLayoutParam(paperInfo, layoutInfo, highQuality = true, false, scale)
+        val param = DrawLayoutParam(paperInfo, layoutInfo, useImageItemFilter = true, false, scale)
         val bitmap = createPreviewBitmap(param.paperInfo.paperSize.rect)
         val canvas = Canvas(bitmap)
         canvas.clipRect(paperInfo.printRect)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         val filter: (LayoutItem) -> Boolean = { item -> item is ImageItem }
         val layoutItems = pageLayout.getLayoutItems(filter)
@@ -498,8 +498,8 @@ class LayoutImageCreator {
         layoutItems.filterIsInstance<ImageItem>().forEachIndexed { i, item ->
             val rect = param.layoutInfo.imageRects.getOrNull(i)
             if (rect != null) {
-                item.takeIf { !it.isBlank }?.let {
-                    param.getCanvas()?.withClip(rect.clipInflateRect) {
+                item.takeIf { !it.isBlank() }?.let {
+                    param.canvas?.withClip(rect.clipInflateRect) {
                         drawRect(rect.drawInflateRect, paint)
                     }
 
@@ -527,7 +527,7 @@ class LayoutImageCreator {
             clipPath = fillPath
         }
 
-        param.getCanvas()?.withSave {
+        param.canvas?.withSave {
             clipOutPath(clipPath)
             drawPaint(clearPaint)
         }
@@ -545,7 +545,7 @@ class LayoutImageCreator {
                 val round = borderFilterItem.round
 
                 cutoutRects.forEach {  rect ->
-                    val radiusRect = if (borderFilterItem.isCornerRadiusMax) {
+                    val radiusRect = if (borderFilterItem.isCornerRadiusMax()) {
                         // With isCornerRadiusMax, both the shape and its radius are taken from the
                         // rect that createSquareRect returns.
                         rect.createSquareRect()
@@ -564,7 +564,7 @@ class LayoutImageCreator {
                     roundPath.addRoundRect(radiusRect, radius, radius, Path.Direction.CCW)
                 }
 
-                param.getCanvas()?.withSave {
+                param.canvas?.withSave {
                     // Clears the inside of the rounded rects, leaving holes in the overlay.
                     clipOutPath(roundPath)
                     drawPaint(clearPaint)
@@ -585,19 +585,19 @@ class LayoutImageCreator {
             LayoutItemOrder.OvercoatClear
     ): Bitmap {
         val param =
-            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, highQuality = true, scale = scale)
+            DrawLayoutParam(paperInfo, pageLayout.layoutInfo, useImageItemFilter = true, previewScaleRatio = scale)
         val imageBitmap = createPreviewBitmap(param.paperInfo.paperSize.rect)
 
         val canvas = Canvas(imageBitmap)
         canvas.drawPaint(Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE })
 
         canvas.clipRect(paperInfo.printRect)
-        param.setCanvas(canvas)
+        param.canvas = canvas
 
         // The comparison is strict, so with the default OvercoatClear that item is left out, along
         // with anything ordered after it. No layer cache is attached here.
         val filter: (LayoutItem) -> Boolean = { item ->
-            item.getLayoutItemOrder() < upToLayoutItem
+            item.layoutItemOrder < upToLayoutItem
         }
 
         createLayoutImage(pageLayout, param, filter)

@@ -10,13 +10,14 @@ import com.google.gson.reflect.TypeToken
 
 import java.io.Serializable
 
-import jp.co.fenrovex.ic.photolayout.extensions.getWholeRect
+import jp.co.fenrovex.ic.photolayout.extensions.wholeRect
 import jp.co.fenrovex.ic.photolayout.extensions.rotate
 import jp.co.fenrovex.ic.photolayout.model.layout.freesize.CropSize
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImagePosition
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.RotationDirection
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * `data class` holding Layout property information.
@@ -178,7 +179,7 @@ data class LayoutInfo(
         }
         // Bounding rect of every clip-inflated rect; a rect counts as lying on an outer edge only
         // if its coordinate equals this bound exactly, with no tolerance.
-        val allRect = clipInflateList.getWholeRect()
+        val allRect = clipInflateList.wholeRect
         // List of rectangles used when rotating coordinates.
         val leftRectList = imageRects.filter { it.clipInflateRect.left == allRect.left }
         // With an empty imageRects every filtered list is empty and the first() calls below throw
@@ -351,7 +352,7 @@ data class LayoutInfo(
                     repeat(imageRectSize) {
                         // Each nested creator reads from the same parcel at its current position,
                         // so the list order matches the write order.
-                        add(ImageRect.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ImageRect>().createFromParcel(parcel))
                     }
                 }
                 // preDrawInfo

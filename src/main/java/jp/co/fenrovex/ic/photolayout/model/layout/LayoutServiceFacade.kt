@@ -217,7 +217,7 @@ class LayoutServiceFacade(
                     if (layoutItem is BorderItem) return layoutItems
                 }
 
-                layoutItems.add(BorderItem(isDefaultSpaceWidth = useSameImageSpacingBorder()))
+                layoutItems.add(BorderItem(useSameImageSpacing = useSameImageSpacingBorder()))
             }
             Decoration.date -> {
                 SPLApplication.applicationContext()?.let { context ->
@@ -310,7 +310,7 @@ class LayoutServiceFacade(
                     val isPrinterAutoImageCorrectionEnabled =
                         Preferences.getInstance(context).loadBoolean(PreferenceKeys.AUTO_CORRECTION_ON_PRINTER_SIDE)
                     layoutItems.add(PrinterAutoImageCorrectionItem().apply {
-                        this.isEnable = isPrinterAutoImageCorrectionEnabled
+                        this.setEnable(isPrinterAutoImageCorrectionEnabled)
                     })
                 }
             }
@@ -319,7 +319,7 @@ class LayoutServiceFacade(
                     val isDotEnabled =
                         Preferences.getInstance(context).loadBoolean(PreferenceKeys.FILL_DOTS)
                     layoutItems.add(DotItem().apply {
-                        this.isEnable = isDotEnabled
+                        this.setEnable(isDotEnabled)
                     })
                 }
             }
@@ -371,8 +371,8 @@ class LayoutServiceFacade(
         // Only the first ImageItem's photo decides. A page without a photo is never rotated here,
         // and neither is a nearly square photo.
         pageLayout.getLayoutItems { it is ImageItem }.map { (it as ImageItem) }.firstOrNull()?.photo?.let { photo ->
-            val rectIsSquare = RectF(0f, 0f, photo.width, photo.height).isApproximatelySquare()
-            if (photo.direction != pageLayout.paperInfo.direction && !rectIsSquare) {
+            val rectIsSquare = RectF(0f, 0f, photo.width.toFloat(), photo.height.toFloat()).isApproximatelySquare()
+            if (photo.getDirection() != pageLayout.paperInfo.getDirection() && !rectIsSquare) {
                 isRotate = true
             }
         }
@@ -407,7 +407,7 @@ class LayoutServiceFacade(
                         paperType == PaperId.cpL ||
                         paperType == PaperId.cpCard ||
                         paperType == PaperId.qxCard) &&
-                !pageLayout.layoutInfo.isNupLayout) {
+                !pageLayout.layoutInfo.isNupLayout()) {
                 return true
             }
         }
@@ -510,8 +510,8 @@ class LayoutServiceFacade(
             bottom = (printRect.bottom - intersect.bottom).toInt()
         )
         val baseRect = BaseRect(
-            left = intersect.left,
-            top = intersect.top,
+            x = intersect.left,
+            y = intersect.top,
             width = intersect.width(),
             height = intersect.height()
         )
@@ -536,8 +536,8 @@ class LayoutServiceFacade(
         return pageLayoutCollection.getPaperInfo(index)
     }
 
-    val printGroupId: String
-        get() = pageLayoutCollection.printGroupId
+    val printGroupId: String?
+        get() = pageLayoutCollection.getPrintGroupId()
 
     fun hasPrintGroup(): Boolean {
         return pageLayoutCollection.hasPrintGroup()
@@ -615,7 +615,7 @@ class LayoutServiceFacade(
                     // The new layout is taken to be at TOP, so the rotation goes from TOP to the
                     // stored position.
                     val currentPosition = ImagePosition.TOP
-                    val newPosition = imagePositionItem.imagePosition
+                    val newPosition = imagePositionItem.getImagePosition()
                     val rotationDirection = comparePosition(currentPosition, newPosition)
 
                     pageLayout.rotateForImagePositionChanged(currentPosition, newPosition, differenceValue, rotationDirection)
@@ -641,7 +641,7 @@ class LayoutServiceFacade(
     fun updatePrinterAutoImageCorrectionItem(isEnabled: Boolean) {
         for (pageLayout in pageLayoutCollection.pageLayouts) {
             pageLayout.getLayoutItems { it is PrinterAutoImageCorrectionItem }.map { it as PrinterAutoImageCorrectionItem }.forEach {
-                it.isEnable = isEnabled
+                it.setEnable(isEnabled)
             }
         }
     }
@@ -681,7 +681,7 @@ class LayoutServiceFacade(
                     // Background rects are rebuilt after the rotation, but always from the first
                     // page's paper info.
                     for (backgroundItem in pageLayout.getLayoutItems { it is BackgroundItem }.map { it as BackgroundItem }) {
-                        backgroundItem.setImageRect(createBackgroundImageRect())
+                        backgroundItem.imageRect = createBackgroundImageRect()
                     }
                 }
             }
@@ -710,7 +710,7 @@ class LayoutServiceFacade(
                 // A dateTimeOriginal of 0 clears the date image whatever the format and position
                 // settings.
                 if (it.dateTimeOriginal == 0L) {
-                    dateItem.setDateStringImage(null)
+                    dateItem.dateStringImage = null
 
                     return@let
                 }
@@ -726,9 +726,9 @@ class LayoutServiceFacade(
                 // DateFormatValues.None clears the date image. Date, format and position are
                 // stored only for other formats.
                 if (newDateFormatValues != DateFormatValues.None) {
-                    dateItem.date = Date(it.dateTimeOriginal)
+                    dateItem.setDate(Date(it.dateTimeOriginal))
                     dateItem.dateFormat = newDateFormatValues
-                    dateItem.datePosition = newDatePositionValues
+                    dateItem.setDatePosition(newDatePositionValues)
 
                     // Set info
                     val paperId = pageLayout.paperInfo.paperType
@@ -744,13 +744,13 @@ class LayoutServiceFacade(
                     // a single image rect.
                     val clipInflateRect = layoutInfo.imageRects.first().clipInflateRect
                     val printRect = pageLayout.paperInfo.printRect
-                    val imagePosition = pageLayout.getLayoutItems { it is ImagePositionItem }.map { it as ImagePositionItem }.firstOrNull()?.imagePosition
+                    val imagePosition = pageLayout.getLayoutItems { it is ImagePositionItem }.map { it as ImagePositionItem }.firstOrNull()?.getImagePosition()
 
                     // An unmapped page border falls back to PageBorder.default. With no
                     // ImagePositionItem, the position passed is null.
                     dateItem.setFrame(paperId, PageBorder.toEnum(layoutInfo.pageBorder) ?: PageBorder.default, clipInflateRect, printRect, isDateLeftSide, imagePosition)
                 } else {
-                    dateItem.setDateStringImage(null)
+                    dateItem.dateStringImage = null
                 }
             }
         }
@@ -763,7 +763,7 @@ class LayoutServiceFacade(
         for (pageLayout in pageLayoutCollection.pageLayouts) {
             pageLayout.getLayoutItems { it is DotItem }.forEach {
                 it as DotItem
-                it.isEnable = isEnabled
+                it.setEnable(isEnabled)
             }
         }
     }
@@ -929,7 +929,7 @@ class LayoutServiceFacade(
         }.filterNotNull()
     }
 
-    fun getBorderRectForSplit(border: SplitBorder): RectF {
+    fun getBorderRectForSplit(border: SplitBorder): RectF? {
         return pageLayoutCollection.getBorderRectForSplit(border)
     }
 
@@ -952,8 +952,8 @@ class LayoutServiceFacade(
         return pageIndex
     }
 
-    val splitPreviewRenderer: SplitPreviewRenderer
-        get() = pageLayoutCollection.splitPreviewRenderer
+    val splitPreviewRenderer: SplitPreviewRenderer?
+        get() = pageLayoutCollection.getSplitPreviewRenderer()
 
     /*
      * Get the border rect of the specified ImageItem.
@@ -979,7 +979,7 @@ class LayoutServiceFacade(
     fun getImageItemNotBlank(index: Int): List<ImageItem> {
         return getPageLayout(index)?.let {
             // Only ImageItems that are not blank are returned; a missing page gives an empty list.
-            return it.getLayoutItems { item -> item is ImageItem && !item.isBlank }.filterIsInstance<ImageItem>()
+            return it.getLayoutItems { item -> item is ImageItem && !item.isBlank() }.filterIsInstance<ImageItem>()
         } ?: listOf()
     }
 
@@ -1123,7 +1123,7 @@ class LayoutServiceFacade(
         pageIndex: Int
     ): FrameItem {
         // The FrameItem is returned even when the page is missing and nothing is added.
-        val frameItem = FrameItem(emptyImagePlusIcon = iconEmptyImage, iconImageName = iconImageName, contentImageName = contentImageName)
+        val frameItem = FrameItem(frameImage = iconEmptyImage, iconImageName = iconImageName, contentImageName = contentImageName)
         getPageLayout(pageIndex)?.apply {
             addLayoutItem(frameItem)
         }
@@ -1159,8 +1159,8 @@ class LayoutServiceFacade(
     ): CustomStampItem? {
         return getPageLayout(pageIndex)?.let {
             return CustomStampItem(
-                stampName = name,
-                paperSizeRect = it.paperInfo.paperSize.rect,
+                name = name,
+                paperRect = it.paperInfo.paperSize.rect,
                 printRect = it.paperInfo.printRect
             ).apply {
                 it.addLayoutItem(this)
@@ -1178,10 +1178,10 @@ class LayoutServiceFacade(
     ): DownloadStampItem? {
         return getPageLayout(pageIndex)?.let {
             return DownloadStampItem(
-                stampImage = bitmap,
-                paperSizeRect = it.paperInfo.paperSize.rect,
-                stampName = stampName,
-                printRect = it.paperInfo.printRect
+                image = bitmap,
+                paperFrame = it.paperInfo.paperSize.rect,
+                layoutName = stampName,
+                printableFrame = it.paperInfo.printRect
             ).apply {
                 it.addLayoutItem(this)
             }
@@ -1198,8 +1198,8 @@ class LayoutServiceFacade(
     ): StampItem? {
         return getPageLayout(pageIndex)?.let {
             return StampItem(
-                stampImage = bitmap,
-                paperSizeRect = it.paperInfo.paperSize.rect,
+                image = bitmap,
+                paperRect = it.paperInfo.paperSize.rect,
                 stampName = stampName,
                 printRect = it.paperInfo.printRect
             ).apply {
@@ -1477,7 +1477,7 @@ class LayoutServiceFacade(
     /**
      * Collect the analytics events of the print.
      */
-    fun collectPrintAnalyticsInfo(printId: String, decorationList: List<Decoration>, isOnlineModel: Int, isModelSharePrintConfig: Int):List<FirebaseAnalyticsEvent> {
+    fun collectPrintAnalyticsInfo(printId: String, decorationList: List<Decoration>, imageCount: Int, numberOfCopies: Int):List<FirebaseAnalyticsEvent> {
         // Without an application context the result is an empty list.
         return SPLApplication.applicationContext()?.let { context ->
 
@@ -1500,15 +1500,15 @@ class LayoutServiceFacade(
             val layoutStatus = pageLayoutCollection.pageLayouts[0].layoutInfo
 
             CollectPrintAnalyticsInfoVisitor(
-                printOptions = decorationList,
-                product = printId,
-                layoutDetailName = layoutStatus.let {
+                supportDecorations = decorationList,
+                printId = printId,
+                layoutDetail = layoutStatus.let {
                     FirebaseValueConverter.toLayoutDetailName(it)
                 } ?: "",
-                backgroundBWColor = group,
-                isOnlineModel = isOnlineModel,
-                isModelSharePrintConfig = isModelSharePrintConfig,
-                printPagesCount = pageCount
+                borderColor = group,
+                imageCount = imageCount,
+                numberOfCopies = numberOfCopies,
+                pageCount = pageCount
             )
         }?.let {
             // The visitor gathers events from every item on every page.

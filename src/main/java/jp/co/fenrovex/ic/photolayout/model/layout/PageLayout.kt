@@ -156,7 +156,7 @@ class PageLayout(val paperInfo: PaperInfo, layoutInfo: LayoutInfo, private val p
     fun getBorderRect(item: ImageItem?): RectF? {
         val item1 = item ?: return null
         val imageItems: List<ImageItem> = getLayoutItems { it is ImageItem }.map { it as ImageItem }
-        val nonBlankImageItems = imageItems.filter { !it.isBlank }
+        val nonBlankImageItems = imageItems.filter { !it.isBlank() }
         val index = nonBlankImageItems.indexOf(item1)
         if (index > -1) {
             borderItem?.getBorderRect(index)?.let {
@@ -521,8 +521,8 @@ class PageLayout(val paperInfo: PaperInfo, layoutInfo: LayoutInfo, private val p
         // The previous position is taken from the first item only. The result is null when no
         // ImagePositionItem exists.
         val items = getLayoutItems { it is ImagePositionItem }.map { it as ImagePositionItem }
-        val output = items.firstOrNull()?.imagePosition
-        items.forEach { it.imagePosition = position }
+        val output = items.firstOrNull()?.getImagePosition()
+        items.forEach { it.setImagePosition(position) }
         return output
     }
 

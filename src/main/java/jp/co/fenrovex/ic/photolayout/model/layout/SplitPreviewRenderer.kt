@@ -39,7 +39,7 @@ class SplitPreviewRenderer(splitLayout: SplitLayout) {
         val layout = splitLayout?.get() ?: return
         // Every SplitImageItem on every page receives the edited simple item. Nothing happens
         // without a simple item.
-        layout.simpleImageItem?.let { simpleImageItem ->
+        layout.getSimpleImageItem()?.let { simpleImageItem ->
             layout.paperLayouts.forEach { paperLayout ->
                 paperLayout.layoutItems.filterIsInstance<SplitImageItem>().forEach {
                     it.copyImageItem(simpleImageItem)
@@ -83,7 +83,7 @@ class SplitPreviewRenderer(splitLayout: SplitLayout) {
      */
     fun getSimplePreviewImageItem(): ImageItem? {
         val simpleLayout = splitLayout?.get() ?: return null
-        return simpleLayout.simpleImageItem
+        return simpleLayout.getSimpleImageItem()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.io.Serializable
 
 data class UserDefinedColorInfo(
-    var colors: ArrayList<Int> = ArrayList()
+    var colors: MutableList<Int> = ArrayList()
 ) : Parcelable, Serializable {
 
     /**

@@ -22,7 +22,7 @@ class CCDataSource: PhotoDataSource {
             ascending: Boolean
     ): Triple<ArrayList<BaseAlbum>, Boolean, Boolean> {
         val albums: ArrayList<BaseAlbum> = arrayListOf()
-        val ccImages = CameraConnectHelper.instance.receiveCcImageUri
+        val ccImages = CameraConnectHelper.getInstance().receiveCcImageUri
         var latestImage: Uri? = null
         var latestDate: Date? = null
         val projection = arrayOf(MediaStore.Images.Media.DATE_ADDED,
@@ -92,7 +92,7 @@ class CCDataSource: PhotoDataSource {
             limit: Int
     ): Pair<List<BasePhoto>, Boolean> {
         val imageList: ArrayList<CCPhoto> = arrayListOf()
-        val ccImages = CameraConnectHelper.instance.receiveCcImageUri
+        val ccImages = CameraConnectHelper.getInstance().receiveCcImageUri
         val projection = arrayOf(
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATE_ADDED,

@@ -55,7 +55,7 @@ class LocalDataSource : PhotoDataSource {
         nextPageToken: String?,
         pageNumber: Int,
         isThirdParty: Boolean
-    ): Triple<List<Any>, Boolean, Boolean> {
+    ): Triple<List<BaseAlbum>, Boolean, Boolean> {
 
         val folders = mutableListOf<LocalAlbum>()
         var recentFolderPreviewImageUri: String? = null

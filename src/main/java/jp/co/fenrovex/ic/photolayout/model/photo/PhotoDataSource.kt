@@ -13,7 +13,7 @@ interface PhotoDataSource {
         nextPageToken: String? = null,
         pageNumber: Int = 1,
         isThirdParty: Boolean = false
-    ): Triple<List<Any>, Boolean, Boolean>
+    ): Triple<List<BaseAlbum>, Boolean, Boolean>
 
     suspend fun fetchImages(
         folderPath: String? = null,

@@ -51,7 +51,7 @@ class PhotoRepository {
                             nextPageToken: String? = null,
                             pageNumber: Int = 1,
                             isThirdParty: Boolean = false
-    ):Triple<List<Any>, Boolean, Boolean>{
+    ):Triple<List<BaseAlbum>, Boolean, Boolean>{
         val sourceType = getDataSourceType(nextPageToken)
         //判断数据源是否需要切换
         if (currentDataSourceType!= null){

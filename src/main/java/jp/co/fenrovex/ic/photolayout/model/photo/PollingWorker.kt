@@ -21,12 +21,12 @@ class PollingWorker(context: Context, workerParams: WorkerParameters) : Coroutin
         val serviceId = inputData.getString("serviceId") ?: return Result.failure()
         val entryId = inputData.getString("entryId") ?: return Result.failure()
         // A missing "page" key or a non-Int value falls back to page 0.
-        val pageToken = inputData.getKeyValueMap()["page"] as? Int ?: 0
+        val pageToken = inputData.keyValueMap["page"] as? Int ?: 0
         val savePath = inputData.getString("filePath") ?: return Result.failure()
 
         // Any exception from the request ends the work as a failure with no output data.
         val result = try {
-            CloudLinkService.instance.getFileList(serviceId, RemoteDataSource.ITEM_COUNT_PER_PAGE, pageToken, entryId)
+            CloudLinkService.getInstance().getFileList(serviceId, RemoteDataSource.ITEM_COUNT_PER_PAGE, pageToken, entryId)
         } catch (error: Exception) {
             DebugLog.out(error)
             return Result.failure()

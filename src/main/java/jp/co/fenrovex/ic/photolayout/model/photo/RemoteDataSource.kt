@@ -26,7 +26,7 @@ abstract class RemoteDataSource : PhotoDataSource {
     //----------------------------------------------
     // 外部フォルダ一覧を取得する
     override suspend fun fetchAlbums(
-        resolver: ContentResolver,
+        resolver: ContentResolver?,
         serviceId: String?,
         page: Int,
         flagOfCloudDataSource: Boolean
@@ -52,7 +52,7 @@ abstract class RemoteDataSource : PhotoDataSource {
     // 外部フォルダの中身写真一覧を取得する
     override suspend fun fetchImages(
         albumId: String?,
-        resolver: ContentResolver,
+        resolver: ContentResolver?,
         serviceId: String?,
         page: Int
     ) : Pair<List<RemotePhoto>, Boolean> {
@@ -71,7 +71,7 @@ abstract class RemoteDataSource : PhotoDataSource {
                       photosOnly: Boolean = false,
                       flag: Boolean = false
     ): Pair<QueryResult, Boolean> {
-        val getFileListResult = CloudLinkService.instance.getFileList(serviceId, ITEM_COUNT_PER_PAGE, page, entryId)
+        val getFileListResult = CloudLinkService.getInstance().getFileList(serviceId, ITEM_COUNT_PER_PAGE, page, entryId)
         when (getFileListResult) {
             is CloudLinkServiceGetFileListResult.Success -> {
                 // A Success without data is treated like a response error.
@@ -171,9 +171,9 @@ abstract class RemoteDataSource : PhotoDataSource {
      */
     fun convertDateStringToTimeStamp(dateString: String?): Long {
         if (dateString != null) {
-            val zonedDateTime: ZonedDateTime? = toZonedDateTime(dateString)
+            val zonedDateTime: ZonedDateTime? = dateString.toZonedDateTime()
             if (zonedDateTime != null) {
-                val millis: Long? = toLocalEpochMilli(zonedDateTime)
+                val millis: Long? = zonedDateTime.toLocalEpochMilli()
                 if (millis != null) {
                     return millis
                 }

@@ -40,7 +40,7 @@ object ServiceRepository {
      * Returns the backing list itself, so callers see the later clear and refill done by
      * fetchRemotePhotoLocation.
      */
-    fun getPhotoLocations() = mutablePhotoLocations
+    val photoLocations get() = mutablePhotoLocations
 
     suspend fun getLoginUrl(serviceId: String): CloudLinkServiceGetLoginUrlResult {
         return CloudLinkService.getInstance().getLoginUrl(serviceId)
@@ -204,9 +204,9 @@ object ServiceRepository {
                 // the large one.
                 val newPhotoLocations = response.data?.services?.map { service ->
                     PhotoLocation(
-                        id = service.SID ?: "",
-                        name = service.name ?: "",
-                        iconUrl = service.icon?.replace("icon_s.png", "icon_l.png"),
+                        id = service.sid ?: "",
+                        displayTitle = service.name ?: "",
+                        serviceIconUrl = service.icon?.replace("icon_s.png", "icon_l.png"),
                         isLocal = false,
                     )
                 }

@@ -52,7 +52,7 @@ class SharedImageDataSource : PhotoDataSource {
         val photos = mutableListOf<BasePhoto>()
 
         // If the directory is missing or cannot be listed, the result is an empty list.
-        TempShareManager.getInstance().tempShareDir?.also { shareDir ->
+        TempShareManager.getInstance().getTempShareDir()?.also { shareDir ->
             shareDir.listFiles()?.forEach { file ->
                 val uri = file.absolutePath     // 一時ファイルは自アプリのファイルなのでFileUri
                 val fileSize = file.length()

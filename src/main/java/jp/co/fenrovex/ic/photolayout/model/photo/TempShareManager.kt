@@ -47,7 +47,7 @@ class TempShareManager {
         }
     }
 
-    fun getThumbnailSharedAlbum(): String? {
+    val thumbnailSharedAlbum: String? get() {
         val dir = getTempShareDir()
         if (dir?.exists() == true && dir.isDirectory) {
             // Only files whose extension maps to a supported image type

@@ -214,7 +214,7 @@ class PrinterService private constructor() {
         currentPrinter?.apply {
             // An unregistered printer or a missing Wi-Fi connection reports UNKNOWN without asking
             // the printer.
-            if (!this.basicInfo.isRegistered) {
+            if (!this.basicInfo.isRegistered()) {
                 DebugLog.outObjectMethod(0, this@PrinterService, "checkFirmStatus", "skip (printer not registered)")
                 return FirmupStatus.UNKNOWN
             }
@@ -335,7 +335,7 @@ class PrinterService private constructor() {
     /**
      * Returns unknown instead of null when no printer is selected.
      */
-    fun getSelectedPrinter(): PrinterId? = currentPrinter?.basicInfo?.id ?: PrinterId.unknown
+    val selectedPrinter: PrinterId get() = currentPrinter?.basicInfo?.id ?: PrinterId.unknown
 
     fun getSupportedDecorations(paperId: PaperId, printMode: PrintMode): MutableList<Decoration> {
         val printerId = currentPrinter?.basicInfo?.id
@@ -344,11 +344,11 @@ class PrinterService private constructor() {
         } ?: mutableListOf()) as MutableList<Decoration>
     }
 
-    fun getSupportedPapers(): MutableList<Pair<PrintMode, PaperSize>> {
+    val supportedPapers: MutableList<Pair<PaperId, PrintImageSize>> get() {
         val printerId = currentPrinter?.basicInfo?.id
         return (printerId?.let {
             PrinterSupportInfo.getInstance().getSupportedPapers(it)
-        } ?: mutableListOf()) as MutableList<Pair<PrintMode, PaperSize>>
+        } ?: mutableListOf()) as MutableList<Pair<PaperId, PrintImageSize>>
     }
 
     fun getSupportedPrintModes(paperId: PaperId): MutableList<PrintMode> {
@@ -398,7 +398,7 @@ class PrinterService private constructor() {
             return if (!it.isSupportedOperation(PrinterOperation.SEARCH)) {
                 true
             } else {
-                it.basicInfo.isRegistered
+                it.basicInfo.isRegistered()
             }
         }
 
@@ -597,7 +597,7 @@ class PrinterService private constructor() {
                             // The date is parsed to epoch millis and rewritten in ISO format. If
                             // either step yields null, registration_date is left out of the
                             // converted map.
-                            dateTimeToEpochMillis(it)?.also { time ->
+                            it.dateTimeToEpochMillis()?.also { time ->
                                 DateTimeUtil.isoFormat(time)?.also { text ->
                                     conversionValues[key] = text
                                 }

@@ -15,7 +15,7 @@ object PrinterUtilFactory {
      * Create a printer utility.
      * @return Printer utility.
      */
-    fun create() = create(PrinterService.getShared().selectedPrinter)
+    fun create() = create(PrinterService.shared.selectedPrinter)
 
     /**
      * Create a printer utility.

@@ -9,6 +9,8 @@ import com.google.gson.JsonParser
 import jp.co.fenrovex.ic.photolayout.extensions.getJSONFrom
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
+import jp.co.fenrovex.ic.photolayout.model.resource.FrameResourceKt.getFrameNameSuffix
+import jp.co.fenrovex.ic.photolayout.model.resource.FrameResourceKt.getFrameTarget
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 
 object FrameResource {

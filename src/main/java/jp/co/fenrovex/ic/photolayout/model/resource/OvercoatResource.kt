@@ -10,6 +10,8 @@ import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImagePosition
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
+import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatResourceKt.getResourceName
+import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatResourceKt.getUnsupportedOvercoat
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 
 /**

@@ -29,7 +29,7 @@ public final class OvercoatResourceKt {
      * @param id ペーパーID
      * @return リソース名の中間サフィックス
      */
-    private static final String getResourceName(PaperId id) {
+    static final String getResourceName(PaperId id) {
         String ret;
         // These are the same suffixes as FrameResourceKt.getFrameNameSuffix, and qxSquare again
         // depends on the shared printer's borderless support.
@@ -97,7 +97,7 @@ public final class OvercoatResourceKt {
      * @param position 位置
      * @return リソース名の中間サフィックス
      */
-    private static final String getResourceName(ImagePosition position) {
+    static final String getResourceName(ImagePosition position) {
         String ret;
         // Each side maps to a three-letter code. Any other position throws NoWhenBranchMatchedException.
         switch (position) {

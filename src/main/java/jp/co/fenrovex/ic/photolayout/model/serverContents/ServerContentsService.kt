@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.layout.Decoration
 import jp.co.fenrovex.ic.photolayout.model.network.HttpStatusCode
+import jp.co.fenrovex.ic.photolayout.model.serverContents.ServerContentsServiceKt.normalizedLeadingSlashPath
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
@@ -43,7 +44,7 @@ class ServerContentsService {
      */
     private val apiService: ApiContentService by lazy {
         val retrofit = Retrofit.Builder()
-            .baseUrl(Constants.BASE_URL)
+            .baseUrl(Constants.INSTANCE.getBASE_URL())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(getGson()))
             .build()
@@ -154,7 +155,7 @@ class ServerContentsService {
     )
     fun getCategories(type: Decoration): ServerCategoryResponse {
         // An unsupported decoration type fails with ParamError before any request is sent.
-        val pathName = getCategoryFileName(type) ?: throw ContentsServiceError.ParamError("type", type.toString())
+        val pathName = type.getCategoryFileName() ?: throw ContentsServiceError.ParamError("type", type.toString())
 
         val call = apiService.getCategories(pathName).execute()
         val body = call.body() ?: throw ContentsServiceError.EmptyResponseError()

@@ -23,7 +23,7 @@ object DateTimeUtil {
     /**
      * デフォルトのロケール(アプリ内言語でのフォーマットに失敗した場合に利用する)
      */
-    private val defaultLocale: Locale = AppLanguageService.instance.defaultLocale
+    private val defaultLocale: Locale = AppLanguageService.getInstance().defaultLocale
 
     /**
      * 過去の最小日時(1970-01-01T00:00Z)
@@ -231,7 +231,7 @@ object DateTimeUtil {
     ): String? = try {
         // getBestDateTimePattern turns the "yyyy MMM" skeleton into the locale's own order and
         // separators, so year and month order follows the locale.
-        val currentLocale = locale ?: AppLanguageService.instance.currentLocale
+        val currentLocale = locale ?: AppLanguageService.getInstance().currentLocale
         date.format(
             DateTimeFormatter.ofPattern(
                 DateFormat.getBestDateTimePattern(currentLocale, "yyyy MMM"),
@@ -263,7 +263,7 @@ object DateTimeUtil {
             } else {
                 DateTimeFormatter.ofLocalizedDate(style)
             }
-            date.format(formatter.withLocale(range ?: AppLanguageService.instance.currentLocale))
+            date.format(formatter.withLocale(range ?: AppLanguageService.getInstance().currentLocale))
         } catch (e: Exception) {
             DebugLog.out(e)
             //アプリ内言語による変換に失敗した場合、デフォルトで処理する

@@ -55,7 +55,7 @@ class TextFileUtils {
 
         fun isNeedDisplayAgeVerification(context: Context): Boolean {
             val appLanguageService = AppLanguageService.getInstance()
-            if (appLanguageService.isSouthKoreaRegion()) {
+            if (appLanguageService.isSouthKoreaRegion) {
                 return true
             }
             return false

@@ -227,8 +227,7 @@ fun TextView.updateShootingDateZoomImage(contentWrapPhoto: ContentWrapPhoto) {
             context.getString(
                 R.string.gl_SelectPhoto_Recording_Time,
                 DateTimeUtil.formatLocalDate(
-                    isOutLog = true,
-                    dateTime = it
+                    epochMillis = it
                 ) ?: ""
             )
         }

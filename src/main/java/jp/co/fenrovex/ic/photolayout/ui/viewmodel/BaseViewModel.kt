@@ -12,6 +12,6 @@ open class BaseViewModel(app: Application): AndroidViewModel(app) {
      * The factory is called on every read; keep the result in a local when it is used several
      * times.
      */
-    val printerResources: PrinterResources
+    val printerResources: PrinterResources?
         get() = PrinterResourcesFactory.create(getApplication())
 }

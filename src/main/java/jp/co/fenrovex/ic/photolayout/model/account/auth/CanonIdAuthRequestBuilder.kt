@@ -46,7 +46,7 @@ class CanonIdAuthRequestBuilder(
         val loginUrl = config.makeLoginUrl(query)
         val loginRequest =
             LoginRequest(
-                loginUrl = loginUrl,
+                loginURL = loginUrl,
                 callbackScheme = config.baseCallbackScheme,
             )
         return loginRequest to sessionContext
@@ -58,7 +58,7 @@ class CanonIdAuthRequestBuilder(
         val callbackUri = config.makeCallbackUri(CanonIdAuthConfig.CallbackHost.SIGNOUT)
         val logoutUrl = config.makeLogoutUrl(callbackUri)
         return LogoutRequest(
-            logoutUrl = logoutUrl,
+            logoutURL = logoutUrl,
             callbackScheme = config.baseCallbackScheme,
         )
     }

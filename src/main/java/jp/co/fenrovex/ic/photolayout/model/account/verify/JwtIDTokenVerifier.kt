@@ -77,8 +77,8 @@ class JwtIDTokenVerifier(
             // A fresh Signature instance is made per call, since a Signature object holds state
             // between initVerify, update and verify.
             initVerify(publicKey)
-            update(jwt.signingInputData)
-            verify(jwt.signatureData)
+            update(jwt.getSigningInputData())
+            verify(jwt.getSignatureData())
         }
         if (!signatureValid) throw AccountError(AccountErrorCode.INVALID_SIGNATURE)
 
@@ -95,9 +95,9 @@ class JwtIDTokenVerifier(
             ClaimsValidator.validate(
                 claims = jwt.claims,
                 expectedNonce = nonce,
-                clientID = config.clientId,
-                issuer = config.baseUrl,
-                clockSkew = clockSkew
+                expectedAud = config.clientId,
+                expectedIss = config.baseUrl,
+                leewaySeconds = clockSkew
             )
         } catch (e: AccountError) {
             // An AccountError from the validator keeps its specific code; any other exception

@@ -4,7 +4,7 @@ import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 import jp.co.fenrovex.ic.photolayout.extensions.createSquareRect
-import jp.co.fenrovex.ic.photolayout.extensions.getWholeRect
+import jp.co.fenrovex.ic.photolayout.extensions.wholeRect
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutItemVisitor
 
 open class BorderItem(
@@ -67,7 +67,7 @@ open class BorderItem(
 
         val shrinkShapeRectFs = mutableListOf<RectF>()
 
-        val wholeShapeRect = frameAreaRects.getWholeRect()
+        val wholeShapeRect = frameAreaRects.wholeRect
         if (useSameImageSpacing) {
             for (photoAreaRect in photoAreaRects) {
                 // 自動適応

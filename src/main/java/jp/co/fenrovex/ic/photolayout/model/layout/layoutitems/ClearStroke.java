@@ -7,6 +7,6 @@ public final class ClearStroke extends Stroke {
      * per instance.
      */
     public ClearStroke() {
-        super(null, null, 0.0f, 0, 0.0f, null, 63, null);
+        super();
     }
 }

@@ -115,7 +115,7 @@ class DateItem(glyphImage: MutableMap<String, Bitmap>) : LayoutItem(LayoutItemOr
      * Square paper takes its inset from the cell position. Other papers take it from the paper
      * type.
      */
-    private fun getRightBorderlessPadding(paperType: PaperId, position: ImagePosition): PointF? {
+    private fun getRightBorderlessPadding(paperType: PaperId, position: ImagePosition?): PointF? {
         if (paperType == PaperId.qxSquare) {
             return qxSquareBorderlessPadding.get(position)
         }
@@ -150,7 +150,7 @@ class DateItem(glyphImage: MutableMap<String, Bitmap>) : LayoutItem(LayoutItemOr
      * (768,728,968,768).
      */
     fun setFrame(paperType: PaperId, border: PageBorder, imageFrame: RectF,
-        printableFrame: RectF, isDrawScrapFrame: Boolean, imagePosition: ImagePosition) {
+        printableFrame: RectF, isDrawScrapFrame: Boolean, imagePosition: ImagePosition?) {
         val dateStringImage = dateStringImage ?: run {
             // 空
             return;

@@ -19,16 +19,20 @@ class FixedBorderItem(val useSameImageSpacing: Boolean) : BorderItem(FIXED_BORDE
     /**
      * Width is fixed at FIXED_BORDER_WIDTH, so setting it is ignored.
      */
-    override fun setWidth(value: Float) {
-        // nop
-    }
+    override var width: Float
+        get() = super.width
+        set(value) {
+            // nop
+        }
 
     /**
      * The round ratio stays at FIXED_ROUND_RATIO.
      */
-    override fun setRound(value: Float) {
-        // nop
-    }
+    override var round: Float
+        get() = super.round
+        set(value) {
+            // nop
+        }
 
     /**
      * Only the flag is written. Width and ratio are restored from the constants.

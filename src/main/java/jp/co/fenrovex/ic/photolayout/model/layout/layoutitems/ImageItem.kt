@@ -120,9 +120,11 @@ open class ImageItem(photo: BasePhoto?) : LayoutItem(LayoutItemOrder.Image), Par
             _minScale = value
         }
 
-    fun setOriginalBitmap(originImage: Bitmap?) {
-        this.originImage = originImage
-    }
+    var originalBitmap: Bitmap?
+        get() = originImage
+        set(originImage) {
+            this.originImage = originImage
+        }
 
     /**
      * Implements the Visitor pattern to allow operations on this item without changing its class.

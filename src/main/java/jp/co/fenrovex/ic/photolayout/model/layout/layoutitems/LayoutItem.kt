@@ -35,20 +35,20 @@ abstract class LayoutItem(val layoutItemOrder: LayoutItemOrder): LayoutItemAccep
      * Does nothing unless this item is Transformable with a non-null transform.
      */
     open fun updateMatrix(
-        scaleX: Float? = null,
-        scaleY: Float? = null,
-        skewX: Float? = null,
-        skewY: Float? = null,
-        translateX: Float? = null,
-        translateY: Float? = null
+        dx: Float? = null,
+        dy: Float? = null,
+        rotation: Float? = null,
+        scale: Float? = null,
+        pivotX: Float? = null,
+        pivotY: Float? = null
     ) {
         when (this) {
             is Transformable -> {
                 transform?.updateMatrix(
                     matrix,
-                    scaleX, scaleY,
-                    skewX, skewY,
-                    translateX, translateY
+                    dx, dy,
+                    rotation, scale,
+                    pivotX, pivotY
                 )
             }
         }

@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.model.layout.layoutitems
 
 import android.graphics.Bitmap
+import java.io.ByteArrayOutputStream
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutItemVisitor
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatColor
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatResource
@@ -26,13 +27,11 @@ class OvercoatItem(
     /**
      * The image is looked up on every call from the current name and color. Nothing is cached.
      */
-    fun getOvercoatImage(): Bitmap? {
-        return OvercoatResource.getOvercoatImage(overcoatName, overcoatColor)
-    }
+    val overcoatImage: Bitmap?
+        get() = OvercoatResource.getOvercoatImage(overcoatName, overcoatColor)
 
-    fun getOvercoatBinary(): Pair<Bitmap, Bitmap> {
-        return OvercoatResource.getOvercoatBinary(overcoatName)
-    }
+    val overcoatBinary: Pair<String, ByteArrayOutputStream?>?
+        get() = OvercoatResource.getOvercoatBinary(overcoatName)
 
     override fun saveState(): ILayoutItemMemento {
         return OvercoatItemMemento(this.overcoatName, this.overcoatColor)

@@ -77,7 +77,7 @@ class QrCodeItem(
             )
         }
 
-        var errorCorrectionLevel = ErrorCorrectionLevel.y
+        var errorCorrectionLevel = ErrorCorrectionLevel.L
         var quietZone: Int = QUITE_ZONE_SIZE
 
         // createQrCodeEncodingOptions always supplies ERROR_CORRECTION and MARGIN, so both
@@ -251,9 +251,8 @@ class QrCodeItem(
         return cacheImage
     }
 
-    override fun getTransform(): TransformInfo {
-        return transformInfo
-    }
+    override val transform: TransformInfo
+        get() = transformInfo
 
     override fun hitTest(point: PointF): Boolean {
         return transformInfo.rect.contains(point.x, point.y)
@@ -304,7 +303,7 @@ class QrCodeItem(
                     else 360 + degree
                 }
 
-            updateMatrix(degree = degree)
+            updateMatrix(rotation = degree)
         }
     }
 
@@ -327,7 +326,7 @@ class QrCodeItem(
             val calculatedScale = transformInfo.scaleRatio * scaleFactor
             if (isInsideLayout(scale = calculatedScale, centerX = p1.x, centerY = p1.y) &&
                 calculatedScale > minScale) {
-                updateMatrix(scale = min(calculatedScale, maxScale), centerX = p1.x, centerY = p1.y)
+                updateMatrix(scale = min(calculatedScale, maxScale), pivotX = p1.x, pivotY = p1.y)
             }
         }
     }
@@ -352,7 +351,7 @@ class QrCodeItem(
             }
         }
         if (target % 90 != 0f) {
-            updateMatrix(degree = target)
+            updateMatrix(rotation = target)
         }
         originRotate = 0f
     }
@@ -361,7 +360,7 @@ class QrCodeItem(
         content = url
 
         val newBitmap = generateQrCode(url)
-        val oldRect = getTransform().rect
+        val oldRect = transform.rect
         val width = newBitmap.width
         val height = newBitmap.height
 
@@ -435,8 +434,8 @@ class QrCodeItem(
         }
         val rect = RectF(
             0f, 0f,
-            transformInfo.bitmapWidth,
-            transformInfo.bitmapHeight
+            transformInfo.bitmapWidth.toFloat(),
+            transformInfo.bitmapHeight.toFloat()
         )
         view.mapRect(rect)
         return rect

@@ -22,12 +22,13 @@ import jp.co.fenrovex.ic.photolayout.model.layout.LayoutItemVisitor
 import jp.co.fenrovex.ic.photolayout.model.layout.SplitBorder
 import jp.co.fenrovex.ic.photolayout.model.photo.BasePhoto
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The item starts with its transform rect equal to the split cell's base rect, so it is aligned
  * with its cell before any image is loaded.
  */
-class SplitImageItem(val basePhoto: BasePhoto?, private val splitImageRect: ImageRect, private val splitBorder: SplitBorder) :
+class SplitImageItem(val basePhoto: BasePhoto?, val splitImageRect: ImageRect, private val splitBorder: SplitBorder) :
     ImageItem(basePhoto) {
 
     init {
@@ -40,7 +41,7 @@ class SplitImageItem(val basePhoto: BasePhoto?, private val splitImageRect: Imag
             // border name throws here.
             return SplitImageItem(
                 parcel.readSerializable() as BasePhoto?,
-                ImageRect.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ImageRect>().createFromParcel(parcel),
                 SplitBorder.valueOf(parcel.readString()!!)
             )
         }
@@ -86,10 +87,6 @@ class SplitImageItem(val basePhoto: BasePhoto?, private val splitImageRect: Imag
 
     fun getSplitBorder(): SplitBorder {
         return splitBorder
-    }
-
-    fun getSplitImageRect(): ImageRect {
-        return splitImageRect
     }
 
     override fun loadImage(imageRect: RectF, isRotate90: Boolean, rotateLossless: Int) {

@@ -5,8 +5,8 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
 
-import jp.co.fenrovex.ic.photolayout.extensions.getRotationAngle
-import jp.co.fenrovex.ic.photolayout.extensions.getTranslate
+import jp.co.fenrovex.ic.photolayout.extensions.rotationAngle
+import jp.co.fenrovex.ic.photolayout.extensions.translate
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutItemVisitor
 import jp.co.fenrovex.ic.photolayout.model.layout.PaperInfo
 
@@ -23,7 +23,7 @@ open class StampItem(
     var stampImage: Bitmap? = image
         set(newStampImage) {
             field = newStampImage
-            setCacheImage(newStampImage)
+            cacheImage = newStampImage
         }
 
     /**
@@ -57,7 +57,7 @@ open class StampItem(
         // If the print and paper rects do not overlap, setIntersect leaves displayArea empty.
         // contains() is then always false, so every move, rotate and scale is rejected.
         displayArea.setIntersect(printRect, paperRect)
-        setCacheImage(stampImage)
+        cacheImage = stampImage
         // This runs after the image cache is set. It derives originalSize and rescales the scale
         // bounds.
         setupInitState()
@@ -110,7 +110,7 @@ open class StampItem(
         }
 
         // The unscaled bitmap bounds are mapped through the candidate matrix.
-        val rect = RectF(0f, 0f, transformInfo.bitmapWidth, transformInfo.bitmapHeight)
+        val rect = RectF(0f, 0f, transformInfo.bitmapWidth.toFloat(), transformInfo.bitmapHeight.toFloat())
         matrix.mapRect(rect)
         return rect
     }
@@ -225,7 +225,7 @@ open class StampItem(
             transformInfo.translateY = centerY - (currentSize.y / 2f)
 
             matrix.postScale(transformInfo.scaleRatio, transformInfo.scaleRatio)
-            matrix.postTranslate(-matrix.getTranslate().x, -matrix.getTranslate().y)
+            matrix.postTranslate(-matrix.translate.x, -matrix.translate.y)
             matrix.postTranslate(transformInfo.translateX, transformInfo.translateY)
 
             // Horizontal flip
@@ -237,7 +237,7 @@ open class StampItem(
                 val anchor = floatArrayOf(stampImage.width / 2f, stampImage.height / 2f)
                 matrix.mapPoints(anchor)
                 matrix.postScale(-1f, 1f, anchor[0], anchor[1])
-                matrix.postRotate(-matrix.getRotationAngle(), anchor[0], anchor[1])
+                matrix.postRotate(-matrix.rotationAngle, anchor[0], anchor[1])
                 matrix.postRotate(-transformInfo.rotate, centerX, centerY)
             } else {
 
@@ -294,9 +294,8 @@ open class StampItem(
         }
     }
 
-    override fun getTransform(): TransformInfo {
-        return transformInfo
-    }
+    override val transform: TransformInfo
+        get() = transformInfo
 
     /**
      * 左右反転しているかどうかのフラグを得る。

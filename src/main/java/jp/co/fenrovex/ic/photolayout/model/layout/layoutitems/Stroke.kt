@@ -34,7 +34,7 @@ import kotlin.math.sin
  *   @property ribbonImages      線パターン画像群
  */
 open class Stroke(val style: PenStyle? = null, val penInfo: PenInfo? = null, val size: Float = 6.0F,
-                  private val brushIndex: Int = 0,private val ribbonScale: Float = 0.0F,private val ribbonImages: MutableList<Bitmap>? = null) {
+                  private val brushIndex: Int = 0,private val ribbonScale: Float = 0.0F,private val ribbonImages: List<Bitmap>? = null) {
     private var currentSegmentPosition: Float = 0f
     private var currentSegmentBitmap: Bitmap? = null
     val path: Path = Path()

@@ -204,7 +204,7 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
             estimateMatrix.postTranslate(transformX, transformY)
         }
 
-        val estimateRect = RectF(0f, 0f, transformInfo.bitmapWidth, transformInfo.bitmapHeight)
+        val estimateRect = RectF(0f, 0f, transformInfo.bitmapWidth.toFloat(), transformInfo.bitmapHeight.toFloat())
         estimateMatrix.mapRect(estimateRect)
         return estimateRect
     }
@@ -661,7 +661,7 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
 
     override fun rotate(angle: Float) {
         if (isInsideLayout(rotate = angle)) {
-            updateMatrix(rotate = angle)
+            updateMatrix(rotation = angle)
         }
     }
 
@@ -681,7 +681,7 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
                 fontAttribute.backgroundColor)
         )
 
-    override fun getTransform(): TransformInfo = transformInfo
+    override val transform: TransformInfo get() = transformInfo
 
     override fun hitTest(point: PointF) = transformInfo.rect.contains(point.x, point.y)
 
@@ -695,13 +695,13 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
         // alone, so a drag slides along an edge. If none fits, the item stays put.
         when {
             isInsideLayout(transformX = positionX, transformY = positionY) -> {
-                updateMatrix(transformX = positionX, transformY = positionY)
+                updateMatrix(dx = positionX, dy = positionY)
             }
             isInsideLayout(transformX = x, transformY = positionY) -> {
-                updateMatrix(transformX = x, transformY = positionY)
+                updateMatrix(dx = x, dy = positionY)
             }
             isInsideLayout(transformX = positionX, transformY = y) -> {
-                updateMatrix(transformX = positionX, transformY = y)
+                updateMatrix(dx = positionX, dy = y)
             }
         }
     }
@@ -713,7 +713,7 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
                 // current scaleRatio. If only one of them is given, nothing happens.
                 if (ratio in minScale..maxScale) {
                     if (isInsideLayout(ratio = ratio)) {
-                        updateMatrix(ratio = ratio)
+                        updateMatrix(scale = ratio)
                     }
                 }
             }
@@ -721,7 +721,7 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
                 val totalRatio = transformInfo.scaleRatio * ratio
                 if (totalRatio in minScale..maxScale) {
                     if (isInsideLayout(ratio = totalRatio, pivotX = pivot.x, pivotY = pivot.y)) {
-                        updateMatrix(ratio = totalRatio, pivotX = pivot.x, pivotY = pivot.y)
+                        updateMatrix(scale = totalRatio, pivotX = pivot.x, pivotY = pivot.y)
                     }
                 }
             }

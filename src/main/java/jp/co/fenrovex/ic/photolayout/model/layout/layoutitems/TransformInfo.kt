@@ -3,8 +3,8 @@ package jp.co.fenrovex.ic.photolayout.model.layout.layoutitems
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
-import jp.co.fenrovex.ic.photolayout.extensions.getRotationAngle
-import jp.co.fenrovex.ic.photolayout.extensions.getTranslate
+import jp.co.fenrovex.ic.photolayout.extensions.rotationAngle
+import jp.co.fenrovex.ic.photolayout.extensions.translate
 
 /**
  * レイアウトアイテムの傾き、移動、拡大縮小情報と判断に必要な数値情報を持つクラスです。
@@ -164,9 +164,9 @@ class TransformInfo {
       // 表示矩形、頂点、回転量、移動量を更新
       updateBoundOfDisplayBitmap(matrix)
       updatePoint(matrix)
-      rotate = getRotationAngle(matrix)
-      translateX = getTranslate(matrix).x
-      translateY = getTranslate(matrix).y
+      rotate = matrix.rotationAngle
+      translateX = matrix.translate.x
+      translateY = matrix.translate.y
     }
   }
 
@@ -207,7 +207,7 @@ class TransformInfo {
    * 初期状態かどうかを返します。
    * @return Boolean
    */
-  fun isInitState(): Boolean {
+  val isInitState: Boolean get() {
     // flipped and the trimming flags are not considered here.
     return rotate == 0f && scaleRatio == 0f && translateX == 0f && translateY == 0f
   }
@@ -216,7 +216,7 @@ class TransformInfo {
    * 領域切り抜き中かどうかを返します。
    * @return Boolean
    */
-  fun isTrimming(): Boolean {
+  val isTrimming: Boolean get() {
     return trimmingFromSelectedView || trimmingFromTrimmingView
   }
 

@@ -38,7 +38,7 @@ class FrameTypeAdapter: JsonDeserializer<FrameType>, JsonSerializer<FrameType> {
     val type = jsonObject.get(KEY_TYPE).asString
     val categoryId = jsonObject.get(KEY_CATEGORY_ID)?.asString
     // Any type and category pair that from() does not resolve fails the whole read.
-    return FrameType.from(type = type, categoryId = categoryId) ?: throw IllegalArgumentException("Unknown FrameType")
+    return FrameType.from(value = type, categoryId = categoryId) ?: throw IllegalArgumentException("Unknown FrameType")
   }
 
   /**

@@ -5,6 +5,6 @@ import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem
 /**
  * Wraps the item list under the field name items.
  */
-private data class LayoutItemsWrapper(
+internal data class LayoutItemsWrapper(
   val items: List<LayoutItem>
 )

@@ -119,7 +119,7 @@ class LayoutJsonReader {
       getLayouts(fileName).forEach {
         // 対応プリンタがあった場合はボーダーの数値を追加する（重複時もそのまま含まれる）
         if (it.printerId.contains(printerId)) {
-          PageBorder.toEnum(pageBorder = it.pageBorder)?.let { setMode -> tempStore.add(setMode) }
+          PageBorder.toEnum(pageBorderString = it.pageBorder)?.let { setMode -> tempStore.add(setMode) }
         }
       }
       // 対応パターンをコピーして一時リストを連結して自動で重複をカットしたSetを作る（サポートリストとファイル単位の対応パターンリストの判断）

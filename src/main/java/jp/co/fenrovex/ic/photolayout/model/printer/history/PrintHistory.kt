@@ -180,7 +180,7 @@ class PrintHistory(
         // If the parent or the timestamp is unavailable, the photo keeps its old paths and files.
         val dirPath = java.io.File(photo.jpegPath).parent ?: return
         val baseFilename = DateTimeUtil
-            .format(DateTimeUtil.getUtcNow(), FILENAME_FORMAT) ?: return
+            .format(DateTimeUtil.utcNow, FILENAME_FORMAT) ?: return
 
         //ファイル名を変更
         val newJpegPath = FilePathService.uniquePath(dirPath, baseFilename, ".jpg")
@@ -423,7 +423,7 @@ class PrintHistory(
         }
 
         val baseFilename = DateTimeUtil
-            .format(DateTimeUtil.getUtcNow(), FILENAME_FORMAT) ?: return null
+            .format(DateTimeUtil.utcNow, FILENAME_FORMAT) ?: return null
 
         val jpegPath =  FilePathService.uniquePath(historyDirPath, baseFilename, ".jpg")
         // The JSON shares the unique .jpg base name, so enumeration can pair the two files.

@@ -102,7 +102,7 @@ internal class Printer : PrinterAccessor {
      */
     private fun createSupportInfo(id:PrinterId) {
         val printerUtil = PrinterUtilFactory.create(id)
-        val modelName = printerUtil.getModelName()
+        val modelName = printerUtil.modelName
         this.internalName = modelName
         // For any other id, operations and acceptors stay empty. Every check then fails, so each
         // entry point returns UNSUPPORTED or does nothing. internalName is still set to the model
@@ -247,15 +247,15 @@ internal class Printer : PrinterAccessor {
         // dispatcher.
         return this.acceptors.filterIsInstance<ChangePasswordAcceptor>().firstOrNull()?.run {
             try {
-                setNewPassword(password)
-                setUpdater(this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull())
-                setChangeCallback(callback)
+                newPassword = password
+                updater = this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull()
+                changeCallback = callback
                 val task = Change()
                 this@Printer.currentTask = task
                 this@run.changePassword(task)
             } finally {
                 this@Printer.currentTask = null
-                setChangeCallback(null)
+                changeCallback = null
             }
         } ?: ChangeResult()
     }
@@ -311,7 +311,7 @@ internal class Printer : PrinterAccessor {
         }
         return this.acceptors.filterIsInstance<FirmupAcceptor>().firstOrNull()?.run {
             try {
-                setFirmDownloadCallback(callback)
+                firmDownloadCallback = callback
                 val task = FirmDownload()
                 this@Printer.currentTask = task
                 downloadFirm(task).also {
@@ -323,7 +323,7 @@ internal class Printer : PrinterAccessor {
                 }
             } finally {
                 this@Printer.currentTask = null
-                setFirmDownloadCallback(null)
+                firmDownloadCallback = null
             }
         } ?: OperationResult()
     }
@@ -343,8 +343,8 @@ internal class Printer : PrinterAccessor {
         }
         return this.acceptors.filterIsInstance<FirmupAcceptor>().firstOrNull()?.run {
             try {
-                setUpdater(this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull())
-                setFirmupCallback(callback)
+                updater = this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull()
+                firmupCallback = callback
                 val task = Firmup()
                 this@Printer.currentTask = task
                 this@run.firmup(task).also {
@@ -356,7 +356,7 @@ internal class Printer : PrinterAccessor {
                 }
             } finally {
                 this@Printer.currentTask = null
-                setFirmupCallback(null)
+                firmupCallback = null
             }
         } ?: FirmupResult()
     }
@@ -451,17 +451,16 @@ internal class Printer : PrinterAccessor {
         }
         return this.acceptors.filterIsInstance<PrintAcceptor>().firstOrNull()?.run {
             try {
-                setPrintCallback(callback)
-                setPrintPages(pages)
-                setUpdater(this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull())
+                printCallback = callback
+                printPages = pages
+                updater = this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull()
                 // A new job clears the printed page number. restartPrint does not, so it continues
                 // from the progress left by the last print.
-                setPrintedPageNumber(null)
+                printedPageNumber = null
                 // Device info is collected only when the caller allows it. If the printer has no
                 // CollectDeviceInfoAcceptor, the collector is null anyway.
-                setCollector(
+                collector =
                     if (collectInfo) this@Printer.acceptors.filterIsInstance<CollectDeviceInfoAcceptor>().firstOrNull() else null
-                )
                 val task = Print()
                 this@Printer.currentTask = task
                 this@run.print(task)
@@ -469,7 +468,7 @@ internal class Printer : PrinterAccessor {
                 this@Printer.currentTask = null
                 // Only the callback is cleared. Pages, printed page number and updater stay on the
                 // acceptor for restartPrint to reuse.
-                setPrintCallback(null)
+                printCallback = null
             }
         } ?: PrintResult()
     }
@@ -488,13 +487,13 @@ internal class Printer : PrinterAccessor {
         }
         return this.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull()?.run {
             try {
-                setRefreshCallback(callback)
+                refreshCallback = callback
                 val task = Update()
                 this@Printer.currentTask = task
                 this@run.update(task)
             } finally {
                 this@Printer.currentTask = null
-                setRefreshCallback(null)
+                refreshCallback = null
             }
         } ?: UpdateResult()
     }
@@ -551,15 +550,15 @@ internal class Printer : PrinterAccessor {
         // values left by the previous print call.
         return this.acceptors.filterIsInstance<PrintAcceptor>().firstOrNull()?.run {
             try {
-                setPrintCallback(callback)
+                printCallback = callback
                 // A restarted print never collects device info, even if the original job did.
-                setCollector(null)
+                collector = null
                 val task = Print()
                 this@Printer.currentTask = task
                 this@run.print(task)
             } finally {
                 this@Printer.currentTask = null
-                setPrintCallback(null)
+                printCallback = null
             }
         } ?: PrintResult()
     }
@@ -603,15 +602,15 @@ internal class Printer : PrinterAccessor {
         }
         return this.acceptors.filterIsInstance<SearchAcceptor>().firstOrNull()?.run {
             try {
-                setSearchCallback(callback)
-                setUpdater(this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull())
-                setStayConnect(stayConnect)
+                searchCallback = callback
+                updater = this@Printer.acceptors.filterIsInstance<UpdateAcceptor>().firstOrNull()
+                this.stayConnect = stayConnect
                 val task = Search()
                 this@Printer.currentTask = task
                 this@run.search(task)
             } finally {
                 this@Printer.currentTask = null
-                setSearchCallback(null)
+                searchCallback = null
             }
         } ?: SearchResult()
     }
@@ -627,7 +626,7 @@ internal class Printer : PrinterAccessor {
             return
         }
         this.acceptors.filterIsInstance<CollectDeviceInfoAcceptor>().firstOrNull()?.run{
-            setAgreeToSendLog(agreeToSendLog)
+            this.agreeToSendLog = agreeToSendLog
             val task = CollectDeviceInfo()
             this@Printer.currentTask = task
             sendLog(task)

@@ -69,7 +69,7 @@ class CalendarAdapter(
             val colorId =
                 if (item.text.isNotEmpty() && item.timeInMillis != null) {
                     R.color.calendar_item_has_image_text_color
-                } else if (item.isFutureDay()) {
+                } else if (item.isFutureDay) {
                     R.color.calendar_item_future_day_text_color
                 } else {
                     R.color.calendar_item_without_image_text_color

@@ -9,6 +9,5 @@ internal data class EmptyPhotoLayout(
     /**
      * Type 1 is an empty slot, and createTime keeps separate instances unequal.
      */
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 }

@@ -56,14 +56,14 @@ class FrameAdapter(
                 }
             }
             val params = binding.root.layoutParams as ViewGroup.MarginLayoutParams
-            // Only the last item has no end margin. Every other item gets 4f.getPx(), rounded.
+            // Only the last item has no end margin. Every other item gets getPx(4f), rounded.
             params.marginEnd =
-                if (position != frameArray.count() - 1) 4f.getPx().roundToInt() else 0f.getPx().toInt()
+                if (position != frameArray.count() - 1) getPx(4f).roundToInt() else getPx(0f).toInt()
             binding.frameView.setBackgroundResource(0)
             binding.root.isSelected = isSelected
             binding.frameView.apply {
                 curFrame.designInfo?.let {
-                    setImageResource(it.previewResourceId)
+                    setImageResource(it.getPreviewResourceId())
                 }
             }
         }

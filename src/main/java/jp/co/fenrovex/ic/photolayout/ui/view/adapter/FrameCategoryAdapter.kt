@@ -136,9 +136,9 @@ class FrameCategoryAdapter : ListAdapter<FrameCategory, FrameCategoryAdapter.Vie
             val params = binding.root.layoutParams
             // The width follows which image is shown: 40 for "none", 64 for category icons.
             if (binding.noneImageView.visibility == View.VISIBLE) {
-                params.width = 40f.getPx().toInt()
+                params.width = getPx(40f).toInt()
             } else {
-                params.width = 64f.getPx().toInt()
+                params.width = getPx(64f).toInt()
             }
             binding.root.layoutParams = params
         }

@@ -32,18 +32,18 @@ class GalleryAdapter(
 
                 val selectedPhoto = contentWrapPhoto.photo
                 thumbnailImageView.loadImage(
-                    uri = selectedPhoto.thumbnailUri,
+                    url = selectedPhoto.thumbnailUri,
                     signature = selectedPhoto.signature,
-                    success = {
+                    onLoadSuccess = {
                         contentWrapPhoto.apply {
                             // Set from the load callbacks, so validPhoto stays unchanged until
                             // loading finishes.
-                            validPhoto = true
+                            isValidPhoto = true
                         }
                     },
-                    failed = {
+                    onLoadFail = {
                         contentWrapPhoto.apply {
-                            validPhoto = false
+                            isValidPhoto = false
                         }
                     }
                 )

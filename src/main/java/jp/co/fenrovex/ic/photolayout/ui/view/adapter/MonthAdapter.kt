@@ -9,7 +9,7 @@ class MonthAdapter(
     private val listMonth: List<Long>,
     private val wrapCalendarMap: Map<Long, List<WrapCalendar>>,
     private val onLoadWrapCalendar: (Long) -> List<WrapCalendar>,
-    private val onCalendarClick: (WrapCalendar) -> Unit
+    private val onCalendarClick: (Long) -> Unit
 ) : RecyclerView.Adapter<MonthAdapter.MonthViewHolder>() {
 
     inner class MonthViewHolder(val binding: ItemMonthBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -63,7 +63,7 @@ class OvercoatTypeAdapter(
         fun bind(position: Int) {
             val item = getOvercoatImage(position)
             binding.overcoatIconView.setImageResource(item.icon)
-            binding.overcoatTitleTextView.text = item.label
+            binding.overcoatTitleTextView.setText(item.label)
             // The border shows only while clicks are allowed, even when a selection is set.
             binding.borderSelectedView.isActivated = isClickable && item == selectedOvercoat
             binding.root.isEnabled = isClickable

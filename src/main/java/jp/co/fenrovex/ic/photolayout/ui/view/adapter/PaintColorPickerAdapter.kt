@@ -34,7 +34,7 @@ class PaintColorPickerAdapter : RecyclerView.Adapter<PaintColorPickerAdapter.Col
 
             val params = binding.root.layoutParams as ViewGroup.MarginLayoutParams
             // The last swatch gets no end margin, so the 4f spacing appears only between swatches.
-            params.marginEnd = (if (position == colors.size - 1) 0f.getPx() else 4f.getPx()).toInt()
+            params.marginEnd = (if (position == colors.size - 1) getPx(0f) else getPx(4f)).toInt()
 
             val colorView = binding.colorView
             // A null item, from an out-of-range position, leaves the background unchanged.

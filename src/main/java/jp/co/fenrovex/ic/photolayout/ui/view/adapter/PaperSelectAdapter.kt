@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.fenrovex.ic.photolayout.databinding.ItemPaperSelectBinding
+import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PaperSelectFragmentViewModel.PaperItemViewData
 
 /**
@@ -14,7 +15,7 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PaperSelectFragmentVi
  */
 class PaperSelectAdapter(
     private val paperList: List<PaperItemViewData>,
-    private val onClick: (String) -> Unit
+    private val onClick: (PaperId) -> Unit
 ) : RecyclerView.Adapter<PaperSelectAdapter.PaperTypeViewHolder>() {
 
     /**

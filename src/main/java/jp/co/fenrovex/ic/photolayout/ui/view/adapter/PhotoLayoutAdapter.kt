@@ -34,7 +34,7 @@ class PhotoLayoutAdapter :
 
     var onClickItem: ((Int) -> Unit)? = null
     var onDeleteLayout: ((Int) -> Unit)? = null
-    var onPhotoLayoutGeneratedCallback: ((Boolean) -> Unit)? = null
+    var onPhotoLayoutGeneratedCallback: ((LayoutInfo) -> Unit)? = null
 
     fun setPrintMode(printMode: PrintMode?) {
         this.printMode = printMode
@@ -162,8 +162,8 @@ class PhotoLayoutAdapter :
                         val halfListSizeWithDefaultWrapPhoto =
                             Array(listSize) {
                                 ContentWrapPhoto(
-                                    basePhoto = BasePhoto(),
-                                    isShowImage = false
+                                    photo = BasePhoto(),
+                                    isSelected = false
                                 )
                             }
                         // If the images fit in half the slots, each one appears twice, at i and at
@@ -334,9 +334,9 @@ class PhotoLayoutAdapter :
             setIsRecyclable(false)
             val params = binding.root.layoutParams.apply {
                 val widthInPixel = if (isFreeSize) {
-                    getPx(size = 192f)
+                    getPx(192f)
                 } else {
-                    getPx(size = 176f)
+                    getPx(176f)
                 }
                 width = widthInPixel.toInt()
             }
@@ -369,14 +369,14 @@ class PhotoLayoutAdapter :
             setIsRecyclable(false)
             val params = binding.root.layoutParams.apply {
                 val spaceAroundItemInDp = if (printMode == PrintMode.freeSize) {
-                    getPx(size = 8f)
+                    getPx(8f)
                 } else {
-                    getPx(size = 16f)
+                    getPx(16f)
                 }
                 val widthInDp = if (printMode == PrintMode.freeSize) {
-                    getPx(size = 192f)
+                    getPx(192f)
                 } else {
-                    getPx(size = 176f)
+                    getPx(176f)
                 }
                 // The spacer is half the screen width minus the spacing and half an item, which
                 // centres the neighbouring item. For example, a 1080 px screen with 40 px spacing
@@ -395,7 +395,7 @@ class PhotoLayoutAdapter :
             val params = binding.root.layoutParams.apply {
                 // This width matches the free-size photo item, the only mode that shows the add
                 // item.
-                val widthInDp = getPx(size = 192f)
+                val widthInDp = getPx(192f)
                 width = widthInDp.toInt()
             }
             binding.root.layoutParams = params

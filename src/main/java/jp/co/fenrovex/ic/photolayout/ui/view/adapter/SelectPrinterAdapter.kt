@@ -15,7 +15,7 @@ class SelectPrinterAdapter(
      * The value is -1 when no printer starts out selected.
      */
     private var currentSelectedPrinterIndex = printerList.indexOfFirst {
-        it.isSelected.value == true
+        it.isSelected.get() == true
     }
 
     /**
@@ -50,12 +50,12 @@ class SelectPrinterAdapter(
                 // Order matters here. The old selection is cleared and redrawn before the index
                 // moves, so onClick sees only the clicked printer marked as selected.
                 if (currentSelectedPrinterIndex != -1) {
-                    printerList[currentSelectedPrinterIndex].isSelected.setActualValue(false)
+                    printerList[currentSelectedPrinterIndex].isSelected.set(false)
                 }
                 notifyItemChanged(currentSelectedPrinterIndex)
                 // The new index is the position captured when this row was bound.
                 currentSelectedPrinterIndex = position
-                printer.isSelected.setActualValue(true)
+                printer.isSelected.set(true)
                 onClick(printer)
             }
         }

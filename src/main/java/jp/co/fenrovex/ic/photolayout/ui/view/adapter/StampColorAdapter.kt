@@ -93,9 +93,9 @@ class StampColorAdapter : RecyclerView.Adapter<StampColorAdapter.StampColorViewH
             // Only the last row has no trailing gap. With 5 colors, index 4 gets 0 and the others
             // get 4 converted by getPx.
             layoutParams.marginEnd = if (index == colors.size - 1) {
-                0.0f.getPx()
+                getPx(0.0f)
             } else {
-                4.0f.getPx()
+                getPx(4.0f)
             }.toInt()
         }
     }

@@ -300,7 +300,7 @@ class GenerateQrCodeDialog : DialogFragment() {
         // Unlike apply, opening the browser never dismisses this dialog.
         if (validateResult.first) {
             // 入力値が正常な場合
-            openExternalBrowser(this, url)
+            openExternalBrowser(url)
         } else {
             // 入力値エラーメッセージ表示
             showQrCodeEditErrorUrlDialog(validateResult.second)

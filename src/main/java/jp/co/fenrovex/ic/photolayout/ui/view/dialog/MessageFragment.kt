@@ -87,19 +87,19 @@ open class MessageFragment : BaseDialogFragment() {
              *
              * @param title ボタンのタイトル
              * @param style ボタンのスタイル
-             * @param handler ボタンクリック時の処理
+             * @param callback ボタンクリック時の処理
              * @return MessageAction オブジェクト
              */
             fun init(
                 title: String? = null,
                 style: CapsuleButton,
-                handler: ((MessageAction) -> Unit)? = null
+                callback: ((MessageAction) -> Unit)? = null
             ): MessageAction {
                 // isEnabled and autoClose keep their defaults of true.
                 return MessageAction().apply {
                     this.title = title
                     this.style = style
-                    this.handler = handler
+                    this.handler = callback
                 }
             }
         }
@@ -119,19 +119,14 @@ open class MessageFragment : BaseDialogFragment() {
 
     private val buttonActions = mutableListOf<MessageAction>()
 
-    private var onCancelCallback: (() -> Unit)? = null
+    var onCancelCallback: (() -> Unit)? = null
+        set(onCancelCallback) {
+            field = onCancelCallback
+            // Back-press cancel is allowed only while a cancel callback is set.
+            isCancelable = onCancelCallback != null;
+        }
 
-    fun setOnCancelCallback(onCancelCallback: (() -> Unit)?) {
-        this.onCancelCallback = onCancelCallback
-        // Back-press cancel is allowed only while a cancel callback is set.
-        isCancelable = onCancelCallback != null;
-    }
-
-    private var onOnTouchOutside: (() -> Unit)? = null
-
-    fun setOnOnTouchOutside(onOnTouchOutside: (() -> Unit)?) {
-        this.onOnTouchOutside = onOnTouchOutside
-    }
+    var onOnTouchOutside: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -230,8 +225,9 @@ open class MessageFragment : BaseDialogFragment() {
         listener?.onViewCreatedInDialog()
     }
 
-    fun addButtonAction(action: MessageAction) {
+    fun addButtonAction(action: MessageAction): MessageFragment {
         buttonActions.add(action)
+        return this
     }
 
     /**

@@ -365,7 +365,7 @@ class PrintingDialogFragment() : MessageFragment() {
         return MessageAction.init(
             title = getString(title),
             style = if (proper) CapsuleButton.Primary else CapsuleButton.Secondary,
-            completionHandler = { action?.invoke() }
+            callback = { action?.invoke() }
         ).also { it.autoClose = false }
     }
 
@@ -388,7 +388,7 @@ class PrintingDialogFragment() : MessageFragment() {
                 it.printerNameTextView.text = modelName                        // モデル名
             }
             // The header binding is handed over before super.onViewCreated runs.
-            setHeaderViewBinding(it)
+            headerViewBinding = it
         }
 
         // アクセサリー
@@ -615,7 +615,7 @@ class PrintingDialogFragment() : MessageFragment() {
                     // 状態合わせ（ポップアップクリア）
                     nextAction.clear()
                     nextAction += createButtonAction(R.string.gl_Cancel, false, cancelHandler).also { action ->
-                        action.enabled = false // 取消ボタン無効化
+                        action.isEnabled = false // 取消ボタン無効化
                     }
                     cancelView
                 } else {
@@ -695,7 +695,7 @@ class PrintingDialogFragment() : MessageFragment() {
                             if (status.statusCategory == StatusCategory.PAUSING
                                 || status.statusCategory == StatusCategory.RESUME_WAITING) {
                                 nextAction += createButtonAction(R.string.gl_OK, false, resumeHandler).also {
-                                    it.enabled = StatusCategory.RESUME_WAITING == status.statusCategory
+                                    it.isEnabled = StatusCategory.RESUME_WAITING == status.statusCategory
                                 }
                             }
                             nextAction += createButtonAction(R.string.gl_Cancel, false, cancelHandler)

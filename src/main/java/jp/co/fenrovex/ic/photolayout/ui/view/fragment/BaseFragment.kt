@@ -348,7 +348,7 @@ private fun Fragment.showNoAvailableWebBrowser() {
         // Back cannot close the dialog; only the OK button or a touch outside dismisses it.
         isCancelable = false
         addButtonAction(action)
-        setOnOnTouchOutside {
+        onOnTouchOutside = {
             this.dismiss()
         }
         showAllowingStateLoss(this@showNoAvailableWebBrowser.childFragmentManager, null)

@@ -106,14 +106,14 @@ class CalendarFragment: ModalFragment<FragmentCalendarBinding>() {
      */
     private fun initCalendarViewPager(initPosition: Int) {
         val monthAdapter = MonthAdapter(
-            listDates = calendarFragmentViewModel.listImageMonths,
+            listMonth = calendarFragmentViewModel.listImageMonths,
             wrapCalendarMap = calendarFragmentViewModel.wrapCalendarMap,
-            createWrapCalendarList = { targetCalendarTimeInMillis ->
+            onLoadWrapCalendar = { targetCalendarTimeInMillis ->
                 calendarFragmentViewModel.createListWrapCalendar(
                     targetCalendarTimeInMillis
                 )
             },
-            dismissCalendarFragmentAction = { targetCalendarTimeInMillis: Long ->
+            onCalendarClick = { targetCalendarTimeInMillis: Long ->
                 hide(this)
                 dismissCalendarFragmentAction.invoke(targetCalendarTimeInMillis)
             }

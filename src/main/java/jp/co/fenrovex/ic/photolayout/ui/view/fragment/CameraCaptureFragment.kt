@@ -78,18 +78,10 @@ class CameraCaptureFragment : BaseFragment() {
     val permissionChecker: PermissionChecker = PermissionChecker(this)
 
     /** カメラ権限取得後にカメラを初期化する */
-    private val cameraPermissionClient = object : PermissionChecker.PermissionClient {
-        override fun onGranted() {
-            initCamera()
-        }
-    }
+    private val cameraPermissionClient = CameraCaptureCameraPermissionClient(this)
 
     /** 写真権限取得後にカスタムフレーム用の画像選択へ進む */
-    private val photoPermissionClient = object : PermissionChecker.PermissionClient {
-        override fun onGranted() {
-            selectImageForAddCustomFrame()
-        }
-    }
+    private val photoPermissionClient = CameraCapturePhotoPermissionClient(this)
 
     /**
      * Removed and cleared in onDestroyView so that a recreated view does not leave a second

@@ -392,14 +392,14 @@ class FreeSizeFragment : BaseFragment() {
                     binding.inputWidthTextView.text = getString(
                         R.string.gl_Length_Range,
                         getString(R.string.gl_Mm),
-                        viewModel.minSizeMM.width.toInt().toString(),
-                        viewModel.maxSizeMM.width.toInt().toString()
+                        viewModel.getMinSizeMM().width.toInt().toString(),
+                        viewModel.getMaxSizeMM().width.toInt().toString()
                     )
                     binding.inputHeightTextView.text = getString(
                         R.string.gl_Length_Range,
                         getString(R.string.gl_Mm),
-                        viewModel.minSizeMM.height.toInt().toString(),
-                        viewModel.maxSizeMM.height.toInt().toString()
+                        viewModel.getMinSizeMM().height.toInt().toString(),
+                        viewModel.getMaxSizeMM().height.toInt().toString()
                     )
                 }
 
@@ -409,14 +409,14 @@ class FreeSizeFragment : BaseFragment() {
                     binding.inputWidthTextView.text = getString(
                         R.string.gl_Length_Range,
                         getString(R.string.gl_Inch),
-                        String.format(Locale.getDefault(), "%.1f", viewModel.minSizeInch.width),
-                        String.format(Locale.getDefault(), "%.1f", viewModel.maxSizeInch.width)
+                        String.format(Locale.getDefault(), "%.1f", viewModel.getMinSizeInch().width),
+                        String.format(Locale.getDefault(), "%.1f", viewModel.getMaxSizeInch().width)
                     )
                     binding.inputHeightTextView.text = getString(
                         R.string.gl_Length_Range,
                         getString(R.string.gl_Inch),
-                        String.format(Locale.getDefault(), "%.1f", viewModel.minSizeInch.height),
-                        String.format(Locale.getDefault(), "%.1f", viewModel.maxSizeInch.height)
+                        String.format(Locale.getDefault(), "%.1f", viewModel.getMinSizeInch().height),
+                        String.format(Locale.getDefault(), "%.1f", viewModel.getMaxSizeInch().height)
                     )
                 }
 

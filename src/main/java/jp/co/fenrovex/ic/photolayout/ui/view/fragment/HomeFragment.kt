@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment() {
             Configuration.ORIENTATION_PORTRAIT, Configuration.ORIENTATION_LANDSCAPE -> {
                 // A negative position means no print mode item needs updating. Otherwise only that
                 // row is rebound so its icon follows the new orientation.
-                val posPrintModeItemSubType = viewModel.posPrintModeItemSubType
+                val posPrintModeItemSubType = viewModel.getPosPrintModeItemSubType()
                 // 最後に選んだ印刷内容アイコン更新処理
                 if (posPrintModeItemSubType >= 0) {
                     // 表示変更通知
@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment() {
 
         // Viewを有効化/無効化
         // 　用紙変更
-        binding.paperSizeChange.root.isEnabled = viewModel.isPaperSelectable
+        binding.paperSizeChange.root.isEnabled = viewModel.isPaperSelectable()
 
         // BackPressedCallbackの登録
         initBackPressedCallback()
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment() {
         binding.paperSizeChange.root.setOnClickListener {
             // Checked again on click, because the enabled state was set only once, when the view
             // was created.
-            if (viewModel.isPaperSelectable) {
+            if (viewModel.isPaperSelectable()) {
                 showPaperSettings()
             }
         }
@@ -318,11 +318,11 @@ class HomeFragment : BaseFragment() {
                 appVersionUpMessageCancelAction()
             }
         )
-        fragment.setOnCancelCallback {
+        fragment.onCancelCallback = {
             appVersionUpMessageCancelAction()
         }
         // The touch-outside handler dismisses the dialog itself after running the cancel action.
-        fragment.setOnOnTouchOutside {
+        fragment.onOnTouchOutside = {
             appVersionUpMessageCancelAction()
             fragment.dismiss()
         }
@@ -381,10 +381,10 @@ class HomeFragment : BaseFragment() {
             }
         )
 
-        messageFragment.setOnCancelCallback {
+        messageFragment.onCancelCallback = {
             firmwareVersionUpMessageCancelAction()
         }
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             firmwareVersionUpMessageCancelAction()
             messageFragment.dismiss()
         }
@@ -436,10 +436,10 @@ class HomeFragment : BaseFragment() {
         )
 
         // Back or cancel is treated like No.
-        messageFragment.setOnCancelCallback {
+        messageFragment.onCancelCallback = {
             showSelectImage()
         }
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             showSelectImage()
             messageFragment.dismiss()
         }
@@ -462,7 +462,7 @@ class HomeFragment : BaseFragment() {
             BundleKeys.SOURCE_SCREEN.value to SourceScreen.HOME,
             BundleKeys.DISPLAY_SIMPLIFIED_LAYOUT.value to true,
             "LAYOUT_NAME" to viewModel.getLayoutName(),
-            "CURRENT_ALBUM" to viewModel.getCurrentAlbum()
+            "CURRENT_ALBUM" to viewModel.currentAlbum
         )
         // ナビゲーションによるフラグメントの遷移
         binding.root.findNavController().navigate(R.id.to_photo_layout_slide, bundle)
@@ -474,14 +474,11 @@ class HomeFragment : BaseFragment() {
         // Falls back to an empty album name when no application context is available.
         val sharedAlbumName = applicationContext?.getString(R.string.gl_Shared_Photos) ?: ""
         val sharedAlbum = SharedAlbum(
-            null,
-            sharedAlbumName,
-            null,
-            TempShareManager.getInstance().thumbnailSharedAlbum,
-            null
+            title = sharedAlbumName,
+            thumbnailUri = TempShareManager.getInstance().thumbnailSharedAlbum
         )
         // Only sets the album; the user still picks a print mode before navigating.
-        viewModel.setCurrentAlbum(sharedAlbum)
+        viewModel.currentAlbum = sharedAlbum
     }
 
     fun startCcCooperation()
@@ -489,13 +486,10 @@ class HomeFragment : BaseFragment() {
         val applicationContext = SPLApplication.applicationContext()
         val ccAlbumName = applicationContext?.getString(R.string.gl_Imported_Image) ?: ""
         val ccAlbum = CCAlbum(
-            null,
-            ccAlbumName,
-            null,
-            null,
-            null
+            name = ccAlbumName,
+            thumbnail = null
         )
-        viewModel.setCurrentAlbum(ccAlbum)
+        viewModel.currentAlbum = ccAlbum
         // Unlike the shared album path, CC import goes straight into photo mode, including the
         // permission check.
         handleSelectPrintMode(PrintMode.photo)

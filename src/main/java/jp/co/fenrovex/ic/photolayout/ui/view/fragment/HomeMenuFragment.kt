@@ -98,7 +98,7 @@ class HomeMenuFragment : BaseFragment() {
     private fun initMenuRecycleView() {
         binding.menuItemsRecyclerView.run {
             menuAdapter =
-                MenuAdapter(homeMenuFragmentViewModel.listMenuItems).also { adapter = it }
+                MenuAdapter(homeMenuFragmentViewModel.getListMenuItems().toMutableList()).also { adapter = it }
         }
     }
 
@@ -122,7 +122,7 @@ class HomeMenuFragment : BaseFragment() {
             )
         }
 
-        setBrowserListener(object : BrowserListener {
+        browserListener = object : BrowserListener {
             override fun onClosed() {
                 val viewModel = homeMenuFragmentViewModel
                 // Runs only when the in-app browser closes, and picks the follow-up step from the
@@ -142,7 +142,7 @@ class HomeMenuFragment : BaseFragment() {
                 // follow-up.
                 viewModel.selectedMenu = SelectedMenu.OTHER
             }
-        })
+        }
 
         homeMenuFragmentViewModel.logoutUrlLiveData.observe(viewLifecycleOwner) { event ->
             onOpenBrowserEvent(event)
@@ -176,7 +176,7 @@ class HomeMenuFragment : BaseFragment() {
 
     private fun onHomeMenuItemAction(event: SingleEvent<*>?) {
         // Content is read as a pair of action type and payload. A null content skips every action.
-        event?.getContentIfNotHandled<Pair<HomeMenuItemActionType, *>>()?.let {
+        (event?.getContentIfNotHandled() as Pair<HomeMenuItemActionType, *>?)?.let {
             when (it.first) {
                 HomeMenuItemActionType.SHOW_WALKTHROUGH -> showWalkthrough()
                 HomeMenuItemActionType.SHOW_FAQ -> {
@@ -191,7 +191,7 @@ class HomeMenuFragment : BaseFragment() {
                 HomeMenuItemActionType.SHOW_DELETE_ALL_HISTORY -> showDeleteAllHistoryDialog()
                 HomeMenuItemActionType.SHOW_DELETE_ALL_HISTORY_SUCCESS -> {
                     // Refresh before the success dialog so the list already reflects the deletion.
-                    menuAdapter?.refreshMenuItems(homeMenuFragmentViewModel.listMenuItems)
+                    menuAdapter?.refreshMenuItems(homeMenuFragmentViewModel.getListMenuItems())
                     showDeleteAllHistorySuccessDialog()
                 }
                 HomeMenuItemActionType.SHOW_PRINT_SETTING_AGAIN -> showPrintSettingAgainDialog()
@@ -208,7 +208,7 @@ class HomeMenuFragment : BaseFragment() {
     }
 
     private fun onConnectingStateChanged(event: SingleEvent<*>) {
-        val state = event.getContentIfNotHandled<StateData.DataStatus>() ?: return
+        val state = event.getContentIfNotHandled() as StateData.DataStatus? ?: return
 
         // Any state other than LOADING closes the progress dialog. ERROR also shows the failure
         // alert.
@@ -219,7 +219,7 @@ class HomeMenuFragment : BaseFragment() {
     }
 
     private fun onLogoutRequested(event: SingleEvent<*>?) =
-        event?.getContentIfNotHandled<String>()?.let { showConfirmLogoutDialog(it) }
+        (event?.getContentIfNotHandled() as String?)?.let { showConfirmLogoutDialog(it) }
 
     private fun onShowsConfirmCanonIdLogoutChanged(
         viewModel: HomeMenuFragmentViewModel,
@@ -234,7 +234,7 @@ class HomeMenuFragment : BaseFragment() {
     }
 
     private fun onOpenBrowserEvent(event: SingleEvent<*>?) =
-        event?.getContentIfNotHandled<String>()?.let { openBrowser(it) }
+        (event?.getContentIfNotHandled() as String?)?.let { openBrowser(it) }
 
     private fun confirmDeleteAllHistory(action: MessageFragment.MessageAction) =
         homeMenuFragmentViewModel.deleteAllHistory()
@@ -248,7 +248,7 @@ class HomeMenuFragment : BaseFragment() {
     private fun confirmPrintSettingAgain(action: MessageFragment.MessageAction) {
         // Reset first, so the refreshed items show the new setting.
         homeMenuFragmentViewModel.resetShowPrintSettingAuto()
-        menuAdapter?.refreshMenuItems(homeMenuFragmentViewModel.listMenuItems)
+        menuAdapter?.refreshMenuItems(homeMenuFragmentViewModel.getListMenuItems())
         showPrintSettingAgainSuccessDialog()
     }
 
@@ -270,7 +270,7 @@ class HomeMenuFragment : BaseFragment() {
             ).apply {
                 // Back press cannot dismiss it, but the outside-touch handler still dismisses it.
                 setCancelable(false)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -286,7 +286,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(true)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -342,11 +342,11 @@ class HomeMenuFragment : BaseFragment() {
             null
         ).apply {
             setCancelable(false)
-            setAccessoryViewBinding(
+            accessoryViewBinding =
                 AccessoryViewConnectingBinding.inflate(layoutInflater).apply {
                     contentTextView.setText(R.string.ms_Processing)
                 }
-            )
+
             // Allows showing after the state has been saved, because connection events can arrive
             // at any time.
             showAllowingStateLoss(childFragmentManager, null)
@@ -384,7 +384,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(true)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -410,7 +410,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(true)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -430,7 +430,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(false)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -454,7 +454,7 @@ class HomeMenuFragment : BaseFragment() {
                     .init(getString(R.string.gl_Cancel), MessageFragment.CapsuleButton.Secondary)
             ).apply {
                 setCancelable(true)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -474,7 +474,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(false)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -492,7 +492,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(true)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }
@@ -516,7 +516,7 @@ class HomeMenuFragment : BaseFragment() {
                 )
             ).apply {
                 setCancelable(true)
-                setOnOnTouchOutside { dismiss() }
+                onOnTouchOutside = { dismiss() }
             }
             .show(childFragmentManager, null)
     }

@@ -104,7 +104,7 @@ class HtmlFileFragment : BaseFragment() {
                     R.id.action_htmlFileFragment_self,
                     bundleOf(
                         "SCREEN_TYPE" to HtmlFileFragmentType.FIRM_CAUTION,
-                        "IS_FROM_PRINT_INFO_SCREEN_TO_FIRM_UP" to viewModel.isFromPrintInfoScreen(),
+                        "IS_FROM_PRINT_INFO_SCREEN_TO_FIRM_UP" to viewModel.isFromPrintInfoScreen,
                     )
                 )
             }
@@ -129,7 +129,7 @@ class HtmlFileFragment : BaseFragment() {
     private fun backToOriginScreen() {
         // inclusive=false keeps the target screen on the stack, removing only the screens above
         // it.
-        if (viewModel.isFromPrintInfoScreen()) {
+        if (viewModel.isFromPrintInfoScreen) {
             findNavController().popBackStack(R.id.printer_info_fragment, false)
         } else {
             findNavController().popBackStack(R.id.home_fragment, false)
@@ -263,7 +263,7 @@ class HtmlFileFragment : BaseFragment() {
             getString(caption),
             style
         ) { handler.invoke() }.apply {
-            setAutoClose(isAutoClose)
+            autoClose = isAutoClose
         }
     }
 
@@ -326,7 +326,7 @@ class HtmlFileFragment : BaseFragment() {
             showDownloadDialog()
             // Paired with stopKeepScreenOn in the status observers.
             startKeepScreenOn()
-            viewModel.download(callback = object : FirmDownloadCallback {
+            viewModel.download(firmDownloadCallback = object : FirmDownloadCallback {
                 override fun notifyFirmwareDownloadProgress(progress: Double) {
                     // The callback may run off the main thread, so the view is touched via
                     // runOnUiThread. After detach, activity is null and the update is skipped.
@@ -352,7 +352,7 @@ class HtmlFileFragment : BaseFragment() {
             // A new checker replaces the previous one on each call, so the Wi-Fi panel result
             // always goes to the latest request.
             wifiChecker = WifiPreConnectChecker(this).apply {
-                setCheckListener(object : WifiPreConnectChecker.WifiCheckListener {
+                checkListener = object : WifiPreConnectChecker.WifiCheckListener {
                     override fun onDisabledWifi() {
                         showPrinterNotFoundDialog()
                     }
@@ -364,7 +364,7 @@ class HtmlFileFragment : BaseFragment() {
                     override fun onLaunchWifiPanel() {
                         showRequestWifiDialog()
                     }
-                })
+                }
             }
             wifiChecker?.execute()
         } else {
@@ -383,9 +383,8 @@ class HtmlFileFragment : BaseFragment() {
                 "SCREEN_TYPE", HtmlFileFragmentType::class.java
             )
             // プリンター情報から呼び出されたか
-            viewModel.setFromPrintInfoScreen(
+            viewModel.isFromPrintInfoScreen =
                 it.getBoolean("IS_FROM_PRINT_INFO_SCREEN_TO_FIRM_UP", false)
-            )
         }
     }
 
@@ -456,7 +455,7 @@ class HtmlFileFragment : BaseFragment() {
         // stopKeepScreenOn runs on every emission, even one already handled, balancing
         // startKeepScreenOn in downloadFirm. getContentIfNotHandled delivers each result once, so
         // a recreated view does not replay it.
-        viewModel.getStatusDownload().observe(viewLifecycleOwner) {
+        viewModel.statusDownload.observe(viewLifecycleOwner) {
             stopKeepScreenOn()
             it?.getContentIfNotHandled()?.let { result ->
                 confirmCancelDownloadDialog?.let { dialog ->
@@ -473,7 +472,7 @@ class HtmlFileFragment : BaseFragment() {
         }
         // Same hold-until-answered rule as the download observer, using firmupResult and the
         // firm-up confirmation dialog.
-        viewModel.getUpdateStatus().observe(viewLifecycleOwner) {
+        viewModel.updateStatus.observe(viewLifecycleOwner) {
             stopKeepScreenOn()
             it?.getContentIfNotHandled()?.let { result ->
                 confirmCancelFirmUpdateDialog?.let { dialog ->
@@ -581,11 +580,11 @@ class HtmlFileFragment : BaseFragment() {
             )
         )
         // 戻るキー
-        dialog.setOnCancelCallback {
+        dialog.onCancelCallback = {
             confirmCancelDownloadDialogNoAction()
         }
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             // An outside tap answers "No"; the dialog is dismissed explicitly because this path is
             // not a button tap.
             confirmCancelDownloadDialogNoAction()
@@ -629,11 +628,11 @@ class HtmlFileFragment : BaseFragment() {
             )
         )
         // 戻るキー
-        dialog.setOnCancelCallback {
+        dialog.onCancelCallback = {
             confirmCancelFirmUpdateDialogNoAction()
         }
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             // An outside tap answers "No" and dismisses the confirmation explicitly.
             confirmCancelFirmUpdateDialogNoAction()
             dialog.dismiss()
@@ -654,7 +653,7 @@ class HtmlFileFragment : BaseFragment() {
 
         val dialog = MessageFragment.newInstance().apply {
             setCancelable(false)
-            setAccessoryViewBinding(accessoryViewBinding)
+            this.accessoryViewBinding = accessoryViewBinding
         }
 
         connectingDialog = dialog
@@ -679,7 +678,7 @@ class HtmlFileFragment : BaseFragment() {
         ))
         dialog.isCancelable = false
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             // An outside tap behaves like OK, starting the Wi-Fi check and then the update.
             executeWifiProcess { updateFirm() }
             dialog.dismiss()
@@ -700,7 +699,7 @@ class HtmlFileFragment : BaseFragment() {
         val title = getString(R.string.ms_Firmup_Download_Title)
         val message = getString(R.string.ms_Firmup_Download_Description)
         val dialog = createMessageDialog(message, title).apply {
-            setAccessoryViewBinding(downloadProgressView)
+            this.accessoryViewBinding = downloadProgressView
         }
         // ボタン作成
         // 「キャンセル」
@@ -713,7 +712,7 @@ class HtmlFileFragment : BaseFragment() {
         dialog.isCancelable = false
         // An outside tap behaves like the cancel button: hide the progress and ask for
         // confirmation.
-        dialog.setOnOnTouchOutside(this::downloadDialogCancelAction)
+        dialog.onOnTouchOutside = this::downloadDialogCancelAction
 
         downloadDialog = dialog
         dialog.showAllowingStateLoss(childFragmentManager, "Downloading firmware")
@@ -740,11 +739,11 @@ class HtmlFileFragment : BaseFragment() {
             handler = this::showFirmUpdateCanceledDialog
         ))
         // 戻るキー
-        dialog.setOnCancelCallback {
+        dialog.onCancelCallback = {
             showFirmUpdateCanceledDialog()
         }
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             showFirmUpdateCanceledDialog()
             dialog.dismiss()
         }
@@ -757,7 +756,7 @@ class HtmlFileFragment : BaseFragment() {
     private fun showFirmUpdateCanceledDialog() {
         // The wording depends on whether the flow began from printer info or from the automatic
         // update path.
-        val message = if (viewModel.isFromPrintInfoScreen()) {
+        val message = if (viewModel.isFromPrintInfoScreen) {
             getString(R.string.ms_Firmup_Canceled)
         } else {
             getString(R.string.ms_Firmup_Canceled_Auto_Update)
@@ -772,7 +771,7 @@ class HtmlFileFragment : BaseFragment() {
         ))
         dialog.isCancelable = false
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             backToOriginScreen()
             dialog.dismiss()
         }
@@ -793,7 +792,7 @@ class HtmlFileFragment : BaseFragment() {
             FirmupResult.DetailStatus.TRANSFERRED -> {
                 // Only the TRANSFERRED result carries a title; all other results are message-only.
                 title = getString(R.string.ms_Firmup_Transfer_Completed_Title)
-                viewModel.getPrinterResources()?.message(
+                viewModel.printerResources?.message(
                     PrinterMessageId.FirmwareTransferCompleted
                 ) ?: ""
             }
@@ -836,7 +835,7 @@ class HtmlFileFragment : BaseFragment() {
         ))
         dialog.isCancelable = false
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             backToOriginScreen()
             dialog.dismiss()
         }
@@ -864,7 +863,7 @@ class HtmlFileFragment : BaseFragment() {
                 isAutoClose = false,
                 handler = this@HtmlFileFragment::showConfirmCancelFirmUpdateDialog
             ))
-            setAccessoryViewBinding(firmwareTransferProgressView)
+            this.accessoryViewBinding = firmwareTransferProgressView
         }
 
         firmwareTransferDialog = dialog
@@ -877,7 +876,7 @@ class HtmlFileFragment : BaseFragment() {
      */
     private fun showPrinterNotFoundDialog() {
         // With no printer resources, the message is empty.
-        val message = viewModel.getPrinterResources()?.message(
+        val message = viewModel.printerResources?.message(
             PrinterMessageId.PrinterNotFound
         ) ?: ""
         val dialog = createMessageDialog(message)
@@ -898,11 +897,11 @@ class HtmlFileFragment : BaseFragment() {
             handler = this::showFirmUpdateCanceledDialog
         ))
         // 戻るキー
-        dialog.setOnCancelCallback {
+        dialog.onCancelCallback = {
             showFirmUpdateCanceledDialog()
         }
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             showFirmUpdateCanceledDialog()
             dialog.dismiss()
         }
@@ -921,14 +920,14 @@ class HtmlFileFragment : BaseFragment() {
             R.string.gl_OK,
             MessageFragment.CapsuleButton.Secondary,
             handler = {
-                startWifiPanelForResult.launch(WifiPreConnectChecker.getIntent())
+                startWifiPanelForResult.launch(WifiPreConnectChecker.intent)
             }
         ))
         dialog.isCancelable = false
         // 背景
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             // The panel result returns through startWifiPanelForResult to the current checker.
-            startWifiPanelForResult.launch(WifiPreConnectChecker.getIntent())
+            startWifiPanelForResult.launch(WifiPreConnectChecker.intent)
             dialog.dismiss()
         }
         dialog.showAllowingStateLoss(childFragmentManager, null)
@@ -939,7 +938,7 @@ class HtmlFileFragment : BaseFragment() {
      */
     internal fun showTransferCompletedDialog() {
         val title = getString(R.string.ms_Firmup_Transfer_Completed_Title)
-        val message = viewModel.getPrinterResources()?.message(
+        val message = viewModel.printerResources?.message(
             PrinterMessageId.FirmwareTransferCompleted
         ) ?: ""
         val dialog = createMessageDialog(message, title).apply {
@@ -953,7 +952,7 @@ class HtmlFileFragment : BaseFragment() {
         dialog.isCancelable = false
         // An outside tap behaves like the cancel button, hiding this dialog and asking for
         // confirmation.
-        dialog.setOnOnTouchOutside(this::transferCompletedDialogCancelAction)
+        dialog.onOnTouchOutside = this::transferCompletedDialogCancelAction
 
         transferCompletedDialog = dialog
         dialog.showAllowingStateLoss(childFragmentManager, null)

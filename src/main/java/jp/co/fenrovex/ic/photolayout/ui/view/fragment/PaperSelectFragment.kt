@@ -94,7 +94,7 @@ class PaperSelectFragment : BaseFragment() {
 
         // アダプター設定
         binding.selectPaperRecyclerView.adapter = PaperSelectAdapter(
-            viewModel.getPaperItemViewDataList()
+            viewModel.paperItemViewDataList
         ) { select(it) }
 
         // リスナー設定

@@ -22,6 +22,8 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.SeekBar
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -62,6 +64,8 @@ import jp.co.fenrovex.ic.photolayout.model.application.MessageSkipKeys
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.layout.AdjustImageConfig
 import jp.co.fenrovex.ic.photolayout.model.layout.ColorAdjustProvider
+import jp.co.fenrovex.ic.photolayout.model.layout.ColorAdjustmentItem
+import jp.co.fenrovex.ic.photolayout.model.layout.LayoutInfo
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomBackgroundInfo
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomItemManager
 import jp.co.fenrovex.ic.photolayout.model.layout.FilterItem
@@ -103,6 +107,7 @@ import jp.co.fenrovex.ic.photolayout.ui.SourceScreen
 import jp.co.fenrovex.ic.photolayout.ui.getIconMax
 import jp.co.fenrovex.ic.photolayout.ui.getIconMin
 import jp.co.fenrovex.ic.photolayout.ui.view.PermissionChecker
+import jp.co.fenrovex.ic.photolayout.ui.view.PhotoPermissionClient
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.BackgroundColorAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.BackgroundDesignAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.BackgroundPhotoAdapter
@@ -123,7 +128,6 @@ import jp.co.fenrovex.ic.photolayout.ui.view.adapter.TextFontAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.ToolAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.clipToPaddingVertical
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.CenterLayoutManager
-import jp.co.fenrovex.ic.photolayout.ui.view.customview.LayoutCallback
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.PhotoPreviewView
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.SamplePenView
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.CanonIdLoginPopupFragment
@@ -216,7 +220,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     fragment.handleSelectImageItem()
 
                     // プレビュー画像の作成
-                    fragment.previewViewModel.prepareLoadPage()
+                    fragment.previewViewModel.prepareLoadPage(previewPageIndex, null)
                 }
             }
         }
@@ -280,7 +284,35 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     lateinit var previewViewModel: PreviewFragmentViewModel
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
-    private val photoPermissionClient = PhotoPermissionClient(this)
+    // 写真権限が許可された後の処理 (set before each check)
+    private var photoPermissionGrantedAction: (() -> Unit)? = null
+
+    private val photoPermissionClient = object : PhotoPermissionClient {
+        // Registered while the fragment is constructed, as the Activity Result API requires.
+        override val requestPhotoPermissionLauncher: ActivityResultLauncher<Array<String>> =
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+                // The state is checked again once the user has answered.
+                permissionChecker.checkPhotoPermission(this, false)
+            }
+
+        override val permissionDeniedMessage: String
+            get() = getString(R.string.ms_Photo_Access_Denied_Android)
+
+        override val permissionRationaleMessage: String
+            get() = getString(R.string.ms_Photo_Access_Rationale_Android)
+
+        override fun permissionDeniedAction() {
+        }
+
+        override fun permissionGrantedAction() {
+            photoPermissionGrantedAction?.invoke()
+        }
+
+        // Limited access continues the same way as full access.
+        override fun permissionLimitedAction() {
+            photoPermissionGrantedAction?.invoke()
+        }
+    }
 
     private fun addImage() {
         // Open image selection marked as coming from preview, with the full layout rather than the
@@ -299,8 +331,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         if (_binding == null) return
         previewViewModel.startAdjustImage()
         viewBinding.layoutEditAdjust.adjustRadioGroup.check(R.id.brightnessButton)
-        previewViewModel.adjustImageConfig = AdjustImageConfig.BRIGHTNESS
-        updateProgressAdjust(intensityAdjustByType)
+        previewViewModel.adjustImageConfigLiveData.value = AdjustImageConfig.BRIGHTNESS
+        updateProgressAdjust(getIntensityAdjustByType())
     }
 
     private fun createScrollListener(performEndAction: () -> Unit): RecyclerView.OnScrollListener =
@@ -317,7 +349,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private fun confirmResetPrintFinishDialogNoAction() {
         // Reset the finish to Gloss, then apply the overcoat again so the preview shows the reset
         // choice.
-        previewViewModel.surfaceFinish = SurfaceFinish.Gloss
+        previewViewModel.setSurfaceFinish(SurfaceFinish.Gloss)
         previewViewModel.applyOvercoat()
     }
 
@@ -351,9 +383,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         // The scale is the fitted on-screen width divided by the paper width, so the paper width
         // times this ratio gives its preview width.
-        previewViewModel.previewScaleRatio =
+        previewViewModel.setPreviewScaleRatio(
             (if (exceedsHeight) availableHeight * paperAspectRatio
-            else availableWidth) / paperWidth
+            else availableWidth) / paperWidth)
     }
 
     private fun changeMaxBorderValue(maxBorder: Int) {
@@ -410,7 +442,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private fun getCurrentOrientation() {
         val layoutOrientation = resources.configuration.orientation
-        previewViewModel.setCurrentOrientation(layoutOrientation)
+        previewViewModel.currentOrientation = layoutOrientation
     }
 
     private fun getDataBundle() {
@@ -435,11 +467,11 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         val layoutInfoList = arguments?.getSerializable(
             BundleKeys.LAYOUT_INFO_LIST.value,
             ArrayList::class.java
-        ) as? ArrayList<LayoutItem> ?: ArrayList()
+        ) as? ArrayList<LayoutInfo> ?: ArrayList()
         val reuseDecorations = arguments?.getSerializable(
             BundleKeys.REUSE_DECORATIONS.value,
             ArrayList::class.java
-        ) as? ArrayList<*> ?: emptyList<Any>()
+        ) as? ArrayList<LayoutItem> ?: emptyList()
         val cameraLayoutItem = arguments?.getString("CAMERA_LAYOUT_ITEM")
         // Without paper info, or with no layout items, this returns before the scale ratio,
         // current page, preview load and layout item restore, so nothing is initialized.
@@ -484,9 +516,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private fun handleAdjustConfig(adjustConfig: AdjustImageConfig) {
         _binding ?: return
-        viewBinding.layoutEditAdjust.sliderView.minImageView.setImageResource(getIconMin(adjustConfig))
-        viewBinding.layoutEditAdjust.sliderView.maxImageView.setImageResource(getIconMax(adjustConfig))
-        updateProgressAdjust(intensityAdjustByType)
+        viewBinding.layoutEditAdjust.sliderView.minImageView.setImageResource(adjustConfig.getIconMin())
+        viewBinding.layoutEditAdjust.sliderView.maxImageView.setImageResource(adjustConfig.getIconMax())
+        updateProgressAdjust(getIntensityAdjustByType())
     }
 
     private fun handleCanDeleteImage(canDelete: Boolean?) {
@@ -526,7 +558,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     /**
      * プレビュー画像を取得後、画面を更新
      */
-    private fun handleGetPreviewPageBitmap(): Observer<StateData<Bitmap>> = Observer { stateBitmap ->
+    private fun handleGetPreviewPageBitmap(): Observer<StateData<Bitmap?>> = Observer { stateBitmap ->
         if (stateBitmap.status == StateData.DataStatus.SUCCESS) {
             // プレビュー画面を更新
             stateBitmap.data?.let {
@@ -559,7 +591,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     // frame. Blank image slots only get the page bitmap redrawn, with no frame.
                     if (item is ImageItem && !item.isBlank() || item !is ImageItem) {
                         viewBinding.photoPreviewView.setImageRect(previewViewModel.imageRect)
-                        previewViewModel.getPreviewPageBitmap()?.let {
+                        previewViewModel.getPreviewPageBitmap(previewViewModel.previewPageIndex)?.let {
                             viewBinding.photoPreviewView.setPreviewBitmap(
                                 it,
                                 previewRect
@@ -567,7 +599,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                         }
                         viewBinding.photoPreviewView.drawSelectedFrame(item)
                     } else if (item is ImageItem && item.isBlank()) {
-                        previewViewModel.getPreviewPageBitmap()?.let {
+                        previewViewModel.getPreviewPageBitmap(previewViewModel.previewPageIndex)?.let {
                             viewBinding.photoPreviewView.setPreviewBitmap(
                                 it,
                                 previewRect
@@ -600,7 +632,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // A null or empty list hides the tool row, and the adapter then gets an empty list rather
         // than null.
         viewBinding.decorationArea.toolsRecyclerView.isVisible = items?.isNotEmpty() == true
-        toolsAdapter?.data = items ?: emptyList()
+        toolsAdapter?.setData(items ?: emptyList())
     }
 
     private fun handleOnBack() {
@@ -668,7 +700,17 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private fun handleScrollToSelectedFavoriteColor() {
         // The observer is bound to viewLifecycleOwner, so it stops when the fragment's view is
         // destroyed.
-        previewViewModel.favoriteColorLiveData.observe(viewLifecycleOwner, ScrollToSelectedColorObserver(this))
+        previewViewModel.favoriteColorLiveData.observe(viewLifecycleOwner,
+            object : Observer<List<ColorAdjustmentItem>> {
+                override fun onChanged(value: List<ColorAdjustmentItem>) {
+                    // One-shot: removed on its first value, so later list updates do not scroll.
+                    previewViewModel.favoriteColorLiveData.removeObserver(this)
+                    val index = value.indexOfFirst { it.colorAdjustmentInfo == previewViewModel.selectedFavoriteColor.value }
+                    if (index >= 0) {
+                        _binding?.layoutEditFavoriteColor?.favoriteColorRecyclerView?.scrollToPosition(index)
+                    }
+                }
+            })
     }
 
     /**
@@ -715,8 +757,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         val staticLayoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         backgroundColorRecyclerView.layoutManager = staticLayoutManager
-        backgroundColorAdapter?.setOnColorSelectListener(ColorPickCallback(this, backgroundColorRecyclerView, 0))
-        backgroundColorAdapter?.setOnClickAddColor(ConfirmDialogCallback(this, 10))
+        backgroundColorAdapter?.onColorSelectListener = { item -> onBackgroundColorSelected(backgroundColorRecyclerView, item) }
+        backgroundColorAdapter?.onClickAddColor = { onColorPickerRequested() }
         backgroundColorRecyclerView.adapter = backgroundColorAdapter
 
         // Set initial color data
@@ -738,7 +780,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         val designLayoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         backgroundDesignRecyclerView.layoutManager = designLayoutManager
         backgroundDesignRecyclerView.setHasFixedSize(true)
-        backgroundDesignAdapter?.setOnColorSelectListener(ColorPickCallback(this, backgroundDesignRecyclerView, 2))
+        backgroundDesignAdapter?.onColorSelectListener = { item -> onBackgroundDesignSelected(backgroundDesignRecyclerView, item) }
         backgroundDesignRecyclerView.adapter = backgroundDesignAdapter
 
         val items = ArrayList<SelectableBackground>()
@@ -747,12 +789,12 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         for (item in ResourceDesignBackground.entries) {
             items.add(
                 SelectableBackground(
-                    designId = item,
-                    savableBackgroundType = BackgroundItem.CustomBackgroundType.DESIGN
+                    designResource = item,
+                    type = BackgroundItem.CustomBackgroundType.DESIGN
                 )
             )
         }
-        backgroundDesignAdapter?.setDesignList(items)
+        backgroundDesignAdapter?.designList = items
 
         // Set selected position
         val selectedDesignPosition = previewViewModel.getSelectedPosition(PreviewFragmentViewModel.BackgroundPickerType.DESIGN)
@@ -769,12 +811,12 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         backgroundPhotoAdapter = BackgroundPhotoAdapter()
         val backgroundPhotoLayoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         backgroundPhotoRecyclerView.layoutManager = backgroundPhotoLayoutManager
-        backgroundPhotoAdapter?.setOnPhotoSelectListener(PreviewFragmentActionHandler(this, 19))
-        backgroundPhotoAdapter?.setOnAddBackgroundPhotoListener(ConfirmDialogCallback(this, 11))
+        backgroundPhotoAdapter?.onPhotoSelectListener = { onCustomBackgroundSelected(it) }
+        backgroundPhotoAdapter?.onAddBackgroundPhotoListener = { onAddCustomBackgroundRequested() }
         backgroundPhotoRecyclerView.adapter = backgroundPhotoAdapter
 
-        val backgroundPhotoList = previewViewModel.getBackgroundPhotoList()
-        backgroundPhotoAdapter?.setPhotoList(backgroundPhotoList)
+        val backgroundPhotoList = previewViewModel.backgroundPhotoList
+        backgroundPhotoAdapter?.setPhotoList(backgroundPhotoList.toMutableList())
 
         // The delete button is updated only while the background type is PHOTO; in other modes it
         // keeps its previous state.
@@ -790,7 +832,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         val filterRecyclerView = layoutFilter.filterRecycleView
         filterAdapter = FilterAdapter()
         filterRecyclerView.setHasFixedSize(true)
-        filterAdapter?.setOnItemFilterClick(PreviewFragmentActionHandler(this, 20))
+        filterAdapter?.onItemFilterClick = { onFilterChanged(it) }
         filterRecyclerView.adapter = filterAdapter
 
         // Setup FavoriteColorAdapter
@@ -801,9 +843,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         favoriteColorRecyclerView.itemAnimator = null
         favoriteColorRecyclerView.setHasFixedSize(true)
         favoriteColorAdapter = FavoriteColorAdapter().apply {
-            setOnRegisterFavoriteColor(ConfirmDialogCallback(this@PreviewFragment, 12))
-            setOnSelectFavoriteColor(PreviewFragmentActionHandler(this@PreviewFragment, 21))
-            setOnResetFavoriteColor(ConfirmDialogCallback(this@PreviewFragment, 13))
+            onRegisterFavoriteColor = { this@PreviewFragment.onRegisterFavoriteColor() }
+            onSelectFavoriteColor = { onFavoriteColorSelected(it) }
+            onResetFavoriteColor = { this@PreviewFragment.onResetFavoriteColor() }
             // The favorites panel starts with no entries until a later submitList.
             submitList(emptyList())
         }
@@ -815,7 +857,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // Setup Paint ColorPickerAdapter
         val colorRecyclerView = layoutPaintPanel.colorRecyclerView
         paintColorPickerAdapter = PaintColorPickerAdapter()
-        paintColorPickerAdapter?.setOnColorPicked(ColorPickCallback(this, colorRecyclerView, 3))
+        paintColorPickerAdapter?.onColorPicked = { info -> onPenInfoSelected(colorRecyclerView, info) }
         colorRecyclerView.layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         colorRecyclerView.setHasFixedSize(true)
 
@@ -833,7 +875,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // Setup RibbonAdapter
         val ribbonRecyclerView = layoutPaintPanel.ribbonRecyclerView
         ribbonAdapter = RibbonAdapter()
-        ribbonAdapter?.setOnRibbonPicked(PreviewFragmentActionHandler(this, 12))
+        ribbonAdapter?.onRibbonPicked = { onRibbonSelected(it) }
         ribbonRecyclerView.layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         ribbonRecyclerView.setHasFixedSize(true)
         ribbonRecyclerView.adapter = ribbonAdapter
@@ -853,7 +895,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             textColorAdapter?.setSelectedColor(it)
         }
 
-        textColorAdapter?.setOnColorPicked(ColorPickCallback(this, textColorRecyclerView, 1))
+        textColorAdapter?.onColorPicked = { color -> onTextColorSelected(textColorRecyclerView, color) }
         textColorRecyclerView.adapter = textColorAdapter
 
         // Setup TextBackgroundColorAdapter
@@ -876,7 +918,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         textFontAdapter = TextFontAdapter()
         textFontRecyclerView.layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         textFontRecyclerView.setHasFixedSize(true)
-        textFontAdapter?.setOnTextFontListener(PreviewFragmentActionHandler(this, 13))
+        textFontAdapter?.onTextFontListener = { onTextFontSelected(it) }
         textFontRecyclerView.adapter = textFontAdapter
 
         // Setup OvercoatTypeAdapter
@@ -884,7 +926,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         val overcoatListRecyclerView = layoutOvercoat.overcoatListRecyclerView
         overcoatTypeAdapter = OvercoatTypeAdapter(previewViewModel.overcoatImages)
         overcoatListRecyclerView.setHasFixedSize(true)
-        overcoatTypeAdapter?.setOnOvercoatImageListener(PreviewFragmentActionHandler(this, 14))
+        overcoatTypeAdapter?.onOvercoatImageListener = { onOvercoatSelected(it) }
         overcoatListRecyclerView.layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         overcoatListRecyclerView.adapter = overcoatTypeAdapter
 
@@ -893,7 +935,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         // DesignFrame
         val designFrameRecyclerView = layoutFrame.designFrameRecyclerView
-        frameAdapter = FrameAdapter(previewViewModel.frameList, PreviewFragmentActionHandler(this, 15))
+        frameAdapter = FrameAdapter(previewViewModel.frameList) { onDesignFrameSelected(it) }
         designFrameRecyclerView.setHasFixedSize(true)
         designFrameRecyclerView.layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         designFrameRecyclerView.adapter = frameAdapter
@@ -903,8 +945,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         customFrameRecyclerView.setHasFixedSize(true)
         customFrameAdapter = CustomFrameAdapter()
         customFrameAdapter?.setData(previewViewModel.customFrameList)
-        customFrameAdapter?.setOnFrameSelectListener(PreviewFragmentActionHandler(this, 16))
-        customFrameAdapter?.setOnAddCustomFrameListener(ConfirmDialogCallback(this, 8))
+        customFrameAdapter?.onFrameSelectListener = { it?.let { info -> onCustomFrameSelected(info) } }
+        customFrameAdapter?.onAddCustomFrameListener = { onAddCustomFrameRequested() }
         customFrameRecyclerView.layoutManager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         customFrameRecyclerView.adapter = customFrameAdapter
 
@@ -918,8 +960,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // The adapter is attached before its listeners are set; both listeners are in place by the
         // end of this method.
         frameCategoryRecyclerView.adapter = frameCategoryAdapter
-        frameCategoryAdapter?.setOnDeselectFrame(ConfirmDialogCallback(this, 9))
-        frameCategoryAdapter?.setOnSelectedCategory(SeekBarProgressListener(this, 16))
+        frameCategoryAdapter?.onDeselectFrame = { onFrameCategoryCleared() }
+        frameCategoryAdapter?.onSelectedCategory = { category, position -> onFrameCategoryChanged(category, position) }
 
         // Download Frame
         val downloadFrameRecyclerView = layoutFrame.downloadFrameRecyclerView
@@ -928,7 +970,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         downloadFrameAdapter = DownloadFrameAdapter()
         downloadFrameRecyclerView.adapter = downloadFrameAdapter
-        downloadFrameAdapter?.setOnSelectDownloadFrame(PreviewFragmentActionHandler(this, 17))
+        downloadFrameAdapter?.onSelectDownloadFrame = { onFrameInfoSelected(it) }
 
         // Setup previewPageRecycler
         val previewPageRecycler = viewBinding.previewPageRecycler
@@ -938,7 +980,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // replaced.
         if (previewPageAdapter == null) {
             previewPageAdapter = PreviewPageAdapter(previewViewModel.previewPageExecutor).apply {
-                setPreviewPageData(previewViewModel.getPreviewPageDataList())
+                setPreviewPageData(previewViewModel.previewPageDataList)
             }
         }
 
@@ -963,7 +1005,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         )
 
         // With a single page, neither path runs and no vertical clip padding is applied.
-        if (previewViewModel.getPageCount() > 1) {
+        if (previewViewModel.pageCount > 1) {
             // A padding of 0 is taken to mean "not measured yet", so a real padding of zero would
             // also take the deferred path.
             if (previewPageRecyclerViewPadding == 0) {
@@ -980,14 +1022,13 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         // The click handler gets the same layout manager that was attached to the page list above,
         // so both act on one instance.
-        previewPageAdapter?.setOnClickPreviewPageListener(
-            LayoutCallback(1, this, layoutManager)
-        )
+        previewPageAdapter?.onClickPreviewPageListener =
+            { position, clickPoint -> onPhotoPreviewClicked(layoutManager, position, clickPoint) }
 
         // Setup ToolsRecyclerView
         val toolsRecyclerView = viewBinding.decorationArea.toolsRecyclerView
         toolsAdapter = ToolAdapter()
-        toolsAdapter?.setOnItemClick(PreviewFragmentActionHandler(this, 18))
+        toolsAdapter?.onItemClick = { onToolItemClicked(this, it) }
         toolsRecyclerView.adapter = toolsAdapter
     }
 
@@ -1003,13 +1044,13 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // バックグランドにセット
         previewViewModel.updateBackgroundItem(item)
         // 選択位置をスクロール
-        backgroundColorAdapter?.currentPosition?.let { itemPosition ->
-            smoothScrollToPosition(view, itemPosition, false)
+        backgroundColorAdapter?.getCurrentPosition()?.let { itemPosition ->
+            view.smoothScrollToPosition(itemPosition, false)
         }
         // ViewModelに選択したポジションを保持
         previewViewModel.setSelectedPosition(
             PreviewFragmentViewModel.BackgroundPickerType.COLOR,
-            backgroundColorAdapter?.currentPosition
+            backgroundColorAdapter?.getCurrentPosition()
         )
     }
 
@@ -1023,13 +1064,13 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // 背景にセット
         previewViewModel.updateBackgroundItem(item)
         // 選択位置をスクロール
-        backgroundDesignAdapter?.currentPosition?.let { currentPosition ->
-            smoothScrollToPosition(view, currentPosition, false)
+        backgroundDesignAdapter?.getCurrentPosition()?.let { currentPosition ->
+            view.smoothScrollToPosition(currentPosition, false)
         }
         // ViewModelに選択したポジションを保持
         previewViewModel.setSelectedPosition(
             PreviewFragmentViewModel.BackgroundPickerType.DESIGN,
-            backgroundDesignAdapter?.currentPosition
+            backgroundDesignAdapter?.getCurrentPosition()
         )
     }
 
@@ -1099,7 +1140,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         previewViewModel.setPenColor(info.penColor, info.penColorType)
         // 選択したポジションをスクロール
         paintColorPickerAdapter?.let { adapter ->
-            smoothScrollToPosition(view, adapter.penInfoIndex, false)
+            view.smoothScrollToPosition(adapter.getPenInfoIndex(), false)
         }
     }
 
@@ -1118,7 +1159,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         // 選択したポジションをスクロール
         textColorAdapter?.let { adapter ->
-            smoothScrollToPosition(view, adapter.currentPosition, false)
+            view.smoothScrollToPosition(adapter.currentPosition, false)
         }
     }
 
@@ -1129,9 +1170,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         // 選択したポジションをスクロール
         textBackgroundColorAdapter?.let { adapter ->
-            smoothScrollToPosition(
-                binding.layoutText.textBackgroundColorRecyclerView,
-                adapter.currentPosition,
+            binding.layoutText.textBackgroundColorRecyclerView.smoothScrollToPosition(adapter.currentPosition,
                 false
             )
         }
@@ -1166,7 +1205,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             showSnackbar(getString(R.string.gl_Registration_Limit))
         } else {
             // 権限が許可されたらカスタムフレーム画像の写真選択処理へ
-            photoPermissionClient.setGrantedAction { selectImageForAddCustomFrame() }
+            photoPermissionGrantedAction = { selectImageForAddCustomFrame() }
             // The granted action is set before the check, so the check acts on this request's
             // action and not one left over from an earlier request.
             permissionChecker.checkPhotoPermission(photoPermissionClient)
@@ -1241,7 +1280,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // doOnPreDraw holds the scroll until the preview has been laid out, so the target position
         // is measured when it runs; the listener fires once.
         binding.photoPreviewView.doOnPreDraw {
-            smoothScrollToPosition(view, position, false)
+            view.smoothScrollToPosition(position, false)
         }
     }
 
@@ -1250,7 +1289,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // Click handling waits for the scroll to the tapped position; the click point is handed on
         // so the finish handler works with where the user tapped.
         scrollToPosition(position) {
-            onScrollPhotoPreviewFinished(manager, position, this, clickPoint)
+            hitTestPreviewPage(manager, position, this, clickPoint)
         }
     }
 
@@ -1258,8 +1297,15 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         val owner: LifecycleOwner = viewLifecycleOwner
 
         owner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                observeCanonIdDestroyed(this@PreviewFragment)
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                previewViewModel.canonIdUiEvent.collect { event ->
+                    when (event) {
+                        is PreviewFragmentViewModel.UiEvent.OpenBrowser -> openBrowser(event.url)
+                        // A null or empty error message shows no snackbar.
+                        is PreviewFragmentViewModel.UiEvent.LoginFailed ->
+                            event.errorMsg?.takeIf { it.isNotEmpty() }?.let { showSnackbar(it) }
+                    }
+                }
             }
         }
     }
@@ -1275,304 +1321,47 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         previewViewModel.layoutImageLiveData.observe(viewLifecycleOwner, handleGetPreviewPageBitmap())
         previewViewModel.selectedItem.observe(viewLifecycleOwner, handleGetSelectedItem())
         previewViewModel.targetRectImagePieceLiveData.observe(viewLifecycleOwner, handleGetTargetRectImagePiece())
-
-        // Every new image piece bitmap triggers a fresh adjust image list.
-        previewViewModel.currentImagePieceBitmap.observe(viewLifecycleOwner, Observer {
-            previewViewModel.getPageAdjustImageList()
-        })
-
-        previewViewModel.saveImageStateLiveData.observe(
-            viewLifecycleOwner,
-            Observer {
-                // This disables both edit buttons while a save is in progress and enables them
-                // again when it ends.
-                binding.imvEditImage.isEnabled = it
-                binding.imvEdit.isEnabled = it
-            }
-        )
-
-        previewViewModel.loadingStateEditImageLiveData.observe(
-            viewLifecycleOwner,
-            Observer {
-                Log.i(previewFragTag,"change loadingState=$it")
-                // Only GONE hides the loading view. Other states leave it as it is.
-                if (it == View.GONE) {
-                    AppUtils.setLoadingView(
-                        false, requireActivity(),
-                        mainViewModel.isLoading
-                    )
-                }
-            }
-        )
-        previewViewModel.penSize.observe(viewLifecycleOwner, Observer {
-            binding.tvPenSizeValue.text = it.toString()
-        })
-
-        previewViewModel.penInfo.observe(viewLifecycleOwner,
-            Observer {
-                binding.penList.setImage(it)
-            }
-        )
-
-        previewViewModel.ribbonInfo.observe(viewLifecycleOwner,
-            Observer {
-                binding.paperList.setImage(it) { isSelect ->
-                    onSelectItemRecyclerList(binding.paperList, isSelect)
-                }
-            }
-        )
-
-        previewViewModel.canUndo.observe(viewLifecycleOwner, Observer {
-            // False and null both hide the undo control with INVISIBLE, which keeps its layout
-            // space.
-            when (it) {
-                true -> onUndoStateChanged(View.VISIBLE)
-                else -> onUndoStateChanged(View.INVISIBLE)
-            }
-        })
-
-        previewViewModel.canRedo.observe(viewLifecycleOwner, Observer {
-            when (it) {
-                true -> onRedoStateChanged(View.VISIBLE)
-                else -> onRedoStateChanged(View.INVISIBLE)
-            }
-        })
-
-        previewViewModel.currentFrameCategory.observe(viewLifecycleOwner, Observer {
-            binding.italicFilter.setSelected(getString(it), viewLifecycleOwner)
-        })
-
-        previewViewModel.currentFrameInfoLiveData.observe(viewLifecycleOwner, Observer {
-            binding.italicFilter.setSelected(it.name, viewLifecycleOwner)
-        })
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                launch {
-                    previewViewModel.selectedPhotoBoxIndex.collect { index ->
-                        binding.imvEditImage.visibility = if (index < 0) {
-                            View.GONE
-                        } else {
-                            View.VISIBLE
-                        }
-                        // The edit buttons also stay disabled while a save is pending for the
-                        // selected box, not only when nothing is selected.
-                        binding.imvEditImage.isEnabled =
-                            index != null && !previewViewModel.isRequestingSaveImage(index)
-                        binding.imvEdit.visibility = if (index < 0) {
-                            View.GONE
-                        } else {
-                            View.VISIBLE
-                        }
-                        binding.imvEdit.isEnabled =
-                            index != null && !previewViewModel.isRequestingSaveImage(index)
-                    }
-                }
-            }
+        previewViewModel.currentImagePieceBitmap.observe(viewLifecycleOwner) { showPreviewBitmap(it) }
+        previewViewModel.saveImageStateLiveData.observe(viewLifecycleOwner) { handleExportState(it) }
+        previewViewModel.loadingStateEditImageLiveData.observe(viewLifecycleOwner) { handleFilterState(it) }
+        previewViewModel.penSize.observe(viewLifecycleOwner) { updatePenWidthSlider(it) }
+        previewViewModel.penInfo.observe(viewLifecycleOwner) { updatePenColor(it) }
+        previewViewModel.ribbonInfo.observe(viewLifecycleOwner) { updateRibbon(it) }
+        previewViewModel.canUndo.observe(viewLifecycleOwner) { updateUndoEnabled(it) }
+        previewViewModel.canRedo.observe(viewLifecycleOwner) { updateRedoEnabled(it) }
+        previewViewModel.currentFrameCategory.observe(viewLifecycleOwner) { category ->
+            category?.let { updateFrameCategory(it) }
         }
-
-        previewViewModel.customBackground.observe(viewLifecycleOwner, Observer {
-            binding.italicBackgroundColor.setSelected(it, viewLifecycleOwner)
-        })
-
-        previewViewModel.overcoatColorLiveData.observe(viewLifecycleOwner, Observer {
-            binding.italicSelectColor.setSelected(it, viewLifecycleOwner)
-        })
-
-        previewViewModel.overcoatType.observe(viewLifecycleOwner, Observer {
-            binding.italicEffect.setSelected(it, viewLifecycleOwner)
-        })
-
-        previewViewModel.toolsLiveData.observe(
-            viewLifecycleOwner,
-            Observer {
-                // The frame list is reloaded only while its panel is visible. A hidden panel is
-                // not refreshed.
-                if (binding.frameLayoutGroupRecyclerView.isVisible) {
-                    previewViewModel.getListFrame(frameBoxLockChecked)
-                }
-                // Only an explicit false shows the edit button; true or null hides it.
-                binding.imvEdit.visibility =
-                    if (it == false) View.VISIBLE else View.GONE
-            }
-        )
-        previewViewModel.isCanDeleteImageLiveData.observe(
-            viewLifecycleOwner,
-            Observer {
-                // The click listener is attached only while the button is shown and removed when
-                // it is hidden, so a hidden delete button cannot react. A null value counts as
-                // false.
-                imageItemDeleteButton?.visibility = if (it == true) {
-                    imageItemDeleteButton?.setOnClickListener(this)
-                    View.VISIBLE
-                } else {
-                    imageItemDeleteButton?.setOnClickListener(null)
-                    View.GONE
-                }
-            }
-        )
-
-        previewViewModel.notifyPrintProcess.observe(viewLifecycleOwner, Observer {
-            mainViewModel.onPrintProcess(it!!, showPrintingPopup)
-        })
-
-        previewViewModel.printingStatusUpdate.observe(viewLifecycleOwner, Observer {
-            // Null status updates are ignored.
-            it?.let { status ->
-                onPrintersUpdate(status)
-            }
-        })
-
-        // After a print finishes, the print mode is closed and the app returns to home.
-        previewViewModel.printCompleted.observe(viewLifecycleOwner, Observer {
-            mainViewModel.onFinishPrint(mainViewModel.printMode)
-            navigateToHome(false)
-        })
-
-        previewViewModel.notifyError.observe(viewLifecycleOwner, Observer {
-            mainViewModel.notifyError(it)
-        })
-
-        //for text item
-        previewViewModel.textToolMode.observe(
-            viewLifecycleOwner,
-            Observer {
-                // A null value hides the text tool, the same as false.
-                binding.llTextTool.visibility = if (it == true) {
-                    View.VISIBLE
-                } else {
-                    View.GONE
-                }
-
-                // Leaving text mode while still in the standard tools cancels the pending text
-                // edit.
-                if (it == false && isInStandardToolsMode()) {
-                    previewViewModel.cancelEditText()
-                }
-            }
-        )
-        previewViewModel.textAlignment.observe(viewLifecycleOwner, Observer {
-            binding.etTextValue.textAlignment = it
-
-            // Any alignment other than LEFT or CENTER selects the right-align button.
-            textAlignSelected = when (it) {
-                TextViewAlignment.LEFT -> binding.imvAlignLeft
-                TextViewAlignment.CENTER -> binding.imvAlignCenter
-                else -> binding.imvAlignRight
-            }
-
-            // Exactly one alignment button ends up selected.
-            binding.imvAlignLeft.isSelected =
-                textAlignSelected == binding.imvAlignLeft
-            binding.imvAlignCenter.isSelected =
-                textAlignSelected == binding.imvAlignCenter
-            binding.imvAlignRight.isSelected =
-                textAlignSelected == binding.imvAlignRight
-        })
-
-        previewViewModel.textContent.observe(viewLifecycleOwner, Observer {
-            binding.etTextValue.setText(it)
-        })
-
-        previewViewModel.textColor.observe(viewLifecycleOwner, Observer {
-            binding.etTextValue.setTextColor(it)
-            binding.italicTextColor.setSelected(it, viewLifecycleOwner)
-        })
-
-        previewViewModel.textFont.observe(viewLifecycleOwner, Observer {
-            // When fontAvOswald is null the Oswald controls are left untouched, but the font
-            // selector is still updated.
-            fontAvOswald?.let { fontAvOswald ->
-                if (it.key == fontAvOswald.key) {
-                    enableAvOswald()
-                } else {
-                    disableAvOswald()
-                }
-            }
-            binding.italicTextFont.setSelected(it, viewLifecycleOwner)
-        })
-
-        //for Background Color tool start
-        previewViewModel.textBackgroundColor.observe(viewLifecycleOwner, Observer {
-            binding.italicTextBackgroundColor.setSelected(it, viewLifecycleOwner)
-        })
-
-        previewViewModel.adjustImageConfig.observe(viewLifecycleOwner, Observer {
-            binding.adjustBrightness.adjustImageConfig = it
-        })
-
-        previewViewModel.filterListLiveData.observe(viewLifecycleOwner, Observer {
-            binding.italicSelectFilter.setSelected(it, viewLifecycleOwner)
-        })
-
-        previewViewModel.penStyle.observe(viewLifecycleOwner, Observer {
-            when (it) {
-                PenFunction.ERASE -> {
-                    // In eraser mode the divider color is set as the selected color, so the
-                    // favorite color list shows the eraser state.
-                    val setColor = ContextCompat.getColor(requireContext(), R.color.divider)
-                    binding.colorList.selectedColor = setColor
-                    binding.ivPenEraser.isSelected = true
-                    binding.ivPenLine.isSelected = false
-                    binding.ivPenBrush.isSelected = false
-                }
-                PenFunction.PAINT -> {
-                    binding.ivPenEraser.isSelected = false
-                    binding.ivPenLine.isSelected = false
-                    binding.ivPenBrush.isSelected = true
-                }
-                else -> {
-                    binding.ivPenLine.isSelected = true
-                    binding.ivPenBrush.isSelected = false
-                    binding.ivPenEraser.isSelected = false
-
-                }
-            }
-        })
-
-        previewViewModel.paintAction.observe(viewLifecycleOwner, Observer {
-            binding.imvRedo.isEnabled = it.canRedo()
-            binding.imvUndo.isEnabled = it.canUndo()
-
-            // All-clear stays enabled while either stack holds an entry. For example, 0 undo and 1
-            // redo still enables it.
-            binding.imvAllClear.isEnabled =
-                it.undoStackCount() > 0 || it.redoStackCount() > 0
-        })
-
-        previewViewModel.editBorderTypeLiveData.observe(viewLifecycleOwner, Observer {
-            binding.typeImageBorderRecyclerView.setData(it)
-        })
-        previewViewModel.favoriteColorLiveData.observe(viewLifecycleOwner, Observer {
-            binding.colorList.setData(it, viewLifecycleOwner)
-
-        })
-        previewViewModel.selectedFavoriteColor.observe(viewLifecycleOwner, Observer {
-            binding.colorList.selectedColor = it
-        })
-
-        // distinctUntilChanged makes the resets run only when the mode really changes, not when
-        // the same mode is re-emitted. Each tool's selection is cleared whenever another mode
-        // becomes active.
-        previewViewModel.toolMode.distinctUntilChanged().observe(viewLifecycleOwner, Observer {
-            if (it != PrintToolMode.TEXT) {
-                resetTextBackgroundColorSelection()
-            }
-            if (it != PrintToolMode.BRIGHTNESS) {
-                resetBrightnessSelection()
-            }
-            if (it != PrintToolMode.PEN_TOOL) {
-                resetPenSelection()
-            }
-        })
-
-        previewViewModel.listFameCategoryLiveData.observe(viewLifecycleOwner, Observer {
-                binding.italicFilter.submitList(it)
-        })
-
-        previewViewModel.framesLiveData.observe(viewLifecycleOwner, Observer {
-            imageBorderAdapter.submitList(it)
-        })
+        previewViewModel.currentFrameInfoLiveData.observe(viewLifecycleOwner) { updateFrameInfo(it) }
+        previewViewModel.customBackground.observe(viewLifecycleOwner) { updateBackgroundPhoto(it) }
+        previewViewModel.overcoatColorLiveData.observe(viewLifecycleOwner) { onOvercoatColor(it) }
+        previewViewModel.overcoatType.observe(viewLifecycleOwner) { updateOvercoatType(it) }
+        previewViewModel.toolsLiveData.observe(viewLifecycleOwner) { onToolsItems(it) }
+        previewViewModel.isCanDeleteImageLiveData.observe(viewLifecycleOwner) { onCanDeleteImage(it) }
+        previewViewModel.notifyPrintProcess.observe(viewLifecycleOwner) { onPrintProcess(it) }
+        previewViewModel.printingStatusUpdate.observe(viewLifecycleOwner) { onPrintingStatus(it) }
+        previewViewModel.printCompleted.observe(viewLifecycleOwner) { onPrintResult(it) }
+        previewViewModel.notifyError.observe(viewLifecycleOwner) { onPrintError(it) }
+        previewViewModel.textToolMode.observe(viewLifecycleOwner) { onTextToolMode(it) }
+        previewViewModel.textAlignment.observe(viewLifecycleOwner) { onTextAlignment(it) }
+        previewViewModel.textContent.observe(viewLifecycleOwner) { onTextInput(it) }
+        previewViewModel.textColor.observe(viewLifecycleOwner) { onTextColor(it) }
+        previewViewModel.textFont.observe(viewLifecycleOwner) { onTextFont(it) }
+        previewViewModel.textBackgroundColor.observe(viewLifecycleOwner) { onTextBackgroundColor(it) }
+        previewViewModel.adjustImageConfig.observe(viewLifecycleOwner) { onAdjustConfig(it) }
+        previewViewModel.filterListLiveData.observe(viewLifecycleOwner) { onFilterList(it) }
+        previewViewModel.penStyle.observe(viewLifecycleOwner) { onPaintStyle(it) }
+        previewViewModel.paintAction.observe(viewLifecycleOwner) { observePaintAction(it) }
+        previewViewModel.editBorderTypeLiveData.observe(viewLifecycleOwner) { type ->
+            type?.let { observeEditBorderType(it) }
+        }
+        previewViewModel.favoriteColorLiveData.observe(viewLifecycleOwner) { observeFavoriteColorList(it) }
+        previewViewModel.selectedFavoriteColor.observe(viewLifecycleOwner) { observeFavoriteColorSelect(it) }
+        previewViewModel.toolMode.observe(viewLifecycleOwner) { observeToolMode(it) }
+        previewViewModel.listFameCategoryLiveData.observe(viewLifecycleOwner) {
+            observeFrameCategoryList(it.toMutableList())
+        }
+        previewViewModel.framesLiveData.observe(viewLifecycleOwner) { observeDownloadFrames(it) }
     }
 
     private fun observeDownloadFrames(list: List<FrameInfo>?) {
@@ -1616,7 +1405,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
      * Clicks on filters are blocked while a filter is being applied, so a second request cannot
      * start before the first ends; any other status reopens them.
      */
-    private fun handleFilterState(stateData: StateData<ImageItem>) {
+    private fun handleFilterState(stateData: StateData<ImageItem?>) {
         filterAdapter?.enableClick(stateData.status != StateData.DataStatus.LOADING)
         when(stateData.status) {
             StateData.DataStatus.LOADING -> {
@@ -1644,7 +1433,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         }
         else if ( penInfo.penColorType == PenColorType.GRADIENT ) {
             viewBinding.layoutPaint.colorImageView
-                .background = penInfo.gradientDrawable
+                .background = penInfo.getGradientDrawable()
         }
 
         paintColorPickerAdapter?.setSelectedColor(penInfo)
@@ -1652,7 +1441,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private fun updateRibbon(ribbon: ResourceRibbon?) {
         ribbon?.let { r ->
-            ribbonAdapter?.setSelectedRibbon(r)
+            ribbonAdapter?.selectedRibbon = r
             viewBinding.layoutPaint.ribbonThumbImageView.setBackgroundResource(r.thumbResourceId)
         }
     }
@@ -1668,7 +1457,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     }
 
     private fun updateFrameCategory(frameCategory: FrameCategory) {
-        frameCategoryAdapter?.setSelectedCategory(frameCategory)
+        frameCategoryAdapter?.selectedCategory = frameCategory
         // With no adapter, the list scrolls to the first item; -1 means the category was not
         // found, so no scroll happens.
         val position: Int = frameCategoryAdapter?.currentPosition ?: 0
@@ -1727,7 +1516,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     //Download Frame
                     is FrameItem.FrameType.Download -> {
                         downloadFrameAdapter?.setDownloadFrame(frameInfo)
-                        downloadFrameAdapter?.currentPosition?.let { position ->
+                        downloadFrameAdapter?.getCurrentPosition()?.let { position ->
                             if ( position > -1 ) {
                                 viewBinding.layoutFrame.downloadFrameRecyclerView
                                     .smoothScrollToPosition(position, true)
@@ -1746,17 +1535,17 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             val layoutBinding = viewBinding.editBackgroundLayout
             val selectableBackground =
                 SelectableBackground(
-                    customBackground = customBackgroundInfo,
+                    customBackgroundInfo = customBackgroundInfo,
                     type = BackgroundItem.CustomBackgroundType.PHOTO)
             // The adapter must be updated before its currentPosition is read for scrolling and for
             // the delete button.
             backgroundPhotoAdapter?.setPhotoBackground(selectableBackground)
             previewViewModel.updateBackgroundItem(selectableBackground)
-            backgroundPhotoAdapter?.currentPosition?.let {
+            backgroundPhotoAdapter?.getCurrentPosition()?.let {
                 layoutBinding.backgroundPhotoRecyclerView.smoothScrollToPosition(it, false)
             }
             val layerImages = previewViewModel.backgroundPhotoList
-            val selected = (backgroundPhotoAdapter?.currentPosition != null)
+            val selected = (backgroundPhotoAdapter?.getCurrentPosition() != null)
             // Deleting needs at least one background photo and a selected position in the adapter.
             layoutBinding.deleteBackgroundPhotoButton.isEnabled = (layerImages.isNotEmpty() && selected)
         }
@@ -1893,7 +1682,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     /**
      *  お気に入り色リストを監視
      */
-    private fun observeFavoriteColorList(data: List<ColorAdjustmentInfo>?) {
+    private fun observeFavoriteColorList(data: List<ColorAdjustmentItem>?) {
         // Nothing is submitted while the adapter has not been created.
         favoriteColorAdapter?.let {
             it.submitList(data)
@@ -1962,7 +1751,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     /**
      *  枠カテゴリーリストを監視
      */
-    private fun observeFrameCategoryList(data: MutableList<FrameCategoryInfo>?) {
+    private fun observeFrameCategoryList(data: MutableList<FrameCategory>?) {
         // Nothing is submitted while the adapter has not been created.
         frameCategoryAdapter?.let {
             it.submitList(data)
@@ -1995,9 +1784,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             if (previewViewModel.printerMode == PrintMode.photo) {
                 // Photo mode leaves a smaller bottom gap (60) than other modes (148), each
                 // converted with getPx before truncating to an Int.
-                bottomMargin = 60f.getPx().toInt()
+                bottomMargin = 60f.px.toInt()
             } else {
-                bottomMargin = 148f.getPx().toInt()
+                bottomMargin = 148f.px.toInt()
             }
         }.let {
             // Assigning the params back makes the view apply the changed margin.
@@ -2232,7 +2021,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 with(clearView) {
                     root.setOnClickListener(this@PreviewFragment)
                 }
-                slideOutLayout.closeToolImageView.setOnClickListener(this@PreviewFragment)
+                slideOutLayout?.closeToolImageView?.setOnClickListener(this@PreviewFragment)
             }
             with(layoutOvercoat) {
                 navigateBarLayout.cancelImageView.setOnClickListener(::onCancelOvercoatClick)
@@ -2344,7 +2133,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private fun onApplyOvercoatClick(view: View) {
         val overcoatColor = previewViewModel.overcoatColorLiveData.value
         // 光沢以外の仕上げでオーバーコートを付ける場合は仕上げのリセットを確認する
-        if (previewViewModel.surfaceFinish != SurfaceFinish.Gloss && overcoatColor != OvercoatColor.NONE) {
+        if (previewViewModel.getSurfaceFinish() != SurfaceFinish.Gloss && overcoatColor != OvercoatColor.NONE) {
             showDialogConfirmResetPrintFinish()
             return
         }
@@ -2441,7 +2230,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private fun onDeleteBackgroundPhotoConfirmed() {
         backgroundPhotoAdapter?.let { adapter ->
-            val currentPhoto = adapter.currentPhoto
+            val currentPhoto = adapter.getCurrentPhoto()
             if (currentPhoto != null) {
                 adapter.removeCurrentPhoto()
                 previewViewModel.deleteBackgroundPhoto(currentPhoto)
@@ -2453,7 +2242,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 previewViewModel.updateBackgroundItem(
                     SelectableBackground(
                         backgroundColorInfo,
-                        customBackgroundType = BackgroundItem.CustomBackgroundType.NONE
+                        type = BackgroundItem.CustomBackgroundType.NONE
                     )
                 )
             }
@@ -2473,10 +2262,10 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             else -> previewViewModel.startPainting()
         }
         paintColorPickerAdapter?.also {
-            val currentPosition = it.penInfoIndex
+            val currentPosition = it.getPenInfoIndex()
             viewBinding.layoutPaint.colorRecyclerView.smoothScrollToPosition(
                     currentPosition,
-                    needsAnimate = true
+                    true
             )
         }
     }
@@ -2508,7 +2297,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             if (currentPosition > -1) {
                 viewBinding.layoutOvercoat.overcoatListRecyclerView.smoothScrollToPosition(
                     currentPosition,
-                    needsAnimate = true
+                    true
                 )
             }
         }
@@ -2600,7 +2389,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // The cast drops a value that is not an ArrayList. Element types are not checked here.
         setFragmentResultListener(RequestKeys.DELETE_CUSTOM_STAMP.value) { _, bundle ->
             bundle.getSerializable(BundleKeys.DELETED_STAMP_NAMES.value, ArrayList::class.java)?.let { names ->
-                (names as? ArrayList<*>)?.let { previewViewModel.removeCustomStamps(it) }
+                (names as? ArrayList<String>)?.let { previewViewModel.removeCustomStamps(it) }
             }
         }
         setFragmentResultListener(RequestKeys.CREATE_CUSTOM_STAMP_COMPLETED.value) { _, bundle ->
@@ -2620,7 +2409,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             bundle.getString(BundleKeys.CUSTOM_FRAME_NAME.value)?.apply {
                 // The custom category is selected even when loadCustomFrameInfo returns null and
                 // no frame is set.
-                frameCategoryAdapter?.setSelectedCategory(FrameCategory.CustomFrame)
+                frameCategoryAdapter?.selectedCategory = FrameCategory.CustomFrame
                 previewViewModel.loadCustomFrameInfo(this)?.let {
                     val frameInfo = FrameInfo(it)
                     previewViewModel.setFrame(FrameCategory.CustomFrame, frameInfo)
@@ -2755,9 +2544,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 // together and only after confirmation.
                 msgFragment.addButtonAction(
                     MessageFragment.MessageAction.init(
-                        text = getString(R.string.gl_Yes),
-                        type = MessageFragment.CapsuleButton.Primary,
-                        action = {
+                        title = getString(R.string.gl_Yes),
+                        style = MessageFragment.CapsuleButton.Primary,
+                        callback = {
                             previewViewModel.setSurfaceFinishGlossy()
                             previewViewModel.setOvercoatColor(item2)
                         }
@@ -2766,13 +2555,13 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 // No has no action, so neither the finish nor the overcoat changes.
                 msgFragment.addButtonAction(
                     MessageFragment.MessageAction.init(
-                        text = getString(R.string.gl_No),
-                        type = MessageFragment.CapsuleButton.Secondary
+                        title = getString(R.string.gl_No),
+                        style = MessageFragment.CapsuleButton.Secondary
                     )
                 )
                 msgFragment.isCancelable = true
                 // Touching outside or cancelling closes the dialog with no change, the same as No.
-                msgFragment.setOnOnTouchOutside { msgFragment.dismiss() }
+                msgFragment.onOnTouchOutside = { msgFragment.dismiss() }
                 msgFragment.show(childFragmentManager, null)
             }
         }
@@ -2932,21 +2721,21 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             // not been created.
             if (mode == PreviewFragmentViewModel.TextToolMode.TEXT_COLOR) {
                 textColorAdapter?.let { adapter ->
-                    val position = adapter.getCurrentPosition()
+                    val position = adapter.currentPosition
                     viewBinding.layoutText.textColorRecyclerView
                         .smoothScrollToPosition(position, true)
                 }
             }
             if (mode == PreviewFragmentViewModel.TextToolMode.BACKGROUND_COLOR) {
                 textBackgroundColorAdapter?.let { adapter ->
-                    val position = adapter.getCurrentPosition()
+                    val position = adapter.currentPosition
                     viewBinding.layoutText.textBackgroundColorRecyclerView
                         .smoothScrollToPosition(position, true)
                 }
             }
             if (mode == PreviewFragmentViewModel.TextToolMode.TEXT_FONT) {
                 textFontAdapter?.let { adapter ->
-                    val position = adapter.getCurrentPosition()
+                    val position = adapter.currentPosition
                     viewBinding.layoutText.textFontRecyclerView
                         .smoothScrollToPosition(position, true)
                 }
@@ -3015,9 +2804,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         )
         msgFragment.addButtonAction(
             MessageFragment.MessageAction.init(
-                text = getString(R.string.gl_Yes),
-                type = MessageFragment.CapsuleButton.Primary,
-                action = {
+                title = getString(R.string.gl_Yes),
+                style = MessageFragment.CapsuleButton.Primary,
+                callback = {
                     previewViewModel.updateBorderWidth(10)
                     startEditBackgroundItem()
                 }
@@ -3025,16 +2814,16 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         )
         msgFragment.addButtonAction(
             MessageFragment.MessageAction.init(
-                text = getString(R.string.gl_No),
-                type = MessageFragment.CapsuleButton.Secondary,
-                action = {
+                title = getString(R.string.gl_No),
+                style = MessageFragment.CapsuleButton.Secondary,
+                callback = {
                     startEditBackgroundItem()
                 }
             )
         )
         // Cancelling or touching outside closes the dialog without starting the edit.
         msgFragment.isCancelable = true
-        msgFragment.setOnOnTouchOutside { msgFragment.dismiss() }
+        msgFragment.onOnTouchOutside = { msgFragment.dismiss() }
         msgFragment.show(childFragmentManager, null)
     }
 
@@ -3043,8 +2832,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     }
 
     private fun showDefaultToolView() {
-        previewViewModel.toolMode =
-            PreviewFragmentViewModel.ToolMode.DEFAULT
+        previewViewModel.setToolMode(
+            PreviewFragmentViewModel.ToolMode.DEFAULT)
     }
 
     private fun showDialogClearAllPaint(a_: () -> Unit) {
@@ -3063,7 +2852,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             ))
         // Back dismisses the dialog without running either button action.
         messageFragment.isCancelable = true
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             messageFragment.dismiss()
         }
         messageFragment.show(childFragmentManager, null)
@@ -3079,7 +2868,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             ) {
                 // The overcoat is reset to NONE before it is applied, so the preview shows no
                 // finish.
-                previewViewModel.overcoatColor = OvercoatColor.NONE
+                previewViewModel.setOvercoatColor(OvercoatColor.NONE)
                 previewViewModel.applyOvercoat()
             })
         messageFragment.addButtonAction(
@@ -3088,8 +2877,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 MessageFragment.CapsuleButton.Secondary
             ) { confirmResetPrintFinishDialogNoAction() })
         // No, back-cancel and an outside tap all run the same no-action handler.
-        messageFragment.setOnCancelCallback { confirmResetPrintFinishDialogNoAction() }
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onCancelCallback = { confirmResetPrintFinishDialogNoAction() }
+        messageFragment.onOnTouchOutside = {
             confirmResetPrintFinishDialogNoAction()
             // An outside tap needs an explicit dismiss after the handler, unlike the buttons.
             messageFragment.dismiss()
@@ -3111,7 +2900,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 MessageFragment.CapsuleButton.Secondary
             ))
         messageFragment.isCancelable = true
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             messageFragment.dismiss()
         }
         messageFragment.show(childFragmentManager, null)
@@ -3133,7 +2922,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     previewViewModel.deselectItems()
                     previewViewModel.canDeleteImage()
                 } else {
-                    previewViewModel.updateImageItem(null)
+                    previewViewModel.updateImageItem(null, false)
                     previewViewModel.deselectItems()
                 }
             })
@@ -3142,7 +2931,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     this@PreviewFragment.getString(R.string.gl_No),
                     MessageFragment.CapsuleButton.Secondary
                 ))
-            setOnOnTouchOutside {
+            onOnTouchOutside = {
                 dismiss()
             }
             // The dialog is committed even after state is saved, avoiding the exception from
@@ -3164,7 +2953,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 MessageFragment.CapsuleButton.Secondary
             ))
         messageFragment.isCancelable = true
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             messageFragment.dismiss()
         }
         messageFragment.show(childFragmentManager, null)
@@ -3184,7 +2973,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             MessageFragment.CapsuleButton.Secondary
         ))
         messageFragment.isCancelable = true
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             messageFragment.dismiss()
         }
         messageFragment.show(childFragmentManager, null)
@@ -3192,14 +2981,14 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private fun showGenerateQrCodeDialog(qrCodeUrl: String? = null) {
         val fragment = GenerateQrCodeFragment.newInstance(qrCodeUrl)
-        fragment.setOnClickGenerateListener { url ->
+        fragment.onClickGenerateListener = { url ->
             previewViewModel.apply {
                 // Only one QR code item is kept. Without one it is added, otherwise its content is
                 // replaced and it is shrunk if the new content no longer fits the current size.
                 if (!existLayoutItem { it is QrCodeItem }) {
                     addQrCodeItem(url)
                 } else {
-                    qrCodeContent = url
+                    setQrCodeContent(url)
                     if (!isValidQrCodeSize()) {
                         resizeToSmallQrCode()
                     }
@@ -3270,7 +3059,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // The current page is cleared before switching to multi-page mode, so no single page stays
         // selected.
         previewViewModel.currentPageLiveData.value = null
-        previewViewModel.previewMode = PreviewFragmentViewModel.PagePreviewMode.MULTIPLE_PAGE
+        previewViewModel.setPreviewMode(PreviewFragmentViewModel.PagePreviewMode.MULTIPLE_PAGE)
     }
 
     private fun showPrintSetting(showSettingAutomatically: Boolean) {
@@ -3332,7 +3121,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private fun showSignInToCanonId() {
         val fragment = CanonIdLoginPopupFragment()
         fragment.addCanonIdLoginButtonAction {
-            startCanonIdLogin()
+            previewViewModel.signInToCanonId()
         }
         fragment.isCancelable = true
         fragment.show(childFragmentManager, null)
@@ -3447,7 +3236,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     // Select current Color
                     backgroundColorAdapter?.run {
                         with(viewBinding) {
-                            val index = colorList.indexOfFirst {
+                            val index = getColorList().indexOfFirst {
                                 it.backgroundColorInfo == backgroundItem.backgroundColorInfo
                             }
                             // 現在の背景色を選択状態にする
@@ -3456,7 +3245,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                                 // list scrolls to position 0.
                                 setSelectedColor(index)
                             }
-                            position = currentPosition ?: 0
+                            position = getCurrentPosition() ?: 0
                             if (position!! > -1) {
                                 editBackgroundLayout.backgroundColorRecyclerView.smoothScrollToPosition(
                                     position!!,
@@ -3466,7 +3255,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                             // 選択位置をViewModelに渡す
                             previewViewModel.setSelectedPosition(
                                 BackgroundPickerType.COLOR,
-                                backgroundColorAdapter?.currentPosition
+                                backgroundColorAdapter?.getCurrentPosition()
                             )
                         }
                     }
@@ -3487,10 +3276,10 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                                 // 選択位置をViewModelに渡す
                                 previewViewModel.setSelectedPosition(
                                     BackgroundPickerType.DESIGN,
-                                    backgroundDesignAdapter?.currentPosition
+                                    backgroundDesignAdapter?.getCurrentPosition()
                                 )
                             }
-                            position = currentPosition ?: 0
+                            position = getCurrentPosition() ?: 0
                             if (position!! > -1) {
                                 with(editBackgroundLayout) {
                                     backgroundDesignRecyclerView.smoothScrollToPosition(
@@ -3506,7 +3295,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 BackgroundItem.CustomBackgroundType.PHOTO -> {
                     backgroundPhotoAdapter?.run {
                         with(viewBinding) {
-                            val index = photoList.indexOfFirst {
+                            val index = getPhotoList().indexOfFirst {
                                 it.customBackgroundInfo?.name == backgroundItem.customBackgroundInfo?.name
                             }
                             // "選択"ステートを変更する
@@ -3515,10 +3304,10 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                             }
 
                             // 写真リストが空でなく、選択された写真がある場合のみ写真は削除可能。
-                            val isEnabled = photoList.isNotEmpty() && currentPosition != null
+                            val isEnabled = getPhotoList().isNotEmpty() && getCurrentPosition() != null
                             editBackgroundLayout.deleteBackgroundPhotoButton.isEnabled = isEnabled
 
-                            position = currentPosition ?: 0
+                            position = getCurrentPosition() ?: 0
                             if (position!! > -1) {
                                 editBackgroundLayout.backgroundPhotoRecyclerView.smoothScrollToPosition(
                                         position!!,
@@ -3542,7 +3331,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // Without a selected item nothing happens.
         val currentItem = previewViewModel.selectedItem.value ?: return
         // Only a non-blank image item can be swapped; its current photo is sent as BASE_PHOTO.
-        if(currentItem is ImageItem && !currentItem.isBlank) {
+        if(currentItem is ImageItem && !currentItem.isBlank()) {
             findNavController().navigate(R.id.to_select_image_fragment, bundleOf(
                 BundleKeys.SOURCE_SCREEN.value to SourceScreen.PREVIEW,
                 BundleKeys.DISPLAY_SIMPLIFIED_LAYOUT.value to false,
@@ -3576,7 +3365,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     /**
      * ペイントパネルの表示を更新する
      */
-    private fun updateLayoutPaint(penStyle: PenStyle?, paintAction: PreviewFragmentViewModel.PaintAction) {
+    private fun updateLayoutPaint(penStyle: PenStyle?, paintAction: PreviewFragmentViewModel.PaintAction?) {
         // 各ボタンの状態処理
         viewBinding.layoutPaint.apply {
             penImageView.isSelected = (penStyle == PenStyle.NORMAL)
@@ -3604,7 +3393,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             if (viewBinding.layoutPaint.colorRecyclerView.visibility == View.VISIBLE) {
                 // Scrolls only while the color list is on screen, and only when the adapter has a
                 // selected index.
-                paintColorPickerAdapter?.penInfoIndex?.let {
+                paintColorPickerAdapter?.getPenInfoIndex()?.let {
                     viewBinding.layoutPaint.colorRecyclerView.smoothScrollToPosition(it, true)
                 }
             }
@@ -3641,11 +3430,11 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     /** フィルターリストを更新 */
     private fun updateListFilter(listFilterImg: List<FilterItem>) {
-        getFilterAdapter()?.setFiltersBitmap(listFilterImg)
+        filterAdapter?.setFiltersBitmap(listFilterImg)
         // The same index drives both the highlighted filter and the scroll target; offset 0 puts
         // that item at the start edge.
         val index = previewViewModel.currentIndexFilter
-        getFilterAdapter()?.setItemSelected(index)
+        filterAdapter?.setItemSelected(index)
         // 選択したアイテムまでスクロール
         val recyclerView = viewBinding.layoutEditFilter.filterRecycleView
         (recyclerView.layoutManager as? LinearLayoutManager)
@@ -3751,7 +3540,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 // The erase runs only in the dialog callback, but hideSamplePen below runs at
                 // once, whether or not the user confirms.
                 showDialogClearAllPaint {
-                    previewViewModel.eraseAllPaint()
+                    onDeletePaintConfirmed()
                 }
                 hideSamplePen()
             }
@@ -3774,7 +3563,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             R.id.clearView -> {
                 // Unlike eraseAllView, this branch leaves the sample pen visible.
                 showDialogClearAllPaint {
-                    previewViewModel.eraseAllPaint()
+                    onDeletePaintConfirmed()
                 }
             }
 
@@ -3934,7 +3723,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
             R.id.deleteCustomFrameButton -> {
                 showDialogDeleteCustomFrame {
-                    previewViewModel.deleteSelectedCustomFrame()
+                    onDeleteCustomFrameConfirmed()
                 }
             }
 
@@ -3942,7 +3731,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 // None
                 val noneItem = SelectableBackground(
                     BackgroundItem.BackgroundColorInfo(-1, false),
-                    customBackgroundType = CustomBackgroundType.NONE
+                    type = CustomBackgroundType.NONE
                 )
                 previewViewModel.updateBackgroundItem(noneItem)
                 previewViewModel.setCustomBackgroundType(CustomBackgroundType.NONE)
@@ -3953,7 +3742,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 val currentColor = backgroundColorAdapter?.getCurrentColor()
                     ?: SelectableBackground(
                         BackgroundItem.BackgroundColorInfo(-1, false),
-                        customBackgroundType = CustomBackgroundType.NONE
+                        type = CustomBackgroundType.NONE
                     )
                 previewViewModel.updateBackgroundItem(currentColor)
 
@@ -3972,7 +3761,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 val currentDesign = backgroundDesignAdapter?.getCurrentDesign()
                     ?: SelectableBackground(
                         BackgroundItem.BackgroundColorInfo(-1, false),
-                        customBackgroundType = CustomBackgroundType.NONE
+                        type = CustomBackgroundType.NONE
                     )
                 previewViewModel.updateBackgroundItem(currentDesign)
 
@@ -4007,7 +3796,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 } else {
                     val noneItem = SelectableBackground(
                         BackgroundItem.BackgroundColorInfo(-1, false),
-                        customBackgroundType = CustomBackgroundType.NONE
+                        type = CustomBackgroundType.NONE
                     )
                     previewViewModel.updateBackgroundItem(noneItem)
                 }
@@ -4016,7 +3805,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
             R.id.deleteBackgroundPhotoButton -> {
                 showDialogDeletePhotoBackground {
-                    previewViewModel.deleteSelectedBackgroundPhoto()
+                    onDeleteBackgroundPhotoConfirmed()
                 }
             }
         }
@@ -4054,7 +3843,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         previewViewModel = ViewModelProvider(this)[PreviewFragmentViewModel::class.java]
         // The base class is given this same ViewModel instance, so shared preview logic works on
         // the same state.
-        setPrintPreviewViewModel(previewViewModel)
+        printPreviewViewModel = previewViewModel
         // View設定.
         viewBinding.viewModel = previewViewModel
         // The view lifecycle owner stops binding observers at onDestroyView rather than when the
@@ -4069,8 +3858,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         super.onDestroyView()
         toolsAdapter = null
         previewPageAdapter = null
-        setFilterAdapter(null)
-        setFavoriteColorAdapter(null)
+        filterAdapter = null
+        favoriteColorAdapter = null
         frameAdapter = null
         paintColorPickerAdapter = null
         textColorAdapter = null
@@ -4096,7 +3885,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         // フラグメント結果を受け取るリスナーを設定
         parentFragmentManager.setFragmentResultListener(FRAGMENT_RESULT_REQUEST, this) { key, bundle ->
-            handleFragmentResult(key, bundle)
+            handleStorageErrorResult(key, bundle)
         }
 
         // キャッシュファイルを全て削除
@@ -4155,52 +3944,38 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     override fun showMessageBoxDiscardChanges() {
         val messageFragment = MessageFragment.Companion.newInstance(message = getString(R.string.ms_Confirm_Discard_Editing))
 
-        var accessoryView: AccessoryViewBackPreviewBinding? = null
+        val accessoryView = Ref.ObjectRef<AccessoryViewBackPreviewBinding?>()
         // The keep-decorations option is offered only when reusable decorations exist. Otherwise
-        // accessoryView stays null and descartChanges receives null.
+        // accessoryView holds null and no decorations are passed back.
         if (previewViewModel.hasReusableDecoration()) {
-            accessoryView = AccessoryViewBackPreviewBinding.inflate(LayoutInflater.from(requireContext()))
-            accessoryView.keepTextView.setText(R.string.gl_Reusing_Decorations)
+            accessoryView.element = AccessoryViewBackPreviewBinding.inflate(LayoutInflater.from(requireContext()))
+            accessoryView.element?.keepTextView?.setText(R.string.gl_Reusing_Decorations)
 
             // アクセサリビューのマージンを設定.
             messageFragment.setAccessoryViewMargin(
-                4.0f.getPx().roundToInt(),
-                8.0f.getPx().roundToInt()
+                4.0f.px.roundToInt(),
+                8.0f.px.roundToInt()
             )
-            accessoryView.let {
-                messageFragment.setAccessoryViewBinding(it)
+            accessoryView.element?.let {
+                messageFragment.accessoryViewBinding = it
             }
-            accessoryView?.let { binding ->
-                binding.keepDecorationsLinearLayout.setOnClickListener {
-                    // The selected state records the user's choice. It is read when Yes is
-                    // pressed, through the binding passed to descartChanges.
-                    binding.keepDecorationsLinearLayout.isSelected = !binding.keepDecorationsLinearLayout.isSelected
+            accessoryView.element?.let { binding ->
+                binding.keepDecorationsLinearLayout.setOnClickListener { view ->
+                    // The checked state records the user's choice. It is read when Yes is
+                    // pressed.
+                    showMessageBoxDiscardChangesKeepToggle(binding, view)
                 }
             }
         }
 
-        // Yes order: changes are discarded first, then trimming and focus are reset only where
-        // supported, then edit-clear runs, and the redo backup and edit view are cleared last.
+        // Yes discards the changes and returns, passing the reusable decorations when kept.
         messageFragment.addButtonAction(
             MessageFragment.MessageAction.init(
                 getString(R.string.gl_Yes),
                 MessageFragment.CapsuleButton.Primary
             ) {
                 // 変更破棄.
-                descartChanges(accessoryView)
-                // トリミング設定.
-                if (canTrimming()) {
-                    previewViewModel.resetTrimmingFrame()
-                }
-                // フォーカス設定のリセット
-                if (canFocus()) {
-                    previewViewModel.resetFocusSettings()
-                }
-                // 編集クリアモードの実行
-                startEditClear()
-                // ビューモデル.
-                previewViewModel.clearRedoBackup(true)
-                previewViewModel.clearEditView()
+                showMessageBoxDiscardChangesConfirm(accessoryView, this, it)
             }
         )
         messageFragment.addButtonAction(
@@ -4211,8 +3986,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         )
         // Back, or a tap outside, dismisses the dialog like No and discards nothing.
         messageFragment.setCancelable(true)
-        messageFragment.setOnOnTouchOutside {
-            messageFragment.dismiss()
+        messageFragment.onOnTouchOutside = {
+            showMessageBoxDiscardChangesDismiss(messageFragment)
         }
         // The dialog is hosted by childFragmentManager, with no tag.
         messageFragment.show(childFragmentManager, null)

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentPrintHistoryBinding
-import jp.co.fenrovex.ic.photolayout.extensions.getPx
+import jp.co.fenrovex.ic.photolayout.extensions.px
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.printer.OperationStatus
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintResult
@@ -45,8 +45,8 @@ class PrintHistoryFragment : BaseFragment() {
 
     // Adapter
     private val printHistoryAdapter = PrintHistoryAdapter(
-        onSelectPhotoAction = this::selectPhotoFromAdapter,
-        onZoomIconAction = this::showZoomImage
+        onChangeSelectionPhoto = this::selectPhotoFromAdapter,
+        onOpenZoomPhotoFragment = this::showZoomImage
     )
 
     // GridLayoutManager
@@ -89,10 +89,10 @@ class PrintHistoryFragment : BaseFragment() {
         // fragment's window.
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
 
-        val thumbnailViewHorizontalPadding = 8f.getPx()
-        val thumbnailViewSpaceWidth = 4f.getPx()
+        val thumbnailViewHorizontalPadding = 8f.px
+        val thumbnailViewSpaceWidth = 4f.px
         val printHistoryListWidth = screenWidth - thumbnailViewHorizontalPadding * 2
-        val thumbnailViewWidth = 168f.getPx()
+        val thumbnailViewWidth = 168f.px
 
         val columnCount = printHistoryListWidth + thumbnailViewSpaceWidth
         val columnWidth = thumbnailViewWidth + thumbnailViewSpaceWidth
@@ -220,7 +220,7 @@ class PrintHistoryFragment : BaseFragment() {
     //region 印刷処理
     private fun print() {
         // With no printer available, the press does nothing and shows no message.
-        if (!printHistoryFragmentViewModel.isPrinterAvailable) return
+        if (!printHistoryFragmentViewModel.isPrinterAvailable()) return
 
         // 印刷開始ボタン押下時のメッセージ確認
         val messages = arrayListOf<() -> Unit>()
@@ -300,7 +300,7 @@ class PrintHistoryFragment : BaseFragment() {
     private fun executeWifiProcess(handler: () -> Unit) {
         if (printHistoryFragmentViewModel.shouldUseWifiConnection()) {
             WifiPreConnectChecker(this).also { instance ->
-                instance.setCheckListener(object : WifiPreConnectChecker.WifiCheckListener {
+                instance.checkListener = object : WifiPreConnectChecker.WifiCheckListener {
                     override fun onDisabledWifi() {
                         // A disabled Wi-Fi is reported as a connection failure through a
                         // standalone result dialog.
@@ -319,7 +319,7 @@ class PrintHistoryFragment : BaseFragment() {
                     override fun onExecute() {
                         handler.invoke()
                     }
-                })
+                }
             }.also {
                 // The instance is kept so the Wi-Fi panel's activity result can be handed back to
                 // the checker that launched it.
@@ -360,7 +360,7 @@ class PrintHistoryFragment : BaseFragment() {
             messageFragment.addButtonAction(no)
             messageFragment.setCancelable(true)
             // The No button has no action and only closes the prompt, as do back and outside taps.
-            messageFragment.setOnOnTouchOutside { messageFragment.dismiss() }
+            messageFragment.onOnTouchOutside = { messageFragment.dismiss() }
         }.also {
             it.showAllowingStateLoss(childFragmentManager, null)
         }
@@ -394,26 +394,26 @@ class PrintHistoryFragment : BaseFragment() {
         // ダイアログ表示時に画面の暗転を停止
 
         PrintingDialogFragment.newInstance(
-            printResources = printHistoryFragmentViewModel.printerResources,
-            titleMessage = getString(R.string.ms_Preparing)
+            resources = printHistoryFragmentViewModel.printerResources,
+            message = getString(R.string.ms_Preparing)
         ).also { dialog ->
             dialog.setCancelable(false)
             // Printing starts only once the dialog's view exists, so progress and status updates
             // always have a dialog to land on.
-            dialog.setViewCreatedHandler(if (isRestartingPrint) {
+            dialog.viewCreatedHandler = if (isRestartingPrint) {
                 { printHistoryFragmentViewModel.restartPrint() }
             } else {
                 { printHistoryFragmentViewModel.print() }
-            })
-            dialog.setCancelHandler { printHistoryFragmentViewModel.cancelPrint() }
-            dialog.setResumeHandler { printHistoryFragmentViewModel.resumePrint() }
-            dialog.setCompletedHandler { evaluate ->
+            }
+            dialog.cancelHandler = { printHistoryFragmentViewModel.cancelPrint() }
+            dialog.resumeHandler = { printHistoryFragmentViewModel.resumePrint() }
+            dialog.completedHandler = { evaluate ->
                 closePrintingDialog()
                 if (evaluate) {
                     AppStoreReviewDecider.storeReview(dialog.requireActivity())
                 }
             }
-            dialog.setRestartPrintHandler { printHistoryFragmentViewModel.restartPrint() }
+            dialog.restartPrintHandler = { printHistoryFragmentViewModel.restartPrint() }
         }.also { dialog ->
             printingDialog = dialog
             dialog.showAllowingStateLoss(childFragmentManager, null)
@@ -428,12 +428,12 @@ class PrintHistoryFragment : BaseFragment() {
      */
     private fun showPrintResultDialog(result: PrintResult) {
         PrintingDialogFragment.newInstance(
-            printResources = printHistoryFragmentViewModel.printerResources
+            resources = printHistoryFragmentViewModel.printerResources
         ).also { dialog ->
-            dialog.setViewCreatedHandler { printingDialog?.showPrintResult(result) }
-            dialog.setCancelHandler { printHistoryFragmentViewModel.cancelPrint() }
-            dialog.setResumeHandler { printHistoryFragmentViewModel.resumePrint() }
-            dialog.setCompletedHandler { evaluate ->
+            dialog.viewCreatedHandler = { printingDialog?.showPrintResult(result) }
+            dialog.cancelHandler = { printHistoryFragmentViewModel.cancelPrint() }
+            dialog.resumeHandler = { printHistoryFragmentViewModel.resumePrint() }
+            dialog.completedHandler = { evaluate ->
                 closePrintingDialog()
                 if (evaluate) {
                     AppStoreReviewDecider.storeReview(dialog.requireActivity())
@@ -441,7 +441,7 @@ class PrintHistoryFragment : BaseFragment() {
             }
             // A retry from the result screen goes through the Wi-Fi check again. It then opens a
             // printing dialog that calls restartPrint instead of print.
-            dialog.setRestartPrintHandler {
+            dialog.restartPrintHandler = {
                 closePrintingDialog()
                 executeWifiProcess {
                     showPrintingDialog(true)
@@ -455,15 +455,15 @@ class PrintHistoryFragment : BaseFragment() {
 
     private fun showZoomImage(photo: ContentWrapPhoto) {
         val zoomPhotoFragment = ZoomPhotoFragment().also { fragment ->
-            fragment.setOnSelectZoomImageAction { contentWrapPhoto, _ ->
+            fragment.onSelectZoomImageAction = { contentWrapPhoto, _ ->
                 printHistoryFragmentViewModel.selectPhoto(contentWrapPhoto)
             }
             // When the zoom view closes, the grid scrolls to the image last shown there.
-            fragment.setOnCloseActionCallback { imageId ->
+            fragment.onCloseActionCallback = { imageId ->
                 this.scrollToSelectedImage(imageId)
             }
         }
-        zoomPhotoFragment.setPhotoData(printHistoryFragmentViewModel.listImages, photo)
+        zoomPhotoFragment.setPhotoData(printHistoryFragmentViewModel.getListImages(), photo)
         parentFragmentManager.beginTransaction().apply {
             // The zoom view is added on top of the parent's container, so this fragment stays
             // underneath.
@@ -475,7 +475,7 @@ class PrintHistoryFragment : BaseFragment() {
     private fun scrollToSelectedImage(imageId: String?) {
         imageId?.let {
             val idx =
-                printHistoryFragmentViewModel.listImages.indexOfFirst { it.photo.id == imageId }
+                printHistoryFragmentViewModel.getListImages().indexOfFirst { it.photo.id == imageId }
             // The list is left where it is when the image is not found (-1) and also when it is at
             // position 0.
             if (idx > 0) {
@@ -490,7 +490,7 @@ class PrintHistoryFragment : BaseFragment() {
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         // The print button gets half of the screen width minus 40. For example, a 1080 screen with
         // 40 px gives 520.
-        binding.printButton.layoutParams.width = ((screenWidth - 40f.getPx()) / 2).toInt()
+        binding.printButton.layoutParams.width = ((screenWidth - 40f.px) / 2).toInt()
     }
 
     override fun onCreateView(

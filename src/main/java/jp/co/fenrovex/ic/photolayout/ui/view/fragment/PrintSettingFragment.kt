@@ -115,12 +115,12 @@ class PrintSettingFragment : BaseFragment() {
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         adapter = PrintSettingCategoryAdapter()
         binding.recycler.adapter = adapter
-        adapter?.setOnClickCallback { item->
+        adapter?.onClickCallback = { item->
             showPrintSettingOption(item)
         }
         // initUI runs before initListener, so this initial state does not call
         // updateShouldShowSetting.
-        binding.doNotShowAgainCheckBox.isChecked = !viewModel.isShouldShowSetting
+        binding.doNotShowAgainCheckBox.isChecked = !viewModel.isShouldShowSetting()
     }
 
     private fun back(){

@@ -176,7 +176,7 @@ class PrintSettingOptionFragment : BaseFragment() {
                     R.string.gl_No), MessageFragment.CapsuleButton.Secondary)
             )
             isCancelable = true
-            setOnOnTouchOutside {
+            onOnTouchOutside = {
                 this@apply.dismiss()
             }
             show(this@PrintSettingOptionFragment.childFragmentManager, "")

@@ -209,13 +209,13 @@ class PrinterInfoFragment : BaseFragment() {
             PrinterInfoItem(
                 R.string.gl_Printer_Management_Separator,
                 true,
-                viewType = PrinterInfoItemViewType.HEADER),
+                type = PrinterInfoItemViewType.HEADER),
 
             //manual
             PrinterInfoItem(
                 R.string.gl_Printer_Manual_Title,
                 true,
-                rightImageResource = R.drawable.chevron_selector,
+                icon = R.drawable.chevron_selector,
                 action = { showManuals() }),
 
             //battery info
@@ -252,7 +252,7 @@ class PrinterInfoFragment : BaseFragment() {
             PrinterInfoItem(
                 R.string.gl_Printer_Registration_Title,
                 true,
-                viewType = PrinterInfoItemViewType.HEADER),
+                type = PrinterInfoItemViewType.HEADER),
 
             PrinterInfoItem(
                 R.string.gl_Printer_Registration_Reregistration,
@@ -321,7 +321,7 @@ class PrinterInfoFragment : BaseFragment() {
             )
 
             dialog.isCancelable = false
-            dialog.setOnOnTouchOutside {
+            dialog.onOnTouchOutside = {
                 dialog.dismiss()
             }
 
@@ -341,7 +341,7 @@ class PrinterInfoFragment : BaseFragment() {
                 )
             )
             dialog.isCancelable = false
-            dialog.setOnOnTouchOutside {
+            dialog.onOnTouchOutside = {
                 dialog.dismiss()
             }
 
@@ -367,7 +367,7 @@ class PrinterInfoFragment : BaseFragment() {
                 )
             )
             dialog.isCancelable = true
-            dialog.setOnOnTouchOutside {
+            dialog.onOnTouchOutside = {
                 dialog.dismiss()
             }
 
@@ -453,7 +453,7 @@ class PrinterInfoFragment : BaseFragment() {
 
             //set options
             dialog.isCancelable = true
-            dialog.setOnOnTouchOutside {
+            dialog.onOnTouchOutside = {
                 dialog.dismiss()
             }
 
@@ -502,7 +502,7 @@ class PrinterInfoFragment : BaseFragment() {
                 )
             )
             dialog.isCancelable = true
-            dialog.setOnOnTouchOutside {
+            dialog.onOnTouchOutside = {
                 dialog.dismiss()
             }
 
@@ -559,7 +559,7 @@ class PrinterInfoFragment : BaseFragment() {
         //Supported the full Wi-Fi supported printers
         if (printerInfoFragmentViewModel.isPrinterSupportedWifiConnection()) {
             WifiPreConnectChecker(this).also { checker ->
-                checker.setCheckListener(WifiCheckListenerImpl(this, handler))
+                checker.checkListener = WifiCheckListenerImpl(this, handler)
                 wifiChecker = checker
                 checker.execute()
             }
@@ -589,7 +589,7 @@ class PrinterInfoFragment : BaseFragment() {
                     )
                 )
                 dialog.isCancelable = true
-                dialog.setOnOnTouchOutside {
+                dialog.onOnTouchOutside = {
                     dialog.dismiss()
                 }
 
@@ -638,7 +638,7 @@ class PrinterInfoFragment : BaseFragment() {
             dialog.accessoryViewBinding = accessoryViewBinding
             dialog.addButtonAction(okButton)
             dialog.isCancelable = false
-            dialog.setOnOnTouchOutside {
+            dialog.onOnTouchOutside = {
                 dialog.dismiss()
             }
 
@@ -665,7 +665,7 @@ class PrinterInfoFragment : BaseFragment() {
                             )
                         )
                         dialog.isCancelable = false
-                        dialog.setOnOnTouchOutside {
+                        dialog.onOnTouchOutside = {
                             dialog.dismiss()
                         }
 
@@ -723,7 +723,7 @@ class PrinterInfoFragment : BaseFragment() {
             ).also { dialog ->
                 dialog.addButtonAction(okButton)
                 dialog.isCancelable = false
-                dialog.setOnOnTouchOutside {
+                dialog.onOnTouchOutside = {
                     dialog.dismiss()
                 }
 

@@ -26,7 +26,7 @@ import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.AccessoryViewManualInputPasswordBinding
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentRegisterPrinterBinding
 import jp.co.fenrovex.ic.photolayout.extensions.enable
-import jp.co.fenrovex.ic.photolayout.extensions.getPx
+import jp.co.fenrovex.ic.photolayout.extensions.px
 import jp.co.fenrovex.ic.photolayout.model.camera.CameraManager
 import jp.co.fenrovex.ic.photolayout.model.camera.DecodeThread
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
@@ -184,11 +184,11 @@ class RegisterPrinterFragment : BaseFragment(), SurfaceHolder.Callback,
         }
 
         // 枠の情報セットする
-        binding.qrFinderView.framingRect = viewModel.cameraManager.framingRect
-        binding.qrFinderView.framingRectInCamera = viewModel.cameraManager.framingRectInCamera
+        binding.qrFinderView.setFramingRect(viewModel.cameraManager.framingRect)
+        binding.qrFinderView.setFramingRectInCamera(viewModel.cameraManager.framingRectInCamera)
 
         // 「登録コードを手動で入力」テキストをQR領域の直下に移動
-        binding.manualRegisterTextView.y = (viewModel.cameraManager.framingRect?.bottom ?: 0) + binding.qrFinderView.y + RESULT_TEXT_VIEW_MARGIN_TOP.getPx()
+        binding.manualRegisterTextView.y = (viewModel.cameraManager.framingRect?.bottom ?: 0) + binding.qrFinderView.y + RESULT_TEXT_VIEW_MARGIN_TOP.px
     }
 
     /**
@@ -436,7 +436,7 @@ class RegisterPrinterFragment : BaseFragment(), SurfaceHolder.Callback,
             binding.wpa3RadioButton.isChecked = true
         }
 
-        messageFragment.setAccessoryViewBinding(binding)
+        messageFragment.accessoryViewBinding = binding
 
         // OKボタン有効/無効状態監視オブザーバ
         val manualRegisterObserver = Observer<SingleEvent<Boolean>> { data ->
@@ -489,17 +489,17 @@ class RegisterPrinterFragment : BaseFragment(), SurfaceHolder.Callback,
 
         messageFragment.apply {
             setAccessoryViewMargin(
-                marginHorizontal = 0,
-                marginVertical = 0
+                left = 0, right = 0,
+                top = 0, bottom = 0
             )
             addButtonAction(okAction)
             addButtonAction(cancelAction)
             // キャンセル時はダイアログを閉じてキャンセルボタンと同じ処理を行う
-            setOnCancelCallback {
+            onCancelCallback = {
                 messageFragment.dismiss()
                 cancelAction.handler?.invoke(cancelAction)
             }
-            setOnOnTouchOutside {
+            onOnTouchOutside = {
                 messageFragment.dismiss()
                 cancelAction.handler?.invoke(cancelAction)
             }
@@ -529,7 +529,7 @@ class RegisterPrinterFragment : BaseFragment(), SurfaceHolder.Callback,
             startPreview()
         }
         messageFragment.addButtonAction(okAction)
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             proceed()
             startPreview()
             messageFragment.dismiss()

@@ -119,7 +119,7 @@ class RegisterPrinterGuideFragment : BaseFragment() {
         setFragmentResultListener(RequestKeys.REQUEST_QR_RESULT.value) { key, bundle ->
             val isCompleted = bundle.getBoolean("PRINTER_REGISTRATION_IS_COMPLETED")
             val errNoc = bundle.getSerializable("PRINTER_REGISTRATION_DETAILS_ERROR", FirebaseValueRegistResult::class.java)
-            val retistType = viewModel.getPrinterRegistrationType()
+            val retistType = viewModel.printerRegistrationType
             // If the key is missing, the registration is treated as done by QR code.
             val isByQR = bundle.getBoolean("REGISTER_PRINTER_BY_QR_CODE", true)
             val readTime = bundle.getLong("REGISTER_PRINTER_READ_TIME")
@@ -238,7 +238,7 @@ class RegisterPrinterGuideFragment : BaseFragment() {
         // The dialog cannot be cancelled, so it closes only through OK or an outside touch, and
         // both run the completion.
         dialog.setCancelable(false)
-        dialog.setOnOnTouchOutside {
+        dialog.onOnTouchOutside = {
             completion?.invoke()
             dialog.dismiss()
         }
@@ -251,7 +251,7 @@ class RegisterPrinterGuideFragment : BaseFragment() {
         if (_binding == null) return
         viewModel.isComplete = false
         // STAY_PRINTER_CONNECT is true only for the PRINT5 flow.
-        val isPrint5 = (viewModel.getPrinterRegistrationType() == PrinterRegistrationType.PRINT5)
+        val isPrint5 = (viewModel.printerRegistrationType == PrinterRegistrationType.PRINT5)
         val bundle = Bundle().also {
             it.putBoolean(
                 "STAY_PRINTER_CONNECT",
@@ -292,15 +292,15 @@ class RegisterPrinterGuideFragment : BaseFragment() {
                     checkCameraPermission()
                 }
             )
-            setAccessoryViewBinding(binding)
+            accessoryViewBinding = binding
 
             //cancel
-            setOnCancelCallback {
+            onCancelCallback = {
                 back()
             }
 
             //outside touch
-            setOnOnTouchOutside {
+            onOnTouchOutside = {
                 checkCameraPermission()
                 dismiss()
             }

@@ -117,7 +117,7 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 		/* 検索条件 */
 		val condition = if (readQrCodeText.isNullOrEmpty()) {
 			/* QRコードの文字列を空にする */
-			viewModel.setQrCodeText("")
+			viewModel.qrCodeText = ""
 			/* 手動で登録するパターンの場合の処理 */
 			arguments?.let { bundle ->
 				/* 登録IDの取得 */
@@ -136,12 +136,12 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 			}
 		} else {
 			/* QRコードから読み込んだ文字列作成・保存する */
-			viewModel.setQrCodeText(readQrCodeText)
+			viewModel.qrCodeText = readQrCodeText
 			/* 検索条件作成 */
 			viewModel.makeSearchCondition()
 		}
 		/* プリンタソケットを切断するかを指定 */
-		viewModel.setStayConnect(arguments?.getBoolean("STAY_PRINTER_CONNECT") ?: false)
+		viewModel.stayConnect = arguments?.getBoolean("STAY_PRINTER_CONNECT") ?: false
 		// Null when the QR text could not be turned into a condition, or, on the manual path, when
 		// arguments is null or the manual condition is null.
 		if (condition != null) {
@@ -274,7 +274,7 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 			/* プリンタ発見処理開始 */
 			startSearch()
 		})
-		messageFragment.setOnOnTouchOutside {
+		messageFragment.onOnTouchOutside = {
 			FirebaseAnalytics.shared.startCount()
 			startSearch()
 			messageFragment.dismiss()
@@ -322,7 +322,7 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 			.inflate(LayoutInflater.from(requireContext()))
 		val message = getString(R.string.ms_Connect_Printer)
 		binding.contentTextView.text = message
-		progressDialog?.setAccessoryViewBinding(binding)
+		progressDialog?.accessoryViewBinding = binding
 		/* 表示 */
 		progressDialog?.showAllowingStateLoss(childFragmentManager, null)
 		/* スクリーンオン */
@@ -358,11 +358,11 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 			})
 			// Cancel, back and touching outside all return with isCompleted false and carry the
 			// error the observer last set.
-			setOnCancelCallback {
+			onCancelCallback = {
 				backToRegisterPrinterGuide(false)
 			}
 			/* ダイアログ外タップでもダイアログ消える */
-			setOnOnTouchOutside {
+			onOnTouchOutside = {
 				backToRegisterPrinterGuide(false)
 				dismiss()
 			}
@@ -381,7 +381,7 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 			val navController = Navigation.findNavController(binding.root)
 			navController.navigate(R.id.to_registerPrinter_from_result)
 		})
-		messageFragment.setOnOnTouchOutside {
+		messageFragment.onOnTouchOutside = {
 			val navController = Navigation.findNavController(binding.root)
 			navController.navigate(R.id.to_registerPrinter_from_result)
 			messageFragment.dismiss()
@@ -406,7 +406,7 @@ class RegisterPrinterResultFragment : BaseFragment(), SearchCallback {
 			val navController = Navigation.findNavController(binding.root)
 			navController.navigate(R.id.to_registerPrinter_from_result)
 		})
-		messageFragment.setOnOnTouchOutside {
+		messageFragment.onOnTouchOutside = {
 			val navController = Navigation.findNavController(binding.root)
 			navController.navigate(R.id.to_registerPrinter_from_result)
 			messageFragment.dismiss()

@@ -147,7 +147,7 @@ class SelectImageFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Imported-image lists are reset whenever the view is destroyed.
-        CameraConnectHelper.getInstance().cameraConnectData?.setImageUriList(arrayListOf())
+        CameraConnectHelper.getInstance().cameraConnectData?.imageUriList = arrayListOf()
         selectImageFragmentViewModel.clearLastImportedPhotosForGooglePhotos()
         // This must stay above `_binding = null`, because the binding getter throws once _binding
         // is null.
@@ -486,7 +486,7 @@ class SelectImageFragment : BaseFragment() {
             else -> {
                 // The full selection travels through the activity-scoped view model, not the
                 // bundle.
-                sharedViewModel.listSelectedImage = listSelectedImage
+                sharedViewModel.setListSelectedImage(listSelectedImage)
                 val paperInfo = selectImageFragmentViewModel
                     .getCurrentPaper(listLayoutInfo.firstOrNull()?.paperRotation)
                 val saveLayoutItem = selectImageFragmentViewModel.getSaveLayoutItem()
@@ -705,10 +705,10 @@ class SelectImageFragment : BaseFragment() {
         val columnCount = selectImageFragmentViewModel.getThumbnailColumnCount()
         gridLayoutManager = object : GridLayoutManager(context, columnCount) {}
         galleryAdapter = GalleryAdapter(
-            onClickItem = { photo ->
+            onChangeSelectionPhoto = { photo ->
                 initGalleryViewOnSelect(photo)
             },
-            onClickZoomImage = { photo ->
+            onOpenZoomPhotoFragment = { photo ->
                 initGalleryViewOnZoom(photo)
             }
         )
@@ -730,7 +730,7 @@ class SelectImageFragment : BaseFragment() {
                         }
                         val lastItem = gridLayoutManager?.findLastCompletelyVisibleItemPosition() ?: return
                         if (lastItem == selectImageFragmentViewModel.getListImages().size - 1
-                            && selectImageFragmentViewModel.getListPhotosLiveData().getCurrentSate() != StateData.DataStatus.LOADING) {
+                            && selectImageFragmentViewModel.getListPhotosLiveData().currentSate != StateData.DataStatus.LOADING) {
                             selectImageFragmentViewModel.fetchImages()
                         }
                     }
@@ -751,7 +751,7 @@ class SelectImageFragment : BaseFragment() {
 
     private fun initGalleryViewOnZoom(photo: ContentWrapPhoto) {
         // Zoom needs both a valid size and a valid photo.
-        if (selectImageFragmentViewModel.isValidImageSizeForZoom(photo) && photo.isValidPhoto()) {
+        if (selectImageFragmentViewModel.isValidImageSizeForZoom(photo) && photo.isValidPhoto) {
             showZoomImage(photo)
         } else {
             showInvalidPhotosDialog()
@@ -761,10 +761,10 @@ class SelectImageFragment : BaseFragment() {
     private fun initSelectedRecycleView() {
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         selectedImagesAdapter = SelectedImageAdapter(
-            getThumbnailBitmap = { photoId ->
+            onGetImageBitmap = { photoId ->
                 selectImageFragmentViewModel.getSelectedImageBitmap(photoId)
             },
-            onCloseClick = { unselectedPhoto ->
+            onRemoveSelectedImage = { unselectedPhoto ->
                 selectPhoto(unselectedPhoto)
             }
         )
@@ -813,7 +813,7 @@ class SelectImageFragment : BaseFragment() {
     private fun initObserversOnSelectedPhotos(listSelectedPhotos: List<ContentWrapPhoto>) {
         // Counts are compared before refreshAllPhotos, because afterwards the adapter holds the
         // new list and they always match. With no adapter, this counts as a size change.
-        val isSizeChanged = selectedImagesAdapter?.getPhotos()?.let {
+        val isSizeChanged = selectedImagesAdapter?.photos?.let {
             listSelectedPhotos.size != it.size
         } ?: true
         selectedImagesAdapter?.refreshAllPhotos(listSelectedPhotos)
@@ -954,7 +954,7 @@ class SelectImageFragment : BaseFragment() {
             is RemoteAlbum -> {
                 binding.imageLocationImageView.loadImage(
                     album.serviceIconUrl,
-                    placeholderDrawableId = R.drawable.smartphone
+                    placeholder = R.drawable.smartphone
                 )
             }
             is CCAlbum -> {
@@ -1081,7 +1081,7 @@ class SelectImageFragment : BaseFragment() {
         val messageFragment = MessageFragment
             .newInstance().apply {
                 isCancelable = false
-                setAccessoryViewBinding(accessoryBinding)
+                accessoryViewBinding = accessoryBinding
             }
         connectingServerDialog = messageFragment
         // showNow adds it synchronously, so a later close can dismiss it at once. It cannot be
@@ -1090,7 +1090,7 @@ class SelectImageFragment : BaseFragment() {
     }
 
     private fun showAlertError(errorMessage: String) {
-        MessageFragment.newInstance(content = errorMessage)
+        MessageFragment.newInstance(message = errorMessage)
             .apply {
                 addButtonAction(
                     MessageFragment.MessageAction.init(this@SelectImageFragment.getString(R.string.gl_OK),
@@ -1098,7 +1098,7 @@ class SelectImageFragment : BaseFragment() {
                 )
                 // Back press doesn't close it; an outside touch still does, through this listener.
                 isCancelable = false
-                setOnOnTouchOutside {
+                onOnTouchOutside = {
                     dismiss()
                 }
             }.show(childFragmentManager, null)
@@ -1180,7 +1180,7 @@ class SelectImageFragment : BaseFragment() {
             "LIST_DATES_TAKEN" to list,
             "CURRENT_MONTH" to currentMonth
         )
-        calendarFragment.setDismissCalendarFragmentAction(onSelectedDateAction)
+        calendarFragment.dismissCalendarFragmentAction = onSelectedDateAction
         parentFragmentManager.commit {
             this.add(R.id.fragmentContainerView, calendarFragment, null)
         }
@@ -1190,7 +1190,7 @@ class SelectImageFragment : BaseFragment() {
         onConfirmAction: () -> Unit,
     ) {
         MessageFragment.newInstance(
-            content = getString(R.string.ms_Confirm_Delete_Selected_Size))
+            message = getString(R.string.ms_Confirm_Delete_Selected_Size))
             .apply {
                 addButtonAction(
                     MessageFragment.MessageAction.init(this@SelectImageFragment.getString(R.string.gl_Yes),
@@ -1203,7 +1203,7 @@ class SelectImageFragment : BaseFragment() {
                         MessageFragment.CapsuleButton.Secondary)
                 )
                 isCancelable = false
-                setOnOnTouchOutside {
+                onOnTouchOutside = {
                     dismiss()
                 }
             }.show(childFragmentManager, null)
@@ -1226,7 +1226,7 @@ class SelectImageFragment : BaseFragment() {
         onConfirmAction: () -> Unit
     ) {
         MessageFragment.newInstance(
-            content = getString(R.string.ms_Confirm_Deselect))
+            message = getString(R.string.ms_Confirm_Deselect))
             .apply {
                 addButtonAction(
                     MessageFragment.MessageAction.init(this@SelectImageFragment.getString(R.string.gl_Yes),
@@ -1240,7 +1240,7 @@ class SelectImageFragment : BaseFragment() {
                 )
                 // Unlike the other confirmations, this one can be cancelled.
                 isCancelable = true
-                setOnOnTouchOutside {
+                onOnTouchOutside = {
                     dismiss()
                 }
             }.show(childFragmentManager, null)
@@ -1248,7 +1248,7 @@ class SelectImageFragment : BaseFragment() {
 
     private fun showDiscardSelectImageDialog() {
         MessageFragment.newInstance(
-            content = getString(R.string.ms_Confirm_Deselect))
+            message = getString(R.string.ms_Confirm_Deselect))
             .apply {
                 addButtonAction(
                     MessageFragment.MessageAction.init(this@SelectImageFragment.getString(R.string.gl_Yes),
@@ -1263,7 +1263,7 @@ class SelectImageFragment : BaseFragment() {
                         MessageFragment.CapsuleButton.Secondary)
                 )
                 isCancelable = false
-                setOnOnTouchOutside {
+                onOnTouchOutside = {
                     dismiss()
                 }
             }.show(childFragmentManager, null)
@@ -1277,10 +1277,10 @@ class SelectImageFragment : BaseFragment() {
         }
         isZoomPhotoFragmentDisplayed = true
         val fragment = ZoomPhotoFragment()
-        fragment.setOnSelectZoomImageAction { contentWrapPhoto, isFromZoomImage ->
+        fragment.onSelectZoomImageAction = { contentWrapPhoto, isFromZoomImage ->
             selectPhoto(contentWrapPhoto, isFromZoomImage)
         }
-        fragment.setOnCloseActionCallback { photoId ->
+        fragment.onCloseActionCallback = { photoId ->
             if (photoId != null) {
                 scrollByPhotoId(photoId)
             }
@@ -1381,7 +1381,7 @@ class SelectImageFragment : BaseFragment() {
     ): Pair<ContentWrapPhoto?, ContentWrapPhoto?> {
         // Invalid photos are refused before any other check, even when already selected. Every
         // refusal returns (null, null).
-        if (!photo.isValidPhoto()) {
+        if (!photo.isValidPhoto) {
             showInvalidPhotosDialog()
             return Pair(null, null)
         }
@@ -1444,14 +1444,14 @@ class SelectImageFragment : BaseFragment() {
     }
 
     private fun showInvalidPhotosDialog() {
-        MessageFragment.newInstance(content = getString(R.string.ms_Invalid_Photos))
+        MessageFragment.newInstance(message = getString(R.string.ms_Invalid_Photos))
             .apply {
                 addButtonAction(
                     MessageFragment.MessageAction.init(this@SelectImageFragment.getString(R.string.gl_OK),
                     MessageFragment.CapsuleButton.Secondary)
                 )
                 isCancelable = false
-                setOnOnTouchOutside {
+                onOnTouchOutside = {
                     dismiss()
                 }
             }.show(childFragmentManager, null)

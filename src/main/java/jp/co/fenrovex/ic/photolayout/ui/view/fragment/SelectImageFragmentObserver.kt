@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * 同じ関数を包むObserver同士は等しいとみなす
  */
 internal class SelectImageFragmentObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Any Observer wrapping the same function counts as equal, so a new wrapper around that

@@ -162,14 +162,14 @@ class SelectImageLocationFragment : BaseFragment() {
                         }
 
                         val specialNoticeMsg = getString(R.string.ms_Unsupported_Image_Selection_Notice)
-                        val messageFragment = MessageFragment.newInstance(content = specialNoticeMsg).apply {
+                        val messageFragment = MessageFragment.newInstance(message = specialNoticeMsg).apply {
                             addButtonAction(okAction)
                             // Back and outside taps cannot simply dismiss this dialog. An outside
                             // tap dismisses it and still runs the OK action, so the browser opens
                             // either way.
                             isCancelable = false
                         }
-                        messageFragment.setOnOnTouchOutside {
+                        messageFragment.onOnTouchOutside = {
                             messageFragment.dismiss()
                             okAction.handler?.invoke(okAction)
                         }
@@ -180,7 +180,7 @@ class SelectImageLocationFragment : BaseFragment() {
                 }
             }
 
-            setBrowserListener(object : BaseFragment.BrowserListener {
+            browserListener = object : BaseFragment.BrowserListener {
                 // Closing the browser while the picker is open counts as a cancel. The state is
                 // set to CANCEL before the forever-observer is removed, then the foreground work
                 // is stopped.
@@ -194,7 +194,7 @@ class SelectImageLocationFragment : BaseFragment() {
                         selectImageLocationFragmentViewModel.stopGooglePhotosForeground()
                     }
                 }
-            })
+            }
             albumsLiveData.observe(viewLifecycleOwner) { albumList ->
                 refreshListAlbums(albumList)
                 // The empty-list text is hidden while a load is running, so it does not flash
@@ -211,8 +211,8 @@ class SelectImageLocationFragment : BaseFragment() {
                         backToSelectImageScreen(albumList[0])
                     } else {
                         val newCcAlbum = CCAlbum(
-                            title = SPLApplication.applicationContext()?.getString(R.string.gl_Imported_Image) ?: "",
-                            coverUrl = null
+                            name = SPLApplication.applicationContext()?.getString(R.string.gl_Imported_Image) ?: "",
+                            thumbnail = null
                         )
                         backToSelectImageScreen(newCcAlbum)
                     }
@@ -226,7 +226,7 @@ class SelectImageLocationFragment : BaseFragment() {
                             if (containsNotSupportFiles) {
                                 showSnackbar(getString(R.string.ms_Invalid_Files_Recieved))
                                 backToSelectImageScreen(albumList[0])
-                            } else if (GooglePhotosHelper.getLastImportedPhotos().isEmpty()) {
+                            } else if (GooglePhotosHelper.lastImportedPhotos.isEmpty()) {
                                 // backgroundで接続失敗が発生するケース
                                 showSnackbar(getString(R.string.ms_WebService_Connect_Failed))
                                 googlePhotosImportStateLiveData.value = GooglePhotosImportState.NONE
@@ -244,7 +244,7 @@ class SelectImageLocationFragment : BaseFragment() {
                     // Photos already imported, or unsupported files, still return to the select
                     // screen. Otherwise only the cancel message is shown and the state resets.
                     GooglePhotosImportState.CANCEL -> {
-                        if (selectImageLocationFragmentViewModel.lastImportedPhotosForGooglePhotos.isNotEmpty()) {
+                        if (selectImageLocationFragmentViewModel.getLastImportedPhotosForGooglePhotos().isNotEmpty()) {
                             backToSelectImageScreen(albumList[0])
                             if (containsNotSupportFiles) {
                                 showSnackbar(getString(R.string.ms_Invalid_Files_Recieved))
@@ -263,7 +263,7 @@ class SelectImageLocationFragment : BaseFragment() {
             cameraConnectImportStateLiveData.observe(viewLifecycleOwner) {
                 // Keeps the helper's flag equal to the LiveData state; setting the state to NONE
                 // also clears the flag.
-                CameraConnectHelper.getInstance().isImportRequestActive = it == CameraConnectImportState.IMPORT_REQUESTING
+                CameraConnectHelper.getInstance().importRequestActive = it == CameraConnectImportState.IMPORT_REQUESTING
             }
         }
     }
@@ -274,12 +274,12 @@ class SelectImageLocationFragment : BaseFragment() {
                 backCloseFragment()
             }
             getImageFromCameraBtn.setOnClickListener {
-                if (CameraConnectHelper.getInstance().installedCameraConnectVersion) {
+                if (CameraConnectHelper.getInstance().getInstalledCameraConnectVersion()) {
                     try {
                         // The state is set before the launch so the onResume check can see the
                         // request when this screen returns. A failed launch is only logged.
                         selectImageLocationFragmentViewModel.cameraConnectImportStateLiveData.value = CameraConnectImportState.IMPORT_REQUESTING
-                        CameraConnectHelper.getInstance().isImportRequestActive = true
+                        CameraConnectHelper.getInstance().importRequestActive = true
                         startActivity(CameraConnectHelper.getInstance().createIntentToLaunchCameraConnect())
                     } catch (e: Exception) {
                         DebugLog.out(e)
@@ -351,7 +351,7 @@ class SelectImageLocationFragment : BaseFragment() {
         connectingDialogBinding.contentTextView.setText(R.string.ms_Processing)
         connectingServerDialog = MessageFragment.newInstance().apply {
             isCancelable = false
-            setAccessoryViewBinding(connectingDialogBinding)
+            accessoryViewBinding = connectingDialogBinding
         }
 
         // showAllowingStateLoss lets a LiveData update that arrives after state is saved still
@@ -373,7 +373,7 @@ class SelectImageLocationFragment : BaseFragment() {
 
     private fun initPhotoLocationRecycleView() {
         photoLocationAdapter = PhotoLocationAdapter(
-            callback = { photoLocationItem ->
+            onPhotoLocationClick = { photoLocationItem ->
                 when (photoLocationItem.id) {
                     // Cloud sources may need the EULA screen first. After the user agrees,
                     // registerFragmentResult resumes the selection with tempServiceId.
@@ -389,14 +389,14 @@ class SelectImageLocationFragment : BaseFragment() {
                     }
                 }
             },
-            fetchData = {
+            onShowWebServiceClick = {
                 fetchPhotoLocations()
             }
         )
         binding.photoLocationsRecyclerView.adapter = photoLocationAdapter
     }
 
-    private fun refreshPhotoLocations(photoLocations: MutableList<PhotoLocation>) {
+    private fun refreshPhotoLocations(photoLocations: List<PhotoLocation>) {
         // Updates can arrive after the view is gone; binding would throw then.
         if (_binding == null) return
         // showWebServiceBtn is reset on every item. Only if no item is CANON_IMAGE or
@@ -407,7 +407,7 @@ class SelectImageLocationFragment : BaseFragment() {
         val lastPhotoLocation = photoLocations.lastOrNull()
         var allWebServicesNotSelected = true
         photoLocations.forEach { photoLocation ->
-            photoLocation.showWebServiceBtn = false
+            photoLocation.isShowWebServiceBtn = false
             if (photoLocation.id == DataSourceType.CANON_IMAGE.value || photoLocation.id == DataSourceType.GOOGLE_PHOTOS.value) {
                 if (photoLocation.id == DataSourceType.GOOGLE_PHOTOS.value) {
                     binding.getImageFromGooglePhotosLayout.visibility = if (photoLocation.isSelected) View.VISIBLE else View.GONE
@@ -420,7 +420,7 @@ class SelectImageLocationFragment : BaseFragment() {
         }
 
         if (allWebServicesNotSelected) {
-            lastPhotoLocation?.showWebServiceBtn = true
+            lastPhotoLocation?.isShowWebServiceBtn = true
         }
         photoLocationAdapter?.refreshData(photoLocations)
     }
@@ -464,7 +464,7 @@ class SelectImageLocationFragment : BaseFragment() {
         }
     }
 
-    private fun refreshListAlbums(albumList: MutableList<BaseAlbum>) {
+    private fun refreshListAlbums(albumList: List<BaseAlbum>) {
         albumAdapter?.refreshData(albumList)
     }
 
@@ -478,12 +478,12 @@ class SelectImageLocationFragment : BaseFragment() {
             MessageFragment.CapsuleButton.Secondary
         )
         MessageFragment.newInstance(
-            content = message
+            message = message
         ).apply {
             addButtonAction(accessoryTxtAction)
             isCancelable = false
             // An outside tap only dismisses; the OK action has no handler.
-            setOnOnTouchOutside { dismiss() }
+            onOnTouchOutside = { dismiss() }
             show(childFragmentManager, null)
         }
     }
@@ -501,7 +501,7 @@ class SelectImageLocationFragment : BaseFragment() {
             selectImageLocationFragmentViewModel.cameraConnectImportStateLiveData.value = CameraConnectImportState.NONE
         }
         ccCooperationInterruptDialog = MessageFragment.newInstance(
-            content = getString(R.string.ms_CC_Busy)
+            message = getString(R.string.ms_CC_Busy)
         ).apply {
             isCancelable = false
             addButtonAction(okBtn)
@@ -532,7 +532,7 @@ class SelectImageLocationFragment : BaseFragment() {
         }
         MessageFragment.newInstance(
             title = getString(R.string.gl_Install_CC_Title),
-            content = getString(R.string.gl_CC_Install_Description)
+            message = getString(R.string.gl_CC_Install_Description)
         ).apply {
             // This dialog can be cancelled, unlike the other notices here.
             isCancelable = true

@@ -83,11 +83,11 @@ class SelectPrinterFragment : BaseFragment() {
         // stack.
         val printerList =
             if (hasHomeInStack()) {
-                viewModel.printerList
+                viewModel.getPrinterList()
             } else {
-                viewModel.printerListUpdateDate
+                viewModel.getPrinterListUpdateDate()
             }
-        adapter = SelectPrinterAdapter(printerList, onPrinterClick = { printer ->
+        adapter = SelectPrinterAdapter(printerList, onClick = { printer ->
             select(printer)
         })
         getBinding().selectPrinterRecyclerView.adapter = adapter
@@ -95,7 +95,7 @@ class SelectPrinterFragment : BaseFragment() {
         // Restores the preselected row so confirm works without a tap; with an unknown printer,
         // apply() stays a no-op until a row is tapped.
         if (viewModel.currentPrinterId != PrinterId.unknown) {
-            selectedPrinter = adapter?.getSelectedPrinter()
+            selectedPrinter = adapter?.selectedPrinter
         }
     }
 
@@ -222,26 +222,26 @@ class SelectPrinterFragment : BaseFragment() {
         ).apply {
             addButtonAction(MessageAction.init(
                 title = this@SelectPrinterFragment.getString(R.string.gl_Yes),
-                capsuleButtonType = MessageFragment.CapsuleButton.Primary,
-                onClick = { action ->
+                style = MessageFragment.CapsuleButton.Primary,
+                callback = { action ->
                     openRegisterPrinterGuide(action)
                 }
             ))
             addButtonAction(MessageAction.init(
                 title = this@SelectPrinterFragment.getString(R.string.gl_Later),
-                capsuleButtonType = MessageFragment.CapsuleButton.Secondary,
-                onClick = { action ->
+                style = MessageFragment.CapsuleButton.Secondary,
+                callback = { action ->
                     navigateOnLater(action)
                 }
             ))
             // Cancel, Later and an outside touch all continue through handleNavigate; only Yes
             // leaves for the registration guide.
-            setOnCancelCallback({
+            onCancelCallback = {
                 navigateOnCancel()
-            })
-            setOnOnTouchOutside({ messageFragment ->
-                navigateAndDismiss(messageFragment)
-            })
+            }
+            onOnTouchOutside = {
+                navigateAndDismiss(this)
+            }
         }
         fragment.show(childFragmentManager, null)
     }

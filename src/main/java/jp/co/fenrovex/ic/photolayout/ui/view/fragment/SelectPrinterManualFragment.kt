@@ -65,8 +65,8 @@ class SelectPrinterManualFragment : BaseFragment() {
     //region Logic
     private fun initSelectPrinterManualRecyclerView() {
         getBinding().printerManualItemsRecycleView.also {
-            selectPrinterManualAdapter = SelectPrinterManualAdapter(printerManualFragmentViewModel.listPrinterManualItem,
-                onManualItemClick = { item ->
+            selectPrinterManualAdapter = SelectPrinterManualAdapter(printerManualFragmentViewModel.getListPrinterManualItem(),
+                onManualItemClicked = { item ->
                     onManualItemClick(item)
                 })
             it.adapter = selectPrinterManualAdapter
@@ -76,7 +76,7 @@ class SelectPrinterManualFragment : BaseFragment() {
     private fun onManualItemClick(item: SelectPrinterManualItem) {
         // This fixed id marks the web manual entry; if manualUrl is null, tapping it does nothing.
         if (item.id == "Manual Web Manual") {
-            printerManualFragmentViewModel.manualUrl?.also { url ->
+            printerManualFragmentViewModel.getManualUrl()?.also { url ->
                 openExternalBrowser(url)
             }
         } else {

@@ -56,7 +56,7 @@ class SplashFragment : BaseFragment() {
         viewModel.detectRegionChange()
         viewModel.buildCanonIdServices()
         // Once initialized, go to the first pending setup screen, or to home if none is pending.
-        viewModel.isCanonIdInitialized().observe(viewLifecycleOwner) {
+        viewModel.isCanonIdInitialized.observe(viewLifecycleOwner) {
             // The value may be null or false while initialization is pending, and only true
             // triggers navigation.
             if (it == true) {

@@ -29,6 +29,7 @@ import jp.co.fenrovex.ic.photolayout.extensions.getPx
 import jp.co.fenrovex.ic.photolayout.extensions.onSeekBarChangeListener
 import jp.co.fenrovex.ic.photolayout.model.application.ColorAdjustmentInfo
 import jp.co.fenrovex.ic.photolayout.model.application.MessageSkipKeys
+import jp.co.fenrovex.ic.photolayout.model.layout.ColorAdjustmentItem
 import jp.co.fenrovex.ic.photolayout.model.layout.AdjustImageConfig
 import jp.co.fenrovex.ic.photolayout.model.layout.ColorAdjustProvider
 import jp.co.fenrovex.ic.photolayout.model.layout.FilterItem
@@ -136,10 +137,10 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 // Must precede updatePreview: the scale depends on virtualPaper, which is read
                 // after preparation. If virtualPaper is still null the scale is left unchanged.
                 calculatePreviewScaleRatio()
-                splitPreviewViewModel.updatePreview(forceResetImageRect = true)
+                splitPreviewViewModel.updatePreview(isLoading = true)
             }
         } else {
-            splitPreviewViewModel.updatePreview(forceResetImageRect = true)
+            splitPreviewViewModel.updatePreview(isLoading = true)
         }
     }
 
@@ -174,11 +175,11 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             val listPhoto = splitPreviewViewModel.listSelectedImage.map { it.photo }
 
             splitPreviewViewModel.initFacade(
-                virtualPaper = paperInfo,
+                paperInfo = paperInfo,
                 listLayoutInfo = layoutInfoList,
-                listPhoto = ArrayList(listPhoto),
-                isRotatePhotos = isRotatePhotos,
-                listTrimmedPhoto = arrayListOf(),
+                listSelectedImage = ArrayList(listPhoto),
+                isLandscape = isRotatePhotos,
+                saveLayoutItem = arrayListOf(),
             )
         }
     }
@@ -212,7 +213,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 filterAdapter = FilterAdapter()
                 setHasFixedSize(true)
 
-                filterAdapter?.setOnItemFilterClick { itemFilter ->
+                filterAdapter?.onItemFilterClick = { itemFilter ->
                     if (splitPreviewViewModel.loadingStateEditImageLiveData.currentSate != StateData.DataStatus.LOADING) {
                         splitPreviewViewModel.changeFilterConfig(itemFilter)
                     }
@@ -228,7 +229,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 setHasFixedSize(true)
 
                 favoriteColorAdapter = FavoriteColorAdapter()
-                favoriteColorAdapter?.setOnRegisterFavoriteColor {
+                favoriteColorAdapter?.onRegisterFavoriteColor = {
                     when (splitPreviewViewModel.registerFavoriteColor()) {
                         ColorAdjustProvider.RegisterResult.EXCEEDED_LIMIT -> {
                             showSnackbar(getString(R.string.gl_Registration_Limit))
@@ -240,10 +241,10 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                         }
                     }
                 }
-                favoriteColorAdapter?.setOnSelectFavoriteColor { value ->
+                favoriteColorAdapter?.onSelectFavoriteColor = { value ->
                     splitPreviewViewModel.setFavoriteColor(value)
                 }
-                favoriteColorAdapter?.setOnResetFavoriteColor {
+                favoriteColorAdapter?.onResetFavoriteColor = {
                     splitPreviewViewModel.clearColorAdjustment()
                 }
                 // Starts empty. The real list comes from the favoriteColorLiveData observer.
@@ -484,7 +485,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     // value counts as BORDERLESS.
                     val splitBorderTypeCurrent =
                         splitPreviewViewModel.splitBorderTypeLiveData.value ?: SplitBorder.BORDERLESS
-                    splitPreviewViewModel.setOldSplitBorderType(splitBorderTypeCurrent)
+                    splitPreviewViewModel.oldSplitBorderType = splitBorderTypeCurrent
                     splitPreviewViewModel.applyEdit()
                 }
             }
@@ -600,7 +601,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             MessageFragment.CapsuleButton.Secondary))
         messageBox.setCancelable(true)
         // Touching outside only dismisses the box, the same as No.
-        messageBox.setOnOnTouchOutside {
+        messageBox.onOnTouchOutside = {
             messageBox.dismiss()
         }
         messageBox.show(childFragmentManager, null)
@@ -614,10 +615,10 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private fun handleScrollToSelectedFavoriteColor() {
         // 選択中のお気に入り色までスクロール
         splitPreviewViewModel.favoriteColorLiveData.observe(viewLifecycleOwner,
-            object : Observer<List<ColorAdjustmentInfo>> {
-                override fun onChanged(value: List<ColorAdjustmentInfo>) {
+            object : Observer<List<ColorAdjustmentItem>> {
+                override fun onChanged(value: List<ColorAdjustmentItem>) {
                     splitPreviewViewModel.favoriteColorLiveData.removeObserver(this)
-                    val index = value.indexOf(splitPreviewViewModel.selectedFavoriteColor.value)
+                    val index = value.indexOfFirst { it.colorAdjustmentInfo == splitPreviewViewModel.selectedFavoriteColor.value }
                     if (index >= 0) {
                         _binding?.layoutEditFavoriteColor?.favoriteColorRecyclerView?.scrollToPosition(index)
                     }
@@ -626,7 +627,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     }
 
     private fun handleOnBack() {
-        if (splitPreviewViewModel.isEdited()) {
+        if (splitPreviewViewModel.isEdited) {
             showMessageBoxDiscardChanges()
         } else {
             back()
@@ -770,7 +771,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
         val scaleFactor = device / layoutInfo.paperSize.rect.width().toFloat()
 
-        splitPreviewViewModel.setPreviewScale(scaleFactor)
+        splitPreviewViewModel.previewScale = scaleFactor
     }
 
     /**
@@ -821,8 +822,8 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private fun handleAdjustConfig(config: AdjustImageConfig) {
         _binding ?: return
         viewBinding.layoutEditAdjust.run {
-            sliderView.minImageView.setImageResource(getIconMin(config))
-            sliderView.maxImageView.setImageResource(getIconMax(config))
+            sliderView.minImageView.setImageResource(config.getIconMin())
+            sliderView.maxImageView.setImageResource(config.getIconMax())
             // Same x10 truncation as adjustImage, so the slider shows the stored value of the
             // newly selected adjustment.
             sliderView.seekBar.progress = (getIntensityAdjustByType() * 10).toInt()
@@ -872,7 +873,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         messageBox.setCancelable(true)
         // OK and outside touch both enter border setting. Back dismisses the box, since it is
         // cancelable, without changing state.
-        messageBox.setOnOnTouchOutside {
+        messageBox.onOnTouchOutside = {
             messageBox.dismiss()
             splitPreviewViewModel.changeEditState(SplitPreviewFragmentViewModel.EditState.BORDER_SETTING)
         }
@@ -903,7 +904,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             R.id.splitBorderButton -> {
                 // A trimmed photo first gets a confirmation about resetting its alignment before
                 // border setting opens.
-                if (splitPreviewViewModel.isTrimmed()) {
+                if (splitPreviewViewModel.isTrimmed) {
                     showMessageBoxConfirmAlignmentReset()
                 } else {
                     splitPreviewViewModel.changeEditState(SplitPreviewFragmentViewModel.EditState.BORDER_SETTING)

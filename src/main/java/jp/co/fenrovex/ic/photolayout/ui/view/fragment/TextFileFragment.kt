@@ -347,7 +347,7 @@ class TextFileFragment : BaseFragment() {
             .apply {
                 // With autoClose left at true, the dialog is dismissed once the button's action
                 // has run.
-                setAutoClose(autoClose)
+                this.autoClose = autoClose
             }
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentUpdateFirmwareBinding
-import jp.co.fenrovex.ic.photolayout.extensions.getPx
+import jp.co.fenrovex.ic.photolayout.extensions.px
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.UpdateFirmwareFragmentViewModel
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.resourceutilities.PrinterMessageId
@@ -66,7 +66,7 @@ class UpdateFirmwareFragment : BaseFragment() {
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         // Half the full display width, less 48f.getPx(). For example, a 1080px width with getPx
         // giving 144 yields (1080 - 144) / 2 = 468px.
-        binding.nextButton.width = ((screenWidth - 48f.getPx()) / 2).toInt()
+        binding.nextButton.width = ((screenWidth - 48f.px) / 2).toInt()
         binding.descriptionTextView.text =
             viewModel.printerResources?.message(PrinterMessageId.FirmupExplanation) ?: ""
     }
@@ -129,7 +129,7 @@ class UpdateFirmwareFragment : BaseFragment() {
             )
         )
         fragment.isCancelable = true
-        fragment.setOnOnTouchOutside {
+        fragment.onOnTouchOutside = {
             fragment.dismiss()
         }
         fragment.show(childFragmentManager, null)
@@ -156,7 +156,7 @@ class UpdateFirmwareFragment : BaseFragment() {
             }
         )
         fragment.isCancelable = false
-        fragment.setOnOnTouchOutside {
+        fragment.onOnTouchOutside = {
             back()
             fragment.dismiss()
         }

@@ -86,6 +86,8 @@ class WalkthroughFragment : BaseFragment() {
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let { showSnackbar(it) }
                         }
+
+                        WalkthroughFragmentViewModel.UiEvent.None -> {}
                     }
                 }
             }

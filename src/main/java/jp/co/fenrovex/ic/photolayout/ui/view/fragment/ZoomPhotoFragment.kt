@@ -138,7 +138,7 @@ class ZoomPhotoFragment: ModalFragment<FragmentZoomImageBinding>() {
             val fragmentMessage = MessageFragment.newInstance(message = errorString)
             fragmentMessage.addButtonAction(MessageFragment.MessageAction.init(
                 title = getString(R.string.gl_OK),
-                type = MessageFragment.CapsuleButton.Secondary))
+                style = MessageFragment.CapsuleButton.Secondary))
             fragmentMessage.isCancelable = false
             fragmentMessage.onOnTouchOutside = {
                 fragmentMessage.dismiss()
@@ -208,7 +208,7 @@ class ZoomPhotoFragment: ModalFragment<FragmentZoomImageBinding>() {
         hide(this)
     }
 
-    fun setPhotoData(listPhotos: MutableList<ContentWrapPhoto>, selectedPhoto : ContentWrapPhoto) {
+    fun setPhotoData(listPhotos: List<ContentWrapPhoto>, selectedPhoto : ContentWrapPhoto) {
         // Copies the items into this fragment's own list. It must be called before onViewCreated,
         // which is where the list is handed to the ViewModel.
         this.listPhotos.clear()

@@ -230,7 +230,7 @@ class CalendarFragmentViewModel(app: Application): BaseViewModel(app) {
      * @param position Position of months on adapter
      * @return Formatted milliseconds in monthOfYear format
      */
-    fun getYearMonthFormattedName(position: Int): String {
+    fun getYearMonthFormattedName(position: Int): String? {
         return DateTimeUtil.formatYearMonth(listImageMonths[position])
     }
 

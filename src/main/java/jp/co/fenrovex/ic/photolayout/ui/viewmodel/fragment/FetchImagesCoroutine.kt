@@ -40,7 +40,7 @@ class FetchImagesCoroutine(
                     viewModel.photoRepository.fetchImages(
                         currentAlbum.id,
                         null,
-                        viewModel.serviceId,
+                        viewModel.getServiceId(),
                         viewModel.currentLoadedImagesPage
                     )
                 } catch (ex: Exception) {
@@ -112,7 +112,7 @@ class FetchImagesCoroutine(
                 }
             }
         }
-        if (viewModel.serviceId == DataSourceType.GOOGLE_PHOTOS.value) {
+        if (viewModel.getServiceId() == DataSourceType.GOOGLE_PHOTOS.value) {
             //Google Photosからのインポートデータを選択済みに
             for (photo in GooglePhotosHelper.lastImportedPhotos) {
                 val index = updatedPhotos.indexOfFirst { it.photo.id == photo.id }
@@ -137,11 +137,10 @@ class FetchImagesCoroutine(
                     // lets a child's failure, including an expired access token, reach the catches
                     // below.
                     coroutineScope {
-                        downloadSelectedPhotos(
+                        viewModel.fetchInvalidPhotos(
                             targets,
                             failedPhotos,
                             downloadSemaphore,
-                            viewModel,
                             selectedPhotos
                         )
                     }

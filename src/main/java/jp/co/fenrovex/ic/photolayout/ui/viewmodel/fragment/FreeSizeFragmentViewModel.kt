@@ -77,7 +77,7 @@ class FreeSizeFragmentViewModel(
     private val freeSizeLayouter = FreeSizeLayouter()
 
     /** 用紙情報とレイアウトリストを保持するLiveData (LiveData holding paper info and layout list)。 */
-    var paperAndLayoutLiveData: MutableStateLiveData<Pair<PaperInfo, List<LayoutInfo>?>> =
+    var paperAndLayoutLiveData: MutableStateLiveData<Pair<PaperInfo, List<LayoutInfo>>> =
         MutableStateLiveData()
 
     /** 現在の用紙情報 (Current paper information)。 */
@@ -343,7 +343,7 @@ class FreeSizeFragmentViewModel(
         )
         // The result is null when the stored paper is not in the selected printer's supported
         // list. In that case paperInfo stays unset and the layouter is not initialised.
-        return PrinterService.shared.getSupportedPapers()
+        return PrinterService.shared.supportedPapers
             .firstOrNull { it.first == selectedPaperId }?.second?.let { id ->
                 PaperResourceManager.getInstance().getPaperInfo(selectedPaperId, id)
             }
@@ -361,7 +361,7 @@ class FreeSizeFragmentViewModel(
         val inflate = Inflate(0, 0, 0, 0)
         val pixelPerMm = PrinterSupportInfo.getInstance().getPixelPerMm(printerId)
         val printRect = paper.printRect
-        val printingGuaranteeRect = paper.printingGuaranteeAreaInfo.rect
+        val printingGuaranteeRect = paper.printingGuaranteeAreaInfo.getRect()
         freeSizeLayouter.init(paperSize, inflate, pixelPerMm, printRect, printingGuaranteeRect)
     }
 
@@ -380,7 +380,7 @@ class FreeSizeFragmentViewModel(
     fun generateLayout() {
         // The printer and paper are read on the calling thread before the background job starts.
         // The layout matches the selection as of this call.
-        val printerId = PrinterService.shared.getSelectedPrinter()
+        val printerId = PrinterService.shared.selectedPrinter
         val paperId = PaperId.valueOf(
             Preferences.getInstance(context).loadString(PreferenceKeys.PAPER_ID)
         )
@@ -425,7 +425,7 @@ class FreeSizeFragmentViewModel(
         val pixelPerMm = PrinterSupportInfo.getInstance().getPixelPerMm(printerId)
         val imageSpacing = getCurrentImageSpacing()
         val spacing = imageSpacing.pixels
-        val printingGuaranteeRect = paperInfo.printingGuaranteeAreaInfo.rect
+        val printingGuaranteeRect = paperInfo.printingGuaranteeAreaInfo.getRect()
         freeSizeLayouter.init(paperSize, inflate, pixelPerMm, printRect, printingGuaranteeRect)
         val resultInfoList = mutableListOf<LayoutInfo>()
         // Every layout gets the same free-size rectangles. Width and height are in millimetres and
@@ -433,7 +433,7 @@ class FreeSizeFragmentViewModel(
         layoutInfos.forEach { info ->
             freeSizeLayouter
                 .setFreeSize(imageWidthValue.toFloat(), imageHeightValue.toFloat(), spacing)
-            resultInfoList.add(info.copy(freeSizeImageRectList = freeSizeLayouter.freeSizeImageRectList()))
+            resultInfoList.add(info.copy(imageRects = freeSizeLayouter.freeSizeImageRectList()))
         }
         return resultInfoList
     }
@@ -461,7 +461,7 @@ class FreeSizeFragmentViewModel(
             FilePathService.getDirectoryPath(DirectoryKey.FreeSize)?.let { path ->
                 try {
                     createDirectory(path)
-                    val printerId = PrinterService.shared.getSelectedPrinter()
+                    val printerId = PrinterService.shared.selectedPrinter
                     val paperId = PaperId.valueOf(
                         Preferences.getInstance(context).loadString(PreferenceKeys.PAPER_ID)
                     )

@@ -170,13 +170,13 @@ class HomeFragmentViewModel(
     }
 
     // Empty until initialize has built paperResources for a selected paper.
-    override val titlePaper: String
-    get() {
+    override fun getTitlePaper(): String
+    {
         return paperResources?.name ?: ""
     }
     // 0 until initialize has built paperResources for a selected paper.
-    override val paperImage: Int
-    get() {
+    override fun getPaperImage(): Int
+    {
         return paperResources?.smallIconId ?: 0
     }
 
@@ -336,11 +336,11 @@ class HomeFragmentViewModel(
     /**
      * 用紙を選択可能にするかどうか（プリンタ画面へのナビゲーションボタンを有効にするかどうか）
      */
-    override val isPaperSelectable: Boolean
-    get() {
+    override fun isPaperSelectable(): Boolean
+    {
         // Zero or one supported paper leaves nothing to choose, so selection is offered only for
         // two or more.
-        val papers = PrinterService.shared.getSupportedPapers()
+        val papers = PrinterService.shared.supportedPapers
         // 同じ機種ですべての用紙をサポートしている場合、プリンタ選択画面からディスプレイしなくていいので、スルーする。
         return (papers.size > 1)
     }
@@ -376,11 +376,11 @@ class HomeFragmentViewModel(
         ServiceRepository.photoLocations.clear()
 
         // 選択用紙に対応する印刷画像サイズを設定
-        val paperId = PrinterService.shared.getSupportedPapers().find{it.first == selectedPaperId}
+        val paperId = PrinterService.shared.supportedPapers.find{it.first == selectedPaperId}
         // If the selected paper is not among the supported papers, printImageSize keeps its
         // previous value.
         paperId?.let {
-            DownloadItemManager.getInstance().printImageSize = it.second
+            DownloadItemManager.getInstance().setPrintImageSize(it.second)
         }
 
         // フレーム画像情報のクリア
@@ -486,7 +486,7 @@ class HomeFragmentViewModel(
     fun markAppVersionUpdateConfirmed() {
         // Records when the user answered and stops the app update message from showing again.
         val prefs = Preferences.getInstance(context)
-        prefs.save(PreferenceKeys.VERSION_UP_NOTIFY_TIME, DateTimeUtil.getNow())
+        prefs.save(PreferenceKeys.VERSION_UP_NOTIFY_TIME, DateTimeUtil.now)
         prefs.shouldShowsUpdateMessage = false
     }
 

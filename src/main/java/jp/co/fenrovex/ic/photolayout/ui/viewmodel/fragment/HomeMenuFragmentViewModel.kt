@@ -221,7 +221,7 @@ class HomeMenuFragmentViewModel(
     fun getListMenuItems(): List<MenuItem> {
         // The policy URL is chosen when the list is built. A region change takes effect only after
         // a rebuild.
-        val privacyPolicyUrl = if (AppLanguageService.getInstance().isChinaRegion()) {
+        val privacyPolicyUrl = if (AppLanguageService.getInstance().isChinaRegion) {
             "https://www.vendor-cn.example/about/secrecy/index.html"
         } else {
             "https://myid.vendor.example/id/#/policy"
@@ -398,7 +398,7 @@ class HomeMenuFragmentViewModel(
     }
 
     private fun getAnalyticAgreementValue(): String {
-        val analytics = FirebaseAnalytics.getShared()
+        val analytics = FirebaseAnalytics.shared
         return when (analytics.getAgreement(app)) {
             AgreementValues.Agree -> app.getString(R.string.gl_Agree)
             AgreementValues.Disagree -> app.getString(R.string.gl_Disagree)

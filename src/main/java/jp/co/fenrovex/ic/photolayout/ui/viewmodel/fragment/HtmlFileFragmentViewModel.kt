@@ -116,7 +116,7 @@ class HtmlFileFragmentViewModel(val app: Application) : BaseViewModel(app) {
     // Firebase Analyticsにイベントを送信
     private fun logFirmwareUpdateEvent(firmVer: String, result: FirmupResult) {
         val event = FirebaseAnalyticsEvent(FirebaseEventName.SplFirmup)
-        event.addStringParam(FirebaseParamName.Printer, FirebaseValueProvider.getPrinterName())
+        event.addStringParam(FirebaseParamName.Printer, FirebaseValueProvider.printerName)
         // ファームアップ結果
         if (result.status == OperationStatus.SUCCESS) {
             // Only SUCCESS and CANCELED add FirmupResult. Any other status sends the event without

@@ -25,10 +25,10 @@ internal suspend fun SelectImageFragmentViewModel.loadPaperAndLayout(
         // This is null when paperId is not among the printer's supported papers. The layouts are
         // then left unchanged and no success is posted.
         val paperInfo =
-            supportedPaper?.second?.let { PaperResourceManager.instance.getPaperInfo(paperId, it) }
+            supportedPaper?.second?.let { PaperResourceManager.getInstance().getPaperInfo(paperId, it) }
 
         val layoutList =
-            LayoutJsonReader.instance.getLayouts(printerId, paperId, layoutName)
+            LayoutJsonReader.getInstance().getLayouts(printerId, paperId, layoutName)
                 .let {
                     when {
                         isFreeSizeMode() -> {

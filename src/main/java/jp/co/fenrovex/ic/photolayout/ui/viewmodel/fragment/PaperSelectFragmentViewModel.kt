@@ -45,7 +45,7 @@ class PaperSelectFragmentViewModel(app: Application) : BaseViewModel(app) {
         }
     }
 
-    fun getCanApply(): Boolean {
+    val canApply: Boolean get() {
         return (currentPaperId != null)
     }
 

@@ -119,8 +119,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
      * @param downloadStampItem ダウンロードスタンプアイテム
      */
     fun addDownloadStampInternal(downloadStampItem: DownloadStampItem) {
-        this.setSelectedLayoutItem(layoutItem = downloadStampItem)
-        this.toolMode = ToolMode.STAMP
+        this.setSelectedLayoutItem(itemSelected = downloadStampItem)
+        this.setToolMode(ToolMode.STAMP)
         this.isEditing = true
         this.getLayoutImage()
     }
@@ -128,7 +128,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     /**
      * 写真編集（フィルター）時の適用処理.
      */
-    fun changeFilterConfigInternal(imageItem: ImageItem?, filter: String?) {
+    fun changeFilterConfigInternal(imageItem: ImageItem?, filter: String) {
         // A null item skips the filter change, but the layout is still redrawn and success is
         // posted with null.
         if(imageItem != null) {
@@ -252,7 +252,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     var listSelectedImage = ArrayList<ContentWrapPhoto>()
         private set
-    private val frameErrorSharedFlow = FrameProvider.getInstance().frameError
+    private val frameErrorSharedFlow = FrameProvider.getInstance().getFrameError()
 
     /**
      * Holds the chosen index for each background picker type. It is emptied when a background edit
@@ -273,7 +273,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     // Decorations which can be reused on other pages.
     private val reusableDecorationList: List<Decoration> = when (printerMode) {
         // Any other print mode gets an empty list, so no decoration is reused on other pages.
-        PrintMode.postcard, PrintMode.photo -> listOf(
+        PrintMode.photo -> listOf(
             Decoration.background,
             Decoration.border,
             Decoration.stamp,
@@ -339,7 +339,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             layoutItemMemento?.let {
                 overcoatItem.restoreState(it)
             }
-            val updatedOvercoatColor = overcoatItem.getOvercoatColor()
+            val updatedOvercoatColor = overcoatItem.overcoatColor
             // A restored BLANK colour means no overcoat was set before this edit, so the item is
             // removed instead of kept empty.
             if (updatedOvercoatColor == OvercoatColor.BLANK) {
@@ -359,10 +359,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             }
             // Text that is still empty after restoring means the item was added in this edit, so
             // it is removed and the previously selected text item, if any, is selected again.
-            if (textItem.getText().isEmpty()) {
+            if (textItem.text.isEmpty()) {
                 removeItem()
                 previousSelectedTextItem?.let {
-                    setSelectedLayoutItem(item = it)
+                    setSelectedLayoutItem(itemSelected = it)
                     setToolMode(ToolMode.TEXT_MANIPULATION)
                 }
             } else {
@@ -395,8 +395,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             setFrame(if (savedInfo == null) null else savedCategory, savedInfo)
             // Checked after the memento is restored: a frame that had no image before editing is
             // removed rather than left blank on the page.
-            if (frameItem.getFrameImage() == null) {
-                removeFrame()
+            if (frameItem.frameImage == null) {
+                removeFrame(false)
             }
             deselectItems()
             getLayoutImage()
@@ -414,7 +414,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         if (canAddStampOrText()) {
             setSelectedLayoutItem(
                 // Add new custom stamp
-                item = layoutServiceFacade?.addCustomStamp(customStampInfo.name, previewPageIndex)
+                itemSelected = layoutServiceFacade?.addCustomStamp(customStampInfo.name, previewPageIndex)
             )
             setToolMode(ToolMode.STAMP)
             // Marks the page as being edited once the new stamp is selected and the stamp tool is
@@ -492,12 +492,12 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
      * The button needs more than one page and no current page. With 1 page this is always false.
      */
     internal fun isShowDeleteButtonPreviewPage() =
-        getPageCount() > 1 && currentPageLiveData.value == null
+        pageCount > 1 && currentPageLiveData.value == null
 
     private fun initPreviewPageData() {
         // This appends without clearing, so one entry per page holds only if the list was empty
         // before.
-        repeat(getPageCount()) { _previewPageDataList.add(PagePreviewItem()) }
+        repeat(pageCount) { _previewPageDataList.add(PagePreviewItem()) }
         previewImageState = PrintPreviewFragmentViewModel.PreviewImageState.AVAILABLE
     }
 
@@ -511,7 +511,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     private fun logFirebaseDownloadContentEvent(item: DownloadContentItem) {
         val event = FirebaseAnalyticsEvent(FirebaseEventName.SplDownloadContent)
-        val contentName = DownloadItemManager.instance.getContentName(item)
+        val contentName = DownloadItemManager.getInstance().getContentName(item)
         // A missing content name is logged as an empty string, so the parameter is always sent.
         event.addStringParam(FirebaseParamName.DownloadFileName, contentName ?: "")
         FirebaseAnalytics.shared.logEvent(event)
@@ -519,16 +519,16 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     private fun observeCanonIdAccountEvents() {
         viewModelScope.launch {
-            accountFacade.events.collect { }
+            accountFacade.events.collect(CanonIdEventCollector())
         }
     }
 
     private fun observeFrameProvider() {
-        val frameProvider = FrameProvider.instance
+        val frameProvider = FrameProvider.getInstance()
         frameProvider.clearObserverData()
         frameProvider.fetchCategory()
-        viewModelScope.launch { }
-        viewModelScope.launch { }
+        viewModelScope.launch { observeFrameProviderInternal(frameProvider) }
+        viewModelScope.launch { PreviewFragmentViewModelObserveFrameProvider(frameProvider, this@PreviewFragmentViewModel) }
     }
 
     private fun resetConfigImagePiece() {
@@ -575,7 +575,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // value.
         layoutServiceFacade?.setEditTargetLayoutItem(itemSelected, rectType)
         (itemSelected as? ImageItem)?.let { selectedItem ->
-            _isSupportedAdjustmentAndFilter.postValue(selectedItem.isSupportAdjustFilter)
+            _isSupportedAdjustmentAndFilter.postValue(selectedItem.isSupportAdjustFilter())
         }
     }
 
@@ -591,16 +591,16 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     private fun setTextConfigForView(textItem: TextItem) {
-        _textContent.value = textItem.getText()
-        _textColor.value = textItem.getFontAttribute().textColor
-        val fontAttribute = textItem.getFontAttribute()
+        _textContent.value = textItem.text
+        _textColor.value = textItem.fontAttribute.textColor
+        val fontAttribute = textItem.fontAttribute
         _textFont.value = TextFont.toEnum(
             fontAttribute.fontName,
             fontAttribute.isBold,
             fontAttribute.isItalic
         )
-        _textAlignment.value = textItem.getFontAttribute().alignment
-        _textBackgroundColor.value = textItem.getFontAttribute().backgroundColor
+        _textAlignment.value = textItem.fontAttribute.alignment
+        _textBackgroundColor.value = textItem.fontAttribute.backgroundColor
     }
 
     private fun swapImageItem(
@@ -626,13 +626,13 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     //endregion
 
     private fun updateLayoutInfo() {
-        val layoutServiceFacade = getLayoutServiceFacade() ?: return
+        val layoutServiceFacade = layoutServiceFacade ?: return
         Preferences.getInstance(app).loadString(PreferenceKeys.BORDER_WIDTH_TYPE).let {
             (PageBorder.Companion.toEnum(it))?.let { pageBorder ->
-                getLayoutServiceFacade()?.updateFixedBorderItem(pageBorder)
+                layoutServiceFacade?.updateFixedBorderItem(pageBorder)
                 val layoutInfo =
                     getLayoutPageBorder(pageBorder).let { layoutPageBorder ->
-                        getListLayoutInfo().firstOrNull {
+                        listLayoutInfo.firstOrNull {
                             PageBorder.Companion.toEnum(it.pageBorder) == layoutPageBorder
                         }
                     }
@@ -647,7 +647,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     //region Events
     fun applyBackground() {
         // Has no effect unless the background tool is open.
-        if (getToolMode().value == ToolMode.BACKGROUND) {
+        if (toolMode.value == ToolMode.BACKGROUND) {
             isEditing = true
             // A custom bitmap is kept only for the photo background type. Any other type clears
             // it.
@@ -655,10 +655,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 customBackground.value = null
             }
             setToolMode(ToolMode.DEFAULT)
-            setSelectedLayoutItem(getPreviewPageIndex(), null)
+            setSelectedLayoutItem(previewPageIndex, null)
             getLayoutImage()
             clearSelectedPosition()
-            getCurrentBackgroundItem()?.let { information ->
+            currentBackgroundItem?.let { information ->
                 if (!information.hasChanged()) {
                     //非選択時、背景の色選択状態を写真・透過にする
                     customBackgroundType.value = BackgroundItem.CustomBackgroundType.NONE
@@ -670,7 +670,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun applyAdjustConfig() {
         // Has no effect unless the adjustment tool is open. It returns to the image editor, not to
         // the default mode.
-        if (getToolMode().value == ToolMode.IMAGE_ADJUSTMENT) {
+        if (toolMode.value == ToolMode.IMAGE_ADJUSTMENT) {
             isEditing = true
             setToolMode(ToolMode.IMAGE_EDITOR)
             // Applying the adjustment drops the saved state and the original item.
@@ -689,13 +689,13 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             val resource = app.applicationContext.resources
             // get bitmap for the given resource id
             val bitmap = BitmapFactory.decodeResource(resource, resourceStamp.resourceId)
-            val stamp = getLayoutServiceFacade()?.addStamp(
-                getPreviewPageIndex(),
+            val stamp = layoutServiceFacade?.addStamp(
+                previewPageIndex,
                 bitmap!!,
                 resourceStamp.getStampName()
             )
 
-            setSelectedLayoutItem(item = stamp)
+            setSelectedLayoutItem(itemSelected = stamp)
             setToolMode(ToolMode.STAMP)
             isEditing = true
             getLayoutImage()
@@ -711,7 +711,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         onError: (Exception) -> Unit
     ) {
         // With no download content this returns without calling onError.
-        val stamp = stampSourceData.getDownloadContent() ?: return
+        val stamp = stampSourceData.downloadContent ?: return
 
         viewModelScope.launch(Dispatchers.IO) {
             if (!canAddStampOrText()) return@launch
@@ -720,7 +720,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 // Marks images as loading. Every path after this resets the flag to true: success,
                 // a null bitmap or an exception. A refused add returns before this line, so the
                 // flag is left unchanged.
-                getLoadImagesCompletedMutableLiveData().postValue(false)
+                loadImagesCompletedMutableLiveData.postValue(false)
 
                 // read before loading, the load may fetch the image
                 val isDownloaded = stamp.hasImage
@@ -728,11 +728,11 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                     DownloadItemManager.getInstance().loadStamp(categoryId, stamp)
 
                 if (bitmap != null) {
-                    val stampItem = getLayoutServiceFacade()?.addDownloadStamp(getPreviewPageIndex(), bitmap, stampSourceData.getName())
+                    val stampItem = layoutServiceFacade?.addDownloadStamp(previewPageIndex, bitmap, stampSourceData.name)
                     // Selection, tool mode and the editing flag are UI state, so they are set on
                     // the main thread. The stamp itself is added on the IO thread.
                     withContext(Dispatchers.Main) {
-                        setSelectedLayoutItem(item = stampItem)
+                        setSelectedLayoutItem(itemSelected = stampItem)
                         setToolMode(ToolMode.STAMP)
                         isEditing = true
                         getLayoutImage()
@@ -745,24 +745,24 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                     }
                 }
 
-                getLoadImagesCompletedMutableLiveData().postValue(true)
+                loadImagesCompletedMutableLiveData.postValue(true)
             } catch (e: Exception) {
                 // Runs on the IO dispatcher, not on the main thread.
                 onError.invoke(e)
                 DebugLog.out(e)
-                getLoadImagesCompletedMutableLiveData().postValue(true)
+                loadImagesCompletedMutableLiveData.postValue(true)
             }
         }
     }
 
     fun addTextItem(): Boolean {
         if (canAddStampOrText()) {
-            val textItem = getLayoutServiceFacade()?.addTextItem(getPreviewPageIndex())
+            val textItem = layoutServiceFacade?.addTextItem(previewPageIndex)
             if (textItem != null) {
                 // Read before the new item becomes the selection, or it would capture the new item
                 // itself. It is null when the current selection is not a text item.
                 previousSelectedTextItem = selectedItem.value as? TextItem
-                setSelectedLayoutItem(item = textItem)
+                setSelectedLayoutItem(itemSelected = textItem)
                 // Snapshot of the new item's state, taken right after it is created.
                 layoutItemMemento = textItem.saveState()
                 setTextConfigForView(textItem)
@@ -779,19 +779,19 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun addQrCodeItem(qrCodeUrl: String) {
         isEditing = true
         val qrCodeItem =
-            getLayoutServiceFacade()?.addQrCodeItem(qrCodeUrl, getPreviewPageIndex())
-        setSelectedLayoutItem(item = qrCodeItem)
+            layoutServiceFacade?.addQrCodeItem(qrCodeUrl, previewPageIndex)
+        setSelectedLayoutItem(itemSelected = qrCodeItem)
         setToolMode(ToolMode.QR_CODE)
         getLayoutImage()
     }
 
     fun addOvercoat() {
-        val layoutServiceFacade = getLayoutServiceFacade()
+        val layoutServiceFacade = layoutServiceFacade
         val overcoatItem =
-            layoutServiceFacade?.addOvercoatItem(getPreviewPageIndex())
+            layoutServiceFacade?.addOvercoatItem(previewPageIndex)
         layoutItemMemento = overcoatItem?.saveState()
         // と、このあと 重ね焼背景の選択状態を parameter item(上記の内容) に変更する
-        setSelectedLayoutItem(item = overcoatItem)
+        setSelectedLayoutItem(itemSelected = overcoatItem)
         setToolMode(ToolMode.OVERCOAT)
         getLayoutImage()
     }
@@ -961,10 +961,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 if (applyForAllPages) {
                     // A null facade gives zero pages, so nothing outside the current page is
                     // changed.
-                    val pageCount = layoutServiceFacade?.getPageCount() ?: 0
+                    val pageCount = layoutServiceFacade?.pageCount ?: 0
                     for (index in 0 until pageCount) {
                         layoutServiceFacade?.getImageItemNotBlank(index)
-                            ?.filter { it.isSupportAdjustFilter }?.forEach {
+                            ?.filter { it.isSupportAdjustFilter() }?.forEach {
                                 // A favorite without changes clears any adjustment rather than
                                 // applying an empty favorite. Only items with
                                 // isSupportAdjustFilter are touched.
@@ -1085,7 +1085,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             if (!paintItem.canUndo() || paintItem.isClearStroke()) {
                 deletePaint()
             } else {
-                setSelectedLayoutItem(item = null)
+                setSelectedLayoutItem(itemSelected = null)
                 setToolMode(ToolMode.PAINT_MANIPULATION)
             }
 
@@ -1097,7 +1097,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 paintItem.penInfo.penSize = it.toFloat()
             }
             ribbonInfo.value?.let {
-                paintItem.penInfo.ribbonInfo = it
+                paintItem.penInfo.setRibbonInfo(it)
             }
             penStyle.value?.let {
                 paintItem.penInfo.penStyle = it
@@ -1146,7 +1146,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             layoutServiceFacade?.getPageLayout(previewPageIndex)?.layoutInfo
         // Long press works only on N-up layouts and never in photo print mode.
         return printerMode != PrintMode.photo && layoutInfo != null
-                && layoutInfo.isNupLayout
+                && layoutInfo.isNupLayout()
     }
 
     // 是否可以添加文本,贴纸 true 可以添加
@@ -1277,7 +1277,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                             it.customBackgroundInfo?.name != memento.customBackgroundInfo?.name
                         }
                         if (isChanged) {
-                            tempMemento = bgItem.defaultState
+                            tempMemento = bgItem.getDefaultState()
                         }
                     }
                 }
@@ -1335,7 +1335,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 _canUndo.value = it.canUndo()
                 _canRedo.value = it.canRedo()
                 getLayoutImage()
-                setSelectedLayoutItem(layoutItem = null)
+                setSelectedLayoutItem(itemSelected = null)
                 // After the restore, any remaining paint history keeps the paint manipulation
                 // tools open. With nothing to undo, the mode goes back to the default.
                 if (it.canUndo()) {
@@ -1380,7 +1380,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         setFrame(categoryType, frame)
         // A null category still clears or sets the frame above, but returns before the provider's
         // category is changed.
-        FrameProvider.instance.changeCategory(categoryType ?: return)
+        FrameProvider.getInstance().changeCategory(categoryType ?: return)
     }
 
         fun changeFilterConfig(filter: String) {
@@ -1391,9 +1391,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             // was made.
             loadingStateEditImageLiveData.postLoading(curImage)
             viewModelScope.launch(Dispatchers.Default) {
-                jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.changeFilterConfigTask(
+                changeFilterConfigInternal(
                     curImage,
-                    this@PreviewFragmentViewModel,
                     filter)
             }
         }
@@ -1409,7 +1408,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             stampItem?.also {
                 val dupStamp = layoutServiceFacade?.duplicateStampItem(previewPageIndex, stampItem)
                 dupStamp?.also {
-                    setSelectedLayoutItem(layoutItem = it)
+                    setSelectedLayoutItem(itemSelected = it)
                     getLayoutImage()
                     return true
                 }
@@ -1438,7 +1437,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
             }
             PagePreviewMode.MULTIPLE_PAGE -> {
-                layoutServiceFacade?.allSaveLayoutImage ?: mutableListOf()
+                layoutServiceFacade?.getAllSaveLayoutImage() ?: mutableListOf()
             }
         }
     }
@@ -1479,17 +1478,17 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     }
 
-    private val currentFrameInfoLiveData : MutableLiveData<FrameInfo?> = MutableLiveData()
+    val currentFrameInfoLiveData : MutableLiveData<FrameInfo?> = MutableLiveData()
 
-    private val customBackgroundType: MutableLiveData<BackgroundItem.CustomBackgroundType?> = MutableLiveData(null)
+    val customBackgroundType: MutableLiveData<BackgroundItem.CustomBackgroundType?> = MutableLiveData(null)
     /**
      * The edit border type for selected item
      */
-    private var editBorderTypeLiveData: MutableLiveData<EditBorderType?> = MutableLiveData(EditBorderType.BORDER_WIDTH)
+    var editBorderTypeLiveData: MutableLiveData<EditBorderType?> = MutableLiveData(EditBorderType.BORDER_WIDTH)
     /**
      * Does nothing when no category is selected.
      */
-    fun fetchCurrentCategory() = FrameProvider.getInstance().changeCategory(currentFrameCategory.value ?: return)
+    fun fetchCurrentCategory() { FrameProvider.getInstance().changeCategory(currentFrameCategory.value ?: return) }
     enum class CanonIdAction {
         SHOW_SIGNIN,
         SELECT_FRAME,
@@ -1524,14 +1523,14 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // 1. お気に入りカラーから選択している色を削除
         val item = selectedItem.value
         if (item != null && item is ImageItem) {
-            val adjustInfo = getSelectedFavoriteColor().value
+            val adjustInfo = selectedFavoriteColor.value
             if (adjustInfo != null) {
                 val name = adjustInfo.name
-                getColorAdjustProvider().deleteFavorite(listOf(name))
+                colorAdjustProvider.deleteFavorite(listOf(name))
                 // 2. お気に入りカラーのサムネイルを再生成
                 createFavoriteColorThumbnails()
                 // 3. 選択中の色味初期化， 現在選択の解除
-                getColorAdjustProvider().restoreColorAdjustment(item)
+                colorAdjustProvider.restoreColorAdjustment(item)
                 // The default is read from the item after restoreColorAdjustment, so this must
                 // follow the restore or the deleted color would stay selected.
                 val defaultColor = ColorAdjustProvider.toColorAdjustment(item)
@@ -1570,7 +1569,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     fun deletePaint() {
-        val paint = getLayoutServiceFacade()?.getPaintItem(getPreviewPageIndex())
+        val paint = layoutServiceFacade?.getPaintItem(previewPageIndex)
         if (paint != null) {
             paint.delete() // 全削除
             // Undo and redo flags are read again after the delete so the buttons match the emptied
@@ -1579,30 +1578,30 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             _canRedo.value = paint.canRedo()
         }
         getLayoutImage()
-        setSelectedLayoutItem(layoutItem = null)
+        setSelectedLayoutItem(itemSelected = null)
         setToolMode(ToolMode.DEFAULT)
     }
 
     fun deletePage(index: Int) {
         isEditing = true
-        getPreviewPageDataList().removeAt(index)
-        getLayoutServiceFacade()?.removePage(index)
+        _previewPageDataList.removeAt(index)
+        layoutServiceFacade?.removePage(index)
         // After the removal the page count has shrunk by one, so index equal to the count means
         // the last page was deleted. Step back one page so the preview index stays in range; with
         // a single remaining page at index 0 it is left alone.
-        if (index == getPageCount() && getPreviewPageIndex() > 0) {
-            setPreviewPageIndex(getPreviewPageIndex() - 1)
+        if (index == pageCount && previewPageIndex > 0) {
+            previewPageIndex = previewPageIndex - 1
         }
         setShowDeleteButtonPreviewPage()
     }
 
     fun deselectAllDecorationItem() {
-        setSelectedLayoutItem(layoutItem = null)
+        setSelectedLayoutItem(itemSelected = null)
     }
 
     fun deselectItems() {
         setToolMode(ToolMode.DEFAULT)
-        setSelectedLayoutItem(layoutItem = null)
+        setSelectedLayoutItem(itemSelected = null)
     }
 
     fun dropImageItem() {
@@ -1611,9 +1610,9 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             val selectedItem = selectedItem.value
             if (selectedItem is ImageItem) {
 
-                val imageItem = getLayoutServiceFacade()?.findImageItemAtLocation(
+                val imageItem = layoutServiceFacade?.findImageItemAtLocation(
                     paintData.baseRect.rect,
-                    getPreviewPageIndex()
+                    previewPageIndex
                 )
                 if (imageItem != null) {
                     swapImageItem(selectedItem, imageItem)
@@ -1627,11 +1626,11 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     fun editOvercoat() {
-        val overcoatItem = getLayoutServiceFacade()?.getOvercoatItem(getPreviewPageIndex())
+        val overcoatItem = layoutServiceFacade?.getOvercoatItem(previewPageIndex)
         // Kept so the overcoat can be restored if the edit is cancelled. It is null when the page
         // has no overcoat item.
         layoutItemMemento = overcoatItem?.saveState()
-        setSelectedLayoutItem(layoutItem = overcoatItem)
+        setSelectedLayoutItem(itemSelected = overcoatItem)
         setToolMode(ToolMode.OVERCOAT)
         getLayoutImage()
     }
@@ -1645,12 +1644,12 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // Text mode and the keyboard are opened even when the selection is not a text item. In
         // that case no prior state is saved.
         setToolMode(ToolMode.TEXT)
-        get_textToolMode().value = TextToolMode.KEYBOARD
+        _textToolMode.value = TextToolMode.KEYBOARD
     }
 
     fun existLayoutItem(layoutItem: (LayoutItem) -> Boolean): Boolean {
-        getLayoutServiceFacade()?.let {
-            return it.existLayoutItem(getPreviewPageIndex(), layoutItem)
+        layoutServiceFacade?.let {
+            return it.existLayoutItem(previewPageIndex, layoutItem)
         }
         // Without a layout service facade no item is reported as existing.
         return false
@@ -1664,7 +1663,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         }
     }
 
-    fun getBackgroundImageItem(): ImageItem? {
+    val backgroundImageItem: ImageItem? get() {
         var result: ImageItem? = null
         getPaper()?.let { paper ->
             paper.coveredContentInfo?.let { covered ->
@@ -1682,16 +1681,16 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         return result
     }
 
-    fun getBackgroundPhotoList(): List<SelectableBackground> {
+    val backgroundPhotoList: List<SelectableBackground> get() {
         // カスタム背景写真情報の取得
-        val paperId = PaperId.toEnum(Preferences.getInstance(getApp()).loadString(PreferenceKeys.PAPER_ID))
-        val printerId = PrinterId.toEnum(Preferences.getInstance(getApp()).loadString(PreferenceKeys.PRINTER_ID))
+        val paperId = PaperId.toEnum(Preferences.getInstance(app).loadString(PreferenceKeys.PAPER_ID))
+        val printerId = PrinterId.toEnum(Preferences.getInstance(app).loadString(PreferenceKeys.PRINTER_ID))
         // An unrecognized or missing paper ID gives an empty list instead of a lookup.
         return if (paperId != null) {
             CustomItemManager.getInstance().fetchBackgrounds(printerId, paperId).map {
                 SelectableBackground(
                     customBackgroundInfo = it, //カスタム背景を反映
-                    customBackgroundType = BackgroundItem.CustomBackgroundType.PHOTO,
+                    type = BackgroundItem.CustomBackgroundType.PHOTO,
                 )
             }.toMutableList()
         } else {
@@ -1703,29 +1702,29 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // An unset border type is read as width. A page without a border item reports 0.
         val borderType = editBorderTypeLiveData.value ?: EditBorderType.BORDER_WIDTH
         return when (borderType) {
-            EditBorderType.BORDER_WIDTH -> getBorderItem()?.width ?: 0.0f
-            EditBorderType.BORDER_CORNER -> getBorderItem()?.round ?: 0.0f
+            EditBorderType.BORDER_WIDTH -> borderItem?.width ?: 0.0f
+            EditBorderType.BORDER_CORNER -> borderItem?.round ?: 0.0f
         }
     }
 
-    fun getBorderItem(): BorderItem? {
-        return getLayoutServiceFacade()?.getBorderItems(getPreviewPageIndex())
+    val borderItem: BorderItem? get() {
+        return layoutServiceFacade?.getBorderItems(previewPageIndex)
     }
 
-    fun getBorderRect(): RectF? {
-        return getLayoutServiceFacade()?.let { facade ->
+    val borderRect: RectF? get() {
+        return layoutServiceFacade?.let { facade ->
             return facade.getBorderRect(
                 selectedItem.value as? ImageItem,
-                getPreviewPageIndex()
+                previewPageIndex
             )
         }
     }
 
-    fun getCanRedo(): LiveData<Boolean> = _canRedo
+    val canRedo: LiveData<Boolean> get() = _canRedo
 
-    fun getCanUndo(): LiveData<Boolean> = _canUndo
+    val canUndo: LiveData<Boolean> get() = _canUndo
 
-    fun getCanonIdAction(): CanonIdAction {
+    val canonIdAction: CanonIdAction get() {
         val accountState: AccountFeaturePresentationState = accountFacade.getAccountFeaturePresentationState().value
         val policy = accountState.protectedContentPolicy
         return when (policy) {
@@ -1741,18 +1740,14 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         }
     }
 
-    fun getCurrentBackgroundItem(): BackgroundItem? {
-        return getLayoutServiceFacade()?.getBackgroundItem(getPreviewPageIndex())
+    val currentBackgroundItem: BackgroundItem? get() {
+        return layoutServiceFacade?.getBackgroundItem(previewPageIndex)
     }
 
-    fun getCurrentFrameInfoLiveData(): MutableLiveData<FrameInfo?> {
-        return currentFrameInfoLiveData
-    }
-
-    fun getCurrentIndexFilter(): Int {
+    val currentIndexFilter: Int get() {
         // A missing list or no match (indexOfFirst gives -1) both fall back to index 0. With no
         // image selected the name compared is null, so only a filter with a null name can match.
-        return (getFilterListLiveData().value?.indexOfFirst { filterItem ->
+        return (filterListLiveData.value?.indexOfFirst { filterItem ->
             filterItem.filterName == when (val item = selectedItem.value) {
                 is ImageItem -> item.filterName
                 else -> null
@@ -1760,30 +1755,24 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         } ?: 0).let { if (it >= 0) it else 0}
     }
 
-    fun getCurrentPageLiveData(): MutableLiveData<PageLayout?> = currentPageLiveData
-
     fun getCurrentSelectableBackground(): SelectableBackground? {
-        return (getCurrentBackgroundItem()?.let { SelectableBackground().copyBackgroundItem(it) })
+        return (currentBackgroundItem?.let { SelectableBackground().copyBackgroundItem(it) })
     }
 
-    fun getCustomBackground(): MutableLiveData<CustomBackgroundInfo?> = customBackground
-
-    fun getCustomBackgroundType(): MutableLiveData<BackgroundItem.CustomBackgroundType?> = customBackgroundType
-
-    fun getCustomFrameList(): List<FrameInfo> {
-        return FrameProvider.getInstance().customFrameList
+    val customFrameList: List<FrameInfo> get() {
+        return FrameProvider.getInstance().getCustomFrameList()
     }
 
-    fun getDrawingPenSize(): Float? {
+    val drawingPenSize: Float? get() {
         // パターンにスケール値を適用する。
-        val penStyle = getPenStyle().value
-        val penSize = getPenSize().value
+        val penStyle = penStyle.value
+        val penSize = penSize.value
         if (penStyle != null && penSize != null) {
             return when (penStyle) {
                 // Ribbon strokes use the pattern size scaled from the pen size, and give null if
                 // no pen info is set. The other styles draw at the raw pen size.
                 PenStyle.RIBBON -> {
-                    getPenInfo().value?.getPatternSize(penSize)
+                    penInfo.value?.getPatternSize(penSize)
                 }
 
                 PenStyle.NORMAL,
@@ -1796,11 +1785,9 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         return null
     }
 
-    fun getEditBorderTypeLiveData(): MutableLiveData<EditBorderType?> = editBorderTypeLiveData
-
     fun getFrameErrorSharedFlow(): MutableSharedFlow<Throwable?> = frameErrorSharedFlow
 
-    fun getFrameItem(): FrameItem? {
+    val frameItem: FrameItem? get() {
         return getPaper()?.let { paper ->
             paper.coveredContentInfo?.let { covered ->
 
@@ -1809,21 +1796,21 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                     covered.size.width.toFloat(),
                     covered.size.height.toFloat()
                 )
-                val result: FrameItem? = getLayoutServiceFacade()?.getFrameItem(getPreviewPageIndex())
+                val result: FrameItem? = layoutServiceFacade?.getFrameItem(previewPageIndex)
                 // A fresh image item covers the whole covered-content area from the origin, for
                 // example 0,0 to 1200,1800 for a 1200 by 1800 area, and is attached to the page's
                 // frame. The result is null when there is no paper, no covered content or no frame
                 // item on the page.
                 ImageItem(null).apply {
                     setTransformRect(rect)
-                    result?.setImageItem(this)
+                    result?.imageItem = this
                 }
                 result
             }
         }
     }
 
-    fun getFrameList(): List<FrameInfo> = FrameProvider.getInstance().getDesignFrame()
+    val frameList: List<FrameInfo> get() = FrameProvider.getInstance().getDesignFrame()
 
     val previewPageDataList: List<PagePreviewItem>
         get() {
@@ -1834,7 +1821,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     /**
      * The whole layout image preview data
      */
-    val layoutImageLiveData: MutableStateLiveData<Bitmap> = MutableStateLiveData()
+    val layoutImageLiveData: MutableStateLiveData<Bitmap?> = MutableStateLiveData()
 
     // ツールアイテム配列
     var toolsLiveData: MutableLiveData<List<ToolItem>> = MutableLiveData()
@@ -1871,7 +1858,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         return layoutServiceFacade?.getImageItemNotBlank(previewPageIndex)
     }
 
-    fun getMaxBorderCorner(): Int {
+    val maxBorderCorner: Int get() {
         // Falls back to 10 when there is no layout service.
         return layoutServiceFacade?.getMaxBorderCorner(previewPageIndex) ?: 10
     }
@@ -1907,37 +1894,37 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         return null
     }
 
-    fun getPrinterModeTitle(): String {
+    val printerModeTitle: String get() {
         // A null printerMode, or a mode not listed here, falls through to the empty string.
         return when (printerMode) {
-            PrintMode.PRINT_MODE_COLLAGE_PRINT -> {
+            PrintMode.collage -> {
                 app.getString(R.string.gl_Print_Mode_Collage)
             }
-            PrintMode.PRINT_MODE_PHOTO_PRINT -> {
+            PrintMode.shuffle -> {
                 app.getString(R.string.gl_Print_Mode_Shuffle)
             }
-            PrintMode.PRINT_MODE_STICKER -> {
+            PrintMode.sealSquare -> {
                 app.getString(R.string.gl_Print_Mode_SquareLabel)
             }
-            PrintMode.PRINT_MODE_SNAP -> {
+            PrintMode.seal8Up -> {
                 app.getString(R.string.gl_Print_Mode_MiniLabel)
             }
-            PrintMode.PRINT_MODE_WIDE -> {
+            PrintMode.freeSize -> {
                 app.getString(R.string.gl_Print_Mode_Free_Size)
             }
-            PrintMode.PRINT_MODE_BOOKMARK -> {
+            PrintMode.bookmark -> {
                 app.getString(R.string.gl_Print_Mode_Bookmark)
             }
-            PrintMode.PRINT_MODE_OTHER -> {
+            PrintMode.photo -> {
                 app.getString(R.string.gl_Print_Mode_Photo)
             }
-            PrintMode.PRINT_MODE_ID_PHOTO -> {
+            PrintMode.idPhoto -> {
                 app.getString(R.string.gl_Print_Mode_IdPhoto)
             }
-            PrintMode.PRINT_MODE_SNAP_CHEKI -> {
+            PrintMode.snapshot -> {
                 app.getString(R.string.gl_Print_Mode_SnapPrint)
             }
-            PrintMode.PRINT_MODE_TEMPLATE -> {
+            PrintMode.template -> {
             app.getString(R.string.gl_Print_Mode_Template)
             }
             else -> {
@@ -1949,7 +1936,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun getLayoutImage(position: Int = 0, isSave: Boolean = false, onCompleted: (() -> Unit)? = null) {
         var bitmap: Bitmap?
 
-        when(editorMode) {
+        when(getEditorMode()) {
             EditorMode.DRAG_IMAGE_MODE -> {
                 // Drag mode renders without decorations and borders. onCompleted is passed only in
                 // the default branch, so this method never forwards it in the drag, paint, border
@@ -1969,13 +1956,13 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             setPreviewPageBitmap(position, bitmap)
         }
     }
-    fun getResusableDecoration(): List<LayoutItem> {
+    val resusableDecoration: List<LayoutItem> get() {
         // リユースする情報を取得
         return layoutServiceFacade?.getReusingDecorations(previewPageIndex) ?: arrayListOf()
     }
 
     override val pageCount : Int
-        get() = layoutServiceFacade?.getPageCount() ?: 0
+        get() = layoutServiceFacade?.pageCount ?: 0
     // endRegion
 
     // 選択中の描画ペン種類。
@@ -2006,15 +1993,15 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun hasPainted(): Boolean {
         val paintItem = layoutServiceFacade?.getPaintItem(previewPageIndex)
         // Reports false when there is no paint item for the page.
-        return paintItem?.isEdited ?: false
+        return paintItem?.isEdited() ?: false
     }
 
     /**
      * ボーダーを持つか。
      */
     fun hasBorderSetting(): Boolean {
-        val sizeB = getBorderItem()?.width ?: 0.0f
-        val sizeR = getBorderItem()?.round ?: 0.0f
+        val sizeB = borderItem?.width ?: 0.0f
+        val sizeR = borderItem?.round ?: 0.0f
 
         // A border counts as set if either its width or its corner rounding is nonzero. A missing
         // border item counts as zero for both.
@@ -2024,7 +2011,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     // 空白の画像アイテムがあるか。
     fun hasBlankImageItems(): Boolean {
         // A missing layout service or item list counts as having no blank items.
-        val blankItems = layoutServiceFacade?.getImageItem(previewPageIndex)?.filter { it.isBlank } ?: arrayListOf()
+        val blankItems = layoutServiceFacade?.getImageItem(previewPageIndex)?.filter { it.isBlank() } ?: arrayListOf()
         return !blankItems.isEmpty()
     }
 
@@ -2039,7 +2026,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         return layoutServiceFacade?.hasTrimmingImageItems() ?: false
     }
 
-    fun getQrCodeContent(): String? {
+    val qrCodeContent: String? get() {
         return layoutServiceFacade?.getQrCodeItem(previewPageIndex)?.content
     }
 
@@ -2074,7 +2061,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     // region プリント設定に関するDecoration一覧を取得
-    override fun getPrintSettingDecoration(): List<Decoration> {
+    override val printSettingDecoration: List<Decoration> get() {
         // Only the decorations listed below are kept, in their order within decorationList.
         // Everything else is dropped.
         val decorationList = decorationList
@@ -2194,7 +2181,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 applyTextItem()
             }
         }
-        setSelectedLayoutItem(item = hitTestItem)
+        setSelectedLayoutItem(itemSelected = hitTestItem)
         val currentItem = selectedItem.value
         if (currentItem is ImageItem) {
             resetConfigImagePiece()
@@ -2233,7 +2220,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     ) {
         this.selectedImages = WeakReference(listSelectedImage)
         this.listLayoutInfo = listLayoutInfo
-        listSupportedDecoration = this.getSupportedDecorations(paperInfo.paperType)
+        decorationList.clear()
+        decorationList.addAll(this.getSupportedDecorations(paperInfo.paperType))
 
         // The facade is built only once. Later calls only refresh the image list, the layout list
         // and the supported decorations. If printerMode is null, no facade is built at all.
@@ -2308,7 +2296,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                     initPreviewPageData()
                 }
                 // The copy limit is set only on the call that builds the facade.
-                setMaxNumberOfCopies(
+                maxNumberOfCopies = (
                     this.getMaxPrintablePaperCount(
                         paperInfo.paperType,
                         printerMode
@@ -2373,7 +2361,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
      */
     fun isAllowedAddCustomStamp(): Boolean {
         // At most 100 custom stamps: a count of 99 still allows one more.
-        return CustomItemManager.getInstance().getStampCount() < 100
+        return CustomItemManager.getInstance().stampCount < 100
     }
 
     /**
@@ -2486,7 +2474,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun longPressItem(pointF: PointF) {
         // A long press switches to drag mode only once. Repeated presses while dragging just
         // retarget the piece.
-        if (editorMode != EditorMode.DRAG_IMAGE_MODE) {
+        if (getEditorMode() != EditorMode.DRAG_IMAGE_MODE) {
             // switch to drag image mode
             setToolMode(ToolMode.DRAG_IMAGE)
             getLayoutImage()
@@ -2572,7 +2560,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 val penSize = _penSize.value
                 if (penSize != null) {
                     _penInfo.value?.also {
-                        val ribbonScale = paintItem.getPenInfo().getRibbonScale()
+                        val ribbonScale = paintItem.penInfo.ribbonScale
                         // The current ribbon is applied to the pen info before the stroke is
                         // created from it.
                         ribbonInfo.value?.also { inkRibbon -> it.setRibbonInfo(inkRibbon) }
@@ -2594,7 +2582,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     var currentImagePieceBitmap: MutableLiveData<Bitmap?> = MutableLiveData()
 
-    private val customBackground: MutableLiveData<CustomBackgroundInfo?> =
+    val customBackground: MutableLiveData<CustomBackgroundInfo?> =
         MutableLiveData()
 
     val currentFrameCategory: MutableLiveData<FrameCategory?> =
@@ -2625,7 +2613,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         val layoutItem = selectedItem.getValue()
         if (layoutItem is TextItem) {
             _textContent.setValue(text)
-            layoutItem.setText(text)
+            layoutItem.text = text
             getLayoutImage()
         }
     }
@@ -2641,7 +2629,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun removeQrCodeItem() {
         // Removing the QR code also clears the selection and returns to DEFAULT mode.
         layoutServiceFacade?.removeQrCodeItem(previewPageIndex)
-        setSelectedLayoutItem(item = null)
+        setSelectedLayoutItem(itemSelected = null)
         setToolMode(ToolMode.DEFAULT)
         getLayoutImage()
     }
@@ -2671,37 +2659,37 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         val overcoatItem: OvercoatItem? =
             layoutServiceFacade?.getOvercoatItem(this.previewPageIndex)
         if (overcoatItem != null) {
-            _overcoatColor.setValue(overcoatItem.getOvercoatColor())
-            _overcoatType.setValue(overcoatItem.getOvercoatName())
+            _overcoatColor.setValue(overcoatItem.overcoatColor)
+            _overcoatType.setValue(overcoatItem.overcoatName)
         }
 
         val paintItem =
             this.layoutServiceFacade?.getPaintItem(this.previewPageIndex)
         if (paintItem != null) {
-            _penSize.setValue(paintItem.getPenInfo().getPenSize())
-            _penInfo.setValue(paintItem.getPenInfo())
+            _penSize.setValue(paintItem.penInfo.penSize)
+            _penInfo.setValue(paintItem.penInfo)
             _penStyle.setValue(paintItem.getPenStyle())
-            ribbonInfo.setValue(paintItem.getPenInfo().getRibbonInfo())
+            ribbonInfo.setValue(paintItem.penInfo.getRibbonInfo())
         }
         val backgroundItem =
             this.layoutServiceFacade?.getBackgroundItem(this.previewPageIndex)
         // A NONE background leaves the previous customBackgroundType value in place.
         if ((backgroundItem != null) &&
-            backgroundItem.getType() != BackgroundItem.CustomBackgroundType.NONE
+            backgroundItem.type != BackgroundItem.CustomBackgroundType.NONE
         ) {
-            customBackgroundType.setValue(backgroundItem.getType())
+            customBackgroundType.setValue(backgroundItem.type)
         }
         val frameItem = this.layoutServiceFacade?.getFrameItem(this.previewPageIndex)
         if (frameItem != null) {
-            val frameType = frameItem.getFrameType()
+            val frameType = frameItem.frameType
             // Frame state is restored only when the frame has an image. A Design frame is matched
             // by its icon image name and a Custom frame by its content image name. If no entry
             // matches, the category is still set and the frame info becomes null.
-            if (frameItem.getFrameImage() != null) {
+            if (frameItem.frameImage != null) {
                 if (frameType == FrameItem.FrameType.Design) {
                     var info: FrameInfo? = null
                     for (loopInfo in this.frameList) {
-                        if (loopInfo.getId() == frameItem.getIconImageName()) {
+                        if (loopInfo.id == frameItem.iconImageName) {
                             info = loopInfo
                             break
                         }
@@ -2711,7 +2699,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 } else if (frameType == FrameItem.FrameType.Custom) {
                     var info: FrameInfo? = null
                     for (loopInfo in this.customFrameList) {
-                        if (loopInfo.getId() == frameItem.getContentImageName()) {
+                        if (loopInfo.id == frameItem.contentImageName) {
                             info = loopInfo
                             break
                         }
@@ -2720,10 +2708,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                     currentFrameInfoLiveData.setValue(info)
                 } else if (frameType is FrameItem.FrameType.Download) {
                     val category: FrameCategory? =
-                        FrameProvider.getInstance().getCategory(frameType.getCategoryId())
+                        FrameProvider.getInstance().getCategory(frameType.categoryId)
                     if (category != null) {
                         val info: FrameInfo? = FrameProvider.getInstance()
-                            .getFrameInfoById(category.getName(), frameItem.getContentImageName())
+                            .getFrameInfoById(category.name, frameItem.contentImageName)
                         currentFrameCategory.setValue(category)
                         currentFrameInfoLiveData.setValue(info)
                     }
@@ -2747,7 +2735,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // Image items can be scaled only while isAllowableResizableImage holds; other items always
         // pass. A selected item that is not Transformable is left unchanged but still marks
         // editing and triggers a re-render.
-        if (item != null && (item !is ImageItem || isAllowableResizableImage)) {
+        if (item != null && (item !is ImageItem || isAllowableResizableImage())) {
             // 拡大縮小操作はTransformableのみ
             val transformable = (item as? Transformable)
             if (transformable != null) {
@@ -2757,7 +2745,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             // テキストアイテムの場合、リサイズ済みとしておく
             val textItem = (item as? TextItem)
             if (textItem != null) {
-                textItem.setResize(true)
+                textItem.isResize = true
             }
 
             this.isEditing = true
@@ -2769,7 +2757,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         val item = this.selectedItem.getValue()
 
         // Same gate as scaleItem: image items rotate only while isAllowableResizableImage holds.
-        if (item != null && (item !is ImageItem || isAllowableResizableImage)) {
+        if (item != null && (item !is ImageItem || isAllowableResizableImage())) {
             // 回転操作はTransformableのみ
             val transformable = (item as? Transformable)
             if (transformable != null) {
@@ -2800,8 +2788,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         if (layoutItem is TextItem) {
             // A text item is flagged for re-rendering only if it was resized during the gesture,
             // as set by scaleItem.
-            if (layoutItem.isResize()) {
-                layoutItem.setNeedToRender(true)
+            if (layoutItem.isResize) {
+                layoutItem.needToRender = true
             }
 
             getLayoutImage()
@@ -2809,7 +2797,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         }
         if (layoutItem is ImageItem) {
             // Clears the moving flag on an image item. Other item types are not re-rendered.
-            layoutItem.setMoving(false)
+            layoutItem.isMoving = false
 
             getLayoutImage()
         }
@@ -2880,9 +2868,9 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         val frameItem = (layoutItem as? FrameItem)
 
         if (frameItem != null) {
-            frameItem.setFrameImage(null)
-            frameItem.setContentImageName("")
-            frameItem.setIconImageName("")
+            frameItem.frameImage = null
+            frameItem.contentImageName = ""
+            frameItem.iconImageName = ""
         }
         getLayoutImage()
     }
@@ -2913,7 +2901,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             layoutServiceFacade?.getPaintItem(previewPageIndex)
         if (paintItem != null) {
             // Ends the stroke with a straight line to the paint item's current point.
-            paintItem.lineToPoint(paintItem.getPaintPoint())
+            paintItem.lineToPoint(paintItem.paintPoint)
         }
 
         getLayoutImage()
@@ -2929,7 +2917,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 it.getPageLayout(previewPageIndex)
                     ?.getLayoutItems { layoutItem -> layoutItem is CustomStampItem }
                     ?.map { item -> item as CustomStampItem }?.filter { item ->
-                        return@filter listCustomStamp.any { name -> name == item.getStampName() }
+                        return@filter listCustomStamp.any { name -> name == item.stampName }
                     }
             if (customStampItems.isNullOrEmpty()) {
                 return
@@ -2941,7 +2929,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             val selectedItem = this.selectedItem.getValue() as? CustomStampItem
             // A selection that is not a custom stamp yields a null name, which never matches
             // because the list holds only non-null names.
-            if (listCustomStamp.contains(selectedItem?.getStampName())) {
+            if (listCustomStamp.contains(selectedItem?.stampName)) {
                 setSelectedLayoutItem(previewPageIndex, null)
             }
 
@@ -2959,7 +2947,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         val imageItem = selectedItem.getValue() as? ImageItem ?:
             return ColorAdjustProvider.RegisterResult.FAILURE
 
-        val colorAdjustProvider: ColorAdjustProvider = getColorAdjustProvider()
+        val colorAdjustProvider: ColorAdjustProvider = colorAdjustProvider
         val registerResult: ColorAdjustProvider.RegisterResult =
             colorAdjustProvider.registerFavorite(imageItem)
 
@@ -2978,7 +2966,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
         if (imageItem != null) {
             this.setSelectFavoriteColor(colorInfo)
-            getColorAdjustProvider().setFavorite(imageItem, colorInfo.getName())
+            colorAdjustProvider.setFavorite(imageItem, colorInfo.name)
             getLayoutImage()
         }
     }
@@ -2988,7 +2976,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
         if (imageItem != null) {
             setResetFavoriteColor()
-            getColorAdjustProvider().clearColorAdjustment(imageItem)
+            colorAdjustProvider.clearColorAdjustment(imageItem)
             getLayoutImage()
         }
     }
@@ -3011,24 +2999,24 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         val selectedImageItem = selectedItem.value as? ImageItem ?: return
         // The snapshot is taken from the item's current adjustment before thumbnails are built and
         // the selection is set.
-        getColorAdjustProvider().createRestoreSnapshot(selectedImageItem)
+        colorAdjustProvider.createRestoreSnapshot(selectedImageItem)
         createFavoriteColorThumbnails()
         setSelectFavoriteColor(ColorAdjustProvider.toColorAdjustment(selectedImageItem))
     }
 
     fun startEditBorder() {
         setToolMode(ToolMode.BORDER_EDITOR)
-        setSelectedLayoutItem(getPreviewPageIndex(), getBorderItem())
-        layoutItemMemento = getBorderItem()?.saveState()
+        setSelectedLayoutItem(previewPageIndex, borderItem)
+        layoutItemMemento = borderItem?.saveState()
         getLayoutImage()
     }
 
     fun startEditBackgroundItem(): BackgroundItem? {
         setToolMode(ToolMode.BACKGROUND)
-        val backgroundItem = getCurrentBackgroundItem()
+        val backgroundItem = currentBackgroundItem
         // Background editing clears the selected item. The memento is null when the page has no
         // background item.
-        setSelectedLayoutItem(getPreviewPageIndex(), null)
+        setSelectedLayoutItem(previewPageIndex, null)
         layoutItemMemento = backgroundItem?.saveState()
         getLayoutImage()
         return backgroundItem
@@ -3050,7 +3038,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             val isFrameApplied = updateFrameItem(frameItem, frameInfo)
             // Observers receive the frame info only when updateFrameItem reports success.
             // Otherwise they receive null and the frame image is removed below.
-            getCurrentFrameInfoLiveData().postValue( frameInfo?.takeIf { isFrameApplied })
+            currentFrameInfoLiveData.postValue( frameInfo?.takeIf { isFrameApplied })
             frameSection.setFrame(category, frameInfo?.takeIf { isFrameApplied })
             if (isFrameApplied.not()){
                 removeFrameImage()
@@ -3062,10 +3050,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         _overcoatColor.value = overcoatColor
 
         (selectedItem.value as? OvercoatItem)?.let {
-            it.setOvercoatColor(overcoatColor)
+            it.overcoatColor = overcoatColor
         }
         // reset selected item
-        getLayoutServiceFacade()?.setEditTargetLayoutItem(targetItem = null, getPreviewPageIndex())
+        layoutServiceFacade?.setEditTargetLayoutItem(layoutItem = null, previewPageIndex)
         // The edit target is cleared before the layout image is redrawn.
         getLayoutImage()
     }
@@ -3074,10 +3062,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         _overcoatType.value = overcoatType
 
         (selectedItem.value as? OvercoatItem)?.let {
-            it.setOvercoatName(overcoatType)
+            it.overcoatName = overcoatType
         }
         // reset selected item
-        getLayoutServiceFacade()?.setEditTargetLayoutItem(targetItem = null, getPreviewPageIndex())
+        layoutServiceFacade?.setEditTargetLayoutItem(layoutItem = null, previewPageIndex)
         getLayoutImage()
     }
 
@@ -3097,16 +3085,16 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // The pen info is copied, changed and passed back through setPenInfo, so observers get a
         // new PenInfo and the ribbon brush is reset. If no pen info is set yet, only the pen style
         // is updated.
-        getPenInfo().value?.copy()?.apply {
+        penInfo.value?.copy()?.apply {
             when (penStyle) {
                 PenStyle.RIBBON -> {
-                    setPenColorType(PenColorType.RIBBON)
+                    penColorType = PenColorType.RIBBON
                 }
 
                 else -> {
                     // Two or more colours give GRADIENT, for example penColor of size 2. One
                     // colour (or none) gives MONO_CHROME.
-                    setPenColorType(
+                    penColorType =
                         if (penColor.size > 1) {
                             // multiple color
                             PenColorType.GRADIENT
@@ -3114,7 +3102,6 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                             // single color
                             PenColorType.MONO_CHROME
                         }
-                    )
                 }
             }
             setPenInfo(this)
@@ -3124,9 +3111,9 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     fun setPenColor(penColor: IntArray, penColorType: PenColorType) {
         // Set color to pen
-        getPenInfo().value?.copy()?.apply {
-            setPenColor(penColor)
-            setPenColorType(penColorType)
+        penInfo.value?.copy()?.apply {
+            this.penColor = penColor
+            this.penColorType = penColorType
             setPenInfo(this)
         }
     }
@@ -3135,23 +3122,14 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         _penInfo.value = penInfo
         // Any change to pen info, pen size or ribbon resets the page's ribbon brush, so the next
         // stroke is built from the new settings.
-        getLayoutServiceFacade()?.getPaintItem(getPreviewPageIndex())?.resetRibbonBrush()
+        layoutServiceFacade?.getPaintItem(previewPageIndex)?.resetRibbonBrush()
     }
 
     fun setPenSize(size: Float) {
         _penSize.value = size
-        getLayoutServiceFacade()?.getPaintItem(getPreviewPageIndex())?.resetRibbonBrush()
+        layoutServiceFacade?.getPaintItem(previewPageIndex)?.resetRibbonBrush()
     }
 
-    fun setTargetRectImagePieceLiveData(livedata: MutableLiveData<Any>) {
-        targetRectImagePieceLiveData = livedata
-    }
-    fun setSelectedItem(selectedItem: MutableLiveData<Any>) {
-        this.selectedItem = selectedItem
-    }
-    fun setToolsLiveData(liveData: MutableLiveData<Any>) {
-        toolsLiveData = liveData
-    }
 
     fun setToolMode(mode: ToolMode) {
         // Tool mode and navigation bar state are always updated together, so the bar matches the
@@ -3178,8 +3156,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         if (selectedItem.value is TextItem) {
             (selectedItem.value as TextItem).apply {
                 setFontName(textFont.fontName)
-                setBold(textFont.isBold)
-                setItalic(textFont.isItalic)
+                setBold(textFont.isBold())
+                setItalic(textFont.isItalic())
             }
             getLayoutImage()
             _textFont.value = textFont
@@ -3205,25 +3183,25 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     fun setQrCodeSelected() {
-        val frameItem = getLayoutServiceFacade()?.getQrCodeItem(getPreviewPageIndex())
+        val frameItem = layoutServiceFacade?.getQrCodeItem(previewPageIndex)
         setToolMode(ToolMode.QR_CODE)
-        setSelectedLayoutItem(targetItem = frameItem)
+        setSelectedLayoutItem(itemSelected = frameItem)
     }
 
     fun setQrCodeContent(qrCodeUrl: String) {
-        getLayoutServiceFacade()?.getQrCodeItem(getPreviewPageIndex())?.updateQrContent(qrCodeUrl)
+        layoutServiceFacade?.getQrCodeItem(previewPageIndex)?.updateQrContent(qrCodeUrl)
         getLayoutImage()
     }
 
     fun setSurfaceFinishGlossy() {
-        getApp().let { context ->
+        app.let { context ->
             Preferences.getInstance(context)
                 .save(PreferenceKeys.PRINT_FINISH_TYPE, SurfaceFinish.Gloss.value)
         }
     }
 
     fun setPreviewScaleRatio(scaleRatio: Float) {
-        getLayoutServiceFacade()?.setPreviewScaleRatio(scaleRatio)
+        layoutServiceFacade?.previewScaleRatio = scaleRatio
     }
 
     /**
@@ -3231,12 +3209,12 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
      * setSurfaceFinishGlossy only saves the preference.
      */
     fun setSurfaceFinish(surfaceFinish: SurfaceFinish) {
-        getApp().let { context ->
+        app.let { context ->
             Preferences.getInstance(context)
                 .save(PreferenceKeys.PRINT_FINISH_TYPE, surfaceFinish.value)
         }
 
-        getLayoutServiceFacade()?.updateSurfaceFinishItem(surfaceFinish)
+        layoutServiceFacade?.updateSurfaceFinishItem(surfaceFinish)
     }
 
     /**
@@ -3271,7 +3249,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun shouldDeletePage(): Boolean {
         // True only when exactly one non-blank image item is on the preview page. No facade, or
         // zero or several images, gives false.
-        return getLayoutServiceFacade()?.getImageItem(getPreviewPageIndex())
+        return layoutServiceFacade?.getImageItem(previewPageIndex)
             ?.filter { !it.isBlank() }
             ?.size == 1
     }
@@ -3280,7 +3258,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
     fun setRibbonInfo(ribbon: ResourceRibbon) {
         ribbonInfo.value = ribbon
-        getLayoutServiceFacade()?.getPaintItem(getPreviewPageIndex())?.resetRibbonBrush()
+        layoutServiceFacade?.getPaintItem(previewPageIndex)?.resetRibbonBrush()
     }
 
     /**
@@ -3290,7 +3268,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     val previewNavigationBarState =
         MutableLiveData<PreviewNavigationBarState>(getPreviewNavigationBarState(ToolMode.DEFAULT))
 
-    private val currentPageLiveData = MutableLiveData<PageLayout?>()
+    val currentPageLiveData = MutableLiveData<PageLayout?>()
 
     fun startEditFrame() {
         // A blank frame is added first so that editFrame always has a FrameItem to work on.
@@ -3348,14 +3326,14 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             _penSize.value = penInfo.penSize
             _penInfo.value = penInfo
             _penStyle.value = penInfo.penStyle
-            ribbonInfo.value = penInfo.ribbonInfo
+            ribbonInfo.value = penInfo.getRibbonInfo()
             // The memento is saved before editing begins so paint changes can be rolled back as a
             // whole.
             layoutItemMemento = paintItem.saveState()
-            setSelectedLayoutItem(item = paintItem)
+            setSelectedLayoutItem(itemSelected = paintItem)
             setToolMode(ToolMode.PAINT)
             // The paint item is brought to the front only while it has not been edited yet.
-            if (!paintItem.isEdited) {
+            if (!paintItem.isEdited()) {
                 bringToFront()
             }
         }
@@ -3376,7 +3354,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     // ================================================
     // Background
     fun updateBackgroundItem(item: SelectableBackground) {
-        val backgroundItem = getCurrentBackgroundItem()
+        val backgroundItem = currentBackgroundItem
         if (backgroundItem != null) {
             if (item.type == BackgroundItem.CustomBackgroundType.PHOTO) {
                 val info = item.customBackgroundInfo
@@ -3403,15 +3381,15 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun updateBorder(value: Int) {
         // Only the width and corner modes change the border; any other mode just redraws.
         if (editBorderTypeLiveData.value == EditBorderType.BORDER_WIDTH) {
-            layoutServiceFacade?.updateBorderWidth(value, previewPageIndex)
+            layoutServiceFacade?.updateBorderWidth(value.toFloat(), previewPageIndex)
         } else if (editBorderTypeLiveData.value == EditBorderType.BORDER_CORNER) {
-            layoutServiceFacade?.updateCornerRadius(value, previewPageIndex)
+            layoutServiceFacade?.updateCornerRadius(value.toFloat(), previewPageIndex)
         }
         getLayoutImage(previewPageIndex)
     }
 
     fun updateBorderWidth(value: Int) {
-        layoutServiceFacade?.updateBorderWidth(value, previewPageIndex)
+        layoutServiceFacade?.updateBorderWidth(value.toFloat(), previewPageIndex)
         getLayoutImage(previewPageIndex)
     }
 
@@ -3520,7 +3498,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 imageItem.clipInflateRect = layoutItem.clipInflateRect
                 // The new item stays selected, in image-editor mode, only when isFrameImage is
                 // true; otherwise selection is cleared and the tool mode returns to DEFAULT.
-                setSelectedLayoutItem(item = if (isFrameImage) imageItem else null)
+                setSelectedLayoutItem(itemSelected = if (isFrameImage) imageItem else null)
                 setToolMode(if (isFrameImage) ToolMode.IMAGE_EDITOR else ToolMode.DEFAULT)
                 layoutServiceFacade?.replaceItem(previewPageIndex, layoutItem, imageItem)
                 canDeleteImage()
@@ -3703,8 +3681,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
      */
     fun scaleItem(sizeRate: Float) {
         (selectedItem.value as LayoutItem?)?.let { item ->
-            (item as? Transformable)?.scale(scaleRate = sizeRate)
-            (item as? TextItem)?.resize = true
+            (item as? Transformable)?.scale(ratio = sizeRate)
+            (item as? TextItem)?.isResize = true
             // The layout image is rebuilt only after the scale and the TextItem resize flag are
             // applied, so it reflects the new size.
             getLayoutImage()

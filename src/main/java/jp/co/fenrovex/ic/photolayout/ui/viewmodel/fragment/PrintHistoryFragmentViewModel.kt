@@ -64,7 +64,7 @@ class PrintHistoryFragmentViewModel(app: Application) :
         Preferences.getInstance(context).loadString(PreferenceKeys.PAPER_ID)
     )
 
-    private val printMode: PrintMode? = Preferences.getInstance(context).getPrintMode()
+    private val printMode: PrintMode? = Preferences.getInstance(context).printMode
 
     /**
      * 最大選択数
@@ -92,7 +92,7 @@ class PrintHistoryFragmentViewModel(app: Application) :
         val imageSize: PrintImageSize? = result.second
         // paper stays null when the chosen paper is not supported or has no image size, and
         // previews then skip the page layout.
-        imageSize?.let { PaperResourceManager.instance.getPaperInfo(paperId, it) }
+        imageSize?.let { PaperResourceManager.getInstance().getPaperInfo(paperId, it) }
     }
 
     val listPhotosLiveData: MutableStateLiveData<MutableList<ContentWrapPhoto>> = MutableStateLiveData()
@@ -126,7 +126,7 @@ class PrintHistoryFragmentViewModel(app: Application) :
                 rotate(printHistory.printSetting.paperRotation)
 
                 if (printHistory.printSetting.paperRotation == PaperRotation.rotateLeft90
-                    && this.isPortraitRequiredPaper
+                    && this.isPortraitRequiredPaper()
                 ) {
                     // A photo on paper that requires portrait is turned 270 degrees only when the
                     // paper was rotated left by 90.
@@ -145,8 +145,8 @@ class PrintHistoryFragmentViewModel(app: Application) :
                         // rotated.
                         val rotatedBitmap
                                 = ImageUtil.rotateBitmap(
-                            image = drawBitmap,
-                            degrees = when (printHistory.printSetting.imagePosition) {
+                            bitmap = drawBitmap,
+                            rotateDegrees = when (printHistory.printSetting.imagePosition) {
                                 ImagePosition.LEFT -> 90f
                                 ImagePosition.TOP -> 0f
                                 ImagePosition.RIGHT -> 270f
@@ -179,8 +179,8 @@ class PrintHistoryFragmentViewModel(app: Application) :
 
                 //印刷画像を回転させる
                 bitmap = ImageUtil.rotateBitmap(
-                    image = imagePrintedPage,
-                    degrees = when (printHistory.printSetting.imagePosition) {
+                    bitmap = imagePrintedPage,
+                    rotateDegrees = when (printHistory.printSetting.imagePosition) {
                         // These angles undo the ones used for the overcoat: LEFT 90+270, TOP 0+0,
                         // RIGHT 270+90, BOTTOM 180+180 each add up to 360. An overcoat drawn in
                         // the photo's frame therefore ends up in line with the rotated page.
@@ -242,9 +242,9 @@ class PrintHistoryFragmentViewModel(app: Application) :
                     // null when there is no overcoat binary.
                     val overcoatRawId = OvercoatResource.getOvercoatBinary(overcoat)
                     PrintPageInfo(
-                        dataPath = printHistory.jpegPath,
-                        printSetting = printHistory.printSetting,
-                        overcoatImage =
+                        imagePath = printHistory.jpegPath,
+                        setting = printHistory.printSetting,
+                        overcoatStream =
                             overcoatRawId?.second
                     )
                 }?.let { printPages ->
@@ -559,7 +559,7 @@ class PrintHistoryFragmentViewModel(app: Application) :
      */
     fun selectPhoto(
         oldPhoto: ContentWrapPhoto
-    ): Pair<ContentWrapPhoto?, Any?> {
+    ): Pair<ContentWrapPhoto?, ContentWrapPhoto?> {
         // 選択枚数ガード
         val total = getTotalSelectedPhoto()
         // The limit only blocks adding a selection. Deselecting is always allowed, even at the

@@ -8,7 +8,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,7 +36,9 @@ import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseValueImageAspect
 import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseValueProvider
 import jp.co.fenrovex.ic.photolayout.model.layout.AdjustImageConfig
 import jp.co.fenrovex.ic.photolayout.model.layout.ColorAdjustProvider
+import jp.co.fenrovex.ic.photolayout.model.layout.ColorAdjustmentItem
 import jp.co.fenrovex.ic.photolayout.model.layout.Decoration
+import jp.co.fenrovex.ic.photolayout.model.layout.FilterItem
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutInfo
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutServiceFacade
 import jp.co.fenrovex.ic.photolayout.model.layout.PaperInfo
@@ -104,13 +105,13 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
     val adjustImageConfig: LiveData<AdjustImageConfig> get() = adjustImageConfigLiveData
 
     /** フィルター　色調変更 */
-    val filterListLiveData: MutableLiveData<ImmutableList<ColorFilterInfo>?> by lazy {
-        MutableLiveData<ImmutableList<ColorFilterInfo>?>()
+    val filterListLiveData: MutableLiveData<ArrayList<FilterItem>> by lazy {
+        MutableLiveData<ArrayList<FilterItem>>()
     }
 
     /** 色調変更お気に入りリスト */
-    val favoriteColorLiveData: MutableLiveData<MutableList<ColorAdjustmentInfo>?> by lazy {
-        MutableLiveData<MutableList<ColorAdjustmentInfo>?>()
+    val favoriteColorLiveData: MutableLiveData<List<ColorAdjustmentItem>> by lazy {
+        MutableLiveData<List<ColorAdjustmentItem>>()
     }
 
     /** お気に入り選択機能 */
@@ -148,7 +149,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
 
     val notifyError = MutableLiveData<SingleEvent<Error>>()
 
-    var loadingStateEditImageLiveData: MutableStateLiveData<ImageItem> = MutableStateLiveData()
+    var loadingStateEditImageLiveData: MutableStateLiveData<ImageItem?> = MutableStateLiveData()
 
     var currentNumberOfCopies: Int = 1
     var numberOfCopies: Int = 1
@@ -161,7 +162,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
     /**
      * 対応しているデコレーションを取得する
      */
-    open val printSettingDecoration: MutableList<Decoration>
+    open val printSettingDecoration: List<Decoration>
         get() = mutableListOf()
 
     var previewImageState = PreviewImageState.INITIALIZE
@@ -236,7 +237,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
     }
 
     fun isPrinterAvailable(): Boolean {
-        return PrinterService.shared.isAvailable
+        return PrinterService.shared.isAvailable()
     }
 
     override fun beforeConnection() {
@@ -305,7 +306,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
             for (i in 0 until numberOfPages) {
                 layoutServiceFacade.getPageLayout(i)?.let { pageLayout ->
                     pageLayout.getLayoutItems(ImageItem::class)?.let { imageLayoutItems ->
-                        if (imageLayoutItems.any { it.isBlank }) {
+                        if (imageLayoutItems.any { it.isBlank() }) {
                             result.add(VerifyPrintResult.LAYOUT_SPACE)
                         }
                         // An adjusted photo is not reported while the layout has a print group.
@@ -405,8 +406,8 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
                         val overcoatBinary =
                             overcoatItem?.overcoatBinary
 
-                        jobSetting.setOvercoatColor(overcoatItem?.overcoatColor)
-                        jobSetting.setOvercoat(overcoatItem?.overcoatName)
+                        jobSetting.overcoatColor = overcoatItem?.overcoatColor
+                        jobSetting.overcoat = overcoatItem?.overcoatName
 
                         val pageLayout = layoutServiceFacade.getPageLayout(index)
                         if (pageLayout != null) {
@@ -414,7 +415,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
                                 ImagePositionItem::class
                             ).firstOrNull()
                             imagePositionItem?.let { item ->
-                                item.imagePosition?.let { imagePosition ->
+                                item.getImagePosition()?.let { imagePosition ->
                                     jobSetting.imagePosition = imagePosition
                                 }
                             }
@@ -432,7 +433,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
                                 PrinterAutoImageCorrectionItem::class
                             ).firstOrNull()
                             printerAutoImageCorrectionItem?.let { item ->
-                                jobSetting.isAutoCorrect = item.isEnabled
+                                jobSetting.autoCorrect = item.isEnabled()
                             }
                         }
                         // ページごとのレイアウト情報から回転情報を取得する
@@ -631,7 +632,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
                     loadImagesCompletedMutableLiveData.postValue(true)
                 },
                 { exception ->
-                    saveImageStateLiveData.postError(exception)
+                    saveImageStateLiveData.postError(exception as Exception)
                     loadImagesCompletedMutableLiveData.postValue(true)
                 }
             )
@@ -714,13 +715,13 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
         val numImageCnt = collection?.pageLayouts?.flatMap { layout ->
             val allLayoutItems = layout.getLayoutItems { layoutItem -> layoutItem is ImageItem }
             return@flatMap allLayoutItems
-        }?.map { it as ImageItem }?.filterNot { it.isBlank }?.count() ?: 0
+        }?.map { it as ImageItem }?.filterNot { it.isBlank() }?.count() ?: 0
 
         // 選択された画像の集合体
         val allPhotos = collection?.pageLayouts?.flatMap { layout ->
             val allLayoutItems = layout.getLayoutItems { layoutItem -> layoutItem is ImageItem }
             return@flatMap allLayoutItems.map { it as ImageItem }
-        }?.filterNot { it.isBlank }?.mapNotNull { it.photo }
+        }?.filterNot { it.isBlank() }?.mapNotNull { it.photo }
 
         // 内部ストレージ画像枚数
         val numImageCntLocalStorage = allPhotos?.filterIsInstance<LocalPhoto>()?.count() ?: 0
@@ -799,7 +800,7 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
         collection?.pageLayouts?.forEach { layout ->
             val allLayoutItems = layout.getLayoutItems { layoutItem -> layoutItem is ImageItem }
             allLayoutItems.forEach { layoutItem ->
-                if (layoutItem is ImageItem && !layoutItem.isBlank) {
+                if (layoutItem is ImageItem && !layoutItem.isBlank()) {
                     imageCount++
                 }
             }

@@ -68,7 +68,7 @@ class PrintSettingFragmentViewModel(val app: Application) : BaseViewModel(app) {
             if (printMode == null || paperId == null) {
                 return
             }
-            var decorationList = PrinterService.shared.getSupportedDecorations(paperId, printMode)
+            var decorationList: List<Decoration> = PrinterService.shared.getSupportedDecorations(paperId, printMode)
             // A null layout counts as one image. Because results are cached, set the layout before
             // the first load.
             val layoutImg = layoutInfo?.imageRects?.size ?: 1

@@ -11,7 +11,7 @@ import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseValueChangeContents
 import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseValueProvider
 import jp.co.fenrovex.ic.photolayout.model.printer.ChangeCallback
 import jp.co.fenrovex.ic.photolayout.model.printer.FirmupStatus
-import jp.co.fenrovex.ic.photolayout.model.printer.OperationResult
+import jp.co.fenrovex.ic.photolayout.model.printer.ChangeResult
 import jp.co.fenrovex.ic.photolayout.model.printer.OperationStatus
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterInfoKey
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterOperation
@@ -60,7 +60,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
     private var printerUtil: PrinterUtil = PrinterUtilFactory.create()
 
     val completeRefresh = MutableLiveData<SingleEvent<UpdateResult>>()
-    val completeChangePassword = MutableLiveData<SingleEvent<OperationResult>>()
+    val completeChangePassword = MutableLiveData<SingleEvent<ChangeResult>>()
 
     /**
      * Created on first access, so no LiveData exists until a firmware check runs or an observer
@@ -95,7 +95,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain Firmware version
      * @return firmwareVersion
      */
-    fun getFirmwareVersion(): String {
+    val firmwareVersion: String get() {
         return (getPrinterInfo(PrinterInfoKey.EXT_FIRM_VERSION) ?: "")
     }
 
@@ -103,7 +103,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain Serial No.
      * @return serialNumber
      */
-    fun getSerialNumber(): String {
+    val serialNumber: String get() {
         return getPrinterInfo(PrinterInfoKey.SERIAL_NUMBER) ?: ""
     }
 
@@ -111,7 +111,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain printer battery level
      * @return Battery Level
      */
-    fun getPrinterBatteryLevel(): PrinterStatus.BatteryLevel {
+    val printerBatteryLevel: PrinterStatus.BatteryLevel get() {
         val batLevel = getPrinterInfo(PrinterInfoKey.BATTERY_LEVEL)
 
         // A missing or unrecognised level becomes UNKNOWN, so callers never get null here, unlike
@@ -123,7 +123,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain power status
      * @return Power status
      */
-    fun getPrinterPowerInfo(): PrinterStatus.PowerInfo? {
+    val printerPowerInfo: PrinterStatus.PowerInfo? get() {
         val powerInfo = getPrinterInfo(PrinterInfoKey.POWER_INFO)
         // May return null when the power info is absent or unrecognised.
         return  PrinterStatus.PowerInfo.toEnum(powerInfo)
@@ -133,7 +133,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain printer registration date
      * @return Registration date string
      */
-    fun getRegisterDate(): String {
+    val registerDate: String get() {
         val timestamp = getPrinterInfo(PrinterInfoKey.REGISTRATION_DATE)
         // An empty string when there is no timestamp or it cannot be formatted.
         return DateTimeUtil.formatLocalDate(timestamp) ?: ""
@@ -143,7 +143,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain the presence or absence of printer
      */
     fun isPrinterAvailable(): Boolean {
-        return PrinterService.shared.isAvailable
+        return PrinterService.shared.isAvailable()
     }
 
     /**
@@ -171,7 +171,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain the maximum password length
      * @return Maximum password length
      */
-    fun getPasswordMaxLength(): Int {
+    val passwordMaxLength: Int get() {
         return printerUtil.passwordMaxLength
     }
 
@@ -179,7 +179,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
      * Obtain the minimum password length
      * @return Minimum password length
      */
-    fun getPasswordMinLength(): Int {
+    val passwordMinLength: Int get() {
         return printerUtil.passwordMinLength
     }
 
@@ -270,7 +270,7 @@ class PrinterInfoFragmentViewModel(application: Application) : BaseViewModel(app
         event.addStringParam(FirebaseParamName.Printer, FirebaseValueProvider.printerName)
         // Queries the printer again for the version at logging time. It is an empty string if the
         // version is unavailable.
-        event.addStringParam(FirebaseParamName.FirmVer, getFirmwareVersion())
+        event.addStringParam(FirebaseParamName.FirmVer, firmwareVersion)
         event.addStringParam(FirebaseParamName.ChangeContents, FirebaseValueChangeContents.ChangeContents.value)
         FirebaseAnalytics.shared.logEvent(event)
     }

@@ -15,7 +15,7 @@ class PrinterManualFragmentViewModel(app: Application) : BaseViewModel(app) {
     fun getListPrinterManualItem(): List<SelectPrinterManualItem> {
         // With no printer resources the list is empty. Only the "Manual Web Manual" entry gets the
         // open-webpage icon; every other entry gets a chevron.
-        return getPrinterResources()?.manualTitles()?.map {
+        return printerResources?.manualTitles()?.map {
             val titleId = it.first
             SelectPrinterManualItem(
                 titleId, it.second,
@@ -33,7 +33,7 @@ class PrinterManualFragmentViewModel(app: Application) : BaseViewModel(app) {
      */
     fun getManualContents(selectPrinterManualId: String): List<ManualContent> {
         // An empty list when resources or contents for this id are missing.
-        return getPrinterResources()?.manualContents(selectPrinterManualId)?.toList() ?: arrayListOf()
+        return printerResources?.manualContents(selectPrinterManualId)?.toList() ?: arrayListOf()
     }
 
     /**
@@ -42,6 +42,6 @@ class PrinterManualFragmentViewModel(app: Application) : BaseViewModel(app) {
      */
     fun getManualUrl(): String? {
         // Null when no printer resources are available.
-        return getPrinterResources()?.manualUrl()
+        return printerResources?.manualUrl()
     }
 }

@@ -130,7 +130,7 @@ class RegisterPrinterFragmentViewModel(app: Application) :
      */
     fun initSurfaceView(qrFinderView: QrFinderView): Size? {
         // プレビューサイズ取得
-        val cameraParameter = cameraManager.getCameraParameter() ?: return null
+        val cameraParameter = cameraManager.cameraParameter ?: return null
         val previewSize = cameraParameter.getPreviewSize()
 
         // 長辺を取得

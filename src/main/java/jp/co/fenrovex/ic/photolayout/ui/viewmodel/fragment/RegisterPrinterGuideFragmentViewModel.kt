@@ -74,7 +74,7 @@ class RegisterPrinterGuideFragmentViewModel(private val app: Application) : Base
         connectTimeMs: Long = 0
     ) {
         val event = FirebaseAnalyticsEvent(FirebaseEventName.SplPrinterRegister)
-        event.addStringParam(FirebaseParamName.Printer, FirebaseValueProvider.getPrinterName())
+        event.addStringParam(FirebaseParamName.Printer, FirebaseValueProvider.printerName)
         if (isSuccess) {
             event.addStringParam(
                 FirebaseParamName.RegistResult,

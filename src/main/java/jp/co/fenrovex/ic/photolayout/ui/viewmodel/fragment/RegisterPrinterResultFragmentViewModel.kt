@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class RegisterPrinterResultFragmentViewModel(app: Application) :
     BaseViewModel(app) {
 
-    val searchResult = MutableLiveData<SearchResult?>()
+    val searchResult = MutableLiveData<SearchResult>()
 
     var qrCodeText = ""
 
@@ -36,7 +36,7 @@ class RegisterPrinterResultFragmentViewModel(app: Application) :
     val registerByQrCode: Boolean
         get() = qrCodeText.isNotEmpty()
 
-    fun isWifiEnabled(): Boolean {
+    val isWifiEnabled: Boolean get() {
         return WifiService.isEnableWifi()
     }
 

@@ -41,7 +41,6 @@ import jp.co.fenrovex.ic.photolayout.model.layout.Decoration
 import jp.co.fenrovex.ic.photolayout.model.layout.ImageRect
 import jp.co.fenrovex.ic.photolayout.model.layout.Inflate
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutInfo
-import jp.co.fenrovex.ic.photolayout.model.layout.LayoutUtil
 import jp.co.fenrovex.ic.photolayout.model.layout.PaperInfo
 import jp.co.fenrovex.ic.photolayout.model.layout.PaperRotation
 import jp.co.fenrovex.ic.photolayout.model.layout.freesize.CropSize
@@ -89,7 +88,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
         private const val FREE_SIZE_MAX_LAYOUT_COUNT = 10
     }
 
-    private val context: Application = getApplication<Application>()
+    internal val context: Application = getApplication<Application>()
 
     /**
      * All background jobs of this model run on this dispatcher, so at most one runs at a time.
@@ -100,22 +99,22 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
 
     private val printMode: PrintMode? = Preferences.getInstance(context).printMode
 
-    private val photoRepository: PhotoRepository by lazy { PhotoRepository() }
+    internal val photoRepository: PhotoRepository by lazy { PhotoRepository() }
     private val currentAlbumLiveData = MutableLiveData<BaseAlbum?>()
-    private val listPhotosLiveData = MutableStateLiveData<List<ContentWrapPhoto>>()
-    private val selectedPhotosLiveData = MutableLiveData<List<ContentWrapPhoto>>()
-    private val selectedImagesBitmap = mutableMapOf<String, Bitmap>()
-    private var paperAndLayoutLiveData = MutableStateLiveData<Pair<PaperInfo, List<LayoutInfo>>>()
+    internal val listPhotosLiveData = MutableStateLiveData<List<ContentWrapPhoto>>()
+    internal val selectedPhotosLiveData = MutableLiveData<List<ContentWrapPhoto>>()
+    private val selectedImagesBitmap = mutableMapOf<String, Bitmap?>()
+    internal var paperAndLayoutLiveData = MutableStateLiveData<Pair<PaperInfo, List<LayoutInfo>>>()
     private val shuffleDownloadStateLiveData = MutableLiveData<SingleEvent<ContentWrapPhoto>>()
-    private val downloadStateLiveData = MutableStateLiveData<SingleEvent<DownloadPhotoState>>()
-    private val connectingServerLiveData = MutableLiveData<Pair<StateData.DataStatus, String?>>()
+    internal val downloadStateLiveData = MutableStateLiveData<SingleEvent<DownloadPhotoState>>()
+    internal val connectingServerLiveData = MutableLiveData<Pair<StateData.DataStatus, String?>>()
     private val representativePhotoDate = MutableLiveData<String?>("")
     private val cameraConnectAlertStateLiveData = MutableLiveData<CameraConnectAlertState>(CameraConnectAlertState.NONE)
     private var sourceScreen: SourceScreen? = null
     private var displaySimplifiedLayout: Boolean = false
-    private var maxSelectedImageCount: Int = MAX_SELECTED_IMAGE
+    internal var maxSelectedImageCount: Int = MAX_SELECTED_IMAGE
     private var maxPageCount: Int = 0
-    private var layoutName: String = ""
+    internal var layoutName: String = ""
     private var listPhotoLocations: List<PhotoLocation> = mutableListOf()
     private var listAlbums: List<BaseAlbum> = mutableListOf()
     private var currentLoadedAlbumsPage: Int = 1
@@ -123,17 +122,17 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
     /**
      * fetchImages increments before fetching, so the first requested page is 1.
      */
-    private var currentLoadedImagesPage: Int = 0
-    private var hasMoreImagesPage: Boolean = true
+    internal var currentLoadedImagesPage: Int = 0
+    internal var hasMoreImagesPage: Boolean = true
     private var saveLayoutItem: List<LayoutItem>? = null
     private var isReplacePhoto = false
     private var selectForCustomFrame = false
     private var selectForBackgroundPhoto = false
     private var selectDefaultLayout = true
-    private var shuffleLayouter: ShuffleLayouter? = null
-    private var originalShuffleLayoutInfoList: List<LayoutInfo>? = null
-    private var originalSplitLayoutInfoList: List<LayoutInfo>? = null
-    private var originalLayoutInfoSupportedPageBorderMode: List<LayoutInfo>? = null
+    internal var shuffleLayouter: ShuffleLayouter? = null
+    internal var originalShuffleLayoutInfoList: List<LayoutInfo>? = null
+    internal var originalSplitLayoutInfoList: List<LayoutInfo>? = null
+    internal var originalLayoutInfoSupportedPageBorderMode: List<LayoutInfo>? = null
     private val cropSizeList = mutableListOf<CropSize>()
     private var cropSizeSelected: CropSize? = null
     private var representativePhotoDateTaken: Long = 0L
@@ -187,7 +186,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
     /**
      * Build one layout per registered crop size and layout, with the image rects of that free size
      */
-    private fun generateFreeSizeImageRect(layoutInfoList: List<LayoutInfo>, printerId: PrinterId, paperInfo: PaperInfo): List<LayoutInfo> {
+    internal fun generateFreeSizeImageRect(layoutInfoList: List<LayoutInfo>, printerId: PrinterId, paperInfo: PaperInfo): List<LayoutInfo> {
         val freeSizeLayoutList = mutableListOf<LayoutInfo>()
         val layouter = FreeSizeLayouter()
         val paperRect: RectF = paperInfo.paperSize.rect
@@ -197,7 +196,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
         // crop sizes and 2 layouts give 6 entries with indices 0,0,1,1,2,2, and getLayoutInfo
         // returns the first entry for the stored index.
         cropSizeList.forEachIndexed { index, cropSize ->
-            layouter.init(paperRect, Inflate(0, 0, 0, 0), pixelPerMm, printRect, paperInfo.printingGuaranteeAreaInfo.rect)
+            layouter.init(paperRect, Inflate(0, 0, 0, 0), pixelPerMm, printRect, paperInfo.printingGuaranteeAreaInfo.getRect())
             for (layoutInfo in layoutInfoList) {
                 val spacing = FreeSizeImageSpacing.toEnum(cropSize.spacing).pixels
                 layouter.setFreeSize(cropSize.width, cropSize.height, spacing)
@@ -230,12 +229,12 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
     }
 
     fun clearCachedPhotosForGooglePhotos() {
-        GooglePhotosHelper.setCachedPhotos(mutableListOf())
-        GooglePhotosHelper.setCachedAlbums(mutableListOf())
+        GooglePhotosHelper.cachedPhotos = mutableListOf()
+        GooglePhotosHelper.cachedAlbums = mutableListOf()
     }
 
     fun clearLastImportedPhotosForGooglePhotos() {
-        GooglePhotosHelper.setLastImportedPhotos(mutableListOf())
+        GooglePhotosHelper.lastImportedPhotos = mutableListOf()
     }
 
     fun clearSelectImage() {
@@ -315,24 +314,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
         // True when a selected remote photo has not been downloaded yet
         val hasNotDownloadedPhoto = listSelectedPhotos.any { photo -> photo.photo is RemotePhoto && (photo.photo as RemotePhoto).path == null }
         viewModelScope.launch(limitedDispatcher) {
-            if (hasNotDownloadedPhoto) {
-                downloadStateLiveData.postSuccess(SingleEvent(DownloadPhotoState.DOWNLOADING_PHOTO_TO_LOCAL))
-                listSelectedPhotos.forEach { selectItem ->
-                    val photo = selectItem.photo
-                    if (photo is RemotePhoto && photo.path == null) {
-                        try {
-                            ServiceRepository.downloadFullPhoto(photo)
-                        } catch (e: Exception) {
-                            // A failed download is logged, and the loop goes on with the next
-                            // photo.
-                            DebugLog.out(e)
-                        }
-                    }
-                }
-            }
-            // Posted in every case, also when downloads failed. When nothing needed downloading,
-            // no DOWNLOADING event comes before it.
-            downloadStateLiveData.postSuccess(SingleEvent(DownloadPhotoState.DOWNLOADED_PHOTO_TO_LOCAL))
+            downloadPhotos(hasNotDownloadedPhoto, listSelectedPhotos)
         }
     }
 
@@ -363,78 +345,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
             ArrayList(it)
         }
         viewModelScope.launch(limitedDispatcher) {
-            val serviceId = getServiceId()
-            val resultList: List<BasePhoto> = when (serviceId) {
-                DataSourceType.LOCAL.value -> {
-                    try {
-                        photoRepository.fetchMediaStoreImages(
-                            page = currentLoadedImagesPage,
-                            limit = PhotoRepository.LIST_LOAD_SIZE_IMAGE,
-                            bucketId = (currentAlbum as? LocalAlbum)?.bucketId
-                        ).items
-                    } catch (exception: SecurityException) {
-                        DebugLog.out(exception)
-                        listOf()
-                    }
-                }
-                DataSourceType.SHARED_IMAGE.value -> {
-                    try {
-                        photoRepository.fetchSharedImages(
-                            page = currentLoadedImagesPage,
-                            limit = PhotoRepository.LIST_LOAD_SIZE_IMAGE
-                        ).items
-                    } catch (exception: SecurityException) {
-                        DebugLog.out(exception)
-                        listOf()
-                    }
-                }
-                DataSourceType.CAMERA_CONNECT.value -> {
-                    val albumCcId = (currentAlbum as? CCAlbum)?.ccAlbumId
-                    if (imageUriList != null) {
-                        photoRepository.fetchCcImages(
-                            page = currentLoadedImagesPage,
-                            limit = PhotoRepository.LIST_LOAD_SIZE_IMAGE,
-                            albumId = albumCcId,
-                            imageList = imageUriList
-                        ).items
-                    } else {
-                        photoRepository.fetchCcImages(
-                            page = currentLoadedImagesPage,
-                            limit = PhotoRepository.LIST_LOAD_SIZE_IMAGE,
-                            albumId = albumCcId
-                        ).items
-                    }
-                }
-                in listPhotoLocations.map { it.id } -> {
-                    photoRepository.fetchRemoteImages(
-                        serviceId = serviceId,
-                        albumId = (currentAlbum as? RemoteAlbum)?.id ?: "",
-                        page = currentLoadedImagesPage,
-                        limit = PhotoRepository.LIST_LOAD_SIZE_IMAGE
-                    ).items
-                }
-                else -> listOf()
-            }
-            // A page shorter than the limit marks the end of the source. A page exactly at the
-            // limit allows one more fetch, which may come back empty. This flag is set even when
-            // the job was cancelled.
-            hasMoreImagesPage = resultList.size >= PhotoRepository.LIST_LOAD_SIZE_IMAGE
-            if (isActive) {
-                // Keep the selection of photos which were already selected
-                val keepSelection = currentListSelectedPhotos.isNotEmpty() && ! getSelectFromStamp()
-                // Appends to the copy taken above, not to the list held by the live data.
-                val photoList = currentListPhoto.apply {
-                    addAll(
-                        resultList.map { item ->
-                            ContentWrapPhoto(
-                                item,
-                                keepSelection && currentListSelectedPhotos.any { selectedPhoto -> selectedPhoto.photo.id == item.id }
-                            )
-                        }
-                    )
-                }
-                listPhotosLiveData.postSuccess(photoList)
-            }
+            FetchImagesCoroutine(currentAlbum, this@SelectImageFragmentViewModel, currentListSelectedPhotos, imageUriList, currentListPhoto).fetchImages()
         }
     }
 
@@ -542,7 +453,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
      * Gets the current selected paper, with the provided rotation, copied from
      * paperAndLayoutLiveData
      */
-    fun getCurrentPaper(rotation: PaperRotation): PaperInfo? {
+    fun getCurrentPaper(rotation: PaperRotation?): PaperInfo? {
         val action = paperAndLayoutLiveData.value?.data?.first?.let { paper ->
            paper.copy()?.apply {
                rotate(rotation)
@@ -865,36 +776,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
         // Posted on the calling thread, before the files are read in the background.
         paperAndLayoutLiveData.postLoading()
         viewModelScope.launch(limitedDispatcher) {
-            val paperInfoListFilePath = FilePathService.getPrintModeAllAvailablePaperAndLayouts(printerId = printerId, printMode = printMode)
-            @Suppress("UNCHECKED_CAST")
-            val paperInfoList = LayoutUtil.readJson(forInfoFile = true, forPrinter = false, paperInfoListFilePath = paperInfoListFilePath, printMode = printMode) as MutableList<PaperInfo>
-            val layoutInfoListFilePath = FilePathService.getPrintModeLayouts(printMode = printMode, printerId = printerId, paperId = paperId)
-            @Suppress("UNCHECKED_CAST")
-            val layoutInfoList = LayoutUtil.readJson(forInfoFile = true, forPrinter = false, paperInfoListFilePath = paperInfoListFilePath, layoutInfoPath = layoutInfoListFilePath, paperId = paperId, printMode = printMode) as MutableList<LayoutInfo>
-            if (isActive) {
-                // Falls back to the first paper when the stored paper is not listed.
-                val rPaperInfo = paperInfoList.firstOrNull { it.id == paperId } ?: paperInfoList[0]
-                when {
-                    isShufflePrintMode() -> {
-                        originalShuffleLayoutInfoList = layoutInfoList
-                        // Shuffle starts with no layouts; generateShuffleLayoutList fills them
-                        // from originalShuffleLayoutInfoList.
-                        paperAndLayoutLiveData.postSuccess(rPaperInfo to mutableListOf<LayoutInfo>())
-                    }
-                    isFreeSizeMode() -> {
-                        // Relies on cropSizeList as loaded in init; with no crop sizes the layout
-                        // list is empty.
-                        paperAndLayoutLiveData.postSuccess(rPaperInfo to generateFreeSizeImageRect(layoutInfoList, printerId, rPaperInfo))
-                    }
-                    isSplitMode() -> {
-                        originalSplitLayoutInfoList = layoutInfoList
-                        paperAndLayoutLiveData.postSuccess(rPaperInfo to layoutInfoList.toMutableList())
-                    }
-                    else -> {
-                        paperAndLayoutLiveData.postSuccess(rPaperInfo to layoutInfoList.toMutableList())
-                    }
-                }
-            }
+            loadPaperAndLayout(printerId, paperId)
         }
     }
 
@@ -1007,25 +889,25 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
             val newListMutable = mutableListOf<PhotoLocation>()
             val locationLocal = PhotoLocation(
                 id = DataSourceType.LOCAL.value,
-                name = context.getString(R.string.gl_PhotoLocation_Local),
-                thumbnail =  R.drawable.smartphone,
-                isSelectable = true,
+                displayTitle = context.getString(R.string.gl_PhotoLocation_Local),
+                iconRes =  R.drawable.smartphone,
+                isLocal = true,
                 isSelected = currentAlbum is LocalAlbum || currentAlbum == null
             )
 
             val locationCc = PhotoLocation(
                 id = DataSourceType.CAMERA_CONNECT.value,
-                name = context.getString(R.string.gl_Camera_Connect),
-                thumbnail =  R.drawable.cc_app,
-                isSelectable = true,
+                displayTitle = context.getString(R.string.gl_Camera_Connect),
+                iconRes =  R.drawable.cc_app,
+                isLocal = true,
                 isSelected = currentAlbum is CCAlbum
             )
 
             val locationSharedImage = PhotoLocation(
                 id = DataSourceType.SHARED_IMAGE.value,
-                name = context.getString(R.string.gl_Shared_Photos),
-                thumbnail =  R.drawable.shared_images,
-                isSelectable = true,
+                displayTitle = context.getString(R.string.gl_Shared_Photos),
+                iconRes =  R.drawable.shared_images,
+                isLocal = true,
                 isSelected = currentAlbum is SharedAlbum
             )
 

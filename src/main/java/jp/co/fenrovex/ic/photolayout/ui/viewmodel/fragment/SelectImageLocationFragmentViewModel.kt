@@ -142,7 +142,7 @@ class SelectImageLocationFragmentViewModel(application: Application) : BaseViewM
     }
 
     fun setIsShowingBrowser(isShowingBrowser: Boolean = false) {
-        GooglePhotosHelper.setShowingBrowser(isShowingBrowser)
+        GooglePhotosHelper.isShowingBrowser = isShowingBrowser
     }
 
     /**
@@ -187,8 +187,8 @@ class SelectImageLocationFragmentViewModel(application: Application) : BaseViewM
                         PhotoLocation(
                             DataSourceType.LOCAL.value,
                             context.getString(R.string.gl_PhotoLocation_Local),
-                            icon = R.drawable.smartphone,
-                            isFree = true,
+                            iconRes = R.drawable.smartphone,
+                            isLocal = true,
                             isSelected = DataSourceType.LOCAL.value == currentServiceId
                         )
                     )
@@ -197,8 +197,8 @@ class SelectImageLocationFragmentViewModel(application: Application) : BaseViewM
                         PhotoLocation(
                             DataSourceType.CAMERA_CONNECT.value,
                             context.getString(R.string.gl_Camera_Connect),
-                            icon = R.drawable.cc_app,
-                            isFree = true,
+                            iconRes = R.drawable.cc_app,
+                            isLocal = true,
                             isSelected = DataSourceType.CAMERA_CONNECT.value == currentServiceId
                         )
                     )
@@ -207,8 +207,8 @@ class SelectImageLocationFragmentViewModel(application: Application) : BaseViewM
                         PhotoLocation(
                             DataSourceType.SHARED_IMAGE.value,
                             context.getString(R.string.gl_Shared_Photos),
-                            icon = R.drawable.shared_images,
-                            isFree = true,
+                            iconRes = R.drawable.shared_images,
+                            isLocal = true,
                             isSelected = DataSourceType.SHARED_IMAGE.value == currentServiceId
                         )
                     )
@@ -589,14 +589,14 @@ class SelectImageLocationFragmentViewModel(application: Application) : BaseViewM
         // The foreground service is started before the picker URL is requested. A polling fetch
         // for Google Photos stops it. The unsupported-files flag is cleared so the new import sets
         // it afresh.
-        ForegroundServiceManager.startForeground()
+        ForegroundServiceManager.INSTANCE.startForeground()
         googlePhotosImportStateLiveData.postValue(GooglePhotosImportState.IMPORT_START)
         containsNotSupportFiles = false
         getLoginUrl(DataSourceType.GOOGLE_PHOTOS.value, showsFilePicker = true)
     }
 
     fun stopGooglePhotosForeground() {
-        ForegroundServiceManager.stopForeground()
+        ForegroundServiceManager.INSTANCE.stopForeground()
     }
 
     enum class GooglePhotosImportState {

@@ -68,7 +68,7 @@ class SelectPrinterViewModel(application: Application) : BaseViewModel(applicati
         val printerList = mutableListOf<PrinterItemViewData>()
 
         // プリンタリソースからモデル情報を取得する
-        for (printerId in PrinterResourcesFactory.getPrinters()) {
+        for (printerId in PrinterResourcesFactory.printers) {
             val printerResource = PrinterResourcesFactory.create(printerId, context)
             val modelSeriesName = printerResource?.seriesName ?: ""
             val modelName = printerResource?.modelName ?: ""
@@ -163,7 +163,7 @@ class SelectPrinterViewModel(application: Application) : BaseViewModel(applicati
     /**
      * 選択された用紙の取得
      */
-    fun getSelectedPaper(): PaperId {
+    val selectedPaper: PaperId? get() {
         val registeredPaperId = Preferences.getInstance(context).loadString(PreferenceKeys.PAPER_ID)
         return PaperId.toEnum(registeredPaperId)
     }

@@ -44,7 +44,7 @@ class SplashFragmentViewModel(application: Application) : BaseViewModel(applicat
         val savedPaperId = preferences.loadString(PreferenceKeys.PAPER_ID)
         // Printer selection is shown after an app version change, when no printer is selected, or
         // when no paper ID has been saved.
-        return (preferences.isAppVersionUp()
+        return (preferences.isAppVersionUp
                 || !PrinterService.shared.isSelected()
                 || savedPaperId.isEmpty())
     }

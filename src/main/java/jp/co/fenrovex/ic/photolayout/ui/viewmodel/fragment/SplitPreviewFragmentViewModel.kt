@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import jp.co.fenrovex.ic.photolayout.extensions.getPx
+import jp.co.fenrovex.ic.photolayout.extensions.px
 import jp.co.fenrovex.ic.photolayout.model.application.ColorAdjustmentInfo
 import jp.co.fenrovex.ic.photolayout.model.application.ColorValues
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
@@ -90,7 +90,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 	 */
 	val previewSpacing: Int get() = if (previewScale == 0f) 0 else (paperSpacing / previewScale).toInt()
 
-	val editImageItem: ImageItem? get() = previewRenderer?.simplePreviewImageItem
+	val editImageItem: ImageItem? get() = previewRenderer?.getSimplePreviewImageItem()
 
 	val splitBorderTypeLiveData: MutableLiveData<SplitBorder> = MutableLiveData(SplitBorder.BORDERLESS)
 
@@ -102,7 +102,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 		updatePreview()
 	}
 
-    private var paperSpacing = 2.0f.getPx()
+    private var paperSpacing = 2.0f.px
 
     private fun createFavoriteColorThumbnails() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -119,10 +119,10 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
         PrinterService.shared.createPrintHistory()?.also { history ->
             history.deleteTempHistories()
             printId = generatePrintId()
-            val groupId = layoutServiceFacade?.getPrintGroupId()
+            val groupId = layoutServiceFacade?.printGroupId
 
             layoutServiceFacade?.also {
-				for (index in 0 until it.getPageCount()) {
+				for (index in 0 until it.pageCount) {
 					it.getPrintLayoutImage(index, false)?.also { image ->
 						val printSetting = history.createDefaultPrintSetting()
 						val surfaceFinishItem = it.getOvercoatItem(index)
@@ -133,7 +133,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 						it.getPageLayout(index)?.also { layout ->
 							layout.getLayoutItems(ImagePositionItem::class).firstOrNull()
 								?.let { item ->
-									item.imagePosition?.let { position ->
+									item.getImagePosition()?.let { position ->
 										printSetting.imagePosition = position
 									}
 								}
@@ -143,7 +143,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 								}
 							}
 							layout.getLayoutItems(PrinterAutoImageCorrectionItem::class).firstOrNull()?.let {
-								printSetting.autoCorrect = it.isEnabled
+								printSetting.autoCorrect = it.isEnabled()
 							}
 						}
 						val layoutInfo = it.getLayoutInfo(index)
@@ -172,7 +172,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
         val copiedList = list.toMutableList()
         // The loop starts at 1 because list already holds the first copy. With 3 pages and 2
         // copies the result has 6 entries; with 1 or fewer copies it holds only the pages.
-        for (index in 1 until getNumberOfCopies()) {
+        for (index in 1 until numberOfCopies) {
             list.forEach {
                 copiedList.add(it.clone())
             }
@@ -183,7 +183,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 
     override fun createSaveLayoutImage(): List<Bitmap> {
         // Empty when there is no facade.
-        return layoutServiceFacade?.splitSaveLayoutImage ?: arrayListOf()
+        return layoutServiceFacade?.getSplitSaveLayoutImage() ?: arrayListOf()
     }
 
 	fun initFacade(
@@ -194,7 +194,8 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 		saveLayoutItem: List<LayoutItem>
 	) {
 		this.listLayoutInfo = listLayoutInfo
-		listSupportedDecoration = getSupportedDecorations(paperInfo.paperType)
+		decorationList.clear()
+		decorationList.addAll(getSupportedDecorations(paperInfo.paperType))
 
 		// The facade is built only once. Later calls update listLayoutInfo and decorations only.
 		// The first call needs both lists to be non-empty, since first() and [0] throw otherwise.
@@ -222,7 +223,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 			// Preparation always starts from the borderless layout.
 			updateLayout(SplitBorder.BORDERLESS)
 			editImageItem?.also {
-				_isSupportedAdjustmentAndFilter.postValue(it.isSupportAdjustFilter)
+				_isSupportedAdjustmentAndFilter.postValue(it.isSupportAdjustFilter())
 			}
             // The callback runs on the IO dispatcher, not the main thread.
             prepareCompleted?.invoke()
@@ -278,7 +279,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 
 	val virtualPaper: PaperInfo?
         get() {
-			return previewRenderer?.virtualPaper
+			return previewRenderer?.getVirtualPaper()
         }
 
     override val printSettingDecoration: List<Decoration>
@@ -303,7 +304,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
         if (isLoading) loadImagesCompletedMutableLiveData.postValue(false)
 
         viewModelScope.launch {
-            setPreviewImageState(PreviewImageState.GENERATING)
+            previewImageState = PreviewImageState.GENERATING
             withContext(Dispatchers.IO) {
                 // The edit state is read when the coroutine runs, not when updatePreview was
                 // called. TRIMMING yields no bitmap, so the previous image stays.
@@ -318,7 +319,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
 
                 if (isLoading) loadImagesCompletedMutableLiveData.postValue(true)
                 // Set to AVAILABLE even when no bitmap was produced.
-                setPreviewImageState(PreviewImageState.AVAILABLE)
+                previewImageState = PreviewImageState.AVAILABLE
             }
         }
     }
@@ -388,7 +389,7 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
             // SplitImageItem the state, memento and renderer edit mode stay unchanged.
             val simpleImage = it as? SplitImageItem ?: return
             simpleImage.originImage?.also { image ->
-                ImageItemCreator.getImageItemMatrix(image, simpleImage, simpleImage.getSplitImageRect().drawInflateRect)
+                ImageItemCreator.getImageItemMatrix(image, simpleImage, simpleImage.splitImageRect.drawInflateRect)
             }
         }
 

@@ -98,7 +98,7 @@ class StampPreviewFragmentViewModel(val app: Application) : BaseViewModel(app) {
         // by then.
         val totalValue = CustomItemManager.getInstance().stampCount
         event.addIntParam(FirebaseParamName.NumMakeCustomTotal, totalValue)
-        FirebaseAnalytics.getShared().logEvent(event)
+        FirebaseAnalytics.shared.logEvent(event)
     }
 
     fun logEditCustomStampEvent(stampKind: String, color: Int?, transparent: Float) {
@@ -116,7 +116,7 @@ class StampPreviewFragmentViewModel(val app: Application) : BaseViewModel(app) {
         event.addStringParam(
             FirebaseParamName.MakeCustomStampPermeationRate, transparentValue
         )
-        FirebaseAnalytics.getShared().logEvent(event)
+        FirebaseAnalytics.shared.logEvent(event)
     }
 
     /**

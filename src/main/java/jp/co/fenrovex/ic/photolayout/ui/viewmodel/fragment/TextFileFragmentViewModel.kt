@@ -101,13 +101,13 @@ class TextFileFragmentViewModel(private val app: Application) : BaseViewModel(ap
         // after the answer is handed to analytics.
         val usageDataCollectAgreementContent = TextFileUtils.getContent(app, TextFileType.USAGE_DATA_COLLECT_AGREEMENT)
         val usageDataCollectAgreementVersion = TextFileUtils.getVersion(usageDataCollectAgreementContent).toString()
-        FirebaseAnalytics.getShared().setAgreement(app, agreement)
+        FirebaseAnalytics.shared.setAgreement(app, agreement)
         Preferences.getInstance(app).save(
             PreferenceKeys.RECENT_DISPLAY_SURVEY_VERSION, usageDataCollectAgreementVersion)
     }
 
     fun setPostNotificationAgreement(agreement: AgreementValues) {
-        FirebaseAnalytics.getShared().setPostNotificationAgreement(app, agreement)
+        FirebaseAnalytics.shared.setPostNotificationAgreement(app, agreement)
     }
 
     /**
@@ -116,7 +116,7 @@ class TextFileFragmentViewModel(private val app: Application) : BaseViewModel(ap
     fun shouldShowSelectPrinter(): Boolean {
 
         // With no printer selected, the selection screen is always shown.
-        if (!PrinterService.getShared().isSelected()) {
+        if (!PrinterService.shared.isSelected()) {
             return true
         }
 
@@ -124,6 +124,6 @@ class TextFileFragmentViewModel(private val app: Application) : BaseViewModel(ap
         val paperId = PaperId.toEnum(preferences.loadString(PreferenceKeys.PAPER_ID))
         // Also shown after an app version up, or when the saved paper ID is missing or not a known
         // PaperId.
-        return preferences.isAppVersionUp() || paperId == null
+        return preferences.isAppVersionUp || paperId == null
     }
 }

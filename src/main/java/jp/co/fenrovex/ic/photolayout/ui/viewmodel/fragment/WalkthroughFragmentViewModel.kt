@@ -33,7 +33,7 @@ class WalkthroughFragmentViewModel(private val app: Application) : BaseViewModel
 
     val showBalloon = MutableLiveData<Boolean>()
 
-    private val accountFacade = (app as SPLApplication).getAccountFacade()
+    private val accountFacade = (app as SPLApplication).accountFacade
 
     /**
      * With no replay or buffer, emit suspends until every current collector takes the event, and
@@ -120,7 +120,7 @@ class WalkthroughFragmentViewModel(private val app: Application) : BaseViewModel
             // A printer is already selected here, yet the selection screen is still shown after an
             // app version change or when the saved paper ID is missing or matches no PaperId
             // value.
-            return preferences.isAppVersionUp() || paperId == null
+            return preferences.isAppVersionUp || paperId == null
         }
     }
 

@@ -85,14 +85,14 @@ class ZoomPhotoFragmentViewModel(private val app: Application) : BaseViewModel(a
         listPhotos.forEach { photo ->
             photo.onLoadImageCompleted = null
             photo.onLoadImageFail = null
-            photo.bindingContent.update(photo)
+            photo.bindingContent.set(photo)
         }
     }
 
     // ズームする写真のLiveDataを更新する.
     fun updateZoomPhoto(contentWrapPhoto: ContentWrapPhoto) {
         // 表示されている写真とは別のインスタンスを生成して渡す.
-        contentWrapPhoto.bindingContent.update(contentWrapPhoto.copy())
+        contentWrapPhoto.bindingContent.set(contentWrapPhoto.copy())
         // The binding gets a copy, while zoomPhoto gets the list entry itself. postValue is used
         // because this also runs on the IO dispatcher after a download.
         zoomPhoto.postValue(contentWrapPhoto)

@@ -8,13 +8,13 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrinterStatus
 
 /** QX printer resources */
 class Gen1QXResources(context : Context) : DefaultPrinterResources(context) {
-    override fun getSeriesName() = context.getString(R.string.gl_Product_Brand_Name_QX10)
-    override fun getModelName() = context.getString(R.string.gl_Printer_QX10)
-    override fun getIconId() = R.drawable.printer_gen1qx_nml
+    override val seriesName get() = context.getString(R.string.gl_Product_Brand_Name_QX10)
+    override val modelName get() = context.getString(R.string.gl_Printer_QX10)
+    override val iconId get() = R.drawable.printer_gen1qx_nml
     /**
      * Uses the same drawable as getIconId, so the small and normal icons always match.
      */
-    override fun getSmallIconId() = R.drawable.printer_gen1qx_nml
+    override val smallIconId get() = R.drawable.printer_gen1qx_nml
     /**
      * Only the listed modes get QX-specific selectors. Any other mode falls back to the default
      * printer resources, and only that fallback receives paperId.
@@ -262,57 +262,57 @@ class Gen1QXResources(context : Context) : DefaultPrinterResources(context) {
         return arrayOf(
 
             StartGuideContent(
-                tagId = 1,
-                title = context.getString(R.string.gl_QuickStart_QX10_Power_Title),
+                chapterIndex = 1,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Power_Title),
                 imageId = R.drawable.man_qx1g_print_01,
                 description = context.getString(R.string.gl_Manual_QX10_Print_Step1)
             ),
 
             StartGuideContent(
-                tagId = 2,
-                title = context.getString(R.string.gl_QuickStart_QX10_Paper_Title),
+                chapterIndex = 2,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Paper_Title),
                 imageId = R.drawable.man_qx1g_paper_01,
                 description = context.getString(R.string.gl_Manual_QX10_Paper_Step1)
             ),
 
             StartGuideContent(
-                tagId = 2,
-                title = context.getString(R.string.gl_QuickStart_QX10_Paper_Title),
+                chapterIndex = 2,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Paper_Title),
                 imageId = R.drawable.man_qx1g_paper_02,
                 description = context.getString(R.string.gl_Manual_QX10_Paper_Step2)
             ),
 
             StartGuideContent(
-                tagId = 2,
-                title = context.getString(R.string.gl_QuickStart_QX10_Paper_Title),
+                chapterIndex = 2,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Paper_Title),
                 imageId = R.drawable.man_qx1g_paper_03,
                 description = context.getString(R.string.gl_Manual_QX10_Paper_Step3)
             ),
 
             StartGuideContent(
-                tagId = 3,
-                title = context.getString(R.string.gl_QuickStart_QX10_Ink_Title),
+                chapterIndex = 3,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Ink_Title),
                 imageId = R.drawable.man_qx1g_ink_01_unset,
                 description = context.getString(R.string.gl_Manual_QX10_Ink_Step1)
             ),
 
             StartGuideContent(
-                tagId = 3,
-                title = context.getString(R.string.gl_QuickStart_QX10_Ink_Title),
+                chapterIndex = 3,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Ink_Title),
                 imageId = R.drawable.man_qx1g_ink_03,
                 description = context.getString(R.string.gl_Manual_QX10_Ink_Step3)
             ),
 
             StartGuideContent(
-                tagId = 3,
-                title = context.getString(R.string.gl_QuickStart_QX10_Ink_Title),
+                chapterIndex = 3,
+                subject = context.getString(R.string.gl_QuickStart_QX10_Ink_Title),
                 imageId = R.drawable.man_qx1g_ink_04,
                 description = context.getString(R.string.gl_Manual_QX10_Ink_Step4)
             ),
 
             StartGuideContent(
-                tagId = 4,
-                title = context.getString(R.string.gl_QuickStart_QX10_QR_Title),
+                chapterIndex = 4,
+                subject = context.getString(R.string.gl_QuickStart_QX10_QR_Title),
                 imageId = R.drawable.man_qx1g_qr_01,
                 description = context.getString(R.string.gl_QuickStart_QX10_QR_Step1)
             )

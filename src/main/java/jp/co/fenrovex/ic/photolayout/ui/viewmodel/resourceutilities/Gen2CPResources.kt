@@ -17,11 +17,11 @@ class Gen2CPResources(context: Context) : DefaultPrinterResources(context) {
         const val MANUAL_WEB_MANUAL = "Manual Web Manual"
     }
 
-    override fun getSeriesName(): String {
+    override val seriesName: String get() {
         return context.getString(R.string.gl_Product_Brand_Name)
     }
 
-    override fun getModelName(): String {
+    override val modelName: String get() {
         return context.getString(R.string.gl_Printer_CP1500)
     }
 
@@ -32,7 +32,7 @@ class Gen2CPResources(context: Context) : DefaultPrinterResources(context) {
     /**
      * Entries are never null here, although the overridden signature allows null elements.
      */
-    override fun manualTitles(): Array<Pair<String, String>?> {
+    override fun manualTitles(): Array<Pair<String, String>> {
         return arrayOf(
             Pair(MANUAL_LOADING_INK,
                 context.getString(R.string.gl_Manual_CP1500_Ink_Title)),
@@ -49,7 +49,7 @@ class Gen2CPResources(context: Context) : DefaultPrinterResources(context) {
      * id is matched against the companion constants. MANUAL_WEB_MANUAL and any unknown id both
      * return an empty array.
      */
-    override fun manualContents(id: String): Array<ManualContent?> {
+    override fun manualContents(id: String): Array<ManualContent> {
         return when (id) {
             // Step text follows array position, but the drawable suffixes do not. Step 3 uses
             // ink_04, step 4 uses ink_05 and step 5 uses ink_03, so keep the image and text paired
@@ -150,7 +150,7 @@ class Gen2CPResources(context: Context) : DefaultPrinterResources(context) {
     /**
      * This is a single page with index 0 and reuses the final QR-manual image, man_cp2g_qr_01.
      */
-    override fun startGuideContents(): Array<StartGuideContent?> {
+    override fun startGuideContents(): Array<StartGuideContent> {
         return arrayOf(
             StartGuideContent(
                 0,
@@ -256,14 +256,14 @@ class Gen2CPResources(context: Context) : DefaultPrinterResources(context) {
             PrinterMessageId.FirmupExplanation -> {
                 context.getString(
                     R.string.gl_Firmup_Latest_Version_Notification,
-                    getSeriesModelName()
+                    seriesModelName
                 )
             }
             // The formatted version message comes first, then a newline and the confirm prompt.
             PrinterMessageId.FirmupConfirm -> {
                 context.getString(
                     R.string.ms_Firmup_Latest_Version,
-                    getSeriesModelName()
+                    seriesModelName
                 ) + "\n" +
                         context.getString(R.string.ms_Firmup_Confirm)
             }
@@ -273,11 +273,11 @@ class Gen2CPResources(context: Context) : DefaultPrinterResources(context) {
     /**
      * getSmallIconId returns this same drawable.
      */
-    override fun getIconId(): Int {
+    override val iconId: Int get() {
         return R.drawable.printer_gen2cp_nml
     }
 
-    override fun getSmallIconId(): Int {
+    override val smallIconId: Int get() {
         return R.drawable.printer_gen2cp_nml
     }
 }

@@ -25,19 +25,19 @@ class Gen2QXResources(context: Context) : DefaultPrinterResources(context) {
         const val MANUAL_WEB_MANUAL     : String = "Manual Web Manual"
     }
 
-    override fun getIconId(): Int {
+    override val iconId: Int get() {
         return R.drawable.printer_gen2qx_nml
     }
 
-    override fun getSmallIconId(): Int {
+    override val smallIconId: Int get() {
         return R.drawable.printer_gen2qx_nml
     }
 
-    override fun getModelName(): String {
+    override val modelName: String get() {
         return context.getString(R.string.gl_Printer_QX2ndG)
     }
 
-    override fun getSeriesName(): String {
+    override val seriesName: String get() {
         return context.getString(R.string.gl_Product_Brand_Name)
     }
 
@@ -281,7 +281,7 @@ class Gen2QXResources(context: Context) : DefaultPrinterResources(context) {
             PrinterMessageId.FirmupConfirm -> {
                 // Produces two lines: the latest-version notice, formatted with the series and
                 // model name, then the confirmation question, joined by "\n".
-                return context.getString(R.string.ms_Firmup_Latest_Version, this.getSeriesModelName())+"\n"+
+                return context.getString(R.string.ms_Firmup_Latest_Version, this.seriesModelName)+"\n"+
                         context.getString(R.string.ms_Firmup_Confirm)
             }
 
@@ -290,7 +290,7 @@ class Gen2QXResources(context: Context) : DefaultPrinterResources(context) {
             }
 
             PrinterMessageId.FirmupExplanation -> {
-                return context.getString(R.string.gl_Firmup_Latest_Version_Notification, this.getSeriesModelName())
+                return context.getString(R.string.gl_Firmup_Latest_Version_Notification, this.seriesModelName)
             }
         }
         // Every PrinterMessageId without a branch above resolves to an empty string, never null.

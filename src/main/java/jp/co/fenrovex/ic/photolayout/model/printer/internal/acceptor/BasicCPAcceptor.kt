@@ -113,7 +113,7 @@ abstract class BasicCPAcceptor(final override val accessor: PrinterAccessor)
         return firmup.firmup(this)
     }
 
-    override fun getFirmupDir(): String {
+    override val firmupDir: String get() {
         val serviceName = accessor.internalName
         val downloadPathTemp = FilePathService.getDirectoryPath(
             DirectoryKey.Firm
@@ -123,11 +123,11 @@ abstract class BasicCPAcceptor(final override val accessor: PrinterAccessor)
         return "$downloadPathTemp/$serviceName"
     }
 
-    override fun getFirmupUrl(): String {
-        return ApplicationLink.getFirmupServerURL()
+    override val firmupUrl: String get() {
+        return ApplicationLink.firmupServerURL
     }
 
-    override fun getFirmwareFileName(): String {
+    override val firmwareFileName: String get() {
         val id = accessor.getFirmValue(FirmInfoKey.ID)
         val ver = accessor.getFirmValue(FirmInfoKey.EXT_VERSION)
         // For example, ID "X" and extended version "1.0" give "X_1.0.cnn".
@@ -204,8 +204,8 @@ abstract class BasicCPAcceptor(final override val accessor: PrinterAccessor)
     /**
      * Both packets are built once, when the object is constructed.
      */
-    override val packetCheckGetNicInfo: ByteArray = CPNP.getPacketGetNicInfoCheck()
-    override val packetGetNicInfo: ByteArray = CPNP.getPacketGetNicInfo()
+    override val packetCheckGetNicInfo: ByteArray = CPNP.packetGetNicInfoCheck
+    override val packetGetNicInfo: ByteArray = CPNP.packetGetNicInfo
     override var printPages: List<PrintPageInfo> = mutableListOf()
     override var firmupStartTrigger: FirmupStartTrigger = FirmupStartTrigger.MANUAL
     /**

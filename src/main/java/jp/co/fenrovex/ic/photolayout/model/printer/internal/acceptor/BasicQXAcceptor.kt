@@ -221,7 +221,7 @@ internal abstract class BasicQXAcceptor(
         get() = FilePathService.getDirectoryPath(DirectoryKey.Firm) + "/" + accessor.internalName
 
     override val firmupUrl: String
-        get() = ApplicationLink.getFirmupServerURL()
+        get() = ApplicationLink.firmupServerURL
 
     override val firmwareFileName: String
         get() = accessor.getFirmValue(FirmInfoKey.ID) + "_" + accessor.getFirmValue(FirmInfoKey.EXT_VERSION) + ".cnn"

@@ -85,13 +85,13 @@ class CPNPConnected private constructor() {
     /**
      * OR-ing 0xFF makes the low byte irrelevant, so 0x0002FF03 counts as an OC request.
      */
-    fun isOCDataRequest(): Boolean =
+    val isOCDataRequest: Boolean get() =
         dataRequest.or(ocDataRequestMask) == DataRequest.OC_DATA.rawValue
     /**
      * With the CP mask, 0x00020005 matches. 0x0002FF05 becomes 0x0002FF00 and does not match, so
      * an OC request is never read as print data. On QX only 0x00020000 matches.
      */
-    fun isPrintDataRequest(): Boolean =
+    val isPrintDataRequest: Boolean get() =
         dataRequest.and(printDataRequestMask) == DataRequest.PRINT_DATA.rawValue
 
     /**

@@ -173,7 +173,7 @@ class CPNPSock {
         var readSize = 0
         // Reads append at readSize until a full packet arrives, the timer runs out or the buffer
         // fills. A timeout returns 0.
-        while (!timer.isOver()) {
+        while (!timer.isOver) {
             if (readSize >= receiveBuffer.size) {
                 break
             }
@@ -770,7 +770,7 @@ class CPNPSock {
         // 書き込み成功サイズ
         var writeSize = 0
         val timer = CPNPTimer()
-        while (!timer.isOver()) {
+        while (!timer.isOver) {
             try {
                 // コマンド作成
                 System.arraycopy(packetWriteBase, 0, sendBuffer, 0, packetWriteBase.size)

@@ -202,8 +202,8 @@ class CPNPTrans {
         // imageSize is set on a new PrintSetting built from setting, so the caller's setting
         // object is not changed.
         val newSetting = CPNPMakedata.PrintSetting(setting)
-        newSetting.imageSize = stream.size()
-        makeDataPrint.setting = newSetting
+        newSetting.imageSize = stream.size().toLong()
+        makeDataPrint.setSetting(newSetting)
 
         return true
     }

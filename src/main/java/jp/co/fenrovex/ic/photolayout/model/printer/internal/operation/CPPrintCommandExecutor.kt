@@ -108,8 +108,8 @@ class CPPrintCommandExecutor(visitor: Print, acceptor: ConnectPrintAcceptor) : P
             val pageSetting = PrintSetting()
             val info = PrintImageUtil.getImageInfo(page.imagePath)
             pageSetting.imageSize = info.dataSize
-            pageSetting.imageHeight = info.size.height
-            pageSetting.imageWidth = info.size.width
+            pageSetting.imageHeight = info.size.height.toLong()
+            pageSetting.imageWidth = info.size.width.toLong()
             val printSize = page.setting.imageSize
             // Sizes outside the three CP sizes fall back to AUTO, and unmapped finishes also use
             // AUTO.
@@ -181,7 +181,7 @@ class CPPrintCommandExecutor(visitor: Print, acceptor: ConnectPrintAcceptor) : P
 
         try {
             while (resultStatus == Status.SUCCESS) {
-                val connected: CPNPConnected? = trans?.status
+                val connected: CPNPConnected? = trans?.getStatus()
                 // A null status leaves resultStatus at DISCONNECTED, so the continue exits the
                 // loop.
                 if (connected == null) {
@@ -402,8 +402,8 @@ class CPPrintCommandExecutor(visitor: Print, acceptor: ConnectPrintAcceptor) : P
             PrintingStatus.PRINTING -> setPrintStarted()
             else -> {}
         }
-        updatePrintingProgress(printingStatus, connected.deviceStatus)
-        updateErrorDetails(printingStatus, connected.error)
+        printingStatus.updatePrintingProgress(connected.deviceStatus)
+        printingStatus.updateErrorDetails(connected.error)
         if (!acceptCancelRequest) {
             val pageCount = acceptor.printPages.size
             // The page numbers are clamped to the page count and only ever increase. For example,
@@ -440,7 +440,7 @@ class CPPrintCommandExecutor(visitor: Print, acceptor: ConnectPrintAcceptor) : P
         if (pages.size <= startPageIndex) {
             result = Status.ERROR
         } else {
-            notifyStatus(PrintingStatus.CONNECTING, length = pages.size)
+            notifyStatus(PrintingStatus.CONNECTING, totalPageNumber = pages.size)
             try {
                 result = startSession()
                 DebugLog.outObjectMethod(2, this, "execute", "startSession(): $result")

@@ -142,7 +142,7 @@ class Change: PrinterOperationTask() {
         }
         val update = Update()
         try {
-            anotherTask = update
+            setAnotherTask(update)
             acceptor.updateWithoutConnection(update)
         } finally {
             resetAnotherTask()
@@ -191,12 +191,12 @@ class Change: PrinterOperationTask() {
     private fun waitUntilReadyToChangeSetting(): ChangeResult {
         val errorResult = ChangeResult()
 
-        if (isCancelRequest()) {
+        if (isCancelRequest) {
             errorResult.status = OperationStatus.CANCELED
             return errorResult
         }
         while (true) {
-            val connected = trans.status
+            val connected = trans.getStatus()
             if (connected == null) {
                 errorResult.status = OperationStatus.FAILED
                 errorResult.detail = ChangeResult.DetailStatus.DISCONNECTED
@@ -235,14 +235,14 @@ class Change: PrinterOperationTask() {
 
         var connected: CPNPConnected? = null
         // The first status is discarded.
-        connected = trans.status
-        if (isCancelRequest()) {
+        connected = trans.getStatus()
+        if (isCancelRequest) {
             errorResult.status = OperationStatus.CANCELED
             return errorResult
         }
         var success = false
         while (true) {
-            connected = trans.status
+            connected = trans.getStatus()
             if (connected == null) {
                 errorResult.status = OperationStatus.FAILED
                 errorResult.detail = ChangeResult.DetailStatus.DISCONNECTED

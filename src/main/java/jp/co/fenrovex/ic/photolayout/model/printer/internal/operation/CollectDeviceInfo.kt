@@ -190,9 +190,9 @@ class CollectDeviceInfo : PrinterOperationTask() {
         // written and any existing file is left as it is.
         var deviceInfo: Map<String, Any>? = emptyMap()
         try {
-            val collectRequestUrl = acceptor.getCollectRequestUrl()
+            val collectRequestUrl = acceptor.collectRequestUrl
             // endTimer in the finally block runs even when a request throws.
-            beginTimer(acceptor.getCollectTimeout())
+            beginTimer(acceptor.collectTimeout)
 
             // Up to 5 GETs with no pause between them. Cancellation is checked only after a non-OK
             // response.
@@ -209,7 +209,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
                 }
 
                 // キャンセル判定
-                if (isCancelRequest()) {
+                if (isCancelRequest) {
                     break
                 }
             }
@@ -224,11 +224,11 @@ class CollectDeviceInfo : PrinterOperationTask() {
 
             // デバイス情報をファイルに保存
             try {
-                val userDir = File(acceptor.getCollectLogDir())
+                val userDir = File(acceptor.collectLogDir)
                 if (!userDir.exists()) {
                     userDir.mkdirs()
                 }
-                val deviceLogFile = File(userDir, acceptor.getCollectLogFileName())
+                val deviceLogFile = File(userDir, acceptor.collectLogFileName)
                 if (deviceLogFile.exists()) {
                     deviceLogFile.delete()
                 }
@@ -252,7 +252,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
 
     suspend fun sendLog(acceptor: CollectDeviceInfoAcceptor) {
         // デバイス情報のファイルが存在しない場合何もしない。
-        val deviceLogFile = File(acceptor.getCollectLogDir(), acceptor.getCollectLogFileName())
+        val deviceLogFile = File(acceptor.collectLogDir, acceptor.collectLogFileName)
         // The file is deleted only after a successful upload or when sending is not agreed to.
         // Otherwise it stays for a later call.
         if (!deviceLogFile.exists()) {
@@ -261,7 +261,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
 
         // PESP 内部データを取得
         try {
-            if (!acceptor.getAgreeToSendLog()) {
+            if (!acceptor.agreeToSendLog) {
                 // ログ送信設定オフの場合、ログを削除するだけ。
                 deviceLogFile.delete()
                 return
@@ -287,7 +287,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
 
                 // サーバーに送信
                 DebugLog.outObjectMethod(0, this, "sendLog", "send log to server")
-                if (sendToServer(acceptor.getPespServerUrl(), xml)) {
+                if (sendToServer(acceptor.pespServerUrl, xml)) {
                     deviceLogFile.delete()
                 }
             }
@@ -402,7 +402,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
         val url = Uri.parse(serverBaseUrl + "/PutLogFileSc")
         // The whole XML document becomes the PLI form field, encoded by toURLEncode.
         val encodedUrl = toURLEncode(logXml) // URLエンコードする
-        val timeStamp = DateTimeUtil.format(DateTimeUtil.getNow(), "yyyy/MM/dd HH:mm:ss")
+        val timeStamp = DateTimeUtil.format(DateTimeUtil.now, "yyyy/MM/dd HH:mm:ss")
         val stamp = timeStamp?.let { toURLEncode(it) } ?: ""
         // For example, time "12:30:05" is sent as "12%3A30%3A05", and the space between date and
         // time becomes "+".
@@ -453,7 +453,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
         // XmlSerializer allows attributes only directly after startTag.
         serializer.startDocument("utf-8", null)
         serializer.startTag(null, "CanonICP")
-        val dateText = DateTimeUtil.format(DateTimeUtil.getNow(), "yyyy-MM-dd'T'HH:mm:ssXXX")
+        val dateText = DateTimeUtil.format(DateTimeUtil.now, "yyyy-MM-dd'T'HH:mm:ssXXX")
         val headerMap = mapOf(
             Pair(AppInfoKey.AppVersion.value, appInfo[AppInfoKey.AppVersion].orEmpty()),
             Pair(AppInfoKey.OSVersion.value, appInfo[AppInfoKey.OSVersion].orEmpty()),

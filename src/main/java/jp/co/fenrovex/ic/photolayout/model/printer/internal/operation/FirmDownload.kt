@@ -63,7 +63,7 @@ class FirmDownload : PrinterOperationTask() {
     fun checkFirm(acceptor: FirmupAcceptor): FirmupStatus {
         return try {
             downloadLatestFirmInfo(acceptor)
-            val status = acceptor.accessor.firmVersionStatus
+            val status = acceptor.accessor.getFirmVersionStatus()
             when (status) {
                 FirmVersionStatus.OUTDATED, FirmVersionStatus.UNKNOWN -> {
                     DebugLog.outObjectMethod(2, this,
@@ -129,7 +129,7 @@ class FirmDownload : PrinterOperationTask() {
                                     while ((input.read(buffer).also { len = it }) != -1) {
                                         output.write(buffer, 0, len)
                                         downloadedSize += len.toDouble()
-                                        if (isCancelRequest()) {
+                                        if (isCancelRequest) {
                                             // キャンセルされたの場合途中で抜ける
                                             break
                                         }
@@ -149,7 +149,7 @@ class FirmDownload : PrinterOperationTask() {
                             } else {
                                 deleteDownloadFailureFile(firmFilePath)
                                 result = OperationResult()
-                                result.status = if (isCancelRequest()) {
+                                result.status = if (isCancelRequest) {
                                     OperationStatus.CANCELED
                                 } else {
                                     OperationStatus.FAILED

@@ -20,7 +20,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNPPollingTime
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNPSock
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNPTrans
 
-internal class Firmup : PrinterOperationTask() {
+class Firmup : PrinterOperationTask() {
     private val trans = CPNPTrans()
 
     private fun checkPrinterStatus(ipAddress: String): FirmupResult {
@@ -160,7 +160,7 @@ internal class Firmup : PrinterOperationTask() {
         // request does.
         trans.sendExecuteFirmup()
 
-        while (!isCancelRequest()) {
+        while (!isCancelRequest) {
             val status = trans.getStatus()
             if (status != null) {
                 if (status.deviceStatus == CPNP.DeviceStatus.WAIT_DISCONNECT_SESSION.rawValue) {
@@ -208,7 +208,7 @@ internal class Firmup : PrinterOperationTask() {
         var firmupReady = false
 
         while (!firmupReady) {
-            if (isCancelRequest()) {
+            if (isCancelRequest) {
                 result.status = OperationStatus.CANCELED
                 return result
             }
@@ -313,7 +313,7 @@ internal class Firmup : PrinterOperationTask() {
 
         trans.getStatus()
 
-        if (isCancelRequest()) {
+        if (isCancelRequest) {
             result.status = OperationStatus.CANCELED
             return result
         }

@@ -15,7 +15,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor.ConnectPrin
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor.UpdateAcceptor
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 
-internal class Print : PrinterOperationTask() {
+class Print : PrinterOperationTask() {
     /**
      * Runs device-info collection only when a collector is supplied; a null acceptor skips it
      * without error.
@@ -42,7 +42,7 @@ internal class Print : PrinterOperationTask() {
 
             // The timer covers only the update. endTimer and resetAnotherTask run in finally
             // whether or not updateWithoutConnection throws.
-            beginTimer(acceptor.getUpdateTimeout())
+            beginTimer(acceptor.updateTimeout)
 
             task.updateWithoutConnection(acceptor)
         } finally {
@@ -118,20 +118,20 @@ internal class Print : PrinterOperationTask() {
      * @param[acceptor] 印刷データ
      */
     fun print(acceptor: ConnectPrintAcceptor): PrintResult {
-        val updateAcceptor = acceptor.getUpdater()
-        val printCallback = acceptor.getPrintCallback()
+        val updateAcceptor = acceptor.updater
+        val printCallback = acceptor.printCallback
 
         // Checked before a connection is created, so an incomplete acceptor never touches the
         // printer.
         if ((updateAcceptor == null) ||
             (printCallback == null) ||
-            (acceptor.getPrintPages().isEmpty())
+            (acceptor.printPages.isEmpty())
         ) {
             return PrintResult(OperationStatus.FAILED, PrintResult.DetailStatus.INTERNAL_ERROR)
         }
 
         val manager = PrinterConnectionFactory
-        val connection = manager.create(acceptor.getAccessor())
+        val connection = manager.create(acceptor.accessor)
 
         try {
             // A failed preConnect still passes through finally. Disconnect, destroy and
@@ -152,7 +152,7 @@ internal class Print : PrinterOperationTask() {
             if (result.status == OperationStatus.SUCCESS) {
                 printCallback.notifyConnected()
 
-                executeCollect(acceptor.getCollector())
+                executeCollect(acceptor.collector)
                 executeUpdate(updateAcceptor)
 
                 // 印刷コマンド（印刷フェーズ）を実行

@@ -16,7 +16,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNPTrans
  * Runs the print phase of a direct connection. Subclasses implement execute and resume, and
  * convertResult turns the internal Status into the PrintResult they return.
  */
-internal abstract class PrintCommandExecutor(val visitor: Print, val acceptor: ConnectPrintAcceptor) {
+abstract class PrintCommandExecutor(val visitor: Print, val acceptor: ConnectPrintAcceptor) {
     enum class Status {
         SUCCESS,
         IMAGE_SENT,
@@ -54,7 +54,7 @@ internal abstract class PrintCommandExecutor(val visitor: Print, val acceptor: C
 
         // The callback receives the live _printingStatus object before the error count below is
         // updated.
-        acceptor.getPrintCallback()?.notifyStatus(_printingStatus)
+        acceptor.printCallback?.notifyStatus(_printingStatus)
 
         // An error is counted only when its details differ from the last notified snapshot. One
         // error reported repeatedly is therefore counted once.
@@ -178,7 +178,7 @@ internal abstract class PrintCommandExecutor(val visitor: Print, val acceptor: C
         _printingStatus.printingProgress = PrinterStatus.PrintingProgress.NONE
 
         // Battery and power stay unchanged when the acceptor has no updater.
-        acceptor.getUpdater()?.let { u ->
+        acceptor.updater?.let { u ->
             _printingStatus.batteryLevel = u.toBatteryLevel(info.batteryLevel)
             _printingStatus.powerInfo = u.toPowerInfo(info.powerInfo)
         }

@@ -27,7 +27,7 @@ internal object PrinterConnectionFactory {
         if (instance == null) {
             instance = WifiConnection(accessor)
         }
-        instance?.accessor = accessor
+        instance?.setAccessor(accessor)
         return instance!!
     }
 

@@ -11,7 +11,7 @@ import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
  * プリンターに対する操作を行うためのタスク。
  * 印刷や情報取得処理へのキャンセル要求の伝達、バックグランド処理への移行の指示、アプリ復帰時の通知などを行う。
  */
-internal open class PrinterOperationTask {
+open class PrinterOperationTask {
 
     // 呼び出し元へのキャンセル要求設定の有無
     var isCancelRequest: Boolean = false

@@ -33,13 +33,13 @@ internal class QXPrintCommandExecutor(
      * Returns ERROR when no pages remain after the restart point, otherwise the conversion of the
      * last step's status. The session is ended on every path, including exceptions.
      */
-    override fun execute(): PrintResult? {
+    override fun execute(): PrintResult {
         val pages = acceptor.printPages
         var result: Status = Status.SUCCESS
         var converted: PrintResult? = null
 
         try {
-            notifyStatus(PrintingStatus.CONNECTING, pageCount = pages.size)
+            notifyStatus(PrintingStatus.CONNECTING, totalPageNumber = pages.size)
 
             result = startSession()
             DebugLog.outObjectMethod(
@@ -229,8 +229,8 @@ internal class QXPrintCommandExecutor(
         val setting = PrintSetting()
 
         val size = PrintImageUtil.getImageSize(pageInfo.imagePath)
-        setting.imageHeight = size.height
-        setting.imageWidth = size.width
+        setting.imageHeight = size.height.toLong()
+        setting.imageWidth = size.width.toLong()
 
         val sizeTable = mapOf(
             PrintImageSize.qxSquareBorderedImage to PrintSize.AUTO,
@@ -307,7 +307,7 @@ internal class QXPrintCommandExecutor(
         var result = Status.SUCCESS
         timer.reset()
         while (result == Status.SUCCESS) {
-            val status: CPNPConnected? = trans?.status
+            val status: CPNPConnected? = trans?.getStatus()
             if (status != null) {
                 try {
                     if (status.isReceived) {
@@ -361,8 +361,8 @@ internal class QXPrintCommandExecutor(
 
     private fun updateStatus(status: CPNPConnected) {
         printingStatus.status = toPrintingStatus(status)
-        updatePrintingProgress(printingStatus, status.deviceStatus)
-        updateErrorDetails(printingStatus, status.error)
+        printingStatus.updatePrintingProgress(status.deviceStatus)
+        printingStatus.updateErrorDetails(status.error)
 
         val updater = acceptor.updater
         if (updater != null) {

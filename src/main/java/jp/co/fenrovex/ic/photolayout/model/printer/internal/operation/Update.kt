@@ -22,7 +22,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNPTrans
 /**
  * プリンタ更新クラス
  */
-internal class Update : PrinterOperationTask() {
+class Update : PrinterOperationTask() {
 
     /**
      * Each send in updateWithoutConnection allows up to UDP_RECEIVE_RETRY reads, so one update can

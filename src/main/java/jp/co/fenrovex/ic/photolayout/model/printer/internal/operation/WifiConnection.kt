@@ -37,7 +37,7 @@ internal class WifiConnection (
         // runBlocking blocks the calling thread until the switch finishes, so cancelChangeWifi can
         // only take effect from another thread.
         return runBlocking {
-            val res = wifi.connect(accessor.wifiSetting)
+            val res = wifi.connect(accessor.getWifiSetting())
             // The when must be exhaustive, so a new WifiConnectResult value will not compile until
             // it is mapped here.
             return@runBlocking when(res) {

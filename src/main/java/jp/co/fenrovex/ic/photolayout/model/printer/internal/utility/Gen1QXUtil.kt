@@ -16,7 +16,7 @@ class Gen1QXUtil(printerInfo: DefaultPrinterUtil.PrinterInfo, qrInfo: QXUtil.QRC
             // The 6 MAC and 3 random characters add up to passphraseLength 9.
             return Gen1QXUtil(PrinterInfo(PrinterId.gen1QX, "QX10"), QRCodeInfo(
                 scanLength = 30,
-                passphraseLength = 9,
+                idLength = 9,
                 passwordMaxLength = 16,
                 passwordMinLength = 8,
                 version = "1.0",

@@ -15,17 +15,17 @@ internal class Gen2CPUtil(
             return Gen2CPUtil(
                 printerInfo = DefaultPrinterUtil.PrinterInfo(
                     id = PrinterId.gen2CP,
-                    modelName = "CP1500"
+                    model = "CP1500"
                 ),
                 qrInfo = QRCodeInfo(
-                    totalDigit = 41,
-                    macDigit = 6,
-                    passDigit = 12,
-                    enableBleParsityBit = 8,
-                    techVersion = "2.0",
-                    machineSsidDigit = 15,
-                    wifiParsityBit = 1,
-                    passLengthRepr = "3"
+                    scanLength = 41,
+                    passphraseLength = 6,
+                    passwordMaxLength = 12,
+                    passwordMinLength = 8,
+                    version = "2.0",
+                    ssidLength = 15,
+                    securityTypeLength = 1,
+                    securityTypeWPA3 = "3"
                     )
                 )
         }

@@ -13,14 +13,14 @@ internal class Gen2QXUtil(
             return Gen2QXUtil(
                 printerInfo = DefaultPrinterUtil.PrinterInfo(
                     id = PrinterId.gen2QX,
-                    modelName = "QX20"
+                    model = "QX20"
                 ),
                 qrInfo = QRCodeInfo(
-                    totalDigit = 26,
-                    macDigit = 9,
-                    passDigit = 16,
-                    enableBleParsityBit = 8,
-                    techVersion = "1.1",
+                    scanLength = 26,
+                    idLength = 9,
+                    passwordMaxLength = 16,
+                    passwordMinLength = 8,
+                    version = "1.1",
                     passphrases = listOf(
                         QRCodePassphrase(
                             index = PasswordIndex.LOWER.ordinal,

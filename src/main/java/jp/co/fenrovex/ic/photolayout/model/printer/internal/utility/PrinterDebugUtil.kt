@@ -127,7 +127,7 @@ class PrinterDebugUtil {
             if (!outputDirFile.exists()) {
                 Files.createDirectories(Paths.get(outputDir))
             }
-            PrintImageUtil.out(outputStream, outputDir)
+            PrintImageUtil.outputImage(outputStream, outputDir)
         } catch (e: Exception) {
             // デバッグ処理でエラーが発生しても、無視する。
         }

@@ -113,7 +113,7 @@ abstract class QXUtil(info: DefaultPrinterUtil.PrinterInfo, val qrInfo: QRCodeIn
         val passwordMaxLength: Int,
         val passwordMinLength: Int,
         val version: String,
-        val passphrases: MutableList<QRCodePassphrase> = mutableListOf<QRCodePassphrase>(),
+        val passphrases: List<QRCodePassphrase> = mutableListOf<QRCodePassphrase>(),
         val whiteModelNames: MutableList<String> = mutableListOf<String>()
     )
 
@@ -143,7 +143,7 @@ abstract class QXUtil(info: DefaultPrinterUtil.PrinterInfo, val qrInfo: QRCodeIn
         }
 
         val searchCondition = SearchCondition(
-            id = id,
+            printerId = id,
             ssid = ssid,
             password = passphrase,
             securityType = when(PrinterSupportInfo.getInstance().getWpa3SupportInfo(id)){
