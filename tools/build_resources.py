@@ -134,8 +134,8 @@ def merge_manifests(app_manifest, lib_folders, out):
     root = tree.getroot()
     app = root.find("application")
     name_attr = "{%s}name" % ANDROID_NS
-    present = {(e.tag, e.get(name_attr)) for e in root}
-    present |= {(e.tag, e.get(name_attr)) for e in app}
+    present = {(e.tag, e.get(name_attr)): e for e in root}
+    present.update({(e.tag, e.get(name_attr)): e for e in app})
     for folder in lib_folders:
         path = os.path.join(folder, "AndroidManifest.xml")
         if not os.path.exists(path):
@@ -149,8 +149,11 @@ def merge_manifests(app_manifest, lib_folders, out):
         for parent, element in children:
             key = (element.tag, element.get(name_attr))
             if element.tag != "queries" and key in present:
+                # the same component from several libraries: one element with all their meta-data
+                known = {(c.tag, c.get(name_attr)) for c in present[key]}
+                present[key].extend(c for c in element if (c.tag, c.get(name_attr)) not in known)
                 continue
-            present.add(key)
+            present[key] = element
             for e in element.iter():
                 for attr in [a for a in e.attrib if a.startswith("{%s}" % TOOLS_NS)]:
                     del e.attrib[attr]

@@ -39,7 +39,7 @@ import kotlinx.coroutines.SupervisorJob
  * Holds the process-wide instance so the companion can hand out an application context.
  * applicationContext() returns null until the constructor has run.
  */
-class SPLApplication : Application() {
+open class SPLApplication : Application() {
     companion object {
         private var instance: SPLApplication? = null
         fun applicationContext(): Context? = instance?.applicationContext

@@ -111,6 +111,11 @@ object ApplicationLink {
     }
 
     /**
+     * Base URL of the firmware server (tests point it at a stand-in).
+     */
+    var firmupServerBaseURL = "https://gdlp01.c-wss.com"
+
+    /**
      * When any installed app handles URL_SCHEME_FIRMUP_DUMMY, the alternate hosts are used
      * instead.
      */
@@ -119,7 +124,7 @@ object ApplicationLink {
             if (existURLScheme(Intent.ACTION_VIEW, URL_SCHEME_FIRMUP_DUMMY)) {
                 return "https://pdisp12.c-wss.com/rmds/ic/firmware/selphy_urltable.xml"
             }
-            return "https://gdlp01.c-wss.com/rmds/ic/firmware/selphy_urltable.xml"
+            return "$firmupServerBaseURL/rmds/ic/firmware/selphy_urltable.xml"
         }
 
     val faqURL: String
@@ -129,6 +134,12 @@ object ApplicationLink {
             }
             return "https://ssw.imaging-saas.canon/app/faq.html?app=spl"
         }
+
+    /**
+     * Base URL of the app store whose page getLatestAppStoreVersion reads (tests point it at a
+     * stand-in).
+     */
+    var appStoreBaseURL = "https://play.google.com"
 
     /**
      * Returns the greatest version listed on the store page, or "0.0.0" when the request, read or
@@ -146,7 +157,7 @@ object ApplicationLink {
             // not blocked.
             val httpStoreVersions: List<MatchResult> = withContext(Dispatchers.IO) {
                 val requestUrl =
-                    URL("https://play.google.com/store/apps/details?id=jp.co.fenrovex.ic.photolayout&hl=en")
+                    URL("$appStoreBaseURL/store/apps/details?id=jp.co.fenrovex.ic.photolayout&hl=en")
                 val connection = requestUrl.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 val stream = connection.inputStream

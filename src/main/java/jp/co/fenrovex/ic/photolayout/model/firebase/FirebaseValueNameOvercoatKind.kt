@@ -19,7 +19,7 @@ enum class FirebaseValueNameOvercoatKind(val value:String) {
          */
         fun toEnum(type: OvercoatType): FirebaseValueNameOvercoatKind {
             return FirebaseValueNameOvercoatKind.entries.find {
-                it.value == type.resourceName
+                it.value == type.getResourceName()
             } ?: OvercoatKindUnuse
         }
     }

@@ -17,7 +17,8 @@ data class FrameInfo(
     val downloadInfo: DownloadContentItem? = null,
     var requireSignIn: Boolean = false,
     var customInfo: CustomFrameInfo? = null,
-    var designInfo: Frame? = null
+    var designInfo: Frame? = null,
+    var isSelected: Boolean = false
 ) {
 
     /**

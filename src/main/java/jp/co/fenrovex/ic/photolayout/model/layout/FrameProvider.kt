@@ -33,6 +33,7 @@ class FrameProvider {
 
     companion object {
 
+        @get:JvmName("getInstanceField")
         private var instance: FrameProvider? = null
             get() {
                 // Lazy creation with a lock on the companion object, so concurrent first calls

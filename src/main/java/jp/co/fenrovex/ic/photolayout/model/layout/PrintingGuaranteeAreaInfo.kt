@@ -4,6 +4,7 @@ import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class PrintingGuaranteeAreaInfo(
     @SerializedName("print_image_type") val printImageType: String,
@@ -18,7 +19,7 @@ data class PrintingGuaranteeAreaInfo(
         override fun createFromParcel(parcel: Parcel): PrintingGuaranteeAreaInfo {
             // The read order must match writeToParcel. A null type string throws.
             val type = parcel.readString()!!
-            val size = Size.CREATOR.createFromParcel(parcel)
+            val size = parcelableCreator<Size>().createFromParcel(parcel)
             return PrintingGuaranteeAreaInfo(type, size)
         }
 

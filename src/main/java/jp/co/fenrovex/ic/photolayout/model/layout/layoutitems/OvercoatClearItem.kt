@@ -18,7 +18,7 @@ class OvercoatClearItem(private val overcoatItem: OvercoatItem) : LayoutItem(Lay
         return overcoatItem.overcoatName
     }
 
-    fun getOvercoatColor(): OvercoatColor? {
+    fun getOvercoatColor(): OvercoatColor {
         return overcoatItem.overcoatColor
     }
 

@@ -19,7 +19,7 @@ class HistoryImage(
     var jpegPath: String,
     var printSetting: PrintSetting,
     var thumbnailBitmap: Bitmap? = null,
-    var onGeneratePreviewBitmap: (() -> Unit)? = null,
+    var onGeneratePreviewBitmap: (() -> Bitmap?)? = null,
 ) : BasePhoto() {
 
     companion object {

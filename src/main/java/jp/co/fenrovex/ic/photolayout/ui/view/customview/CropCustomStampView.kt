@@ -47,9 +47,9 @@ class CropCustomStampView : ShapeView, View.OnTouchListener {
         // is cut out of it. With no source bitmap the cut is transparent.
         val bitmap = Bitmap.createBitmap(viewRect.width().toInt(), viewRect.height().toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        val croppedRect = defaultCropRect
+        val croppedRect = getDefaultCropRect()
         this.bitmap?.let {
-            val path = shape?.let { getPathByShape(it) } ?: defaultPath
+            val path = shape?.let { getPathByShape(it) } ?: getDefaultPath()
             canvas.clipPath(path)
             canvas.drawBitmap(it, customMatrix, Paint(Paint.ANTI_ALIAS_FLAG))
         }

@@ -16,7 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.extensions.blur
-import jp.co.fenrovex.ic.photolayout.extensions.getPx
+import jp.co.fenrovex.ic.photolayout.extensions.px
 import jp.co.fenrovex.ic.photolayout.extensions.resize
 import jp.co.fenrovex.ic.photolayout.model.layout.CoveredContentInfo
 import jp.co.fenrovex.ic.photolayout.model.layout.ImageItemCreator
@@ -71,7 +71,7 @@ class EditCustomBackgroundView : View, View.OnTouchListener {
         paint.style = Paint.Style.FILL_AND_STROKE
 
         borderPaint.color = context.getColor(R.color.background_1)
-        borderPaint.strokeWidth = BORDER_STROKE_WIDTH.getPx()
+        borderPaint.strokeWidth = BORDER_STROKE_WIDTH.px
         borderPaint.style = Paint.Style.STROKE
 
         overlayPaint.color = context.getColor(R.color.custom_frame_color_overlay)
@@ -130,8 +130,8 @@ class EditCustomBackgroundView : View, View.OnTouchListener {
         // Fits the crop aspect ratio inside the padded view. For example, at 3 px per dp a
         // 1080x1920 view gives a 936x1584 box; a 600x400 crop (ratio 1.5) gives 936/1.5 = 624,
         // which fits, so the result is 936x624 centered.
-        val maxWidth = viewRect.width() - DEFAULT_PREVIEW_HORIZONTAL_PADDING.getPx() * 2
-        val maxHeight = viewRect.height() - DEFAULT_PREVIEW_VERTICAL_PADDING.getPx() * 2
+        val maxWidth = viewRect.width() - DEFAULT_PREVIEW_HORIZONTAL_PADDING.px * 2
+        val maxHeight = viewRect.height() - DEFAULT_PREVIEW_VERTICAL_PADDING.px * 2
         val ratio = cropRectOriginal.width() / cropRectOriginal.height()
         val width: Float
         val height: Float

@@ -505,7 +505,7 @@ class EditCustomFrameView : View, View.OnTouchListener {
         }
         // Pen mode erases along strokes. Any other shape erases its outline fitted to
         // resizeCutRect.
-        if (shape?.iconNameRemovePrefix == "pen") {
+        if (shape?.getIconNameRemovePrefix() == "pen") {
             if (strokeInfo.stroke.isEmpty()) {
                 if (showMessage) {
                     val drawingInstructionBitmap = getDrawingInstructionBitmap()

@@ -278,7 +278,7 @@ class ImageEditorView : View, View.OnTouchListener {
                 if (enableRotationGesture) {
                     isRotateImage = (rotate != 0f)
                     if (isContainsCenterPoint(dx = null, dy = null, rotate = rotate)) {
-                        updateBitmapMatrix(rotate = rotate)
+                        updateBitmapMatrix(inputRotate = rotate)
                         imageItem.transform.rotate += rotate
                     }
                     snapRotateImage()
@@ -339,7 +339,7 @@ class ImageEditorView : View, View.OnTouchListener {
                 if (enableRotationGesture) {
                     isRotateImage = (rotate != 0f)
                     if (isContainsCenterPoint(dx = null, dy = null, rotate = rotate)) {
-                        updateBitmapMatrix(rotate = rotate)
+                        updateBitmapMatrix(inputRotate = rotate)
                         imageItem.transform.rotate += rotate
                     }
                     snapRotateImage()
@@ -397,7 +397,7 @@ class ImageEditorView : View, View.OnTouchListener {
                 if (enableRotationGesture) {
                     isRotateImage = (rotate != 0f)
                     if (isContainsCenterPoint(dx = null, dy = null, rotate = rotate)) {
-                        updateBitmapMatrix(rotate = rotate)
+                        updateBitmapMatrix(inputRotate = rotate)
                         imageItem.transform.rotate += rotate
                     }
                     snapRotateImage()
@@ -472,8 +472,8 @@ class ImageEditorView : View, View.OnTouchListener {
         // The corner array holds five points, with the first repeated last, so this loop yields
         // exactly four closed edges.
         repeat(displayBitmapPoints.size - 1) { i0 ->
-            val point0 = displayBitmapPoints[i0]
-            val point1 = displayBitmapPoints[i0 + 1]
+            val point0 = displayBitmapPoints[i0]!!
+            val point1 = displayBitmapPoints[i0 + 1]!!
 
             val vector = PointF(point1.x - point0.x, point1.y - point0.y)
             vectors.add(vector)
@@ -1233,7 +1233,7 @@ class ImageEditorView : View, View.OnTouchListener {
     fun updateAngle(rotate: Float) {
         imageItem.transform.let { imageItemTransform ->
             val rotateDifference = rotate - imageItemTransform.rotate
-            updateBitmapMatrix(rotate = rotateDifference)
+            updateBitmapMatrix(inputRotate = rotateDifference)
             imageItemTransform.rotate = rotate
         }
     }

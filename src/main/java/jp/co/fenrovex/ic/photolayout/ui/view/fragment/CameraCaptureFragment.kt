@@ -73,7 +73,7 @@ class CameraCaptureFragment : BaseFragment() {
      */
     private val viewBinding get() = _binding!!
 
-    private lateinit var cameraCaptureViewModel: CameraCaptureFragmentViewModel
+    internal lateinit var cameraCaptureViewModel: CameraCaptureFragmentViewModel
 
     val permissionChecker: PermissionChecker = PermissionChecker(this)
 
@@ -364,7 +364,7 @@ class CameraCaptureFragment : BaseFragment() {
         // フィルタのAdapterを設定
         filterAdapter = FilterAdapter()
         filterRecycleView.setHasFixedSize(true)
-        filterAdapter?.setOnItemFilterClick {
+        filterAdapter?.onItemFilterClick = {
             cameraCaptureViewModel.selectFilter(it)
         }
         filterRecycleView.adapter = filterAdapter
@@ -402,14 +402,14 @@ class CameraCaptureFragment : BaseFragment() {
         frameCategoryRecyclerView.adapter = frameCategoryAdapter
         // Deselecting the category clears the downloaded list, the category and the applied frame
         // together.
-        frameCategoryAdapter?.setOnDeselectFrame {
+        frameCategoryAdapter?.onDeselectFrame = {
             downloadFrameAdapter?.clearData()
             cameraCaptureViewModel.changeFrameCategory(null)
             cameraCaptureViewModel.removeFrame()
         }
         // Items from the previous category are cleared first so they are not shown while the new
         // category's list arrives.
-        frameCategoryAdapter?.setOnSelectedCategory { category, _ ->
+        frameCategoryAdapter?.onSelectedCategory = { category, _ ->
             downloadFrameAdapter?.clearData()
             cameraCaptureViewModel.changeFrameCategory(category)
         }
@@ -431,10 +431,10 @@ class CameraCaptureFragment : BaseFragment() {
         val customFrameRecyclerView = viewBinding.cameraFrame.customFrameRecyclerView
         customFrameAdapter = CustomFrameAdapter()
         customFrameAdapter?.setData(cameraCaptureViewModel.customFrameList)
-        customFrameAdapter?.setOnFrameSelectListener { customFrame ->
+        customFrameAdapter?.onFrameSelectListener = { customFrame ->
             cameraCaptureViewModel.setFrame(FrameCategory.CustomFrame, customFrame)
         }
-        customFrameAdapter?.setOnAddCustomFrameListener {
+        customFrameAdapter?.onAddCustomFrameListener = {
             // The limit is checked before asking for photo permission, so no prompt appears when
             // nothing can be added.
             if (cameraCaptureViewModel.isCustomFrameLimit()) {
@@ -455,7 +455,7 @@ class CameraCaptureFragment : BaseFragment() {
         downloadFrameRecyclerView.setHasFixedSize(true)
 
         downloadFrameAdapter = DownloadFrameAdapter()
-        downloadFrameAdapter?.setOnSelectDownloadFrame { frameData ->
+        downloadFrameAdapter?.onSelectDownloadFrame = { frameData ->
             val downloadInfo = frameData.downloadInfo
             // Expiry is checked first: an expired frame is refused even for a signed-in user.
             if (downloadInfo != null && downloadInfo.isExpired()) {
@@ -469,7 +469,7 @@ class CameraCaptureFragment : BaseFragment() {
 
                     CameraCaptureFragmentViewModel.CanonIdAction.SELECT_FRAME -> {
                         // With no selected category the tap is ignored.
-                        frameCategoryAdapter?.getSelectedCategory()?.let { selectedCategory ->
+                        frameCategoryAdapter?.selectedCategory?.let { selectedCategory ->
                             selectFrame(selectedCategory, frameData)
                         }
                     }
@@ -478,7 +478,7 @@ class CameraCaptureFragment : BaseFragment() {
                     CameraCaptureFragmentViewModel.CanonIdAction.SUPPRESS -> {}
                 }
             } else {
-                frameCategoryAdapter?.getSelectedCategory()?.let { selectedCategory ->
+                frameCategoryAdapter?.selectedCategory?.let { selectedCategory ->
                     selectFrame(selectedCategory, frameData)
                 }
             }
@@ -583,7 +583,7 @@ class CameraCaptureFragment : BaseFragment() {
 
         // A cancel or outside touch dismisses the dialog like No, without deleting.
         messageDialogFragment.isCancelable = true
-        messageDialogFragment.setOnOnTouchOutside {
+        messageDialogFragment.onOnTouchOutside = {
             messageDialogFragment.dismiss()
         }
 
@@ -611,7 +611,7 @@ class CameraCaptureFragment : BaseFragment() {
                 BundleKeys.DISPLAY_SIMPLIFIED_LAYOUT.value to false,
                 "SELECT_FOR_CUSTOM_FRAME" to true, // select customFrame で呼び出し
                 BundleKeys.FRAME_ITEM.value to cameraCaptureViewModel.getFrameItemForCreateCustomFrame(),
-                BundleKeys.PAPER_INFO.value to cameraCaptureViewModel.getCurrentPaper(),
+                BundleKeys.PAPER_INFO.value to cameraCaptureViewModel.currentPaper,
                 BundleKeys.PRINT_IMAGE.value to bitmapUri
             )
 
@@ -634,8 +634,8 @@ class CameraCaptureFragment : BaseFragment() {
         }
         val bundle = bundleOf(
             "CAMERA_LAYOUT_ITEM" to layoutItem,
-            BundleKeys.PAPER_INFO.value to cameraCaptureViewModel.getCurrentPaper(),
-            BundleKeys.LAYOUT_INFO_LIST.value to arrayListOf(cameraCaptureViewModel.getLayoutInfo()),
+            BundleKeys.PAPER_INFO.value to cameraCaptureViewModel.currentPaper,
+            BundleKeys.LAYOUT_INFO_LIST.value to arrayListOf(cameraCaptureViewModel.layoutInfo),
         )
 
         findNavController().navigate(
@@ -691,7 +691,7 @@ class CameraCaptureFragment : BaseFragment() {
         setFragmentResultListener(RequestKeys.CREATE_CUSTOM_FRAME_COMPLETED.value) { _, bundle ->
             val customFrameName = bundle.getString(BundleKeys.CUSTOM_FRAME_NAME.value)
             if (customFrameName != null) {
-                frameCategoryAdapter?.setSelectedCategory(FrameCategory.CustomFrame)
+                frameCategoryAdapter?.selectedCategory = FrameCategory.CustomFrame
                 // If the saved frame cannot be loaded, the custom category stays selected with no
                 // frame applied.
                 val customFrameInfo = cameraCaptureViewModel.loadCustomFrameInfo(customFrameName)
@@ -735,7 +735,7 @@ class CameraCaptureFragment : BaseFragment() {
         closeDialog.addButtonAction(closeAction)
         closeDialog.addButtonAction(confirmAction)
         closeDialog.isCancelable = true
-        closeDialog.setOnOnTouchOutside {
+        closeDialog.onOnTouchOutside = {
             closeDialog.dismiss()
         }
         // Allows state loss so a back press after the state is saved does not throw.
@@ -777,9 +777,9 @@ class CameraCaptureFragment : BaseFragment() {
         // Keeps the category strip's selection and scroll position in sync with the view model.
         cameraCaptureViewModel.currentFrameCategory.observe(viewLifecycleOwner) {
             frameCategoryAdapter?.let { adapter ->
-                adapter.setSelectedCategory(it)
+                adapter.selectedCategory = it
                 val recyclerView = viewBinding.cameraFrame.frameCategoryRecyclerView
-                recyclerView.scrollToCurrentPosition(adapter.getCurrentPosition())
+                recyclerView.scrollToCurrentPosition(adapter.currentPosition)
             }
         }
 
@@ -791,14 +791,14 @@ class CameraCaptureFragment : BaseFragment() {
                     FrameItem.FrameType.Custom -> {
                         customFrameAdapter?.let {
                             it.setCustomFrame(frameInfo)
-                            viewBinding.cameraFrame.customFrameRecyclerView.scrollToCurrentPosition(it.getCurrentPosition())
+                            viewBinding.cameraFrame.customFrameRecyclerView.scrollToCurrentPosition(it.currentPosition)
                         }
                     }
 
                     FrameItem.FrameType.Design -> {
                         frameAdapter?.let {
                             it.setFrame(frameInfo)
-                            viewBinding.cameraFrame.designFrameRecyclerView.scrollToCurrentPosition(it.getCurrentPosition())
+                            viewBinding.cameraFrame.designFrameRecyclerView.scrollToCurrentPosition(it.currentPosition)
                         }
                     }
 
@@ -823,47 +823,8 @@ class CameraCaptureFragment : BaseFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                cameraCaptureViewModel.frameChangeEvent.collect { event ->
-                    when (event.frameCategory) {
-                        FrameCategory.CustomFrame -> {
-                            customFrameAdapter?.apply {
-                                when (event) {
-                                    is FrameChangeEvent.Updated -> updateItem(
-                                        event.frameInfo as CustomFrameInfo
-                                    )
-
-                                    is FrameChangeEvent.Selected -> {}
-                                    is FrameChangeEvent.Deleted -> {
-                                        deleteItem(event.frameInfo as CustomFrameInfo)
-                                    }
-
-                                    is FrameChangeEvent.Downloaded -> {
-                                        // Do nothing
-                                    }
-                                }
-                            }
-                        }
-
-                        FrameCategory.DesignFrame -> {
-                            frameAdapter?.apply {
-                                when (event) {
-                                    is FrameChangeEvent.Updated -> updateItem(
-                                        event.frameInfo
-                                    )
-
-                                    is FrameChangeEvent.Selected -> {}
-                                    is FrameChangeEvent.Deleted -> deleteItem(event.frameInfo)
-                                    is FrameChangeEvent.Downloaded -> insertItem(
-                                        event.frameInfo
-                                    )
-                                }
-                            }
-                        }
-
-                        else -> {}
-                    }
-                }
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeFrameErrors(this@CameraCaptureFragment)
             }
         }
     }
@@ -873,11 +834,8 @@ class CameraCaptureFragment : BaseFragment() {
      */
     private fun initCanonIdUiEventObserver() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                // Each message from the view model is shown as a snackbar.
-                cameraCaptureViewModel.canonIdUiEvent.collect { message ->
-                    showSnackbar(message)
-                }
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeCanonIdUiEvents(this@CameraCaptureFragment)
             }
         }
     }
@@ -913,7 +871,7 @@ class CameraCaptureFragment : BaseFragment() {
      */
     private fun updateListFilter(list: List<FilterItem>) {
         // 選択項目のインデックス
-        val indexSelectedItem = cameraCaptureViewModel.currentIndexFilter
+        val indexSelectedItem = cameraCaptureViewModel.getCurrentIndexFilter()
         filterAdapter?.apply {
             setFiltersBitmap(
                 list,

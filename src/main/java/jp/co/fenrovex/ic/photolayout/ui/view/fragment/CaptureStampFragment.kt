@@ -188,7 +188,7 @@ class CaptureStampFragment :
     }
 
     private fun handleStampTypeChanged(stampType: CustomStampType?) {
-        viewModel.currentFilterIntensity?.let {
+        viewModel.getCurrentFilterIntensity()?.let {
             binding.layoutTool.layoutStrength.seekBar.progress = it.toInt()
         }
 
@@ -227,7 +227,7 @@ class CaptureStampFragment :
         }
         val shapes = viewModel.getStampShapes()
         adapter?.setShapes(shapes)
-        adapter?.setOnShapeSelected { type ->
+        adapter?.onShapeSelected = { type ->
             onShapeSelected(type)
         }
 
@@ -611,7 +611,7 @@ class CaptureStampFragment :
         val stampKind = viewModel.stampType.value?.type
         // An empty string is sent when no shape is set.
         val shape = binding.cropView.shape?.shapeName.orEmpty()
-        val strength = viewModel.currentFilterIntensity
+        val strength = viewModel.getCurrentFilterIntensity()
 
         // The view model returns an empty name when saving fails, and that is reported as
         // insufficient storage.

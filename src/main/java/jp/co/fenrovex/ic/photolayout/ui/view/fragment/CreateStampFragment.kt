@@ -145,10 +145,10 @@ class CreateStampFragment : BaseFragment(), View.OnClickListener {
             adapter = this@CreateStampFragment.adapter
         }
         // Shapes are filled in before the selection listener is attached.
-        viewModel.stampShapes.let { shape ->
+        viewModel.getStampShapes().let { shape ->
             adapter?.setShapes(shape)
         }
-        adapter?.setOnShapeSelected { selectedShape ->
+        adapter?.onShapeSelected = { selectedShape ->
             viewModel.setSelectedShape(selectedShape)
         }
 
@@ -204,7 +204,7 @@ class CreateStampFragment : BaseFragment(), View.OnClickListener {
         // also attaches or clears the clipping shape.
         viewModel.stampType.observe(viewLifecycleOwner) { type ->
             // 閾値を更新.
-            viewModel.currentFilterIntensity?.let {
+            viewModel.getCurrentFilterIntensity()?.let {
                 binding.layoutTool.layoutStrength.seekBar.setProgress(it)
             }
 
@@ -267,12 +267,12 @@ class CreateStampFragment : BaseFragment(), View.OnClickListener {
         }
 
         // With no cropped bitmap, pressing apply does nothing.
-        binding.cropView.croppedBitmap?.let {
+        binding.cropView.getCroppedBitmap()?.let {
             val name = viewModel.saveCustomStamp(it)
             val stampType = viewModel.stampType.value?.type
             // An empty string stands for "no clipping shape".
             val shapeName = binding.cropView.shape?.shapeName ?: ""
-            val currentIntense = viewModel.currentFilterIntensity
+            val currentIntense = viewModel.getCurrentFilterIntensity()
 
             // An empty name means the save failed. This is reported as insufficient storage.
             if (name.isNotEmpty()) {

@@ -58,7 +58,7 @@ class CustomBackgroundFragment: BaseFragment() {
      * Handle blur change.
      */
     private val onBlurProgressChanged: (seekBar: SeekBar, progress: Int) -> Unit = { _, progress ->
-        binding.editBackgroundView.updateBlur(progress)
+        binding.editBackgroundView.updateBlur(progress.toFloat())
     }
 
     private fun back() {
@@ -219,7 +219,7 @@ class CustomBackgroundFragment: BaseFragment() {
      */
     private fun logFirebaseCustomBackgroundEvent() {
         viewModel.logFirebaseCustomBackgroundEvent(
-            binding.editBackgroundView.getBlurValue()
+            binding.editBackgroundView.blurValue
         )
     }
 
@@ -289,7 +289,7 @@ class CustomBackgroundFragment: BaseFragment() {
         val fileName = viewModel.saveCustomBackground(
             bitmap,
             editedThumbnail,
-            binding.editBackgroundView.getBlurValue()
+            binding.editBackgroundView.blurValue
         )
 
         // An empty name means the save failed. The screen then stays open and shows the storage
@@ -376,7 +376,7 @@ class CustomBackgroundFragment: BaseFragment() {
             val layoutHeight = fragment.binding.editBackgroundView.height
 
             photo?.photo?.let {
-                val fillSize = it.adjustedFillSize(layoutWidth, layoutHeight)
+                val fillSize = it.adjustedFillSize(layoutWidth.toFloat(), layoutHeight.toFloat())
                 it.imageUri?.let { uri ->
                     fragment.viewModel.loadPhoto(uri, fillSize.width, fillSize.height) { imageBitmap ->
                         onPhotoBitmapLoaded(imageItem, fragment, imageBitmap)

@@ -59,10 +59,10 @@ class CustomFrameFragment : BaseFragment() {
     private fun initUI() {
         shapeAdapter = ShapeAdapter()
         binding.shapeRecyclerView.adapter = shapeAdapter
-        shapeAdapter?.setOnShapeSelected { shape ->
+        shapeAdapter?.onShapeSelected = { shape ->
             viewModel.setClippingShape(shape)
         }
-        val shapes = viewModel.frameShapes
+        val shapes = viewModel.getFrameShapes()
         shapeAdapter?.setShapes(shapes)
         val defaultShape = shapes.first()
         shapeAdapter?.setSelectedShape(shapes.first())
@@ -113,18 +113,18 @@ class CustomFrameFragment : BaseFragment() {
         confirm.addButtonAction(
             MessageFragment.MessageAction.init(
                 title = getString(R.string.gl_Yes),
-                buttonType = MessageFragment.CapsuleButton.Primary,
-                onAction = { onOk() }
+                style = MessageFragment.CapsuleButton.Primary,
+                callback = { onOk() }
             )
         )
         confirm.addButtonAction(
             MessageFragment.MessageAction.init(
                 title = getString(R.string.gl_No),
-                buttonType = MessageFragment.CapsuleButton.Secondary
+                style = MessageFragment.CapsuleButton.Secondary
             )
         )
         // Touching outside the dialog dismisses it without clearing, the same as No.
-        confirm.setOnOnTouchOutside { confirm.dismiss() }
+        confirm.onOnTouchOutside = { confirm.dismiss() }
         confirm.show(childFragmentManager, null)
     }
 
@@ -261,7 +261,7 @@ class CustomFrameFragment : BaseFragment() {
         // All three arguments are required; if any is missing, the crop rect, preview bitmap and
         // image item are never set on editFrameView.
         if (frameItem != null && paperInfo != null && printImage != null) {
-            viewModel.coveredContentInfo?.let { info ->
+            viewModel.getCoveredContentInfo()?.let { info ->
                 val previewRect = RectF(0f, 0f, info.size.width.toFloat(), info.size.height.toFloat())
                 val cropRect = RectF(previewRect)
 
@@ -288,7 +288,7 @@ class CustomFrameFragment : BaseFragment() {
             val viewH = binding.editFrameView.height
 
             photo?.photo?.let { content ->
-                val size = content.adjustedFillSize(viewW, viewH)
+                val size = content.adjustedFillSize(viewW.toFloat(), viewH.toFloat())
                 content.imageUri?.let { uri ->
                     viewModel.loadPhoto(uri, size.width, size.height) { bitmap ->
                         frameItem?.imageItem?.originalBitmap = bitmap
@@ -343,7 +343,7 @@ class CustomFrameFragment : BaseFragment() {
     }
 
     private fun rotateImage() {
-        val angle = binding.editFrameView.getAngle()
+        val angle = binding.editFrameView.angle
         // Normalises to 0 until 360: -45 becomes 315, and -360 becomes 360, which the else branch
         // below turns into 0.
         val currentAngle = if (angle >= 0) {
@@ -359,12 +359,12 @@ class CustomFrameFragment : BaseFragment() {
             currentAngle < 270f -> 270f
             else -> 0f
         }
-        binding.editFrameView.setAngle(nextAngle)
+        binding.editFrameView.angle = nextAngle
     }
 
     private fun saveCustomFrame() {
         val editFrameBitmap = binding.editFrameView.getFrameEditedBitmap() ?: return
-        val originFrameBitmap = binding.editFrameView.getOriginalFrameBitmap() ?: return
+        val originFrameBitmap = binding.editFrameView.originalFrameBitmap ?: return
 
         // The original frame is stored as a 144 x 144 bitmap beside the edited one.
         originFrameBitmap.getResizedBitmap(144, 144).let { resizedOriginFrameBitmap ->
@@ -387,8 +387,8 @@ class CustomFrameFragment : BaseFragment() {
     }
 
     private fun logMakeCustomFrameEvent() {
-        val isCutAreaChanged = binding.editFrameView.isCutAreaSizeChanged()
-        val isCutAreaShapeChanged = binding.editFrameView.isCutAreaAspectChanged()
+        val isCutAreaChanged = binding.editFrameView.isCutAreaSizeChanged
+        val isCutAreaShapeChanged = binding.editFrameView.isCutAreaAspectChanged
         viewModel.logMakeCustomFrameEvent(isCutAreaChanged, isCutAreaShapeChanged)
     }
 

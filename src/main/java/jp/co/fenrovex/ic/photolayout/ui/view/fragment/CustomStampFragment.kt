@@ -111,7 +111,7 @@ class CustomStampFragment : BaseFragment() {
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // While selecting, Back only leaves selection mode and stays on this screen.
-                if (viewModel.isSelectCustomStamp.value == true) {
+                if (viewModel.isSelectCustomStamp().value == true) {
                     backToCustomStampScreen()
                 } else {
                     (parentFragment as? StampFragment)?.back()
@@ -134,7 +134,7 @@ class CustomStampFragment : BaseFragment() {
     }
 
     private fun initObserver() {
-        viewModel.isSelectCustomStamp.apply {
+        viewModel.isSelectCustomStamp().apply {
             observe(viewLifecycleOwner, ::onSelectingChanged)
         }
 
@@ -177,11 +177,11 @@ class CustomStampFragment : BaseFragment() {
     }
 
     private fun onSelectButtonClick(view: View) {
-        viewModel.isSelectCustomStamp.value = true
+        viewModel.isSelectCustomStamp().value = true
     }
 
     private fun onSelectModeClick(view: View) {
-        viewModel.isSelectCustomStamp.value = true
+        viewModel.isSelectCustomStamp().value = true
     }
 
     private fun onCancelSelectClick(view: View) {
@@ -235,7 +235,7 @@ class CustomStampFragment : BaseFragment() {
     private fun handleClickCameraButton() {
         // If the count has not loaded yet (null), the tap does nothing.
         viewModel.stampCountLiveData.value?.let { count ->
-            if (count < viewModel.getStampLimit()) {
+            if (count < viewModel.stampLimit) {
                 findNavController().navigate(
                     R.id.to_captureStampFragment, null
                 )
@@ -254,7 +254,7 @@ class CustomStampFragment : BaseFragment() {
         // The back callback and the dialog's Yes action can run after onDestroyView. Without this
         // guard the binding getter would throw a NullPointerException.
         if (_binding == null) return
-        viewModel.isSelectCustomStamp.value = false
+        viewModel.isSelectCustomStamp().value = false
         adapter?.clearSelectedStamp()
         binding.deleteImageView.isEnabled = false
     }
@@ -278,7 +278,7 @@ class CustomStampFragment : BaseFragment() {
             )
         )
         // Touching outside only closes the dialog; the delete runs only from the Yes button.
-        messageFragment.setOnOnTouchOutside {
+        messageFragment.onOnTouchOutside = {
             onDismissDialog(messageFragment)
         }
         messageFragment.show(childFragmentManager, null)
@@ -288,33 +288,27 @@ class CustomStampFragment : BaseFragment() {
      * Photo permission client
      */
     private val photoPermissionClient = object : PhotoPermissionClient {
-        override fun getRequestPhotoPermissionLauncher(): ActivityResultLauncher<Array<String>> {
-            return requestPhotoPermissionLauncher
-        }
-
         // Registered in a property initializer, so it runs while the fragment is constructed. The
         // Activity Result API requires registration before the fragment is created; registering it
         // lazily on click would throw.
-        private val requestPhotoPermissionLauncher =
+        override val requestPhotoPermissionLauncher: ActivityResultLauncher<Array<String>> =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                 // Runs once the user has answered the system prompt, to re-check the resulting
                 // permission state.
                 permissionChecker.checkPhotoPermission(this, false)
             }
 
-        override fun getPermissionRationaleMessage(): String {
-            return getString(R.string.ms_Photo_Access_Rationale_Android)
-        }
+        override val permissionRationaleMessage: String
+            get() = getString(R.string.ms_Photo_Access_Rationale_Android)
 
-        override fun getPermissionDeniedMessage(): String {
-            return getString(R.string.ms_Photo_Access_Denied_Android)
-        }
+        override val permissionDeniedMessage: String
+            get() = getString(R.string.ms_Photo_Access_Denied_Android)
 
         override fun permissionGrantedAction() {
             // This repeats the limit check from the camera path. The count may have changed while
             // the permission prompt was shown.
             viewModel.stampCountLiveData.value?.let { count ->
-                if (count < viewModel.getStampLimit()) {
+                if (count < viewModel.stampLimit) {
                     this@CustomStampFragment.findNavController().navigate(
                         R.id.to_select_image_fragment, bundleOf(
                             BundleKeys.SOURCE_SCREEN.value to SourceScreen.STAMP,

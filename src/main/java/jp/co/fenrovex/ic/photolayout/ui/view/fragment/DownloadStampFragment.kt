@@ -106,7 +106,7 @@ class DownloadStampFragment : BaseFragment() {
 
     private fun initUI() {
         stampAdapter = DownloadStampAdapter()
-        stampAdapter?.setOnSelectStamp(::onStampSelected)
+        stampAdapter?.onSelectStamp = ::onStampSelected
         binding.stampRecyclerView.adapter = stampAdapter
 
         // カテゴリは4列、スタンプは1列で配置

@@ -75,11 +75,11 @@ class GenerateQrCodeFragment : ModalFragment<FragmentGenerateQrCodeBinding>() {
                         // Only empty text disables both buttons. Blank text still enables them,
                         // and isValidUrl rejects it later.
                         if(text.toString().isEmpty()) {
-                            enable(navigateBarLayout.applyImageView, false)
-                            enable(openBrowserButton, false)
+                            navigateBarLayout.applyImageView.enable(false)
+                            openBrowserButton.enable(false)
                         } else {
-                            enable(openBrowserButton, true)
-                            enable(navigateBarLayout.applyImageView, true)
+                            openBrowserButton.enable(true)
+                            navigateBarLayout.applyImageView.enable(true)
                         }
 
                     }
@@ -108,7 +108,7 @@ class GenerateQrCodeFragment : ModalFragment<FragmentGenerateQrCodeBinding>() {
                 setHorizontallyScrolling(false)
                 maxLines = Int.MAX_VALUE
 
-                showKeyboard(this)
+                this.showKeyboard()
 
             }
 
@@ -205,7 +205,7 @@ class GenerateQrCodeFragment : ModalFragment<FragmentGenerateQrCodeBinding>() {
         // refuse.
         val (validUrl, errMessage) = isValidUrl(url)
         if (validUrl) {
-            openExternalBrowser(this, url)
+            openExternalBrowser(url)
         } else {
             showQrCodeEditErrorUrlDialog(errMessage)
         }
@@ -239,7 +239,7 @@ class GenerateQrCodeFragment : ModalFragment<FragmentGenerateQrCodeBinding>() {
             // The dialog closes only through OK or a touch outside.
             isCancelable = false
             addButtonAction(action)
-            setOnOnTouchOutside {
+            onOnTouchOutside = {
                 dismiss()
             }
         }

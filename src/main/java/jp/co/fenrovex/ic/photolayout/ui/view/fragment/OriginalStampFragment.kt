@@ -70,7 +70,7 @@ class OriginalStampFragment : BaseFragment() {
 
     private fun initUI() {
         stampAdapter = StampAdapter(requireContext(), ResourceStamp.entries).apply {
-            setOnStampClickListener { resourceStamp ->
+            onStampClickListener = { resourceStamp ->
                 onSelectedStamp?.invoke(resourceStamp)
             }
         }

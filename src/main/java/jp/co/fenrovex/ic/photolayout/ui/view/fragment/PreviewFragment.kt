@@ -1329,9 +1329,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         previewViewModel.ribbonInfo.observe(viewLifecycleOwner) { updateRibbon(it) }
         previewViewModel.canUndo.observe(viewLifecycleOwner) { updateUndoEnabled(it) }
         previewViewModel.canRedo.observe(viewLifecycleOwner) { updateRedoEnabled(it) }
-        previewViewModel.currentFrameCategory.observe(viewLifecycleOwner) { category ->
-            category?.let { updateFrameCategory(it) }
-        }
+        previewViewModel.currentFrameCategory.observe(viewLifecycleOwner) { updateFrameCategory(it) }
         previewViewModel.currentFrameInfoLiveData.observe(viewLifecycleOwner) { updateFrameInfo(it) }
         previewViewModel.customBackground.observe(viewLifecycleOwner) { updateBackgroundPhoto(it) }
         previewViewModel.overcoatColorLiveData.observe(viewLifecycleOwner) { onOvercoatColor(it) }
@@ -1456,7 +1454,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             .redoImageView.isEnabled = enabled
     }
 
-    private fun updateFrameCategory(frameCategory: FrameCategory) {
+    private fun updateFrameCategory(frameCategory: FrameCategory?) {
         frameCategoryAdapter?.selectedCategory = frameCategory
         // With no adapter, the list scrolls to the first item; -1 means the category was not
         // found, so no scroll happens.

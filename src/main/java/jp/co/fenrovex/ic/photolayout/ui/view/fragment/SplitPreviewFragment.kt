@@ -68,7 +68,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
      * Throws when read outside onCreateView..onDestroyView. Code that can run after the view is
      * gone checks _binding first.
      */
-    private val viewBinding: FragmentSplitPreviewBinding
+    internal val viewBinding: FragmentSplitPreviewBinding
         get() = _binding!!
 
 

@@ -185,7 +185,7 @@ class StampFragment: BaseFragment() {
 
         // スタンプカテゴリーの設定
         stampCategoryAdapter = StampCategoryAdapter().apply {
-            setOnCategorySelected(::onCategoryIndexSelected)
+            onCategorySelected = ::onCategoryIndexSelected
         }
         binding.categoryStampRecyclerView.adapter = stampCategoryAdapter
     }
@@ -202,7 +202,7 @@ class StampFragment: BaseFragment() {
      */
     fun back() {
         // 一時的に削除したカスタムスタンプを削除するか保留
-        val deletedStampNameList = viewModel.deletedStampList.map { it.name }
+        val deletedStampNameList = viewModel.getDeletedStampList().map { it.name }
         setFragmentResult(
             RequestKeys.DELETE_CUSTOM_STAMP.value,
             bundleOf(

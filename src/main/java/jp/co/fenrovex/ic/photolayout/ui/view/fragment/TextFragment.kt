@@ -134,8 +134,7 @@ class TextFragment : ModalFragment<FragmentTextBinding>(), View.OnClickListener 
         binding.navigateBarLayout.applyImageView.enable(isEnable)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_text
+    override fun getLayoutId(): Int = R.layout.fragment_text
 
     override fun initViewModel() {}
 

@@ -138,7 +138,7 @@ class TrimmingFragment : BaseFragment(), View.OnClickListener {
             }
             // set image item
             viewModel.imageItem?.let {
-                this.setImageItem(it)
+                this.imageItem = it
                 binding.rotationSliderView.seekBar.progress =
                     getProgressByAngle(it.transform.rotate)
                 currentRotation = it.transform.rotate
@@ -151,7 +151,7 @@ class TrimmingFragment : BaseFragment(), View.OnClickListener {
             viewModel.originalImageSize?.let {
                 this.setOriginImageSize(it)
             }
-            this.setIsDrawGuide(viewModel.isLayoutPassport()) // set flag draw guideline
+            this.setIsDrawGuide(viewModel.isLayoutPassport) // set flag draw guideline
 
             this.setEnableRotationGesture(false) // disable rotate view
 
@@ -159,7 +159,7 @@ class TrimmingFragment : BaseFragment(), View.OnClickListener {
             this.setShowsRotationGuides(viewModel.showGuideLines()) // set flag dotted line rotation view
         }
         binding.guideImageView.visibility =
-            if (viewModel.isLayoutPassport()) View.VISIBLE else View.GONE
+            if (viewModel.isLayoutPassport) View.VISIBLE else View.GONE
     }
 
     /**
@@ -433,7 +433,7 @@ class TrimmingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showAlertError(msg: String, onAction: () -> Unit) {
-        val fragment = MessageFragment.newInstance(msg = msg)
+        val fragment = MessageFragment.newInstance(message = msg)
         fragment.addButtonAction(
             MessageFragment.MessageAction.init(getString(R.string.gl_OK), MessageFragment.CapsuleButton.Secondary) {
                 onAction()

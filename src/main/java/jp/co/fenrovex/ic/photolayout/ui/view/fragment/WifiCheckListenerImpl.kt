@@ -30,17 +30,17 @@ class WifiCheckListenerImpl(
             val okButton = MessageFragment.MessageAction.init(
                 f.getString(R.string.gl_OK),
                 MessageFragment.CapsuleButton.Secondary,
-                { f.startWifiPanelForResult.launch(WifiPreConnectChecker.getIntent()) }
+                { f.startWifiPanelForResult.launch(WifiPreConnectChecker.intent) }
             )
             val messageBox = MessageFragment.newInstance(
                 message = f.getString(R.string.ms_Confirm_Connect_Printer_Request_WiFi)
             ).apply {
                 addButtonAction(okButton)
                 isCancelable = false
-                setOnOnTouchOutside {
+                onOnTouchOutside = {
                     // Touching outside also launches the panel, so every way out of this dialog
                     // opens the Wi-Fi panel.
-                    f.startWifiPanelForResult.launch(WifiPreConnectChecker.getIntent())
+                    f.startWifiPanelForResult.launch(WifiPreConnectChecker.intent)
                     dismiss()
                 }
             }

@@ -127,26 +127,26 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
     val framesLiveData = MutableLiveData<List<FrameInfo>>()
     val currentFrameInfoLiveData = MutableLiveData<FrameInfo?>()
     val currentFrameCategory = MutableLiveData<FrameCategory?>()
-    val frameErrorSharedFlow = FrameProvider.getInstance().frameError
+    val frameErrorSharedFlow = FrameProvider.getInstance().getFrameError()
 
     private val accountFacade: AccountFacade = (app as SPLApplication).accountFacade
     val loadingOverlay: MutableLiveData<Boolean> = MutableLiveData(false)
 
     val layoutInfo: LayoutInfo? get() = decorationRenderer.layoutInfo
-    val customFrameList: List<FrameInfo> get() = FrameProvider.getInstance().customFrameList
-    val frameList: List<FrameInfo> get() = FrameProvider.getInstance().designFrame
+    val customFrameList: List<FrameInfo> get() = FrameProvider.getInstance().getCustomFrameList()
+    val frameList: List<FrameInfo> get() = FrameProvider.getInstance().getDesignFrame()
 
     init {
-        val printMode = Preferences.getInstance(app).getPrintMode()
+        val printMode = Preferences.getInstance(app).printMode
         val layoutType = printMode?.getLayoutName() ?: ""
-        val printer = PrinterService.getShared().selectedPrinter
+        val printer = PrinterService.shared.selectedPrinter
         // The paper id comes from the stored PAPER_ID preference.
         val paperId = Preferences.getInstance(app.applicationContext).loadString(PreferenceKeys.PAPER_ID).let {
             PaperId.valueOf(it)
         }
         // If no supported paper matches, the renderer is never initialised, and layoutInfo and
         // currentPaper stay null.
-        val printImageSize = PrinterService.getShared().supportedPapers.firstOrNull { it.first == paperId }?.second
+        val printImageSize = PrinterService.shared.supportedPapers.firstOrNull { it.first == paperId }?.second
         val paper = printImageSize?.let { PaperResourceManager.getInstance().getPaperInfo(paperId, it) }
 
         paper?.let {
@@ -449,7 +449,7 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
         // Reuses the rendered frame if there is one, or else starts from a blank frame item.
         val frameItem = decorationRenderer.getDecorations(FrameItem::class.java).firstOrNull() ?: FrameItem(null, "", "")
         val imageItem = ImageItem(null).apply {
-            transformRect = imageRect
+            setTransformRect(imageRect)
         }
         frameItem.imageItem = imageItem
         frameItem.frameType = FrameItem.FrameType.Custom
@@ -472,7 +472,7 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
      */
     fun isCustomFrameLimit(): Boolean {
         decorationRenderer.paperInfo?.paperType?.let { paperType ->
-            val printer = PrinterService.getShared().selectedPrinter
+            val printer = PrinterService.shared.selectedPrinter
             return CustomItemManager.getInstance().getFrameCount(printer, paperType) >= 20
         }
         return false
@@ -480,11 +480,11 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
 
     private fun getSupportedDecorations(): List<Decoration> {
         val paperType = decorationRenderer.paperInfo?.paperType
-        val printMode = Preferences.getInstance(app.applicationContext).getPrintMode()
+        val printMode = Preferences.getInstance(app.applicationContext).printMode
         // Both the paper type and print mode are needed. Without either, the list is empty and
         // every isSupported check returns false.
         return if (paperType != null && printMode != null) {
-            PrinterService.getShared().getSupportedDecorations(paperType, printMode)
+            PrinterService.shared.getSupportedDecorations(paperType, printMode)
         } else {
             listOf()
         }
@@ -514,7 +514,7 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
             layoutInfo?.imageRects?.firstOrNull()?.let { imageRect ->
                 processor.getImageData(cropInfo, rotation)?.let { imageData ->
                     createImageItem(imageData, imageRect)?.let { item ->
-                        val layoutItem = decorationRenderer.getDecorations() + item
+                        val layoutItem = decorationRenderer.getDecorations(LayoutItem::class.java) + item
                         val layoutJson = LayoutSerializer.serialize(layoutItem)
                         return layoutJson ?: ""
                     }
@@ -556,7 +556,7 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
         val imageItem = ImageItem(photo)
         imageItem.filterName = data.filterName
         imageItem.correctionInfo = data.correctionInfo
-        imageItem.transformRect = imageRect.baseRect.rect
+        imageItem.setTransformRect(imageRect.baseRect.rect)
         return imageItem
     }
 
@@ -633,12 +633,12 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
             clearObserverData()
             fetchCategory()
             viewModelScope.launch {
-                categories.collect {
+                getCategories().collect {
                     listFameCategoryLiveData.postValue(it)
                 }
             }
             viewModelScope.launch {
-                frames.collect {
+                getFrames().collect {
                     framesLiveData.postValue(it)
                 }
             }
@@ -679,7 +679,7 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
             val contentName = DownloadItemManager.getInstance().getContentName(downloadContentItem)
             // An unknown content name is logged as an empty string.
             addStringParam(FirebaseParamName.DownloadFileName, contentName ?: "")
-            FirebaseAnalytics.getShared().logEvent(this)
+            FirebaseAnalytics.shared.logEvent(this)
         }
     }
 }

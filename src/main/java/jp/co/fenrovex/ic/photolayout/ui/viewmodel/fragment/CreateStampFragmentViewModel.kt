@@ -238,7 +238,7 @@ class CreateStampFragmentViewModel(val app: Application) : BaseViewModel(app) {
             var bitmap : Bitmap? = null
             typeInfo?.let { con ->
                 // 表示サイズに合わせたサイズで読み込む
-                val loadSize = con.adjustedFillSize(imageViewSize.width, imageViewSize.height)
+                val loadSize = con.adjustedFillSize(imageViewSize.width.toFloat(), imageViewSize.height.toFloat())
                 typeInfo.imageUri?.let { uri ->
                     bitmap = ImageUtil.loadBitmapFromFile(uri, loadSize)
                 }
@@ -267,9 +267,8 @@ class CreateStampFragmentViewModel(val app: Application) : BaseViewModel(app) {
             0
         }
         val stampInfo = CustomStampInfo(
-            resource = resource,
-            stampType = customStampType, backColor = backColor,
-            dropShadowOption = true)
+            image = resource,
+            type = customStampType, color = backColor)
         return CustomItemManager.getInstance().addStamp(stampInfo)
     }
 

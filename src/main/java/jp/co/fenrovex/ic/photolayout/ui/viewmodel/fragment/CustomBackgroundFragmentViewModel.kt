@@ -49,7 +49,7 @@ class CustomBackgroundFragmentViewModel(val app: Application) : BaseViewModel(ap
     fun getCoveredContentInfo(): CoveredContentInfo? {
         val savedPaperId = Preferences.getInstance(app).loadString(PreferenceKeys.PAPER_ID)
         val selectedPaperId = PaperId.toEnum(savedPaperId)?:return null
-        val selectedPaper = PrinterService.getShared().supportedPapers.firstOrNull {paper ->
+        val selectedPaper = PrinterService.shared.supportedPapers.firstOrNull {paper ->
             selectedPaperId == paper.first
         }?:return null
         val imageSize = selectedPaper.second
@@ -90,7 +90,7 @@ class CustomBackgroundFragmentViewModel(val app: Application) : BaseViewModel(ap
             val instance = CustomItemManager.getInstance()
             // Uses the printer selected in PrinterService, while saveCustomBackground reads the
             // printer ID from Preferences.
-            val printerId = PrinterService.getShared().selectedPrinter
+            val printerId = PrinterService.shared.selectedPrinter
             instance.getBackgroundCount(printerId, paperType).toInt()
         } else {
             // An unknown saved paper ID is reported as a count of 0.
@@ -101,7 +101,7 @@ class CustomBackgroundFragmentViewModel(val app: Application) : BaseViewModel(ap
         val value = FirebaseValueMakeCustomBgBlur.toValue(blurIntensity)
         analyticsEvent.addStringParam(FirebaseParamName.MakeCustomBgBlur, value)
 
-        val analytics = FirebaseAnalytics.getShared()
+        val analytics = FirebaseAnalytics.shared
         analytics.logEvent(analyticsEvent)
     }
 
@@ -124,11 +124,11 @@ class CustomBackgroundFragmentViewModel(val app: Application) : BaseViewModel(ap
                 )
             )
             val backgroundInfo = CustomBackgroundInfo(
-                resource = backgroundEditedBitmap,
+                image = backgroundEditedBitmap,
                 thumbnail = thumbBitmap,
                 printerId = printerId,
                 paperId = paperId,
-                blurIntensity = blurIntensity
+                blurRadius = blurIntensity
             )
             customBackgroundPath = CustomItemManager.getInstance().addBackground(backgroundInfo)
         }

@@ -171,8 +171,7 @@ class CustomFrameFragmentViewModel(val app: Application) : BaseViewModel(app) {
         }
         //フレームデータ作成
         val newFrame = CustomFrameInfo(
-            innerMaskBitmap = frameEditedBitmap,
-            outerMaskBitmap = null,
+            image = frameEditedBitmap,
             printerId = targetPrinterId,
             paperId = targetPaperId
         )

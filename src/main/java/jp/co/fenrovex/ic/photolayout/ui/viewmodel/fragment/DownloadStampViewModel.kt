@@ -171,7 +171,7 @@ class DownloadStampViewModel(val app: Application) : BaseViewModel(app) {
                     val currentList = listStampDataLiveData.value?.toMutableList() ?: return@withContext
                     if (position != -1) {
                         val updatedItem = (currentList[position] as SubcategoryItem.StampData).copy(
-                            thumbnailSavePath = contentItem.thumbnailSavePath ?: ""
+                            thumbnailPath = contentItem.thumbnailSavePath ?: ""
                         )
                         currentList[position] = updatedItem
                         listStampDataLiveData.value = currentList

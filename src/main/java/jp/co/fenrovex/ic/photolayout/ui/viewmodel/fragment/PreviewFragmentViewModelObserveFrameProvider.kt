@@ -9,7 +9,7 @@ internal interface PreviewFragmentViewModelObserveFrameProvider {
         suspend operator fun invoke(
             provider: FrameProvider,
             model: PreviewFragmentViewModel
-        ) = provider.frames.collect {
+        ): Nothing = provider.getFrames().collect {
             // postValue allows background threads; rapid emissions may coalesce, so observers see
             // only the latest list.
             model.framesLiveData.postValue(it)

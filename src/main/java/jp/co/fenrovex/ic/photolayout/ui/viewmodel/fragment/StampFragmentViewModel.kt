@@ -56,7 +56,7 @@ class StampFragmentViewModel(
         for (selectedStamp in selectedStamps) {
             CustomItemManager.getInstance().removeStamp(selectedStamp.name)
         }
-        val stampCount = CustomItemManager.getInstance().getStampCount()
+        val stampCount = CustomItemManager.getInstance().stampCount
         stampCountLiveData.value = stampCount
         fetchStamp()
     }
@@ -131,9 +131,7 @@ class StampFragmentViewModel(
      * on or off.
      */
     private val allowDownloadContents =
-        isVisible(
-            accountFacade.accountFeaturePresentationState.value.serverContent,
-        )
+        accountFacade.accountFeaturePresentationState.value.serverContent.isVisible()
 
     init {
         downloadStampCategoriesLiveData.postValue(localCategories)

@@ -2,6 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import jp.co.fenrovex.ic.photolayout.model.layout.DownloadContentItem
 
@@ -40,7 +41,7 @@ data class StampSourceData(
             return StampSourceData(
                 parcel.readParcelable(StampSourceData::class.java.classLoader)!!,
                 parcel.readString()!!,
-                DownloadContentItem.CREATOR.takeIf { parcel.readInt() != 0 }?.createFromParcel(parcel)
+                parcelableCreator<DownloadContentItem>().takeIf { parcel.readInt() != 0 }?.createFromParcel(parcel)
             )
         }
 

@@ -30,7 +30,7 @@ class TextFileFragmentViewModel(private val app: Application) : BaseViewModel(ap
 
         val textLines = content.split("\n")
         if (textLines.isNotEmpty()) {
-            return textLines.drop(textLines.size - 1).joinToString("\n")
+            return textLines.dropLast(1).joinToString("\n")
         }
         return ""
     }

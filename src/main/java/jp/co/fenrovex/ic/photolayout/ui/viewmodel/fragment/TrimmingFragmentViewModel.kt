@@ -17,7 +17,7 @@ import com.bumptech.glide.signature.MediaStoreSignature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import jp.co.fenrovex.ic.photolayout.extensions.getPx
+import jp.co.fenrovex.ic.photolayout.extensions.px
 import jp.co.fenrovex.ic.photolayout.extensions.rotate
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
@@ -227,8 +227,8 @@ class TrimmingFragmentViewModel(val app: Application) : BaseViewModel(app) {
         val widthHeight = rectWidth / rectHeight
 
         // 各画面サイズからマージンを引いて、imageSizeと比較
-        val imageSizeWithMarginWidth = imageViewSize.first - (CROP_RECT_MARGIN_HORIZONTAL.getPx() * 2F)
-        val imageSizeWithMarginHeight = imageViewSize.second - (CROP_RECT_MARGIN_VERTICAL.getPx() * 2F)
+        val imageSizeWithMarginWidth = imageViewSize.first - (CROP_RECT_MARGIN_HORIZONTAL.px * 2F)
+        val imageSizeWithMarginHeight = imageViewSize.second - (CROP_RECT_MARGIN_VERTICAL.px * 2F)
         val heightFromMarginWidth = imageSizeWithMarginWidth / widthHeight
 
         // 画面のマージンを引いたサイズと、高さを比較。

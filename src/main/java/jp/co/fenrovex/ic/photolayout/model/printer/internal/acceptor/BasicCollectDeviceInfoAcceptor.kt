@@ -14,7 +14,7 @@ internal class BasicCollectDeviceInfoAcceptor(
 ): CollectDeviceInfoAcceptor {
     override var agreeToSendLog: Boolean = false
 
-    override val collectRequestUrl: String = "http://192.168.0.1:52280/scapi/prt_hist/"
+    override val collectRequestUrl: String get() = "$collectBaseUrl/scapi/prt_hist/"
     override val collectTimeout: Double = 15000.0
 
     /**
@@ -41,9 +41,18 @@ internal class BasicCollectDeviceInfoAcceptor(
     override val collectLogFileName: String
         get() = "%s_PrinterLog.json".format(accessor.internalName)
 
-    override val pespServerUrl: String = "https://log-server.example/pesp"
+    override val pespServerUrl: String get() = pespBaseUrl
 
     override suspend fun sendLog(info: CollectDeviceInfo) {
         info.sendLog(this)
+    }
+
+    companion object {
+        /**
+         * Base URLs of the printer's HTTP log endpoint and of the log server (tests point them at
+         * stand-ins).
+         */
+        var collectBaseUrl = "http://192.168.0.1:52280"
+        var pespBaseUrl = "https://log-server.example/pesp"
     }
 }

@@ -1,0 +1,53 @@
+package jp.co.fenrovex.ic.photolayout;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import jp.co.fenrovex.ic.photolayout.ui.SPLApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/**
+ * The host's part of starting the app: on a device the system installs the manifest's content
+ * providers (androidx.startup, Firebase, FileProvider) before Application.onCreate and connects
+ * bindService calls to the app's services; Robolectric does neither by itself, so this does it
+ * first and then runs the app's own onCreate.
+ * robolectric.properties makes it the application of the start and the tests.
+ */
+public class HostApplication extends SPLApplication {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                        .create(provider);
+            }
+            ServiceInfo[] services = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                if (!service.name.startsWith(getPackageName())) {
+                    continue;
+                }
+                Intent intent = new Intent().setClassName(getPackageName(), service.name);
+                IBinder binder = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent)
+                        .create().get().onBind(intent);
+                if (binder != null) {
+                    Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, new ComponentName(getPackageName(), service.name), binder);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
