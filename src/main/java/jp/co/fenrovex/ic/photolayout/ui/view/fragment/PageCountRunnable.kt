@@ -28,7 +28,7 @@ class PageCountRunnable(
         binding.pageCountTextView.text =
             fragment.getString(
                 R.string.gl_SelectPhoto_Count_Ratio,
-                fragment.selectImageFragmentViewModel.calculatePageCountByNup(photoCount).toString(),
+                fragment.selectImageFragmentViewModel.calculatePageCountByNup(photoCount.toDouble()).toString(),
                 fragment.selectImageFragmentViewModel.maxPageCount.toString()
             )
     }

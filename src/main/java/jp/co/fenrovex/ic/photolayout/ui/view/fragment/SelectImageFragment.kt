@@ -77,7 +77,7 @@ import kotlin.math.roundToInt
  */
 class SelectImageFragment : BaseFragment() {
 
-    private lateinit var selectImageFragmentViewModel: SelectImageFragmentViewModel
+    internal lateinit var selectImageFragmentViewModel: SelectImageFragmentViewModel
     private var isItemAddCenterAndOrientationChanged = false
 
     private var _binding: FragmentSelectImageBinding? = null
@@ -91,12 +91,12 @@ class SelectImageFragment : BaseFragment() {
     private var galleryAdapter: GalleryAdapter? = null
     private var selectedImagesAdapter: SelectedImageAdapter? = null
     private var photoLayoutAdapter: PhotoLayoutAdapter? = null
-    private var gridLayoutManager: GridLayoutManager? = null
+    internal var gridLayoutManager: GridLayoutManager? = null
     private var backPressedCallback: OnBackPressedCallback? = null
     private var connectingServerDialog: MessageFragment? = null
     private var lastSnappedPosition: Int? = null
 
-    private var instanceState: Parcelable? = null
+    internal var instanceState: Parcelable? = null
     private var handler: Handler = Handler(Looper.getMainLooper())
     private var goneRepresentativeDateStringRunnable: Runnable? = null
     private var isZoomPhotoFragmentDisplayed = false

@@ -113,7 +113,7 @@ class SelectImageFragmentViewModel(application: Application) : BaseViewModel(app
     private var sourceScreen: SourceScreen? = null
     private var displaySimplifiedLayout: Boolean = false
     internal var maxSelectedImageCount: Int = MAX_SELECTED_IMAGE
-    private var maxPageCount: Int = 0
+    internal var maxPageCount: Int = 0
     internal var layoutName: String = ""
     private var listPhotoLocations: List<PhotoLocation> = mutableListOf()
     private var listAlbums: List<BaseAlbum> = mutableListOf()
