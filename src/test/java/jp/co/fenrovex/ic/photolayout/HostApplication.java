@@ -11,12 +11,17 @@ import android.content.pm.ProviderInfo;
 import jp.co.fenrovex.ic.photolayout.ui.SPLApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * The host's part of starting the app: on a device the system installs the manifest's content
  * providers (androidx.startup, Firebase, FileProvider) before Application.onCreate and connects
  * bindService calls to the app's services; Robolectric does neither by itself, so this does it
- * first and then runs the app's own onCreate.
+ * first and then runs the app's own onCreate. It also points the app's outside-server settings at
+ * the stand-ins (stubs/standin) before the start-up work runs, and, since Robolectric makes a new
+ * Application per test in one process, drops the Application that androidx's view-model factory
+ * keeps from the test before.
  * robolectric.properties makes it the application of the start and the tests.
  */
 public class HostApplication extends SPLApplication {
@@ -48,6 +53,14 @@ public class HostApplication extends SPLApplication {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        try {
+            standin.StandIns.shared();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        // A device always has an ANDROID_ID; Robolectric starts with none.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d4a6");
         super.onCreate();
     }
 }

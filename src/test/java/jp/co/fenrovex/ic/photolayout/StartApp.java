@@ -43,6 +43,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Outside servers: the stand-ins of stubs/standin, pointed at before the app's queued start-up work runs.
+        standin.StandIns.shared();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")

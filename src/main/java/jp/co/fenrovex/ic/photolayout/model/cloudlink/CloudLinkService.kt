@@ -41,8 +41,8 @@ class CloudLinkService {
      */
     val retryInterval = 1000L
 
-    private val ccbBaseUrl = "https://ccb.cloudlink.example"
-    private val ccsBaseUrl = "https://ccs.cloudlink.example"
+    private val ccbBaseUrl = baseUrlOverride ?: "https://ccb.cloudlink.example"
+    private val ccsBaseUrl = baseUrlOverride ?: "https://ccs.cloudlink.example"
 
     // 認証情報（CryptUtils.generateParamで文字列に変換する）
     private val credentialRealm: Array<Int> = arrayOf()
@@ -62,6 +62,8 @@ class CloudLinkService {
         // total.
         private const val HTTP_REQUEST_RETRY_COUNT = 2
         private var instance: CloudLinkService? = null
+        // Base URL for both broker hosts (tests point it at a stand-in); null keeps the ones above.
+        var baseUrlOverride: String? = null
 
         fun getInstance(): CloudLinkService {
             val obj = instance

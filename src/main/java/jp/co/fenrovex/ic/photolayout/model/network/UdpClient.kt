@@ -11,6 +11,8 @@ class UdpClient {
 
     companion object {
         private const val DEFAULT_SEND_TIMEOUT = 1000
+        // Local port to bind; null binds the port sent to. Tests set 0 to share a host with the printer stand-in.
+        var localPort: Int? = null
     }
 
     fun open(host: String, port: Int, timeout: Int = DEFAULT_SEND_TIMEOUT) {
@@ -19,7 +21,7 @@ class UdpClient {
         close()
         // The socket binds locally to the same port number it sends to. The timeout limits how
         // long receive blocks.
-        socket = DatagramSocket(port).apply { soTimeout = timeout }
+        socket = DatagramSocket(localPort ?: port).apply { soTimeout = timeout }
     }
 
     fun send(data: ByteArray, length: Int) {

@@ -23,7 +23,7 @@ class CanonIdAuthConfig {
     /**
      * All login, account, logout and discovery URLs are built on this base.
      */
-    val baseUrl: String get() = "https://accounts.example"
+    val baseUrl: String get() = accountBaseUrl
     val clientId: String get() = "YOUR_CLIENT_ID"
     val baseCallbackScheme: String get() = "jp.co.fenrovex.ic.photolayout.canonid"
     val countrySupportTimeoutMillis: Long get() = 10_000
@@ -66,7 +66,9 @@ class CanonIdAuthConfig {
     /** OpenID Connect Discovery の設定情報を取得するための URL を生成する。 */
     fun makeOpenIdConfigurationUrl(): String = "${baseUrl}/$PATH_CONFIGURATION_OF_OPEN_ID_CONNECT"
 
-    private companion object {
+    companion object {
+        /** Read by baseUrl; tests point it at a stand-in. */
+        var accountBaseUrl = "https://accounts.example"
         private const val PATH_CONFIGURATION_OF_OPEN_ID_CONNECT = ".well-known/openid-configuration"
     }
 }

@@ -74,7 +74,7 @@ class DownloadStampFragment : BaseFragment() {
 
     private fun initCanonIdUiEventObserver() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.canonIdUiEvent.collect { event ->
                     when (event) {
                         // ブラウザを開く

@@ -484,7 +484,7 @@ class SelectImageLocationFragment : BaseFragment() {
             isCancelable = false
             // An outside tap only dismisses; the OK action has no handler.
             onOnTouchOutside = { dismiss() }
-            show(childFragmentManager, null)
+            show(this@SelectImageLocationFragment.childFragmentManager, null)
         }
     }
 
@@ -538,7 +538,7 @@ class SelectImageLocationFragment : BaseFragment() {
             isCancelable = true
             addButtonAction(goCCBtn)
             addButtonAction(cancelBtn)
-            showAllowingStateLoss(childFragmentManager, null)
+            showAllowingStateLoss(this@SelectImageLocationFragment.childFragmentManager, null)
         }
     }
 

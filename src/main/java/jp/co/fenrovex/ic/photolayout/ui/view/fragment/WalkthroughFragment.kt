@@ -63,7 +63,7 @@ class WalkthroughFragment : BaseFragment() {
 
     private fun initCanonIdUiEventObserver() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.canonIdUiEvent.collect { event ->
                     when (event) {
                         is WalkthroughFragmentViewModel.UiEvent.OpenBrowser -> {

@@ -119,6 +119,7 @@ class RegisterPrinterFragmentViewModel(app: Application) :
 
         // 手動登録データ更新
         manualData = ManualRegistrationData(
+            password = ValidateData(isValid = !isPasswordDisplayPrinter()),
             isChangePassword = isPasswordDisplayPrinter(),
         )
     }

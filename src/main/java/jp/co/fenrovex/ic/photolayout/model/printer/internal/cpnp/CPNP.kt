@@ -164,7 +164,7 @@ object CPNP {
         ERROR(0xF1),
     }
 
-    const val PRINTER_IP_ADDRESS = "192.168.0.1"
+    var PRINTER_IP_ADDRESS = "192.168.0.1"
     const val CPNP_PORT = 8609
 
     /**

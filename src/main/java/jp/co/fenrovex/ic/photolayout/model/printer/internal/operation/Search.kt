@@ -8,6 +8,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.OperationStatus
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterInfoKey
 import jp.co.fenrovex.ic.photolayout.model.printer.SearchResult
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor.SearchAcceptor
+import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNP
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.cpnp.CPNPConverter
 import jp.co.fenrovex.ic.photolayout.model.util.DateTimeUtil
 
@@ -31,7 +32,7 @@ class Search : PrinterOperationTask() {
                     // Kept in the field so receive() and the close paths below use the same
                     // socket.
                     udpClient = client
-                    client.open("192.168.0.1", 8609)
+                    client.open(CPNP.PRINTER_IP_ADDRESS, 8609)
                     DebugLog.outObjectMethod(2, this, "executeSearch", "udp open()")
 
                     for (n in 0 until SEARCH_RETRY) {

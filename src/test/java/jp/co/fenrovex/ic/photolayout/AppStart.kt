@@ -1,0 +1,92 @@
+package jp.co.fenrovex.ic.photolayout
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import java.util.Locale
+import jp.co.fenrovex.ic.photolayout.model.account.region.SupportCountryStatus
+import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
+import jp.co.fenrovex.ic.photolayout.model.application.Preferences
+import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseAnalytics
+import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
+import standin.StandIns
+
+/**
+ * Shared set-up of the start-up tests. The app keeps its Preferences handle and the selected
+ * printer in process singletons, and androidx its view-model factory, which outlive Robolectric's
+ * per-test application, so each test starts from a clean store. The account region check is an outside server (another area's
+ * stand-in), so the store says what that check found before (country supported, same locale),
+ * as the app caches it; the HTTP stand-ins take the other outside servers; then the app's
+ * launcher activity is started as a launcher would.
+ */
+object AppStart {
+
+    /** What the app stores once the first run is done: it then lands on home. */
+    val pastFirstRun = arrayOf(
+        PreferenceKeys.RECENT_LAUNCH_VERSION to "4.4.0",
+        PreferenceKeys.RECENT_DISPLAY_EULA_VERSION to "1",
+        PreferenceKeys.RECENT_DISPLAY_WALKTHROUGH_VERSION to "1",
+        PreferenceKeys.ANALYTICS_AGREEMENT to "Agree",
+        PreferenceKeys.POST_NOTIFICATION_AGREEMENT to "Agree",
+        PreferenceKeys.RECENT_DISPLAY_SURVEY_VERSION to "1",
+        PreferenceKeys.PRINTER_ID to "gen2CP",
+        PreferenceKeys.PAPER_ID to "cpPostcard",
+    )
+
+    fun reset(vararg values: Pair<PreferenceKeys, String>) {
+        val app = RuntimeEnvironment.getApplication()
+        // Before the looper runs the application's queued store check and home's log upload.
+        StandIns.shared()
+        ReflectionHelpers.setStaticField(Preferences::class.java, "shared", null)
+        // androidx keeps the first Application it saw in a static factory and hands it to every
+        // AndroidViewModel after; on a device there is one per process, here one per test.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+        ReflectionHelpers.setField(PrinterService.shared, "currentPrinter", null)
+        val prefs = Preferences.getInstance(app)
+        prefs.save(PreferenceKeys.LAST_LOCALE, Locale.getDefault().toString())
+        prefs.save(PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS, SupportCountryStatus.SUPPORTED.value)
+        values.forEach { prefs.save(it.first, it.second) }
+        FirebaseAnalytics.shared.setAnalyticsCollection(app)
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).events.clear()
+    }
+
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { settle() }
+
+    /** Runs the main looper while background work (IO loads, account set-up) posts back. */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what, condition())
+    }
+
+    fun navController(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
+
+    fun screen(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    fun destination(activity: MainActivity): Int? = navController(activity).currentDestination?.id
+}

@@ -1,0 +1,58 @@
+package jp.co.fenrovex.ic.photolayout.ui.view.fragment
+
+import android.graphics.Bitmap
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import java.io.File
+import jp.co.fenrovex.ic.photolayout.MainActivity
+import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
+import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.application.Preferences
+import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
+import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem
+import jp.co.fenrovex.ic.photolayout.model.layout.serialization.LayoutJsonReader
+import jp.co.fenrovex.ic.photolayout.model.photo.SharedPhoto
+import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
+import jp.co.fenrovex.ic.photolayout.model.printer.PrintImageSize
+import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
+import jp.co.fenrovex.ic.photolayout.model.resource.PaperResourceManager
+import jp.co.fenrovex.ic.photolayout.ui.BundleKeys
+import jp.co.fenrovex.ic.photolayout.ui.view.adapter.ContentWrapPhoto
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.SharedViewModel
+import org.robolectric.RuntimeEnvironment
+
+/** Shared by the print jobs' screen tests (J27, J28): the Preview as Select Image opens it. */
+object PreviewScreen {
+
+    /**
+     * Home on a gen2CP with postcards, then what SelectImageFragment.handleConfirmClicked hands on
+     * for [mode]: photos of [colors] in the shared view model and the paper and layouts (the
+     * first layout of [layoutFile]; in photo mode its page-border variants) as arguments.
+     */
+    fun open(mode: PrintMode, layoutFile: String, vararg colors: Int): MainActivity {
+        val activity = PrinterScreens.start("gen2CP", "cpPostcard").get()
+        val app = RuntimeEnvironment.getApplication()
+        Preferences.getInstance(app).printMode = mode
+        val photos = colors.mapIndexed { index, color ->
+            val file = File(app.cacheDir, "photo$index.png")
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+                .let { bitmap -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            ContentWrapPhoto(SharedPhoto().apply {
+                id = "photo$index"; imageUri = file.absolutePath; width = 400; height = 300; fileSize = file.length()
+            }, true)
+        }
+        ViewModelProvider(activity)[SharedViewModel::class.java].setListSelectedImage(photos)
+        val layouts = LayoutJsonReader.getInstance().getLayouts(PrinterId.gen2CP, PaperId.cpPostcard, layoutFile)
+        PrinterScreens.nav(activity).navigate(R.id.preview_fragment, bundleOf(
+            BundleKeys.PAPER_INFO.value to PaperResourceManager.getInstance().getPaperInfo(PaperId.cpPostcard, PrintImageSize.cpPostcardImage),
+            BundleKeys.LAYOUT_INFO_LIST.value to ArrayList(layouts.filter { it.layoutIndex == layouts.first().layoutIndex }),
+            BundleKeys.ROTATE_PHOTOS.value to false,
+            BundleKeys.REUSE_DECORATIONS.value to ArrayList<LayoutItem>()))
+        return activity
+    }
+
+    fun preview(activity: MainActivity) = PhotoJobsHost.topFragment(activity) as? PreviewFragment
+
+    /** The preview shows its page (its print, save and share icons do nothing before). */
+    fun ready(activity: MainActivity) = preview(activity)?.isPreviewBitmapLoaded() == true
+}

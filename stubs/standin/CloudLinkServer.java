@@ -1,0 +1,390 @@
+/*
+ * STAND-IN, not the real cloud-link broker (job J16). One JDK server for both hosts that
+ * CloudLinkService calls (ccb: client registration and token; ccs: /api/services...), reached
+ * through CloudLinkService.baseUrlOverride. It does the work from what the app sends:
+ * - POST /auth/oauth2/clients?realm=R: without Authorization answers 401 with a Digest challenge
+ *   (fresh nonce each time); with "Digest ..." checks realm, nonce (one it issued), uri (= path?query
+ *   of this request) and response = H(H(user:realm:password):nonce:nc:cnonce:qop:H(POST:uri)) (H:
+ *   lower-case hex of a MessageDigest; fromApp takes the app's own CryptUtils.getSha256String, which
+ *   hashes with SHA-512 while the challenge says "SHA-256"), then registers a client
+ *   for the JSON body's device_id/application_id/scopes and answers {client_id, client_secret}.
+ * - POST /auth/oauth2/access_token?realm=R: Basic client_id:client_secret of a registered client,
+ *   form grant_type=client_credentials -> {access_token, token_type "Bearer", expires_in}.
+ * - /api/services... need "Bearer <token>": unknown/missing -> 401, expired -> 500 {"code":"2403"}.
+ *   GET /api/services?lang, GET /{sid}/authorize (302 to a login page, or, once signed in, 302 to
+ *   photolayoutapp://cloudlink?code=200 with a session {sessionId,url} body), GET <session url>
+ *   (file picker: 302 to the picker page), GET /{sid}/user, GET /{sid}/list?count&page&entryId (a
+ *   folder and images; entryId = picker session id polls: status "processing" until the picker
+ *   page's /select is hit, then "completed" with the picked files), GET /{sid}/file?entryId ->
+ *   {url} of the image bytes, DELETE /{sid}/token (logout: the service's sign-in is dropped).
+ * - GET /login/{sid} signs the user in and redirects to the callback; GET /content/{id} and
+ *   /thumb/{id} answer JPEG/PNG bytes made at run time.
+ * The expected Digest user/realm/password come from the app at run time (fromApp), never decoded
+ * here.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class CloudLinkServer extends StandInHttpServer {
+
+    public static final String SERVICE_ID = "standin-photos";
+    public static final String CALLBACK = "photolayoutapp://cloudlink?code=200";
+    /** Images served under SERVICE_ID: entry id -> mime type. */
+    public static final String[] IMAGES = {"img-1.jpg", "img-2.png", "album/img-3.jpg"};
+
+    private final String realm;
+    private final String user;
+    private final String password;
+    private final String algorithm;
+    private final java.util.function.UnaryOperator<String> hash;
+    private final SecureRandom random = new SecureRandom();
+    private final Set<String> nonces = new HashSet<>();
+    private final Map<String, String> clients = new HashMap<>(); // client_id -> secret
+    private final Map<String, Long> tokens = new HashMap<>();    // token -> expiry millis
+    private final Set<String> signedIn = new HashSet<>();
+    private final Map<String, List<String>> pickerSessions = new HashMap<>(); // session -> picked (null list = pending)
+    private final Set<String> pendingSessions = new HashSet<>();
+    public volatile long tokenLifetimeMillis = 3_600_000L;
+
+    public CloudLinkServer(String realm, String user, String password, String algorithm) throws IOException {
+        this(realm, user, password, algorithm, null);
+    }
+
+    private CloudLinkServer(String realm, String user, String password, String algorithm,
+            java.util.function.UnaryOperator<String> hash) throws IOException {
+        this.realm = realm;
+        this.user = user;
+        this.password = password;
+        this.algorithm = algorithm;
+        this.hash = hash;
+    }
+
+    /**
+     * Takes the expected Digest realm/user/password from the app's own (masked) constants of a
+     * CloudLinkService instance, through the app's CryptUtils.generateParam, at run time.
+     */
+    public static CloudLinkServer fromApp(Object cloudLinkService) throws Exception {
+        Class<?> crypt = Class.forName("jp.co.fenrovex.ic.photolayout.model.util.CryptUtils");
+        Object target = crypt.getField("INSTANCE").get(null);
+        Method sha = crypt.getMethod("getSha256String", String.class);
+        return new CloudLinkServer(appParam(cloudLinkService, "credentialRealm"),
+                appParam(cloudLinkService, "credentialUserId"),
+                appParam(cloudLinkService, "credentialPassword"), "SHA-256", s -> {
+                    try {
+                        return (String) sha.invoke(target, s);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+    }
+
+    private static String appParam(Object service, String field) throws Exception {
+        Field f = service.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Class<?> crypt = Class.forName("jp.co.fenrovex.ic.photolayout.model.util.CryptUtils");
+        Object target = crypt.getField("INSTANCE").get(null);
+        Method m = crypt.getMethod("generateParam", Integer[].class);
+        return new String((byte[]) m.invoke(target, f.get(service)), StandardCharsets.UTF_8);
+    }
+
+    /** The value for CloudLinkService.baseUrlOverride. */
+    public String baseUrl() {
+        return origin();
+    }
+
+    /** Makes every access token issued so far expired (the next use gets "2403"). */
+    public synchronized void expireTokens() {
+        tokens.replaceAll((k, v) -> 0L);
+    }
+
+    public synchronized boolean isSignedIn(String serviceId) {
+        return signedIn.contains(serviceId);
+    }
+
+    @Override
+    protected synchronized Reply handle(Request r) throws IOException {
+        String p = r.path;
+        Map<String, String> q = params(r.query);
+        if ("POST".equals(r.method) && "/auth/oauth2/clients".equals(p)) {
+            return register(r, q);
+        }
+        if ("POST".equals(r.method) && "/auth/oauth2/access_token".equals(p)) {
+            return accessToken(r, q);
+        }
+        if (p.startsWith("/login/")) {
+            signedIn.add(p.substring("/login/".length()));
+            return redirect(q.getOrDefault("callbackUrl", CALLBACK));
+        }
+        if (p.startsWith("/content/")) {
+            return image(p.substring("/content/".length()), 64, 48);
+        }
+        if (p.startsWith("/thumb/")) {
+            return image(p.substring("/thumb/".length()) + ".png", 16, 12);
+        }
+        if (p.startsWith("/picker-ui/")) {
+            String[] parts = p.substring("/picker-ui/".length()).split("/");
+            if (!pendingSessions.contains(parts[0])) {
+                return notFound(r);
+            }
+            if (parts.length > 1 && "select".equals(parts[1])) {
+                List<String> picked = new ArrayList<>();
+                for (String id : q.getOrDefault("ids", String.join(",", IMAGES)).split(",")) {
+                    picked.add(id);
+                }
+                pickerSessions.put(parts[0], picked);
+                return redirect(CALLBACK);
+            }
+            return bytes(200, "text/html; charset=utf-8", ("<html><body><a href=\"/picker-ui/" + parts[0]
+                    + "/select\">Select all</a></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        if (!p.startsWith("/api/services")) {
+            return notFound(r);
+        }
+        Reply denied = checkToken(r);
+        if (denied != null) {
+            return denied;
+        }
+        if ("/api/services".equals(p)) {
+            return json(200, "{\"services\":[{\"sid\":\"" + SERVICE_ID + "\",\"name\":\"Stand-in Photos\",\"icon\":\""
+                    + origin() + "/thumb/icon\",\"function\":[\"list\",\"picker\"]}],\"terms\":{\"eula\":\""
+                    + origin() + "/terms/eula\",\"pp\":\"" + origin() + "/terms/pp\",\"termsVersion\":\"1\"}}");
+        }
+        String[] parts = p.substring("/api/services/".length()).split("/");
+        String sid = parts[0];
+        String action = parts.length > 1 ? parts[1] : "";
+        if (!SERVICE_ID.equals(sid)) {
+            return error("2404", "unknown service");
+        }
+        if ("GET".equals(r.method) && "authorize".equals(action)) {
+            if (!signedIn.contains(sid)) {
+                return redirect(origin() + "/login/" + sid + "?callbackUrl=" + CALLBACK.replace("?", "%3F").replace("=", "%3D"));
+            }
+            String session = hex(8);
+            pendingSessions.add(session);
+            return new Reply(302, "application/json", ("{\"sessionId\":\"" + session + "\",\"url\":\"" + origin()
+                    + "/api/services/" + sid + "/picker/" + session + "\"}").getBytes(StandardCharsets.UTF_8))
+                    .header("Location", CALLBACK);
+        }
+        if (!signedIn.contains(sid)) {
+            return error("2401", "not signed in to the service");
+        }
+        switch (r.method + " " + action) {
+            case "GET picker":
+                return redirect(origin() + "/picker-ui/" + parts[2] + "?maxItemCount=" + q.get("maxItemCount"));
+            case "GET user":
+                return json(200, "{\"email\":\"user@standin.test\"}");
+            case "GET list":
+                return list(q);
+            case "GET file": {
+                String id = q.get("entryId");
+                if (!isImage(id)) {
+                    return error("2404", "no such entry");
+                }
+                return json(200, "{\"url\":\"" + origin() + "/content/" + id + "\"}");
+            }
+            case "DELETE token":
+                signedIn.remove(sid);
+                return json(200, "{\"url\":\"" + origin() + "/login/" + sid + "\"}");
+            default:
+                return notFound(r);
+        }
+    }
+
+    private Reply register(Request r, Map<String, String> q) {
+        String auth = r.header("Authorization");
+        if (!realm.equals(q.get("realm"))) {
+            return text(400, "unknown realm");
+        }
+        if (auth == null || !auth.startsWith("Digest ")) {
+            return challenge();
+        }
+        Map<String, String> d = new HashMap<>();
+        for (String part : auth.substring("Digest ".length()).split(", ")) {
+            int eq = part.indexOf('=');
+            d.put(part.substring(0, eq).trim(), part.substring(eq + 1).replace("\"", ""));
+        }
+        String uri = r.path + "?" + r.query;
+        String nonce = d.get("nonce");
+        if (!nonces.remove(nonce) || !realm.equals(d.get("realm")) || !user.equals(d.get("username"))
+                || !uri.equals(d.get("uri")) || !"auth".equals(d.get("qop"))) {
+            return challenge();
+        }
+        String ha1 = h(user + ":" + realm + ":" + password);
+        String ha2 = h("POST:" + uri);
+        String expected = h(ha1 + ":" + nonce + ":" + d.get("nc") + ":" + d.get("cnonce") + ":" + d.get("qop") + ":" + ha2);
+        if (!expected.equals(d.get("response"))) {
+            return challenge();
+        }
+        String body = r.bodyText();
+        if (!body.contains("\"application_id\"") || !body.contains("\"scopes\"")) {
+            return text(400, "missing application_id/scopes");
+        }
+        String id = "client-" + hex(6);
+        String secret = hex(16);
+        clients.put(id, secret);
+        return json(200, "{\"client_id\":\"" + id + "\",\"client_secret\":\"" + secret + "\"}");
+    }
+
+    private Reply challenge() {
+        String nonce = hex(16);
+        nonces.add(nonce);
+        return text(401, "unauthorized").header("WWW-Authenticate", "Digest realm=\"" + realm + "\", nonce=\"" + nonce
+                + "\", algorithm=\"" + algorithm + "\", qop=\"auth\", opaque=\"" + hex(8) + "\"");
+    }
+
+    private Reply accessToken(Request r, Map<String, String> q) {
+        String auth = r.header("Authorization");
+        if (!realm.equals(q.get("realm")) || auth == null || !auth.startsWith("Basic ")) {
+            return json(401, "{\"error\":\"invalid_client\"}");
+        }
+        String pair = new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.US_ASCII);
+        int colon = pair.indexOf(':');
+        if (colon < 0 || !pair.substring(colon + 1).equals(clients.get(pair.substring(0, colon)))) {
+            return json(401, "{\"error\":\"invalid_client\"}");
+        }
+        if (!"client_credentials".equals(params(r.bodyText()).get("grant_type"))) {
+            return json(400, "{\"error\":\"unsupported_grant_type\"}");
+        }
+        String token = hex(20);
+        tokens.put(token, System.currentTimeMillis() + tokenLifetimeMillis);
+        return json(200, "{\"access_token\":\"" + token + "\",\"token_type\":\"Bearer\",\"expires_in\":"
+                + tokenLifetimeMillis / 1000 + ",\"scope\":\"" + params(r.bodyText()).get("scope") + "\"}");
+    }
+
+    private Reply checkToken(Request r) {
+        String auth = r.header("Authorization");
+        Long expiry = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
+        if (expiry == null) {
+            return json(401, "{\"code\":\"2400\",\"message\":\"no valid access token\"}");
+        }
+        if (expiry < System.currentTimeMillis()) {
+            return error("2403", "access token expired");
+        }
+        return null;
+    }
+
+    private Reply list(Map<String, String> q) {
+        String entry = q.getOrDefault("entryId", "");
+        if (pickerSessions.containsKey(entry) || pendingSessions.contains(entry)) {
+            List<String> picked = pickerSessions.get(entry);
+            if (picked == null) {
+                return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"processing\",\"pollInterval\":1}");
+            }
+            return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"completed\",\"hasChildren\":false,\"children\":["
+                    + children(picked) + "]}");
+        }
+        List<String> ids = new ArrayList<>();
+        boolean folder = false;
+        for (String id : IMAGES) {
+            int slash = id.lastIndexOf('/');
+            String parent = slash < 0 ? "" : id.substring(0, slash);
+            if (parent.equals(entry)) {
+                ids.add(id);
+            } else if (entry.isEmpty() && slash >= 0) {
+                folder = true;
+            }
+        }
+        int count = Math.max(1, Integer.parseInt(q.getOrDefault("count", "300")));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        int from = Math.min(ids.size(), (page - 1) * count);
+        int to = Math.min(ids.size(), from + count);
+        StringBuilder sb = new StringBuilder();
+        if (folder && page == 1) {
+            sb.append("{\"entryId\":\"album\",\"name\":\"album\",\"hasChildren\":true,\"mimeType\":\"folder\"}");
+        }
+        String files = children(ids.subList(from, to));
+        if (!files.isEmpty()) {
+            sb.append(sb.length() > 0 ? "," : "").append(files);
+        }
+        return json(200, "{\"entryId\":\"" + entry + "\",\"hasChildren\":true,\"status\":\"completed\",\"paging\":{\"startIndex\":"
+                + (from + 1) + ",\"endIndex\":" + to + (to < ids.size() ? ",\"nextToken\":\"" + (page + 1) + "\"" : "")
+                + "},\"children\":[" + sb + "]}");
+    }
+
+    private String children(List<String> ids) {
+        StringBuilder sb = new StringBuilder();
+        for (String id : ids) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append("{\"entryId\":\"").append(id).append("\",\"name\":\"").append(id.substring(id.lastIndexOf('/') + 1))
+                    .append("\",\"hasChildren\":false,\"mimeType\":\"").append(id.endsWith(".png") ? "image/png" : "image/jpeg")
+                    .append("\",\"datetime\":\"2026-01-02T03:04:05Z\",\"thumbnail\":[\"").append(origin()).append("/thumb/")
+                    .append(id).append("\"]}");
+        }
+        return sb.toString();
+    }
+
+    private static boolean isImage(String id) {
+        for (String image : IMAGES) {
+            if (image.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Reply image(String id, int w, int h) throws IOException {
+        if (id.endsWith(".png")) {
+            return bytes(200, "image/png", GeneratedPng.create(w, h, GeneratedPng.Shape.TILE, id));
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = id.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, (x + y) % 8 < 4 ? rgb : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", out);
+        return bytes(200, "image/jpeg", out.toByteArray());
+    }
+
+    private static Reply json(int status, String body) {
+        return bytes(status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply error(String code, String message) {
+        return json(500, "{\"code\":\"" + code + "\",\"message\":\"" + message + "\"}");
+    }
+
+    private String h(String s) {
+        if (hash != null) {
+            return hash.apply(s);
+        }
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String hex(int n) {
+        byte[] b = new byte[n];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+}
