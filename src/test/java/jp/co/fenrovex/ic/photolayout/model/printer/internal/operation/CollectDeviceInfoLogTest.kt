@@ -1,22 +1,16 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal.operation
 
-import android.content.Context
 import java.io.File
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.Printer
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor.BasicCollectDeviceInfoAcceptor
-import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 import standin.StandIns
 
 /**
@@ -24,17 +18,7 @@ import standin.StandIns
  * log server stand-in (stubs/standin/PrinterLogEndpoint, LogServer).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CollectDeviceInfoLogTest {
-
-    /** The host's part: an SPLApplication attached to Robolectric's context (no onCreate). */
-    @Before
-    fun attachApplication() {
-        ReflectionHelpers.callInstanceMethod<Unit>(
-            SPLApplication(), "attach",
-            ReflectionHelpers.ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication())
-        )
-    }
 
     @Test
     fun collectsThePrinterHistoryAndUploadsItOnlyWhenAgreed() {

@@ -1,6 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.model.printer.internal.operation
 
-import android.content.Context
 import java.io.File
 import java.io.RandomAccessFile
 import jp.co.fenrovex.ic.photolayout.model.printer.FirmupStatus
@@ -9,35 +8,17 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterInfoKey
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.FirmInfoKey
 import jp.co.fenrovex.ic.photolayout.model.printer.internal.Printer
-import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 import standin.StandIns
 
 /** J12: firmware check and download from the firmware server stand-in (stubs/standin/FirmwareServer). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class FirmDownloadTest {
-
-    /**
-     * The host's part: an SPLApplication attached to Robolectric's context gives FilePathService
-     * its folders; its onCreate (Firebase set-up) is not run.
-     */
-    @Before
-    fun attachApplication() {
-        ReflectionHelpers.callInstanceMethod<Unit>(
-            SPLApplication(), "attach",
-            ReflectionHelpers.ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication())
-        )
-    }
 
     @Test
     fun downloadsNewerFirmwareAndTakesItOnlyWhenItsVersionBytesMatch() {
