@@ -3,7 +3,6 @@ package jp.co.fenrovex.ic.photolayout
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import java.util.Locale
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
-import standin.StandIns
 
 /**
  * Shared set-up of the start-up tests. The app keeps its Preferences handle and the selected
@@ -44,12 +42,7 @@ object AppStart {
 
     fun reset(vararg values: Pair<PreferenceKeys, String>) {
         val app = RuntimeEnvironment.getApplication()
-        // Before the looper runs the application's queued store check and home's log upload.
-        StandIns.shared()
         ReflectionHelpers.setStaticField(Preferences::class.java, "shared", null)
-        // androidx keeps the first Application it saw in a static factory and hands it to every
-        // AndroidViewModel after; on a device there is one per process, here one per test.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
         ReflectionHelpers.setField(PrinterService.shared, "currentPrinter", null)
         val prefs = Preferences.getInstance(app)
         prefs.save(PreferenceKeys.LAST_LOCALE, Locale.getDefault().toString())
