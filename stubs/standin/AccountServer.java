@@ -4,7 +4,7 @@
  * is that base URL). It generates an RSA-2048 key at start and serves:
  * - GET /.well-known/openid-configuration: discovery document (issuer, authorization_endpoint,
  *   jwks_uri, ...); GET /jwks: {"keys":[{kty RSA, kid, alg RS256, use sig, n, e}]}.
- * - GET /canonid/ (the login and account pages; the app puts its query after "#/login?"), a small
+ * - GET /canonid// (the login and account pages; the app puts its query after "#/login?"), a small
  *   page that forwards the fragment to GET /canonid/authorize?<query>, which checks response_type,
  *   scope openid, client_id, redirect_uri, state and nonce and redirects to
  *   redirect_uri#id_token=<RS256 JWT>&token_type=Bearer&expires_in=..&state=<state>. completeLogin(url)
@@ -46,11 +46,15 @@ public final class AccountServer extends StandInHttpServer {
     private volatile boolean signedIn;
 
     /** clientId: the app's CanonIdAuthConfig().clientId, read by the test at run time. */
-    public AccountServer(String clientId) throws Exception {
+    public AccountServer(String clientId) throws IOException {
         this.clientId = clientId;
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(2048);
-        keyPair = gen.generateKeyPair();
+        try {
+            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+            gen.initialize(2048);
+            keyPair = gen.generateKeyPair();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         for (String c : new String[] {"JP", "US", "GB", "DE", "FR"}) {
             countries.put(c, true);
         }
@@ -114,6 +118,7 @@ public final class AccountServer extends StandInHttpServer {
                 return json(200, "{\"keys\":[{\"kty\":\"RSA\",\"kid\":\"" + kid + "\",\"alg\":\"RS256\",\"use\":\"sig\",\"n\":\""
                         + b64(unsigned(pub.getModulus())) + "\",\"e\":\"" + b64(unsigned(pub.getPublicExponent())) + "\"}]}");
             }
+            case "/canonid//":
             case "/canonid/":
             case "/canonid":
                 return bytes(200, "text/html; charset=utf-8", ("<html><body><script>var f=location.hash;"

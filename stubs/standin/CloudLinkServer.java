@@ -11,14 +11,18 @@
  * - POST /auth/oauth2/access_token?realm=R: Basic client_id:client_secret of a registered client,
  *   form grant_type=client_credentials -> {access_token, token_type "Bearer", expires_in}.
  * - /api/services... need "Bearer <token>": unknown/missing -> 401, expired -> 500 {"code":"2403"}.
+ *   Two services: SERVICE_ID (browse type: folders and images) and PICKER_SERVICE_ID (picker type),
+ *   the ids the app's DataSourceType knows; the terms (version, eula and pp text) come with them.
  *   GET /api/services?lang, GET /{sid}/authorize (302 to a login page, or, once signed in, 302 to
  *   photolayoutapp://cloudlink?code=200 with a session {sessionId,url} body), GET <session url>
- *   (file picker: 302 to the picker page), GET /{sid}/user, GET /{sid}/list?count&page&entryId (a
- *   folder and images; entryId = picker session id polls: status "processing" until the picker
- *   page's /select is hit, then "completed" with the picked files), GET /{sid}/file?entryId ->
- *   {url} of the image bytes, DELETE /{sid}/token (logout: the service's sign-in is dropped).
- * - GET /login/{sid} signs the user in and redirects to the callback; GET /content/{id} and
- *   /thumb/{id} answer JPEG/PNG bytes made at run time.
+ *   (file picker: 302 to the picker page), GET /{sid}/user (not signed in: 500 "2401"), GET
+ *   /{sid}/list?count&page&entryId (a folder, mimeType text/directory, and images; entryId = picker
+ *   session id, or empty on the picker service = its latest session, polls: status "picking" until
+ *   the picker page's /select is hit, then "done" with the picked files; the picker page then only
+ *   says so, the app closes the browser itself), GET /{sid}/file?entryId -> {url} of the image bytes, DELETE /{sid}/token
+ *   (logout: the service's sign-in is dropped; {url} of the broker's sign-out page).
+ * - GET /login/{sid} signs the user in and redirects to the callback; GET /logout/{sid} is the
+ *   sign-out page; GET /content/{id} and /thumb/{id} answer JPEG/PNG bytes made at run time.
  * The expected Digest user/realm/password come from the app at run time (fromApp), never decoded
  * here.
  */
@@ -42,14 +46,18 @@ import java.util.Set;
 
 public final class CloudLinkServer extends StandInHttpServer {
 
-    public static final String SERVICE_ID = "standin-photos";
+    /** Browse-type service (the app's DataSourceType.CANON_IMAGE id). */
+    public static final String SERVICE_ID = "0009";
+    /** Picker-type service (the app's DataSourceType.GOOGLE_PHOTOS id). */
+    public static final String PICKER_SERVICE_ID = "000x";
+    public static final String TERMS_VERSION = "1";
     public static final String CALLBACK = "photolayoutapp://cloudlink?code=200";
     /** Images served under SERVICE_ID: entry id -> mime type. */
     public static final String[] IMAGES = {"img-1.jpg", "img-2.png", "album/img-3.jpg"};
 
-    private final String realm;
-    private final String user;
-    private final String password;
+    private String realm;
+    private String user;
+    private String password;
     private final String algorithm;
     private final java.util.function.UnaryOperator<String> hash;
     private final SecureRandom random = new SecureRandom();
@@ -59,6 +67,7 @@ public final class CloudLinkServer extends StandInHttpServer {
     private final Set<String> signedIn = new HashSet<>();
     private final Map<String, List<String>> pickerSessions = new HashMap<>(); // session -> picked (null list = pending)
     private final Set<String> pendingSessions = new HashSet<>();
+    private String lastPickerSession;
     public volatile long tokenLifetimeMillis = 3_600_000L;
 
     public CloudLinkServer(String realm, String user, String password, String algorithm) throws IOException {
@@ -79,18 +88,30 @@ public final class CloudLinkServer extends StandInHttpServer {
      * CloudLinkService instance, through the app's CryptUtils.generateParam, at run time.
      */
     public static CloudLinkServer fromApp(Object cloudLinkService) throws Exception {
-        Class<?> crypt = Class.forName("jp.co.fenrovex.ic.photolayout.model.util.CryptUtils");
-        Object target = crypt.getField("INSTANCE").get(null);
-        Method sha = crypt.getMethod("getSha256String", String.class);
-        return new CloudLinkServer(appParam(cloudLinkService, "credentialRealm"),
-                appParam(cloudLinkService, "credentialUserId"),
-                appParam(cloudLinkService, "credentialPassword"), "SHA-256", s -> {
-                    try {
-                        return (String) sha.invoke(target, s);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
+        CloudLinkServer server = fromApp();
+        server.readCredentials(cloudLinkService);
+        return server;
+    }
+
+    /**
+     * As fromApp(Object), but the constants are read from a new CloudLinkService on the first
+     * request, so the server can start before the app does.
+     */
+    public static CloudLinkServer fromApp() throws IOException {
+        return new CloudLinkServer(null, null, null, "SHA-256", s -> {
+            try {
+                Class<?> crypt = Class.forName("jp.co.fenrovex.ic.photolayout.model.util.CryptUtils");
+                return (String) crypt.getMethod("getSha256String", String.class).invoke(crypt.getField("INSTANCE").get(null), s);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private void readCredentials(Object cloudLinkService) throws Exception {
+        realm = appParam(cloudLinkService, "credentialRealm");
+        user = appParam(cloudLinkService, "credentialUserId");
+        password = appParam(cloudLinkService, "credentialPassword");
     }
 
     private static String appParam(Object service, String field) throws Exception {
@@ -116,10 +137,28 @@ public final class CloudLinkServer extends StandInHttpServer {
         return signedIn.contains(serviceId);
     }
 
+    /** Back to a fresh broker for the next test: no tokens, nobody signed in, no picker sessions. */
+    public synchronized void reset() {
+        tokens.clear();
+        signedIn.clear();
+        pickerSessions.clear();
+        pendingSessions.clear();
+        lastPickerSession = null;
+        tokenLifetimeMillis = 3_600_000L;
+    }
+
     @Override
     protected synchronized Reply handle(Request r) throws IOException {
         String p = r.path;
         Map<String, String> q = params(r.query);
+        if (realm == null) { // fromApp(): the app's constants are read on the first request
+            try {
+                readCredentials(Class.forName("jp.co.fenrovex.ic.photolayout.model.cloudlink.CloudLinkService")
+                        .getConstructor().newInstance());
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
         if ("POST".equals(r.method) && "/auth/oauth2/clients".equals(p)) {
             return register(r, q);
         }
@@ -129,6 +168,9 @@ public final class CloudLinkServer extends StandInHttpServer {
         if (p.startsWith("/login/")) {
             signedIn.add(p.substring("/login/".length()));
             return redirect(q.getOrDefault("callbackUrl", CALLBACK));
+        }
+        if (p.startsWith("/logout/")) {
+            return bytes(200, "text/html; charset=utf-8", "<html><body>Signed out</body></html>".getBytes(StandardCharsets.UTF_8));
         }
         if (p.startsWith("/content/")) {
             return image(p.substring("/content/".length()), 64, 48);
@@ -147,7 +189,7 @@ public final class CloudLinkServer extends StandInHttpServer {
                     picked.add(id);
                 }
                 pickerSessions.put(parts[0], picked);
-                return redirect(CALLBACK);
+                return bytes(200, "text/html; charset=utf-8", "<html><body>Done</body></html>".getBytes(StandardCharsets.UTF_8));
             }
             return bytes(200, "text/html; charset=utf-8", ("<html><body><a href=\"/picker-ui/" + parts[0]
                     + "/select\">Select all</a></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -160,14 +202,17 @@ public final class CloudLinkServer extends StandInHttpServer {
             return denied;
         }
         if ("/api/services".equals(p)) {
-            return json(200, "{\"services\":[{\"sid\":\"" + SERVICE_ID + "\",\"name\":\"Stand-in Photos\",\"icon\":\""
-                    + origin() + "/thumb/icon\",\"function\":[\"list\",\"picker\"]}],\"terms\":{\"eula\":\""
-                    + origin() + "/terms/eula\",\"pp\":\"" + origin() + "/terms/pp\",\"termsVersion\":\"1\"}}");
+            return json(200, "{\"services\":[{\"sid\":\"" + SERVICE_ID + "\",\"name\":\"Stand-in Image\",\"icon\":\""
+                    + origin() + "/thumb/icon_s.png\",\"function\":[\"list\"]},{\"sid\":\"" + PICKER_SERVICE_ID
+                    + "\",\"name\":\"Stand-in Photos\",\"icon\":\"" + origin() + "/thumb/icon_s.png\",\"function\":[\"picker\"]}],"
+                    + "\"terms\":{\"eula\":\"Stand-in web service terms, version " + TERMS_VERSION
+                    + ".<br/>Use the services as their owners allow.\",\"pp\":\"Contact: standin@cloudlink.test\",\"termsVersion\":\""
+                    + TERMS_VERSION + "\"}}");
         }
         String[] parts = p.substring("/api/services/".length()).split("/");
         String sid = parts[0];
         String action = parts.length > 1 ? parts[1] : "";
-        if (!SERVICE_ID.equals(sid)) {
+        if (!SERVICE_ID.equals(sid) && !PICKER_SERVICE_ID.equals(sid)) {
             return error("2404", "unknown service");
         }
         if ("GET".equals(r.method) && "authorize".equals(action)) {
@@ -176,6 +221,9 @@ public final class CloudLinkServer extends StandInHttpServer {
             }
             String session = hex(8);
             pendingSessions.add(session);
+            if (PICKER_SERVICE_ID.equals(sid)) {
+                lastPickerSession = session;
+            }
             return new Reply(302, "application/json", ("{\"sessionId\":\"" + session + "\",\"url\":\"" + origin()
                     + "/api/services/" + sid + "/picker/" + session + "\"}").getBytes(StandardCharsets.UTF_8))
                     .header("Location", CALLBACK);
@@ -189,6 +237,9 @@ public final class CloudLinkServer extends StandInHttpServer {
             case "GET user":
                 return json(200, "{\"email\":\"user@standin.test\"}");
             case "GET list":
+                if (PICKER_SERVICE_ID.equals(sid) && lastPickerSession != null && q.getOrDefault("entryId", "").isEmpty()) {
+                    q.put("entryId", lastPickerSession);
+                }
                 return list(q);
             case "GET file": {
                 String id = q.get("entryId");
@@ -199,7 +250,7 @@ public final class CloudLinkServer extends StandInHttpServer {
             }
             case "DELETE token":
                 signedIn.remove(sid);
-                return json(200, "{\"url\":\"" + origin() + "/login/" + sid + "\"}");
+                return json(200, "{\"url\":\"" + origin() + "/logout/" + sid + "\"}");
             default:
                 return notFound(r);
         }
@@ -283,9 +334,9 @@ public final class CloudLinkServer extends StandInHttpServer {
         if (pickerSessions.containsKey(entry) || pendingSessions.contains(entry)) {
             List<String> picked = pickerSessions.get(entry);
             if (picked == null) {
-                return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"processing\",\"pollInterval\":1}");
+                return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"picking\",\"pollInterval\":100}");
             }
-            return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"completed\",\"hasChildren\":false,\"children\":["
+            return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"done\",\"hasChildren\":false,\"children\":["
                     + children(picked) + "]}");
         }
         List<String> ids = new ArrayList<>();
@@ -305,13 +356,13 @@ public final class CloudLinkServer extends StandInHttpServer {
         int to = Math.min(ids.size(), from + count);
         StringBuilder sb = new StringBuilder();
         if (folder && page == 1) {
-            sb.append("{\"entryId\":\"album\",\"name\":\"album\",\"hasChildren\":true,\"mimeType\":\"folder\"}");
+            sb.append("{\"entryId\":\"album\",\"name\":\"album\",\"hasChildren\":true,\"mimeType\":\"text/directory\"}");
         }
         String files = children(ids.subList(from, to));
         if (!files.isEmpty()) {
             sb.append(sb.length() > 0 ? "," : "").append(files);
         }
-        return json(200, "{\"entryId\":\"" + entry + "\",\"hasChildren\":true,\"status\":\"completed\",\"paging\":{\"startIndex\":"
+        return json(200, "{\"entryId\":\"" + entry + "\",\"hasChildren\":true,\"status\":\"done\",\"paging\":{\"startIndex\":"
                 + (from + 1) + ",\"endIndex\":" + to + (to < ids.size() ? ",\"nextToken\":\"" + (page + 1) + "\"" : "")
                 + "},\"children\":[" + sb + "]}");
     }

@@ -15,8 +15,9 @@
  * them) and drive the printer's state:
  *  - print (type 0): start print (0) or start spool (7, CP) -> PRINT_DATA requests (offset at
  *    status 24, length at 28; CP adds the page index) until each page's JPEG is complete, then
- *    OC_DATA requests when the job asks for overcoat, then EXECUTE_SPOOL_PRINT (CP) / printing,
- *    then END_PRINT; end print (3) returns to idle. Cancel (2) drops the job, resume (6) goes on.
+ *    OC_DATA requests when the job asks for overcoat, then EXECUTE_SPOOL_PRINT (CP: printed when
+ *    the app executes it or leaves the session) / printing, then END_PRINT; end print (3) returns
+ *    to idle. Cancel (2) drops the job, resume (6) goes on (errorWhilePrinting pauses printing).
  *  - change setting (0x0100): soft AP setting (0x0111, passphrase at 24..39) -> CHANGE_SETTING
  *    prepared; execute (0x0101, CP) stores the password and asks to disconnect; without it (QX)
  *    the prepared password is stored when the session ends.
@@ -52,7 +53,7 @@ public final class PrinterStandIn implements AutoCloseable {
     // CPNP.DeviceStatus / DataRequest / Error values used here.
     static final int ST_IDLE = 0x0000, ST_PRINT_INIT = 0xFF01, ST_YELLOW_PRINTING = 0xFF03,
             ST_PRINT_FINALIZE = 0xFF0A, ST_CHANGE_PREPARED = 0x0101, ST_FIRMUP_PREPARED = 0x0202,
-            ST_WAIT_DISCONNECT = 0x00F0;
+            ST_WAIT_DISCONNECT = 0x00F0, ST_ERROR_PAUSING = 0xFF0C, ST_RESUME_WAITING = 0xFF0D;
     static final long DR_NON = 0, DR_START_PRINT = 0x00010000L, DR_PRINT_DATA = 0x00020000L,
             DR_OC_DATA = 0x0002FF00L, DR_END_PRINT = 0x00030000L,
             DR_EXECUTE_SPOOL = 0x00070000L, DR_FIRM_DATA = 0x02020000L,
@@ -76,15 +77,22 @@ public final class PrinterStandIn implements AutoCloseable {
     public volatile byte[] mac = {0x00, 0x1E, (byte) 0x8F, 0x12, 0x34, 0x56};
     public volatile String serial = "STANDIN0001";
     public volatile int paperTray = 0x02, inkCartridge = 0x02, powerInfo = 0x00, batteryLevel = 0x04;
+    /** CPNP.Error code reported in both status blocks (e.g. 0x00010101 paper end); 0 = none. */
     public volatile long error = 0;
     /** Chunk length asked for per data request (the header of 104 bytes comes on top). */
     public volatile int chunkSize = 16 * 1024;
     /** Status reads that show "printing" before END_PRINT. */
     public volatile int printPolls = 2;
+    /**
+     * Error that hits when printing begins (e.g. 0x00010101 paper end): printing pauses
+     * (ERROR_PAUSING) until error is cleared, then waits for resume (6) in RESUME_WAITING.
+     */
+    public volatile long errorWhilePrinting = 0;
 
     // --- state ---
     public volatile String password = "";
-    public volatile byte[] extFirmVersion = {0x01, 0x00, 0x00, 0x00};
+    /** One ASCII character per part ("1.0.0.0"), as firmware files carry it at len-12 (CPNPConverter.getExtFirmVersion). */
+    public volatile byte[] extFirmVersion = {'1', '0', '0', '0'};
     public volatile byte[] intFirmVersion = {0x01, 0x00, 0x00, 0x00};
     public final List<List<Page>> completedJobs = new ArrayList<>();
     public volatile int cancelledJobs = 0;
@@ -101,6 +109,7 @@ public final class PrinterStandIn implements AutoCloseable {
     private int status = ST_IDLE;
     private long dataRequest = DR_START_PRINT, extra1, extra2;
     private int spooled, printed, pollsLeft;
+    private boolean paused;
     private int maxWriteSize = 0x8400;
     private List<Page> job;
     private int pageIndex;
@@ -223,12 +232,22 @@ public final class PrinterStandIn implements AutoCloseable {
             status = ST_IDLE;
             dataRequest = DR_START_PRINT;
         }
+        // A CP with every page spooled prints them by itself once the app leaves (the app ends
+        // the session on the last EXECUTE_SPOOL_PRINT request instead of sending execute).
+        if (job != null && dataRequest == DR_EXECUTE_SPOOL) {
+            finishPrinting();
+            status = ST_IDLE;
+            dataRequest = DR_START_PRINT;
+        }
     }
 
     /** 512-byte block read by CPNPConnectless (little-endian fields). */
     private byte[] connectlessStatus() {
         byte[] b = new byte[512];
-        b[0] = (byte) (error != 0 ? 0xF1 : (job != null ? 0x02 : 0x01));
+        // A returnable error (CPNP.ErrorType 0x0001xxxx, e.g. paper end) reads as status NONE, any
+        // other error as ERROR.
+        b[0] = (byte) (error == 0 ? (job != null ? 0x02 : 0x01)
+                : (error & 0xFFFF0000L) == 0x00010000L ? 0xFF : 0xF1);
         b[2] = (byte) paperTray;
         b[3] = (byte) inkCartridge;
         b[66] = (byte) powerInfo;
@@ -317,7 +336,9 @@ public final class PrinterStandIn implements AutoCloseable {
 
     /** 64-byte block read by CPNPConnected (little-endian fields). */
     private byte[] connectedStatus() {
-        if (pollsLeft > 0 && --pollsLeft == 0) {
+        if (paused) {
+            status = error != 0 ? ST_ERROR_PAUSING : ST_RESUME_WAITING;
+        } else if (pollsLeft > 0 && --pollsLeft == 0) {
             finishPrinting();
         } else if (pollsLeft > 0) {
             status = ST_YELLOW_PRINTING;
@@ -460,12 +481,16 @@ public final class PrinterStandIn implements AutoCloseable {
                 if (job != null) cancelledJobs++;
                 job = null;
                 pollsLeft = 0;
+                paused = false;
                 status = ST_IDLE;
                 dataRequest = DR_START_PRINT;
                 extra1 = extra2 = 0;
                 break;
             case 6: // resume
-                if (job != null && pollsLeft == 0) nextRequest();
+                if (paused && error == 0) {
+                    paused = false;
+                    status = ST_YELLOW_PRINTING;
+                } else if (job != null && pollsLeft == 0) nextRequest();
                 break;
             default:
                 break;
@@ -519,6 +544,11 @@ public final class PrinterStandIn implements AutoCloseable {
         dataRequest = DR_NON;
         status = ST_YELLOW_PRINTING;
         pollsLeft = Math.max(1, printPolls);
+        if (errorWhilePrinting != 0) {
+            error = errorWhilePrinting;
+            errorWhilePrinting = 0;
+            paused = true;
+        }
     }
 
     private void finishPrinting() {

@@ -1,8 +1,9 @@
 /*
  * STAND-IN launcher, not part of the app. Starts the outside HTTP server stand-ins of this folder
- * (contents, firmware, app store, printer log endpoint, log server) on 127.0.0.1 and points the
- * app's settings at them: Constants.BASE_URL, ApplicationLink.firmupServerBaseURL and
- * appStoreBaseURL, BasicCollectDeviceInfoAcceptor.collectBaseUrl and pespBaseUrl. Settings are
+ * (contents, firmware, app store, printer log endpoint, log server, cloud-link broker, account) on 127.0.0.1
+ * and points the app's settings at them: Constants.BASE_URL, ApplicationLink.firmupServerBaseURL and
+ * appStoreBaseURL, BasicCollectDeviceInfoAcceptor.collectBaseUrl and pespBaseUrl,
+ * CloudLinkService.baseUrlOverride, account server: CanonIdAuthConfig.accountBaseUrl. Settings are
  * set by reflection, so this class compiles whether or not those app classes are in the build
  * yet; a setting whose class is missing is reported and skipped. main() starts them, prints the
  * base URLs and serves until the process ends.
@@ -19,6 +20,8 @@ public final class StandIns implements AutoCloseable {
     public final StoreServer store;
     public final PrinterLogEndpoint printerLog;
     public final LogServer logServer;
+    public final CloudLinkServer cloudLink;
+    public final AccountServer account;
 
     public StandIns() throws IOException {
         contents = new ContentsServer();
@@ -26,6 +29,8 @@ public final class StandIns implements AutoCloseable {
         store = new StoreServer();
         printerLog = new PrinterLogEndpoint();
         logServer = new LogServer();
+        cloudLink = CloudLinkServer.fromApp();
+        account = new AccountServer(appClientId());
     }
 
     private static StandIns shared;
@@ -56,6 +61,19 @@ public final class StandIns implements AutoCloseable {
         set("jp.co.fenrovex.ic.photolayout.model.application.ApplicationLink", "INSTANCE", "setAppStoreBaseURL", store.baseUrl());
         set("jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor.BasicCollectDeviceInfoAcceptor", "Companion", "setCollectBaseUrl", printerLog.baseUrl());
         set("jp.co.fenrovex.ic.photolayout.model.printer.internal.acceptor.BasicCollectDeviceInfoAcceptor", "Companion", "setPespBaseUrl", logServer.baseUrl());
+        set("jp.co.fenrovex.ic.photolayout.model.cloudlink.CloudLinkService", "Companion", "setBaseUrlOverride", cloudLink.baseUrl());
+        set("jp.co.fenrovex.ic.photolayout.model.account.auth.CanonIdAuthConfig", "Companion", "setAccountBaseUrl", account.baseUrl());
+    }
+
+    /** The app's CanonIdAuthConfig().clientId, the client the account stand-in registers. */
+    private static String appClientId() {
+        try {
+            Class<?> c = Class.forName("jp.co.fenrovex.ic.photolayout.model.account.auth.CanonIdAuthConfig");
+            return (String) c.getMethod("getClientId").invoke(c.getConstructor().newInstance());
+        } catch (ReflectiveOperationException | LinkageError e) {
+            System.err.println("stand-ins: cannot read CanonIdAuthConfig.clientId: " + e);
+            return "YOUR_CLIENT_ID";
+        }
     }
 
     private static void set(String className, String holderField, String setter, String value) {
@@ -76,6 +94,8 @@ public final class StandIns implements AutoCloseable {
         store.close();
         printerLog.close();
         logServer.close();
+        cloudLink.close();
+        account.close();
     }
 
     public static void main(String[] args) throws Exception {
@@ -85,6 +105,8 @@ public final class StandIns implements AutoCloseable {
         System.out.println("app store           " + s.store.baseUrl());
         System.out.println("printer log (HTTP)  " + s.printerLog.baseUrl());
         System.out.println("log server          " + s.logServer.baseUrl());
+        System.out.println("cloud-link broker   " + s.cloudLink.baseUrl());
+        System.out.println("account server      " + s.account.baseUrl());
         Thread.currentThread().join();
     }
 }

@@ -168,8 +168,9 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 // Clearing the intent stops a later onResume, which runs again after every pause,
-                // from handling the same share or login callback twice.
-                setIntent(null)
+                // from handling the same share or login callback twice. The cloud-link login callback
+                // (photolayoutapp) is left for SelectImageLocationFragment.onResume, which clears it.
+                if (intent.data?.scheme != "photolayoutapp") setIntent(null)
                 isDone = true
             }
             Intent.ACTION_SEND -> {

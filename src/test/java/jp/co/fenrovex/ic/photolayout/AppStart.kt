@@ -21,10 +21,9 @@ import org.robolectric.util.ReflectionHelpers
 /**
  * Shared set-up of the start-up tests. The app keeps its Preferences handle and the selected
  * printer in process singletons, and androidx its view-model factory, which outlive Robolectric's
- * per-test application, so each test starts from a clean store. The account region check is an outside server (another area's
- * stand-in), so the store says what that check found before (country supported, same locale),
- * as the app caches it; the HTTP stand-ins take the other outside servers; then the app's
- * launcher activity is started as a launcher would.
+ * per-test application, so each test starts from a clean store (same locale as the last run);
+ * the HTTP stand-ins take the outside servers, the account stand-in answering the region check
+ * where nothing is cached; then the app's launcher activity is started as a launcher would.
  */
 object AppStart {
 
@@ -38,6 +37,8 @@ object AppStart {
         PreferenceKeys.RECENT_DISPLAY_SURVEY_VERSION to "1",
         PreferenceKeys.PRINTER_ID to "gen2CP",
         PreferenceKeys.PAPER_ID to "cpPostcard",
+        // What the first run's account region check cached.
+        PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS to SupportCountryStatus.SUPPORTED.value,
     )
 
     fun reset(vararg values: Pair<PreferenceKeys, String>) {
@@ -46,7 +47,6 @@ object AppStart {
         ReflectionHelpers.setField(PrinterService.shared, "currentPrinter", null)
         val prefs = Preferences.getInstance(app)
         prefs.save(PreferenceKeys.LAST_LOCALE, Locale.getDefault().toString())
-        prefs.save(PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS, SupportCountryStatus.SUPPORTED.value)
         values.forEach { prefs.save(it.first, it.second) }
         FirebaseAnalytics.shared.setAnalyticsCollection(app)
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).events.clear()

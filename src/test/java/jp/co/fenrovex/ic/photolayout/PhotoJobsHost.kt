@@ -42,6 +42,11 @@ object PhotoJobsHost {
         val prefs = Preferences.getInstance(RuntimeEnvironment.getApplication())
         prefs.save(PreferenceKeys.RECENT_LAUNCH_VERSION, "4.4.0")
         prefs.save(PreferenceKeys.RECENT_DISPLAY_WALKTHROUGH_VERSION, "1")
+        // The usage-data survey, asked where the account server supports the country (its stand-in
+        // does), answered in this locale.
+        prefs.save(PreferenceKeys.LAST_LOCALE, java.util.Locale.getDefault().toString())
+        prefs.save(PreferenceKeys.ANALYTICS_AGREEMENT, "Disagree")
+        prefs.save(PreferenceKeys.RECENT_DISPLAY_SURVEY_VERSION, "1")
         prefs.save(PreferenceKeys.PRINTER_ID, "gen2CP")
         prefs.save(PreferenceKeys.PAPER_ID, "cpPostcard")
     }

@@ -496,8 +496,7 @@ class CloudLinkService {
         val responseBody = p.errorBody()
         when (response.code) {
             HttpStatusCode.Redirect.value -> {
-                val priorResponse = response.priorResponse
-                val location = "${priorResponse?.header("Location")}"
+                val location = "${response.header("Location")}"
 
                 // A Location on the app's callback scheme containing code=200 means the user is
                 // already signed in. Any other Location is returned as the browser login URL.
@@ -554,8 +553,7 @@ class CloudLinkService {
         val response = p.raw()
         when (response.code) {
             HttpStatusCode.Redirect.value -> {
-                val priorResponse = response.priorResponse
-                val location = "${priorResponse?.header("Location")}"
+                val location = "${response.header("Location")}"
                 return CloudLinkServiceGetFilePickerResult.Success(data = location)
             }
             HttpStatusCode.InternalServerError.value -> {

@@ -382,6 +382,8 @@ class CameraCaptureFragment : BaseFragment() {
             // The preview height is appended after the list, so it only becomes the margin when
             // toolsLayout had no children. Otherwise the first toolbar height still wins.
             previewImageView.doOnPreDraw {
+                // Crop area and frame overlay, from the measured preview and the tool heights.
+                InitUiPreDrawRunnable(it, heights.toList(), this@CameraCaptureFragment, this).run()
                 heights.add(previewImageView.realHeight)
                 val previewParams = previewLayout.layoutParams as ViewGroup.MarginLayoutParams
                 previewParams.bottomMargin =

@@ -343,13 +343,13 @@ class HomeMenuFragment : BaseFragment() {
         ).apply {
             setCancelable(false)
             accessoryViewBinding =
-                AccessoryViewConnectingBinding.inflate(layoutInflater).apply {
+                AccessoryViewConnectingBinding.inflate(this@HomeMenuFragment.layoutInflater).apply {
                     contentTextView.setText(R.string.ms_Processing)
                 }
 
             // Allows showing after the state has been saved, because connection events can arrive
             // at any time.
-            showAllowingStateLoss(childFragmentManager, null)
+            showAllowingStateLoss(this@HomeMenuFragment.childFragmentManager, null)
         }
     }
 

@@ -1553,7 +1553,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         settingOvercoatTabs(overcoatColor)
     }
 
-    private fun updateOvercoatType(overcoatType: OvercoatType) {
+    private fun updateOvercoatType(overcoatType: OvercoatType?) {
         overcoatTypeAdapter?.setOvercoatType(overcoatType)
     }
 

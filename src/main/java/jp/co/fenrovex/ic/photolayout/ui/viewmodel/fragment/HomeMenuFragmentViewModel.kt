@@ -342,7 +342,6 @@ class HomeMenuFragmentViewModel(
                     it.title = app.getString(R.string.gl_WebService_Terms)
                     it.icon = R.drawable.chevron_selector
                     it.action = {
-                        selectedMenu = SelectedMenu.LOGOUT_WEB_SERVICE
                         homeMenuItemActionTypeLiveData.value = SingleEvent(Pair(HomeMenuItemActionType.SHOW_CLOUD_LINK_EULA, null))
                     }
                 }
@@ -371,6 +370,7 @@ class HomeMenuFragmentViewModel(
                 MenuOtherItem().also {
                     it.title = app.getString(R.string.gl_Menu_WebService_Logout)
                     it.action = {
+                        selectedMenu = SelectedMenu.LOGOUT_WEB_SERVICE
                         loadUserInfo()
                     }
                 }

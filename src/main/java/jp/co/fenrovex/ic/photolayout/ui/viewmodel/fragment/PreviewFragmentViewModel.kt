@@ -1863,7 +1863,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         return layoutServiceFacade?.getMaxBorderCorner(previewPageIndex) ?: 10
     }
 
-    val overcoatType: LiveData<OvercoatType> get() = _overcoatType
+    val overcoatType: LiveData<OvercoatType?> get() = _overcoatType
 
     val overcoatColorLiveData: LiveData<OvercoatColor> get() = _overcoatColor
 
@@ -1933,7 +1933,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             }
         }
     }
-    fun getLayoutImage(position: Int = 0, isSave: Boolean = false, onCompleted: (() -> Unit)? = null) {
+    fun getLayoutImage(position: Int = previewPageIndex, isSave: Boolean = false, onCompleted: (() -> Unit)? = null) {
         var bitmap: Bitmap?
 
         when(getEditorMode()) {
@@ -1954,6 +1954,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // 保存指定時のみプレビューページの画像を更新する
         if (isSave && bitmap != null) {
             setPreviewPageBitmap(position, bitmap)
+        } else if (bitmap != null) {
+            layoutImageLiveData.postSuccess(bitmap)
         }
     }
     val resusableDecoration: List<LayoutItem> get() {
@@ -2981,7 +2983,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         }
     }
 
-    private val _overcoatType = MutableLiveData<OvercoatType>()
+    private val _overcoatType = MutableLiveData<OvercoatType?>()
     fun startAdjustImage() {
         setToolMode(ToolMode.IMAGE_ADJUSTMENT)
         // Tool mode switches unconditionally. The memento and original item are captured only for

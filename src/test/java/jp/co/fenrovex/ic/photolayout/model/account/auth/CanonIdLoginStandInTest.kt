@@ -42,10 +42,11 @@ import standin.AccountServer
 class CanonIdLoginStandInTest {
 
     private val server = AccountServer(CanonIdAuthConfig().clientId)
+    private val startUrl = CanonIdAuthConfig.accountBaseUrl
 
     @After
     fun tearDown() {
-        CanonIdAuthConfig.accountBaseUrl = "https://accounts.example"
+        CanonIdAuthConfig.accountBaseUrl = startUrl
         server.close()
     }
 

@@ -25,12 +25,13 @@ import org.robolectric.RuntimeEnvironment
 object PreviewScreen {
 
     /**
-     * Home on a gen2CP with postcards, then what SelectImageFragment.handleConfirmClicked hands on
+     * Home on [printer] with [paper] (gen2CP with postcards unless named), then what SelectImageFragment.handleConfirmClicked hands on
      * for [mode]: photos of [colors] in the shared view model and the paper and layouts (the
      * first layout of [layoutFile]; in photo mode its page-border variants) as arguments.
      */
-    fun open(mode: PrintMode, layoutFile: String, vararg colors: Int): MainActivity {
-        val activity = PrinterScreens.start("gen2CP", "cpPostcard").get()
+    fun open(mode: PrintMode, layoutFile: String, vararg colors: Int, printer: PrinterId = PrinterId.gen2CP,
+             paper: PaperId = PaperId.cpPostcard, size: PrintImageSize = PrintImageSize.cpPostcardImage): MainActivity {
+        val activity = PrinterScreens.start(printer.id, paper.value).get()
         val app = RuntimeEnvironment.getApplication()
         Preferences.getInstance(app).printMode = mode
         val photos = colors.mapIndexed { index, color ->
@@ -42,9 +43,9 @@ object PreviewScreen {
             }, true)
         }
         ViewModelProvider(activity)[SharedViewModel::class.java].setListSelectedImage(photos)
-        val layouts = LayoutJsonReader.getInstance().getLayouts(PrinterId.gen2CP, PaperId.cpPostcard, layoutFile)
+        val layouts = LayoutJsonReader.getInstance().getLayouts(printer, paper, layoutFile)
         PrinterScreens.nav(activity).navigate(R.id.preview_fragment, bundleOf(
-            BundleKeys.PAPER_INFO.value to PaperResourceManager.getInstance().getPaperInfo(PaperId.cpPostcard, PrintImageSize.cpPostcardImage),
+            BundleKeys.PAPER_INFO.value to PaperResourceManager.getInstance().getPaperInfo(paper, size),
             BundleKeys.LAYOUT_INFO_LIST.value to ArrayList(layouts.filter { it.layoutIndex == layouts.first().layoutIndex }),
             BundleKeys.ROTATE_PHOTOS.value to false,
             BundleKeys.REUSE_DECORATIONS.value to ArrayList<LayoutItem>()))

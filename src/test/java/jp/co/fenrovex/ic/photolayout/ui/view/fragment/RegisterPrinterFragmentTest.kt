@@ -4,18 +4,28 @@ import android.Manifest
 import android.hardware.Camera
 import android.view.SurfaceView
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import java.io.File
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
+import jp.co.fenrovex.ic.photolayout.model.application.FilePathService
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
+import jp.co.fenrovex.ic.photolayout.model.printer.PrinterInfoKey
+import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService
+import jp.co.fenrovex.ic.photolayout.model.printer.PrinterUtilFactory
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.resourceutilities.PrinterMessageId
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.resourceutilities.PrinterResourcesFactory
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +34,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.util.ReflectionHelpers
 
-/** J8 register a printer by QR code, J9 by typing its ID: from the printer choice to the search. */
+/** J8 register a printer by QR code, J9 by typing its ID and password: from the printer choice to the stored printer. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterPrinterFragmentTest {
+
+    private lateinit var printer: PrinterScreens.StandInPrinter
+
+    @Before
+    fun printerOn() {
+        printer = PrinterScreens.StandInPrinter()
+    }
+
+    @After
+    fun printerOff() {
+        printer.close()
+    }
 
     /** Chooses [row] on the first-start printer list, answers Yes to "register now?" and OK to the start guide. */
     private fun openScanner(row: Int): MainActivity {
@@ -53,7 +75,7 @@ class RegisterPrinterFragmentTest {
             callback.surfaceCreated(holder)
             callback.surfaceChanged(holder, 0, 320, 240)
         }
-        PrinterScreens.idle()
+        PrinterScreens.idle(1)
         assertEquals(R.id.registerPrinterFragment, PrinterScreens.nav(activity).currentDestination?.id)
         val cameraManager = ReflectionHelpers.getField<Any>(
             ReflectionHelpers.getField<Any>(scanner, "viewModel"), "cameraManager")
@@ -70,53 +92,90 @@ class RegisterPrinterFragmentTest {
             frame[y * size.width + x] = if (dark) 0 else 0xFF.toByte()
         }
         shadowOf(camera).invokePreviewCallback(frame)
-        repeat(3) { PrinterScreens.idle() }
+        // The decode thread reads the frame and the scanner moves on to the result screen.
+        val end = System.currentTimeMillis() + 5_000
+        while ((PrinterScreens.nav(activity).currentDestination?.id != R.id.registerPrinterResultFragment ||
+                PrinterScreens.dialog(PrinterScreens.current(activity))?.view == null) &&
+            System.currentTimeMillis() < end) PrinterScreens.idle(1)
     }
 
-    /** The result screen asks to switch the printer on before it searches for it. */
-    private fun powerOnPrompt(activity: MainActivity): String =
-        PrinterResourcesFactory.create(PrinterId.gen2QX, activity)!!.message(PrinterMessageId.ConfirmConnectPrinterRegister)!!
+    private fun message(activity: MainActivity, id: PrinterMessageId): String =
+        PrinterResourcesFactory.create(PrinterId.gen2QX, activity)!!.message(id)!!
+
+    private fun text(dialog: MessageFragment): String =
+        dialog.requireView().findViewById<TextView>(R.id.messageTextView).text.toString()
 
     private fun resultDialogMessage(activity: MainActivity): String {
         assertEquals(R.id.registerPrinterResultFragment, PrinterScreens.nav(activity).currentDestination?.id)
-        val dialog = PrinterScreens.dialog(PrinterScreens.current(activity))!!
-        return dialog.requireView().findViewById<android.widget.TextView>(R.id.messageTextView).text.toString()
+        return text(PrinterScreens.dialog(PrinterScreens.current(activity))!!)
+    }
+
+    /**
+     * OK on "switch the printer on": the app joins the printer's Wi-Fi, finds the stand-in and
+     * reads it, stores it and returns to the guide, which says the printer is registered.
+     */
+    private fun confirmPowerOnAndRegister(activity: MainActivity, password: String) {
+        assertEquals(message(activity, PrinterMessageId.ConfirmConnectPrinterRegister), resultDialogMessage(activity))
+        PrinterScreens.tap(PrinterScreens.dialog(PrinterScreens.current(activity))!!, R.string.gl_OK)
+        val done = message(activity, PrinterMessageId.PrinterRegisterDone)
+        val end = System.currentTimeMillis() + 20_000
+        while (PrinterScreens.nav(activity).currentDestination?.id != R.id.registerPrinterGuideFragment &&
+            System.currentTimeMillis() < end) PrinterScreens.idle(1)
+        assertEquals(R.id.registerPrinterGuideFragment, PrinterScreens.nav(activity).currentDestination?.id)
+        PrinterScreens.awaitDialog(PrinterScreens.current(activity), "registered") { text(it) == done }
+
+        assertTrue(PrinterService.shared.isAvailable())
+        // Address from the NIC-info reply, model from the device id (read after the MFG check).
+        val info = PrinterService.shared.getInfo(listOf(PrinterInfoKey.IP_ADDRESS, PrinterInfoKey.MODEL_NAME))
+        assertEquals("127.0.0.1", info[PrinterInfoKey.IP_ADDRESS])
+        assertEquals(printer.device.model, info[PrinterInfoKey.MODEL_NAME])
+        val file = File(FilePathService.getDirectoryPath(DirectoryKey.RegisteredPrinter),
+            "${PrinterUtilFactory.create(PrinterId.gen2QX).modelName}_Printer.json")
+        val json = file.readText()
+        assertTrue(json.contains("gen2QX") && json.contains("password") && !json.contains(password))
     }
 
     @Test
-    fun scannedPrinterQrCodeLeadsToThePrinterSearch() {
+    fun printerIsRegisteredFromItsQrCode() {
         val activity = openScanner(1) // gen2QX
         showQrCode(activity, "SPLQR:1.1\$QX20\$abc\$ABCDEF")
-        assertEquals(powerOnPrompt(activity), resultDialogMessage(activity))
+        confirmPowerOnAndRegister(activity, "ABCDEFabc")
     }
 
     @Test
-    fun qrCodeOfAnotherModelIsRejected() {
-        val activity = openScanner(1) // gen2QX
-        showQrCode(activity, "SPLQR:1.1\$QX99\$abc\$ABCDEF")
-        assertEquals(activity.getString(R.string.ms_Invalid_QR), resultDialogMessage(activity))
-    }
-
-    @Test
-    fun typedPrinterIdLeadsToThePrinterSearch() {
+    fun printerIsRegisteredFromTypedIdAndPassword() {
         val activity = openScanner(1) // gen2QX
         val scanner = PrinterScreens.current(activity) as RegisterPrinterFragment
         scanner.requireView().findViewById<View>(R.id.manualRegistrationButton).performClick()
-        PrinterScreens.idle()
+        PrinterScreens.idle(1)
         val dialog = scanner.childFragmentManager.findFragmentByTag(RegisterPrinterFragment.MANUAL_REGISTRATION_DIALOG_TAG) as MessageFragment
-        val ok = dialog.findButton(activity.getString(R.string.gl_OK))!!
-        val id = dialog.requireView().findViewById<EditText>(R.id.idEditText)
+        val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.idEditText).setText("332222222")
+        view.findViewById<CheckBox>(R.id.changePasswordCheckBox).isChecked = true
+        view.findViewById<EditText>(R.id.passwordEditText).setText("pass1234")
+        PrinterScreens.idle(1)
+        dialog.findButton(activity.getString(R.string.gl_OK))!!.performClick()
+        PrinterScreens.idle(1)
+        confirmPowerOnAndRegister(activity, "pass1234")
+    }
 
-        // The check character of a Gen2 QX id: '2' does not match the sum of the others.
-        id.setText("232222222")
-        PrinterScreens.idle()
-        assertFalse(ok.isEnabled)
+    @Test
+    fun unreadableCodesAreRejected() {
+        val activity = openScanner(1) // gen2QX
+        // A QR code of a model outside the allow-list.
+        showQrCode(activity, "SPLQR:1.1\$QX99\$abc\$ABCDEF")
+        assertEquals(activity.getString(R.string.ms_Invalid_QR), resultDialogMessage(activity))
+        PrinterScreens.tap(PrinterScreens.dialog(PrinterScreens.current(activity))!!, R.string.gl_OK)
+        assertEquals(R.id.registerPrinterFragment, PrinterScreens.nav(activity).currentDestination?.id)
+        assertEquals(R.id.registerPrinterGuideFragment, PrinterScreens.nav(activity).previousBackStackEntry?.destination?.id)
 
-        id.setText("332222222")
-        PrinterScreens.idle()
-        assertTrue(ok.isEnabled)
-        ok.performClick()
-        PrinterScreens.idle()
-        assertEquals(powerOnPrompt(activity), resultDialogMessage(activity))
+        // A typed Gen2 QX id whose check character '2' does not match the sum of the others.
+        val scanner = PrinterScreens.current(activity) as RegisterPrinterFragment
+        scanner.requireView().findViewById<View>(R.id.manualRegistrationButton).performClick()
+        PrinterScreens.idle(1)
+        val dialog = scanner.childFragmentManager.findFragmentByTag(RegisterPrinterFragment.MANUAL_REGISTRATION_DIALOG_TAG) as MessageFragment
+        dialog.requireView().findViewById<EditText>(R.id.idEditText).setText("232222222")
+        PrinterScreens.idle(1)
+        assertFalse(dialog.findButton(activity.getString(R.string.gl_OK))!!.isEnabled)
     }
 }

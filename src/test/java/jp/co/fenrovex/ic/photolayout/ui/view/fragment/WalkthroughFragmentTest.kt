@@ -47,6 +47,6 @@ class WalkthroughFragmentTest {
             started.any { it.action == Intent.ACTION_VIEW }
         }
         val login = started.single { it.action == Intent.ACTION_VIEW }
-        assertEquals(CanonIdAuthConfig().baseUrl, "${login.data?.scheme}://${login.data?.host}")
+        assertEquals(CanonIdAuthConfig().baseUrl, "${login.data?.scheme}://${login.data?.encodedAuthority}")
     }
 }

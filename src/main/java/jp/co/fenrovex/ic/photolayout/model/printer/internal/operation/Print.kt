@@ -38,7 +38,7 @@ class Print : PrinterOperationTask() {
         val task = Update()
 
         try {
-            setAnotherTask(this)
+            setAnotherTask(task)
 
             // The timer covers only the update. endTimer and resetAnotherTask run in finally
             // whether or not updateWithoutConnection throws.

@@ -1,0 +1,211 @@
+package jp.co.fenrovex.ic.photolayout.ui.view.fragment
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import jp.co.fenrovex.ic.photolayout.MainActivity
+import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
+import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.application.Preferences
+import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
+import jp.co.fenrovex.ic.photolayout.model.layout.FrameCategory
+import jp.co.fenrovex.ic.photolayout.model.layout.LayoutServiceFacadeTest.Companion.printImage
+import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImageItem
+import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatColor
+import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatType
+import jp.co.fenrovex.ic.photolayout.ui.view.adapter.FrameCategoryAdapter
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolMode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * J21: the Preview's paint, frame and overcoat tools and deleting a page, used with taps and
+ * strokes on a photo-mode Preview of two photos (one page each) as Select Image opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PreviewFragmentTest {
+
+    private lateinit var activity: MainActivity
+    private lateinit var preview: PreviewFragment
+
+    @Before
+    fun openPreviewOfTwoPhotos() {
+        // This test's own Preferences, opened as the app's start opens them (the static keeps an earlier test's store).
+        ReflectionHelpers.setStaticField(Preferences::class.java, "shared", null)
+        Preferences.initialize()
+        activity = PreviewScreen.open(PrintMode.photo, "layout_photo", Color.RED, Color.GREEN)
+        // Photo mode first shows its print settings; the user closes them.
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.topFragment(it) is PrintSettingFragment }
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.cancelImageView).performClick()
+        PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
+        preview = PreviewScreen.preview(activity)!!
+    }
+
+    private val viewModel get() = preview.previewViewModel
+    private val facade get() = viewModel.layoutServiceFacade!!
+
+    private fun idle() = PhotoJobsHost.runUntil(activity) { true }
+
+    private fun view(panel: Int, id: Int): View = preview.requireView().findViewById<View>(panel).findViewById(id)
+
+    /** Taps the row at [position] of [list] once it is laid out. */
+    private fun tapRow(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun tapTool(tool: ToolItem) {
+        val tools = viewModel.toolsLiveData.value!!
+        assertTrue("$tool in $tools", tool in tools)
+        tapRow(preview.requireView().findViewById(R.id.toolsRecyclerView), tools.indexOf(tool))
+    }
+
+    /** Touch events on [view], each an action at (x, y). */
+    private fun touch(view: View, vararg events: Triple<Int, Float, Float>) {
+        val time = SystemClock.uptimeMillis()
+        events.forEach { (action, x, y) -> view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0)) }
+        idle()
+    }
+
+    /** Taps the middle of page [index] in the page strip: that page opens with its photo selected. */
+    private fun tapPage(index: Int) {
+        val pages = preview.requireView().findViewById<RecyclerView>(R.id.previewPageRecycler)
+        PhotoJobsHost.runUntil(activity) { pages.findViewHolderForAdapterPosition(index) != null }
+        val image = pages.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.previewImageView)
+        val time = SystemClock.uptimeMillis()
+        val x = image.width / 2f
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, x, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, x, 0))
+        PhotoJobsHost.runUntil(activity) { viewModel.selectedItem.value is ImageItem }
+    }
+
+    private fun differs(a: Bitmap, b: Bitmap) = !a.sameAs(b)
+
+    @Test
+    fun paintStrokeIsDrawnUndoneAndRedone() {
+        tapPage(0)
+        view(R.id.layoutEditImage, R.id.closeImageView).performClick()
+        idle()
+        val before = printImage(facade)
+
+        tapTool(ToolItem.PAINT)
+        assertEquals(ToolMode.PAINT, viewModel.toolMode.value)
+        val canvas = preview.requireView().findViewById<View>(R.id.photoPreviewView)
+        fun shown() = ReflectionHelpers.getField<Bitmap>(canvas, "previewBitmap")
+        val shownBefore = shown()
+        // A stroke across the middle of the page where the canvas shows it.
+        val page = ReflectionHelpers.getField<RectF>(canvas, "previewRect")
+        val y = page.centerY()
+        touch(canvas, Triple(MotionEvent.ACTION_DOWN, page.left + page.width() * 0.2f, y),
+            Triple(MotionEvent.ACTION_MOVE, page.centerX(), y), Triple(MotionEvent.ACTION_MOVE, page.left + page.width() * 0.8f, y),
+            Triple(MotionEvent.ACTION_UP, page.left + page.width() * 0.8f, y))
+        val paint = facade.getPaintItem(0)!!
+        assertTrue("a stroke was drawn", paint.canUndo())
+        val painted = printImage(facade)
+        assertTrue("the stroke shows on the page", differs(before, painted))
+        assertTrue("the canvas shows the stroke while painting", differs(shownBefore, shown()))
+
+        val undo = view(R.id.layoutPaint, R.id.undoImageView)
+        val redo = view(R.id.layoutPaint, R.id.redoImageView)
+        assertTrue(undo.isEnabled)
+        undo.performClick()
+        idle()
+        assertFalse(paint.canUndo())
+        assertTrue(redo.isEnabled)
+        assertFalse("undo restores the page", differs(before, printImage(facade)))
+        redo.performClick()
+        idle()
+        assertFalse("redo draws the stroke again", differs(painted, printImage(facade)))
+
+        view(R.id.layoutPaint, R.id.applyImageView).performClick()
+        idle()
+        assertEquals(ToolMode.PAINT_MANIPULATION, viewModel.toolMode.value)
+        assertTrue(viewModel.hasPainted())
+    }
+
+    @Test
+    fun deletingThePhotoOfAPageDeletesThePageButNotTheLastOne() {
+        assertEquals(2, viewModel.pageCount)
+        tapPage(0)
+        val canvas = preview.requireView().findViewById<View>(R.id.photoPreviewView)
+        val deleteButton = ReflectionHelpers.getField<Rect>(canvas, "deleteButtonRect")
+        assertFalse("delete button shown", deleteButton.isEmpty)
+        touch(canvas, Triple(MotionEvent.ACTION_DOWN, deleteButton.exactCenterX(), deleteButton.exactCenterY()),
+            Triple(MotionEvent.ACTION_UP, deleteButton.exactCenterX(), deleteButton.exactCenterY()))
+        val dialog = PrinterScreens.dialog(preview)
+        assertNotNull("confirmation asked", dialog)
+        PrinterScreens.tap(dialog!!, R.string.gl_Yes)
+
+        assertEquals(1, viewModel.pageCount)
+        val left = facade.getImageItem(0).single()
+        assertEquals("photo1", left.photo?.id)
+
+        // The last photo of the last page cannot be deleted: no delete button.
+        tapPage(0)
+        assertTrue(ReflectionHelpers.getField<Rect>(canvas, "deleteButtonRect").isEmpty)
+    }
+
+    @Test
+    fun bundledFrameIsPutOnThePage() {
+        val before = printImage(facade)
+        tapTool(ToolItem.FRAME)
+        assertEquals(ToolMode.FRAME, viewModel.toolMode.value)
+        val categories = preview.requireView().findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
+        val categoryList = categories.adapter as FrameCategoryAdapter
+        PhotoJobsHost.runUntil(activity) { FrameCategory.DesignFrame in categoryList.currentList }
+        val design = categoryList.currentList.indexOf(FrameCategory.DesignFrame)
+        tapRow(categories, design)
+        // The frames of frame_list.json for postcard paper ("cp").
+        val frames = preview.requireView().findViewById<RecyclerView>(R.id.designFrameRecyclerView)
+        assertEquals(2, frames.adapter!!.itemCount)
+        tapRow(frames, 0)
+        PhotoJobsHost.runUntil(activity) { facade.getFrameItem(0)?.frameImage != null }
+        view(R.id.layoutFrame, R.id.applyImageView).performClick()
+        idle()
+
+        val frame = facade.getFrameItem(0)!!
+        assertEquals("fr_001_001_prtprv_cpp", frame.contentImageName)
+        assertTrue("the frame shows on the page", differs(before, printImage(facade)))
+    }
+
+    @Test
+    fun overcoatPatternIsChosenWithItsPrintData() {
+        val before = printImage(facade)
+        tapTool(ToolItem.OVERCOAT)
+        assertEquals(ToolMode.OVERCOAT, viewModel.toolMode.value)
+        // Gloss is the default finish, so the colour overcoat is taken without asking.
+        view(R.id.layoutOvercoat, R.id.overcoatColorTextView).performClick()
+        idle()
+        val types = preview.requireView().findViewById<RecyclerView>(R.id.overcoatListRecyclerView)
+        tapRow(types, OvercoatType.entries.indexOf(OvercoatType.Snow))
+        view(R.id.layoutOvercoat, R.id.applyImageView).performClick()
+        idle()
+        assertEquals(ToolMode.DEFAULT, viewModel.toolMode.value)
+
+        val overcoat = facade.getOvercoatItem(0)!!
+        assertEquals(OvercoatType.Snow, overcoat.overcoatName)
+        assertEquals(OvercoatColor.COLOR, overcoat.overcoatColor)
+        // What the print job sends with the page: the pattern's binary from assets/binary for postcards.
+        val (name, data) = overcoat.overcoatBinary!!
+        assertEquals("oc_002_prtbin_cpp.bin", name)
+        assertTrue(data!!.size() > 0)
+        assertTrue("the pattern shows on the page", differs(before, printImage(facade)))
+    }
+}
