@@ -29,6 +29,7 @@ public class HostApplication extends SPLApplication {
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate() {
+        getApplicationInfo().processName = getPackageName(); // else WorkManager deems this a secondary process and runs no work
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

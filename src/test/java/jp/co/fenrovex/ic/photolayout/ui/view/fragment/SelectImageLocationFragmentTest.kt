@@ -147,10 +147,11 @@ class SelectImageLocationFragmentTest {
         visibleView(activity, R.id.getImageFromGooglePhotosBtn)!!.performClick()
 
         // The picker opens in a Custom Tab; the user picks there while the app polls the broker.
-        runUntil(activity) { shadowOf(it).peekNextStartedActivityForResult() != null }
-        val customTab = shadowOf(activity).nextStartedActivityForResult.intent
+        var opened: Intent? = null
+        runUntil(activity) { opened = shadowOf(it).nextStartedActivityForResult?.intent?.takeIf { i -> i.data != null }; opened != null }
+        val customTab = opened!!
         controller.pause().stop()
-        val picker = URL(browse(customTab.data.toString()).substringBefore("?") + "/select").openConnection() as HttpURLConnection
+        val picker = URL(customTab.data.toString().substringBefore("?") + "/select").openConnection() as HttpURLConnection
         assertEquals(200, picker.responseCode)
 
         // Once the poll says "done", the app brings itself back over the browser, which closes.
