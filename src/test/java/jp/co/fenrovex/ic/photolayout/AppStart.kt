@@ -10,6 +10,7 @@ import jp.co.fenrovex.ic.photolayout.model.account.region.SupportCountryStatus
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseAnalytics
+import jp.co.fenrovex.ic.photolayout.model.layout.FrameProvider
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -45,6 +46,8 @@ object AppStart {
         val app = RuntimeEnvironment.getApplication()
         ReflectionHelpers.setStaticField(Preferences::class.java, "shared", null)
         ReflectionHelpers.setField(PrinterService.shared, "currentPrinter", null)
+        // The frame provider keeps the account facade of the app that first asked for it.
+        ReflectionHelpers.setStaticField(FrameProvider::class.java, "instance", null)
         val prefs = Preferences.getInstance(app)
         prefs.save(PreferenceKeys.LAST_LOCALE, Locale.getDefault().toString())
         values.forEach { prefs.save(it.first, it.second) }
