@@ -84,15 +84,17 @@ class PreviewFragmentTest {
         idle()
     }
 
-    /** Taps the middle of page [index] in the page strip: that page opens with its photo selected. */
+    /** Taps the middle of page [index] in the page list, once its image is shown: that page opens with its photo selected. */
     private fun tapPage(index: Int) {
         val pages = preview.requireView().findViewById<RecyclerView>(R.id.previewPageRecycler)
-        PhotoJobsHost.runUntil(activity) { pages.findViewHolderForAdapterPosition(index) != null }
-        val image = pages.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.previewImageView)
+        fun image() = pages.findViewHolderForAdapterPosition(index)?.itemView?.findViewById<View>(R.id.previewImageView)
+        PhotoJobsHost.runUntil(activity) { (image()?.height ?: 0) > 0 }
+        val image = image()!!
         val time = SystemClock.uptimeMillis()
         val x = image.width / 2f
-        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, x, 0))
-        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, x, 0))
+        val y = image.height / 2f
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
         PhotoJobsHost.runUntil(activity) { viewModel.selectedItem.value is ImageItem }
     }
 
