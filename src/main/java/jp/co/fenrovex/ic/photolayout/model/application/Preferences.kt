@@ -368,7 +368,7 @@ class Preferences private constructor() {
      */
     private fun loadAll(key: PreferenceKeys): Map<String, String> {
         return preferences?.all?.filter {
-                    it.key.startsWith(key.key)
+                    it.key.endsWith(key.key)
                 }?.map {
                     it.key to (it.value as? String)
                 }?.filter {

@@ -9,9 +9,11 @@ import jp.co.fenrovex.ic.photolayout.AppStart
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
+import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +27,9 @@ class HomeMenuFragmentTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun openMenu(): MainActivity {
+    private fun openMenu(stored: Preferences.() -> Unit = {}): MainActivity {
         AppStart.reset(*AppStart.pastFirstRun)
+        Preferences.getInstance(app).stored()
         val activity = AppStart.launch().get()
         AppStart.waitFor("home") { AppStart.destination(activity) == R.id.home_fragment }
         AppStart.screen(activity).requireView().findViewById<View>(R.id.homeMenuImageView).performClick()
@@ -53,6 +56,25 @@ class HomeMenuFragmentTest {
         val activity = openMenu()
         row(activity, R.string.gl_AppSetting_Save_PrintHistory).findViewById<View>(R.id.changeSettingSwitchCompat).performClick()
         assertEquals("False", Preferences.getInstance(app).loadString(PreferenceKeys.IS_SAVE_PRINT_HISTORY))
+    }
+
+    @Test
+    fun showPrintSettingsAutomaticallyResetsWhatEachPrintModeStored() {
+        val modes = listOf(PrintMode.photo, PrintMode.collage)
+        // "Do not show again" was chosen in the print settings of two print modes.
+        val activity = openMenu {
+            modes.forEach { printMode = it; save(PreferenceKeys.SHOULD_SHOW_SETTING, false) }
+            printMode = null
+        }
+        assertTrue(row(activity, R.string.gl_Show_Print_Settings_Auto).isEnabled)
+
+        row(activity, R.string.gl_Show_Print_Settings_Auto).performClick()
+        AppStart.settle()
+        dialog(activity).findButton(app.getString(R.string.gl_Yes))!!.performClick()
+        AppStart.settle()
+        assertFalse(row(activity, R.string.gl_Show_Print_Settings_Auto).isEnabled)
+        val prefs = Preferences.getInstance(app)
+        modes.forEach { prefs.printMode = it; assertTrue(prefs.loadBoolean(PreferenceKeys.SHOULD_SHOW_SETTING)) }
     }
 
     @Test
