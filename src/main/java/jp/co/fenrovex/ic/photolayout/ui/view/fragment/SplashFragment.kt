@@ -53,8 +53,10 @@ class SplashFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.detectRegionChange()
+        // The account set-up compares the last locale's country with the current one, so it
+        // runs before detectRegionChange stores the current locale.
         viewModel.buildCanonIdServices()
+        viewModel.detectRegionChange()
         // Once initialized, go to the first pending setup screen, or to home if none is pending.
         viewModel.isCanonIdInitialized.observe(viewLifecycleOwner) {
             // The value may be null or false while initialization is pending, and only true

@@ -2,14 +2,17 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import jp.co.fenrovex.ic.photolayout.AppStart
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.account.region.SupportCountryStatus
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.util.TextFileFragmentType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.StandIns
 
 /** J1: the splash screen opens the first pending screen, in the app's fixed order. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +49,18 @@ class SplashFragmentTest {
             AppStart.screen(activity).requireArguments().getSerializable("SCREEN_TYPE"))
         assertEquals("Unknown", prefs.loadString(PreferenceKeys.POST_NOTIFICATION_AGREEMENT))
         assertEquals("en_US", prefs.loadString(PreferenceKeys.LAST_LOCALE))
+    }
+
+    @Test
+    fun aCountryChangeAsksTheAccountServerAgain() {
+        val server = StandIns.shared().account
+        val seen = server.requests().size
+        // The last run was in another country, where the account service was not offered.
+        routeWith(PreferenceKeys.LAST_LOCALE to "en_GB",
+            PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS to SupportCountryStatus.UNSUPPORTED.value)
+
+        assertTrue(server.requests().drop(seen).any { it.path == "/canonid/account/country/support" })
+        assertEquals(SupportCountryStatus.SUPPORTED.value, Preferences.getInstance(RuntimeEnvironment.getApplication())
+            .loadString(PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS))
     }
 }
