@@ -181,10 +181,9 @@ class HomeMenuFragmentViewModel(
                             if (!url.isNullOrEmpty()) logoutUrls.add(url)
                         }
                         is CloudLinkServiceDeleteAccessTokenResult.ResponseError -> {
-                            // A ResponseError ends the coroutine at once: no SUCCESS or ERROR
-                            // status is posted, checkLogoutUrl is not called, and URLs already
-                            // gathered from earlier locations stay queued in logoutUrls.
-                            return@launch
+                            // A service that answers with an error is skipped; the logout goes on
+                            // with the others.
+                            return@forEach
                         }
                     }
                 }
@@ -194,7 +193,7 @@ class HomeMenuFragmentViewModel(
                 DebugLog.out(e)
                 false
             }
-            // success is true when every location returned Success, including when there were no
+            // success is true unless an exception was thrown, including when there were no
             // locations at all. In that case SUCCESS is posted and checkLogoutUrl hands out
             // nothing.
             connectingServerLiveData.postValue(SingleEvent(if (success) DataStatus.SUCCESS else DataStatus.ERROR))

@@ -65,6 +65,18 @@ class HomeMenuFragmentViewModelTest {
         return AppStart.screen(activity).childFragmentManager.fragments.filterIsInstance<MessageFragment>().last()
     }
 
+    /** The [n]th sign-out page opened in a Custom Tab, which the user then closes. */
+    private fun signOutPage(activity: MainActivity, n: Int): String {
+        var tab: ShadowActivity.IntentForResult? = null
+        AppStart.waitFor("sign-out page $n") {
+            // Other activities started for a result (the permission request at start-up) carry no page.
+            tab = tab ?: generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.data != null }
+            tab != null
+        }
+        shadowOf(activity).receiveResult(tab!!.intent, Activity.RESULT_CANCELED, null)
+        return tab!!.intent.data.toString()
+    }
+
     @Test
     fun logoutDeletesEachServiceTokenAndOpensEachReturnedPageInTurn() {
         signIn(CloudLinkServer.SERVICE_ID)
@@ -76,18 +88,7 @@ class HomeMenuFragmentViewModelTest {
         dialog.findButton(activity.getString(R.string.gl_Yes))!!.performClick()
 
         // Every service's token is deleted; the sign-out pages open one after another in a Custom Tab.
-        val opened = mutableListOf<String>()
-        repeat(2) {
-            var tab: ShadowActivity.IntentForResult? = null
-            AppStart.waitFor("sign-out page ${it + 1}") {
-                // Other activities started for a result (the permission request at start-up) carry no page.
-                tab = tab ?: generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.data != null }
-                tab != null
-            }
-            opened += tab!!.intent.data.toString()
-            // The user closes the page.
-            shadowOf(activity).receiveResult(tab!!.intent, Activity.RESULT_CANCELED, null)
-        }
+        val opened = List(2) { signOutPage(activity, it + 1) }
         assertEquals(listOf(CloudLinkServer.SERVICE_ID, CloudLinkServer.PICKER_SERVICE_ID).map { broker.baseUrl() + "/logout/" + it }, opened)
         val deletes = broker.requests().drop(seen).filter { it.method == "DELETE" }.map { it.path }
         assertEquals(listOf(CloudLinkServer.SERVICE_ID, CloudLinkServer.PICKER_SERVICE_ID).map { "/api/services/$it/token" }, deletes)
@@ -100,5 +101,21 @@ class HomeMenuFragmentViewModelTest {
         val activity = tapWebServiceLogout()
         confirmDialog(activity, activity.getString(R.string.ms_Confirm_WebService_Logout))
         assertTrue(broker.requests().drop(seen).any { it.path == "/api/services/${CloudLinkServer.PICKER_SERVICE_ID}/user" })
+    }
+
+    @Test
+    fun aServiceThatAnswersTheLogoutWithAnErrorIsSkippedAndTheProcessingDialogCloses() {
+        // Signed in to the second service only: the broker answers the first one's DELETE with an error.
+        signIn(CloudLinkServer.PICKER_SERVICE_ID)
+        val activity = tapWebServiceLogout()
+        confirmDialog(activity, activity.getString(R.string.ms_Confirm_WebService_Logout_Google, "user@standin.test"))
+            .findButton(activity.getString(R.string.gl_Yes))!!.performClick()
+
+        assertEquals(broker.baseUrl() + "/logout/" + CloudLinkServer.PICKER_SERVICE_ID, signOutPage(activity, 1))
+        assertFalse(PhotoJobsHost.dialogShows(AppStart.screen(activity), activity.getString(R.string.ms_Processing)))
+        // The client resends the failed DELETE before it goes on to the next service.
+        assertEquals(listOf(CloudLinkServer.SERVICE_ID, CloudLinkServer.PICKER_SERVICE_ID).map { "/api/services/$it/token" },
+            broker.requests().drop(seen).filter { it.method == "DELETE" }.map { it.path }.distinct())
+        assertFalse(broker.isSignedIn(CloudLinkServer.PICKER_SERVICE_ID))
     }
 }
