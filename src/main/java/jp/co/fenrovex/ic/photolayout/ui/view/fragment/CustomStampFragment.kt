@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.GridLayoutManager
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.FragmentCustomStampBinding
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomStampInfo
@@ -158,6 +159,7 @@ class CustomStampFragment : BaseFragment() {
             setOnChooseStamp(::onStampChosen)
         }
         binding.stampRecyclerView.adapter = adapter
+        binding.stampRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
     }
 
     private fun onCameraButtonClick(view: View) {

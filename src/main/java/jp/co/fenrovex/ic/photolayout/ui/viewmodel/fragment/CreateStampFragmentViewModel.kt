@@ -268,7 +268,7 @@ class CreateStampFragmentViewModel(val app: Application) : BaseViewModel(app) {
         }
         val stampInfo = CustomStampInfo(
             image = resource,
-            type = customStampType, color = backColor)
+            type = customStampType, color = backColor, temporary = true)
         return CustomItemManager.getInstance().addStamp(stampInfo)
     }
 

@@ -76,28 +76,9 @@ class CameraCaptureFragmentTest {
 
     private fun camera(activity: MainActivity) = PhotoJobsHost.topFragment(activity) as? CameraCaptureFragment
 
-    /**
-     * The host's part: a device with one back camera (sensor mounted at 90°, 4:3 outputs for
-     * preview and analysis) whose use is allowed. Then Home › snapshot, until the camera screen
-     * has bound it.
-     */
+    /** The back camera (see [addBackCamera]), then Home › snapshot, until the camera screen has bound it. */
     private fun openCamera(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
-        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(back).apply {
-            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
-            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
-                intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
-            // HAL formats: 0x21 BLOB (JPEG), 0x22 PRIVATE (preview), 0x23 YUV_420_888 (analysis).
-            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(0x21, Size(640, 480)).addOutputSize(0x22, Size(320, 240))
-                .addOutputSize(0x23, Size(640, 480)).addOutputSize(0x23, Size(320, 240)).build())
-        }
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        addBackCamera()
         AppStart.reset(*AppStart.pastFirstRun)
         val activity = AppStart.launch().get()
         PhotoJobsHost.openPrintMode(activity, R.string.gl_Print_Mode_SnapPrint)
@@ -172,5 +153,30 @@ class CameraCaptureFragmentTest {
         (screen.childFragmentManager.fragments.single { it is CanonIdLoginPopupFragment } as CanonIdLoginPopupFragment).dismiss()
         tapRow(activity, frames, frame("frame01"))
         PhotoJobsHost.runUntil(activity) { screen.cameraCaptureViewModel.currentFrameInfoLiveData.value?.id == "frame01" }
+    }
+
+    companion object {
+        /**
+         * The host's part: a device with one back camera (sensor mounted at 90°, 4:3 outputs for
+         * preview and analysis) whose use is allowed.
+         */
+        fun addBackCamera() {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+            val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(back).apply {
+                set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+                set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+                set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+                set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                    intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+                // HAL formats: 0x21 BLOB (JPEG), 0x22 PRIVATE (preview), 0x23 YUV_420_888 (analysis).
+                set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                    .addOutputSize(0x21, Size(640, 480)).addOutputSize(0x22, Size(320, 240))
+                    .addOutputSize(0x23, Size(640, 480)).addOutputSize(0x23, Size(320, 240)).build())
+            }
+            shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        }
     }
 }

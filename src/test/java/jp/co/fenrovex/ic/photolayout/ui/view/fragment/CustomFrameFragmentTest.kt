@@ -1,13 +1,11 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ShadowOsDup
-import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomItemManager
 import jp.co.fenrovex.ic.photolayout.model.layout.FrameCategory
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /**
  * J24: Preview › frame › custom › "add" → a gallery photo in Select Image → the custom-frame
@@ -43,14 +39,7 @@ class CustomFrameFragmentTest {
 
     @Test
     fun frameMadeFromAGalleryPhotoIsOfferedInThePreviewsCustomFrames() {
-        PhotoJobsHost.grantPhotoAccess()
-        PhotoJobsHost.insertImage("flowers.jpg", "DCIM/Camera/", 1_700_000_000_000, 400, 300)
-        val activity = PreviewScreen.open(PrintMode.photo, "layout_photo", Color.RED)
-        // The first photo preview opens the print settings by itself; the user closes them.
-        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? PrintSettingFragment)?.view != null }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.applyImageView).performClick()
-        PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
+        val activity = PreviewScreen.openWithGalleryPhoto()
         val preview = PreviewScreen.preview(activity)!!
         val tools = preview.requireView().findViewById<RecyclerView>(R.id.toolsRecyclerView)
         tapRow(activity, tools, preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.FRAME))

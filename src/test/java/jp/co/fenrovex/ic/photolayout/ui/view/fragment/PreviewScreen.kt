@@ -1,9 +1,12 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
+import java.time.Duration
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
@@ -20,8 +23,9 @@ import jp.co.fenrovex.ic.photolayout.ui.BundleKeys
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.ContentWrapPhoto
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.SharedViewModel
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
 
-/** Shared by the print jobs' screen tests (J27, J28): the Preview as Select Image opens it. */
+/** Shared by the screen tests of the print jobs (J27, J28) and of the Preview's editors (J23, J24): the Preview as Select Image opens it. */
 object PreviewScreen {
 
     /**
@@ -49,6 +53,21 @@ object PreviewScreen {
             BundleKeys.LAYOUT_INFO_LIST.value to ArrayList(layouts.filter { it.layoutIndex == layouts.first().layoutIndex }),
             BundleKeys.ROTATE_PHOTOS.value to false,
             BundleKeys.REUSE_DECORATIONS.value to ArrayList<LayoutItem>()))
+        return activity
+    }
+
+    /**
+     * With photo access and one gallery photo (for the Preview's editors that take one): photo mode's
+     * Preview of one red photo, once the print settings that it first opens are applied.
+     */
+    fun openWithGalleryPhoto(): MainActivity {
+        PhotoJobsHost.grantPhotoAccess()
+        PhotoJobsHost.insertImage("flowers.jpg", "DCIM/Camera/", 1_700_000_000_000, 400, 300)
+        val activity = open(PrintMode.photo, "layout_photo", Color.RED)
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? PrintSettingFragment)?.view != null }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.applyImageView).performClick()
+        PhotoJobsHost.runUntil(activity) { ready(it) }
         return activity
     }
 

@@ -2,51 +2,144 @@ package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import jp.co.fenrovex.ic.photolayout.MainActivity
+import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
+import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.ShadowOsDup
+import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
+import jp.co.fenrovex.ic.photolayout.model.application.FilePathService
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomItemManager
-import jp.co.fenrovex.ic.photolayout.model.layout.CustomStampInfo
-import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.CustomStampType
+import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.CustomStampItem
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.CameraCaptureFragmentTest
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.CaptureStampFragment
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.CreateStampFragment
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.CustomStampFragment
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.PreviewScreen
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.PrinterScreens
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.StampFragment
+import jp.co.fenrovex.ic.photolayout.ui.view.fragment.StampPreviewFragment
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * J23: a stamp cut out of a photo is edited and saved in the stamp preview. CreateStampFragmentViewModel itself
- * cannot be built here (its ImageEditor loads the missing JNI library "nativelib"), so the stamp is stored the
- * way its saveCustomStamp stores a PHOTO stamp: CustomItemManager.addStamp with a 512x512 image.
+ * J23 through the screens: Preview › Stamp › Custom tab › from a photo → Select Image → the cut-out
+ * (CreateStampFragment), or › camera (CaptureStampFragment) → the stamp preview › Done puts the stamp on the
+ * page and stores it once; the custom tab lists the stamps, puts one on the page again when tapped, and
+ * deletes it in select mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
 class StampPreviewFragmentViewModelTest {
 
+    private fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The stamp files (json) in the custom stamp folder, temporary ones included. */
+    private fun storedStamps() =
+        File(FilePathService.getDirectoryPath(DirectoryKey.CustomStamp)!!).listFiles { f -> f.name.endsWith(".json") }!!.size
+
+    private fun stampsOnPage(activity: MainActivity) =
+        PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!.getPageLayout(0)!!
+            .getLayoutItems { it is CustomStampItem }.map { (it as CustomStampItem).stampName }
+
+    /** From the Preview's stamp panel ([panel] its "add" entry), the stamp picker's custom tab once its list is loaded. */
+    private fun openCustomTab(activity: MainActivity, panel: View): CustomStampFragment {
+        panel.performClick()
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
+        val picker = PhotoJobsHost.topFragment(activity) as StampFragment
+        tapRow(activity, picker.requireView().findViewById(R.id.categoryStampRecyclerView), 1)
+        PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed } }
+        val tab = picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single()
+        PhotoJobsHost.runUntil(activity) { tab.viewModel.listCustomStampLiveData.value != null }
+        return tab
+    }
+
+    /** The stamp preview's Done, once it shows the new stamp; back on the Preview with [stamps] stamps on the page. */
+    private fun finishStamp(activity: MainActivity, stamps: Int) {
+        PhotoJobsHost.runUntil(activity) {
+            (PhotoJobsHost.topFragment(it) as? StampPreviewFragment)?.let { screen ->
+                ReflectionHelpers.getField<StampPreviewFragmentViewModel>(screen, "viewModel").customStamp.value
+            } != null
+        }
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.completeButton).performClick()
+        PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == stamps }
+    }
+
     @Test
-    fun editedStampIsSavedAsANewCustomStamp() {
-        val manager = CustomItemManager.getInstance()
-        val image = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
-        val created = manager.addStamp(CustomStampInfo(image = image, type = CustomStampType.PHOTO, color = 0))
-        assertTrue(created.isNotEmpty())
-        Thread.sleep(2) // stamp names are UTC timestamps to the millisecond
+    fun stampsFromAPhotoAndTheCameraAreStoredOnceAndUsedAndDeletedInTheCustomTab() {
+        CameraCaptureFragmentTest.addBackCamera()
+        val activity = PreviewScreen.openWithGalleryPhoto()
+        val preview = PreviewScreen.preview(activity)!!
+        val tools = preview.requireView().findViewById<RecyclerView>(R.id.toolsRecyclerView)
+        val stampTool = preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.STAMP)
 
-        val viewModel = StampPreviewFragmentViewModel(RuntimeEnvironment.getApplication())
-        viewModel.setStampName(created)
-        viewModel.loadStamp()
-        ShadowLooper.idleMainLooper()
-        assertEquals(created, viewModel.customStamp.value!!.name)
-        viewModel.setOpacity(0.5)
-        assertTrue(viewModel.updateStampInfo())
-        val saved = viewModel.saveCustomStamp()
+        // Custom tab › from a photo › the gallery photo › the cut-out (first shape, colour) › Apply › Done.
+        tools.scrollToPosition(stampTool)
+        PhotoJobsHost.runUntil(activity) { tools.findViewHolderForAdapterPosition(stampTool) != null }
+        var tab = openCustomTab(activity, tools.findViewHolderForAdapterPosition(stampTool)!!.itemView)
+        tab.requireView().findViewById<View>(R.id.imageButton).performClick()
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 1) }
+        PhotoJobsHost.tapInGallery(activity, 0)
+        PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
+        PhotoJobsHost.runUntil(activity) {
+            (PhotoJobsHost.topFragment(it) as? CreateStampFragment)?.let { screen ->
+                ReflectionHelpers.getField<CreateStampFragmentViewModel>(screen, "viewModel").displayBitmapLiveData.value
+            } != null
+        }
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.confirmEditLayout)
+            .findViewById<View>(R.id.applyImageView).performClick()
+        finishStamp(activity, 1)
+        val photoStamp = CustomItemManager.getInstance().fetchStamps().single().name
+        assertEquals(1, storedStamps())
+        assertEquals(listOf(photoStamp), stampsOnPage(activity))
 
-        assertNotEquals("", saved)
-        assertNotEquals(created, saved)
-        val stamps = manager.fetchStamps().associateBy { it.name }
-        assertEquals(setOf(created, saved), stamps.keys)
-        val copy = manager.loadStamp(saved)!!
-        assertEquals(0.5, copy.opacity, 0.0)
-        assertEquals(Color.MAGENTA, copy.image!!.getPixel(256, 256))
+        // The stamp panel's "add" › custom tab › camera › shoot › Done.
+        val addStamp = { PreviewScreen.preview(activity)!!.requireView().findViewById<View>(R.id.layoutStamp).findViewById<View>(R.id.addStampView) }
+        openCustomTab(activity, addStamp()).requireView().findViewById<View>(R.id.cameraButton).performClick()
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CaptureStampFragment)?.let { screen -> ReflectionHelpers.getField<Any?>(screen, "camera") } != null }
+        val camera = PhotoJobsHost.topFragment(activity) as CaptureStampFragment
+        camera.requireView().findViewById<View>(R.id.captureImageView).performClick()
+        // No camera HAL fills the analysis stream here: the next frame is handed on as the screen's analyzer does.
+        val frame = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        ReflectionHelpers.callInstanceMethod<Unit>(camera, "showPreviewBitmap", ClassParameter.from(Bitmap::class.java, frame))
+        finishStamp(activity, 2)
+        val cameraStamp = CustomItemManager.getInstance().fetchStamps().map { it.name }.single { it != photoStamp }
+        assertEquals(2, storedStamps())
+        assertEquals(listOf(photoStamp, cameraStamp), stampsOnPage(activity))
+
+        // The custom tab lists both, newest first; the photo stamp's row puts it on the page again.
+        tab = openCustomTab(activity, addStamp())
+        val rows = tab.requireView().findViewById<RecyclerView>(R.id.stampRecyclerView)
+        tapRow(activity, rows, 1)
+        PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == 3 }
+        assertEquals(listOf(photoStamp, cameraStamp, photoStamp), stampsOnPage(activity))
+
+        // Custom tab › select › the photo stamp › delete › Yes: gone from the store, the tab and, on closing, the page.
+        tab = openCustomTab(activity, addStamp())
+        val view = tab.requireView()
+        view.findViewById<View>(R.id.selectButton).performClick()
+        tapRow(activity, view.findViewById(R.id.stampRecyclerView), 1)
+        assertTrue(view.findViewById<View>(R.id.deleteImageView).isEnabled)
+        view.findViewById<View>(R.id.deleteImageView).performClick()
+        PrinterScreens.tap(PrinterScreens.awaitDialog(tab, "delete confirmation"), R.string.gl_Yes)
+        assertEquals(1, storedStamps())
+        assertEquals(1, view.findViewById<RecyclerView>(R.id.stampRecyclerView).adapter!!.itemCount)
+        (PhotoJobsHost.topFragment(activity) as StampFragment).requireView().findViewById<View>(R.id.closeImageView).performClick()
+        PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it) == listOf(cameraStamp) }
     }
 }
