@@ -48,48 +48,75 @@ class BindingsInflateTest {
     }
 
     /**
-     * The back arrow, close, delete, undo/redo, cancel/apply and page controls of the shared bars and rows
-     * show a picture in their normal state once the binding has run (drawablePressed keeps the view's own
-     * picture for it), and their buttons show a word.
+     * The screens' controls show once bound: each tappable picture has one in its normal (not pressed)
+     * state (drawablePressed keeps the view's own picture for it), and each header title and button has
+     * its words. (The Preview's binding needs its view model; its header is the Split Preview's.)
      */
     @Test
-    fun sharedBarsShowEveryControl() {
+    fun controlsShowAPictureAndHeadersAndButtonsTheirWords() {
         val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_SPL))
+        val back = R.id.backImageView
+        val title = R.id.titleTextView
         val controls = mapOf(
-            LayoutHeaderBinding::class.java to listOf(R.id.backImageView),
-            LayoutNavigateBarBinding::class.java to listOf(R.id.cancelImageView, R.id.applyImageView),
-            LayoutPaintNavigateBarBinding::class.java to listOf(R.id.cancelImageView, R.id.undoImageView, R.id.redoImageView, R.id.applyImageView),
-            LayoutPaintBinding::class.java to listOf(R.id.eraseAllImageVIew, R.id.eraseAllLabelTextView),
-            LayoutCommonEditorFooterBinding::class.java to listOf(R.id.printSettingImageView),
-            LayoutEditImageBinding::class.java to listOf(R.id.closeImageView),
-            LayoutStampBinding::class.java to listOf(R.id.closeStampImageView),
-            LayoutSlideOutBinding::class.java to listOf(R.id.closeToolImageView),
-            LayoutStampTextBinding::class.java to listOf(R.id.invertImageView),
-            LayoutFrameBinding::class.java to listOf(R.id.deleteCustomFrameButton),
-            LayoutEditFavoriteColorBinding::class.java to listOf(R.id.deleteButton),
-            LayoutEditBackgroundBinding::class.java to listOf(R.id.deleteBackgroundPhotoButton),
-            LayoutEditQrBinding::class.java to listOf(R.id.editUrlImageView),
-            LayoutCommonConfirmBinding::class.java to listOf(R.id.confirmButton),
-            LayoutCountSelectedPhotoBinding::class.java to listOf(R.id.backImageView, R.id.applyImageView, R.id.applyButton),
-            ItemIndicatorBinding::class.java to listOf(R.id.preImageView, R.id.nextImageView),
-            ItemImageSelectedBinding::class.java to listOf(R.id.removeImageView),
-            ItemChangePaperBinding::class.java to listOf(R.id.navigate),
-            ItemAddViewBinding::class.java to listOf(R.id.addLayoutImageView),
-            ItemFrameCategoryBinding::class.java to listOf(R.id.noneImageView),
-            ItemPhotoLocationBinding::class.java to listOf(R.id.showWebServiceImageView))
+            R.layout.layout_header to listOf(back),
+            R.layout.layout_navigate_bar to listOf(R.id.cancelImageView, R.id.applyImageView),
+            R.layout.layout_paint_navigate_bar to listOf(R.id.cancelImageView, R.id.undoImageView, R.id.redoImageView, R.id.applyImageView),
+            R.layout.layout_paint to listOf(R.id.eraseAllImageVIew, R.id.eraseAllLabelTextView),
+            R.layout.layout_common_editor_footer to listOf(R.id.printSettingImageView),
+            R.layout.layout_edit_image to listOf(R.id.closeImageView),
+            R.layout.layout_stamp to listOf(R.id.closeStampImageView),
+            R.layout.layout_slide_out to listOf(R.id.closeToolImageView),
+            R.layout.layout_stamp_text to listOf(R.id.invertImageView),
+            R.layout.layout_frame to listOf(R.id.deleteCustomFrameButton),
+            R.layout.layout_edit_favorite_color to listOf(R.id.deleteButton),
+            R.layout.layout_edit_background to listOf(R.id.deleteBackgroundPhotoButton),
+            R.layout.layout_edit_qr to listOf(R.id.editUrlImageView),
+            R.layout.layout_common_confirm to listOf(R.id.confirmButton),
+            R.layout.layout_count_selected_photo to listOf(back, R.id.applyImageView, R.id.applyButton),
+            R.layout.item_indicator to listOf(R.id.preImageView, R.id.nextImageView),
+            R.layout.item_image_selected to listOf(R.id.removeImageView),
+            R.layout.item_change_paper to listOf(R.id.navigate),
+            R.layout.item_add_view to listOf(R.id.addLayoutImageView),
+            R.layout.item_frame_category to listOf(R.id.noneImageView),
+            R.layout.item_photo_location to listOf(R.id.showWebServiceImageView),
+            R.layout.fragment_calendar to listOf(R.id.hideImageView, R.id.previousMonthImageView, R.id.nextMonthImageView),
+            R.layout.fragment_camera_capture to listOf(R.id.captureImageView, R.id.cameraSwitchImageView),
+            R.layout.fragment_capture_stamp to listOf(R.id.captureImageView, R.id.cameraSwitchImageView),
+            R.layout.fragment_custom_frame to listOf(R.id.undoImageView, R.id.redoImageView, R.id.clearButton),
+            R.layout.fragment_custom_stamp to listOf(back, R.id.cameraImageView, R.id.selectImageImageView, R.id.selectImageView, R.id.deleteImageView),
+            R.layout.fragment_free_size to listOf(back),
+            R.layout.fragment_home_menu to listOf(back, title),
+            R.layout.fragment_paper_select to listOf(back, title),
+            R.layout.fragment_print_history to listOf(back, title, R.id.deleteImageView),
+            R.layout.fragment_print_setting_option to listOf(back),
+            R.layout.fragment_printer_info to listOf(back, title),
+            R.layout.fragment_printer_manual to listOf(R.id.preImageView, R.id.nextImageView),
+            R.layout.fragment_register_printer to listOf(back, title, R.id.manualRegistrationButton),
+            R.layout.fragment_select_image to listOf(back, title, R.id.calendarImageView),
+            R.layout.fragment_select_image_location to listOf(back),
+            R.layout.fragment_select_printer to listOf(back, title),
+            R.layout.fragment_split_preview to listOf(back, title, R.id.shareImageView),
+            R.layout.fragment_stamp to listOf(R.id.closeImageView),
+            R.layout.fragment_stamp_preview to listOf(back, R.id.undoImageView, R.id.redoImageView),
+            R.layout.fragment_text_file to listOf(back),
+            R.layout.fragment_update_firmware to listOf(R.id.nextButton),
+            R.layout.fragment_zoom_image to listOf(R.id.hideImageView, R.id.previousImageImageView, R.id.nextImageImageView),
+        )
         val unseen = mutableListOf<String>()
-        for ((bindingClass, ids) in controls) {
-            val binding = bindingClass.getMethod("inflate", LayoutInflater::class.java, android.view.ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+        for ((layout, ids) in controls) {
+            val name = inflater.context.resources.getResourceEntryName(layout)
+            val className = name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) } + "Binding"
+            val binding = Class.forName("jp.co.fenrovex.ic.photolayout.databinding.$className")
+                .getMethod("inflate", LayoutInflater::class.java, android.view.ViewGroup::class.java, Boolean::class.javaPrimitiveType)
                 .invoke(null, inflater, FrameLayout(inflater.context), false) as ViewBinding
             (binding as? ViewDataBinding)?.executePendingBindings()
             for (id in ids) {
-                val view = binding.root.findViewById<android.view.View>(id)
-                val shown = when (view) {
+                val shown = when (val view = binding.root.findViewById<android.view.View>(id)) {
                     is ImageView -> view.drawable?.current != null
                     is TextView -> view.text.isNotEmpty()
                     else -> false
                 }
-                if (!shown) unseen += "${bindingClass.simpleName}.${view.resources.getResourceEntryName(id)}"
+                if (!shown) unseen += "$name.${inflater.context.resources.getResourceEntryName(id)}"
             }
         }
         assertTrue(unseen.joinToString(), unseen.isEmpty())
