@@ -61,7 +61,7 @@ class FreeSizeLayoutView @JvmOverloads constructor(
                 context = context,
                 paper = paper,
                 parentRect = RectF(paperRect),
-                imageRect = imageRect,
+                imageRect = imageRect.copy(),
                 layoutInfo = layoutInfo,
                 onInvalidate = { _, _ -> invalidate() }
             )

@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.layout.ImageRect
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutInfo
 import jp.co.fenrovex.ic.photolayout.model.layout.PaperInfo
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.ContentWrapPhoto
@@ -52,6 +53,8 @@ class SimplePhotoLayoutView @JvmOverloads constructor(
 
     private val paperRect = RectF()
     private val photoImageViews = mutableListOf<SimplePhotoImageView>()
+    // The slots as drawn here: copies, scaled to the thumbnail, so the layout keeps page scale.
+    private val thumbnailRects = mutableListOf<ImageRect>()
     private var splitPhotoImageView: SplitPhotoImageView? = null
 
     private val paperPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -126,11 +129,12 @@ class SimplePhotoLayoutView @JvmOverloads constructor(
             }
         } else {
             layoutInfo.imageRects.forEachIndexed { index, imageRect ->
+                val thumbnailRect = imageRect.copy().also { thumbnailRects += it }
                 photoImageViews += SimplePhotoImageView(
                     context = context,
                     paper = paper,
                     parentRect = RectF(paperRect),
-                    imageRect = imageRect,
+                    imageRect = thumbnailRect,
                     layoutInfo = layoutInfo,
                     contentWrapPhoto = listImages.getOrNull(index),
                     isLandscape = isLandscape,
@@ -154,9 +158,9 @@ class SimplePhotoLayoutView @JvmOverloads constructor(
             listImages.isEmpty() || splitPhotoImageView?.resizeBitmap != null
         } else {
             // Slots without a photo need nothing to load.
-            layout.imageRects.indices.all { index ->
+            thumbnailRects.indices.all { index ->
                 listImages.getOrNull(index)?.photo?.thumbnailUri.isNullOrEmpty() ||
-                        layout.imageRects[index].bitmap != null
+                        thumbnailRects[index].bitmap != null
             }
         }
         if (isCompleted) {
@@ -197,6 +201,7 @@ class SimplePhotoLayoutView @JvmOverloads constructor(
     private fun cancelLoading() {
         photoImageViews.forEach { it.cancelGenerateBitmap() }
         photoImageViews.clear()
+        thumbnailRects.clear()
         splitPhotoImageView?.cancelGenerateBitmap()
         splitPhotoImageView = null
     }

@@ -2098,8 +2098,8 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     fun getToolItems() {
 
         val deco = decorationList
-        // Order follows decorationList. frame and customFrame both map to FRAME, so FRAME can
-        // appear twice when both are present.
+        // Order follows decorationList. frame and customFrame both map to the one FRAME tool,
+        // which shows the design and the custom frames.
         val li = deco.map {
             when (it) {
                 Decoration.background -> {
@@ -2146,7 +2146,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                     null
                 }
             }
-        }.filterNotNull()
+        }.filterNotNull().distinct()
 
         // postValue can be called from any thread. If several values are posted before the main
         // thread runs, only the last one is delivered.
@@ -2458,12 +2458,17 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     fun loadPhotos(callback: (() -> Unit)? = null) {
-        // Both updates use postValue, so observers may only ever see the final true. The callback
-        // runs on the IO dispatcher, not the main thread.
-        loadImagesCompletedMutableLiveData.postValue(false)
+        // 画像生成中
+        previewImageState = PreviewImageState.GENERATING
+        // The page's images are loaded first, then the page is rendered. The callback runs once
+        // the state is back to AVAILABLE, on the thread that finished loading.
         loadImageJob = viewModelScope.launch(Dispatchers.IO) {
-            loadImagesCompletedMutableLiveData.postValue(true)
-            callback?.invoke()
+            PreviewFragmentViewModelPrepareLoadPage(this@PreviewFragmentViewModel, previewPageIndex) {
+                getLayoutImage()
+                // 画像生成可能
+                previewImageState = PreviewImageState.AVAILABLE
+                callback?.invoke()
+            }
         }
     }
 
@@ -2621,10 +2626,13 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
     }
 
     fun prepareLoadPage(index: Int, callback: (() -> Unit)?) {
-        // The page is rendered on the IO dispatcher. The callback is passed through to
-        // getLayoutImage.
+        // The page's images are loaded first (the page list drops them once it has drawn the
+        // page), then the page is rendered and the callback runs.
         viewModelScope.launch(Dispatchers.IO) {
-            getLayoutImage(index, false, callback)
+            PreviewFragmentViewModelPrepareLoadPage(this@PreviewFragmentViewModel, index) {
+                getLayoutImage(index)
+                callback?.invoke()
+            }
         }
     }
 
