@@ -55,8 +55,8 @@ object PhotoJobsHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
     }
 
-    /** A real JPEG of w×h in the MediaStore folder [relativePath] (e.g. "DCIM/Camera/"). */
-    fun insertImage(name: String, relativePath: String, dateTaken: Long, width: Int = 96, height: Int = 64): Uri {
+    /** A real JPEG of w×h in [color] in the MediaStore folder [relativePath] (e.g. "DCIM/Camera/"). */
+    fun insertImage(name: String, relativePath: String, dateTaken: Long, width: Int = 96, height: Int = 64, color: Int = Color.RED): Uri {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, name)
@@ -70,7 +70,7 @@ object PhotoJobsHost {
         // The provider stamps DATE_ADDED with the time of the insert; the photo was added when taken.
         resolver.update(uri, ContentValues().apply { put(MediaStore.Images.Media.DATE_ADDED, dateTaken / 1000) }, null, null)
         resolver.openOutputStream(uri)!!.use { out ->
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
                 .compress(Bitmap.CompressFormat.JPEG, 90, out)
         }
         return uri

@@ -2,15 +2,16 @@ package jp.co.fenrovex.ic.photolayout.ui.view.dialog
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.ShadowOsDup
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
-import jp.co.fenrovex.ic.photolayout.model.printer.PrintImageSize
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintResult
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterService
@@ -27,9 +28,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import kotlin.math.abs
 
 /** J29: Preview › Print sends the laid-out page to a Wi-Fi printer stand-in through the printing dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,14 +117,18 @@ class PrintingDialogFragmentTest {
     }
 
     @Test
-    fun aQxPrintPausedByPaperEndResumesOnOk() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
+    fun aQxPrintPausedByPaperEndResumesOnOkAndPrintsThePreviewsPage() {
         printer.close()
         printer = PrinterScreens.StandInPrinter("STANDIN QX", 2)
         printer.register(PrinterId.gen2QX, "STANDIN-QX-0001", "pass1234")
         printer.device.errorWhilePrinting = PAPER_END
-        val activity = PreviewScreen.open(PrintMode.collage, "layout_collage", Color.RED, Color.GREEN,
-            printer = PrinterId.gen2QX, paper = PaperId.qxCard, size = PrintImageSize.qxCardImage)
+        val activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Collage, Color.RED, Color.GREEN,
+            printer = PrinterId.gen2QX, paper = PaperId.qxCard)
         PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
+        val page = ReflectionHelpers.getField<android.graphics.Bitmap>(
+            PreviewScreen.preview(activity)!!.requireView().findViewById(R.id.photoPreviewView), "previewBitmap")
 
         // Paper ends while printing: OK (resume) stays disabled until paper is loaded.
         tapPrint(activity)
@@ -130,6 +138,17 @@ class PrintingDialogFragmentTest {
         button(activity, R.string.gl_OK)!!.performClick()
         awaitPrinted(activity)
         assertEquals(0, printer.device.cancelledJobs)
+
+        // With the default settings the printer gets the Preview's page (as a JPEG, so nearly).
+        val jpeg = printer.device.completedJobs.single().single().jpeg.toByteArray()
+        val printed = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
+        assertEquals(page.width to page.height, printed.width to printed.height)
+        for (y in 0 until page.height step 7) for (x in 0 until page.width step 7) {
+            val a = page.getPixel(x, y)
+            val b = printed.getPixel(x, y)
+            val distance = maxOf(abs(Color.red(a) - Color.red(b)), abs(Color.green(a) - Color.green(b)), abs(Color.blue(a) - Color.blue(b)))
+            assertTrue("($x, $y) printed #%08x, shown #%08x".format(b, a), distance < 48)
+        }
     }
 
     @Test

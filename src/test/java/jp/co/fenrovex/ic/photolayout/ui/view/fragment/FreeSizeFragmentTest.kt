@@ -79,6 +79,15 @@ class FreeSizeFragmentTest {
         PhotoJobsHost.tapInGallery(activity, 0)
         runUntil(activity) { viewModel.getListSelectedPhotos().size == 1 }
         assertTrue(before === selectImage(activity))
+
+        // Apply: the page repeats the photo in every cell of the size, as the layout strip shows it.
+        val apply = selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton)
+        runUntil(activity) { apply.isEnabled }
+        apply.performClick()
+        runUntil(activity) { PreviewScreen.preview(it)?.previewViewModel?.layoutServiceFacade != null }
+        val cells = PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!.getImageItem(0)
+        assertTrue("${cells.size} cells", cells.size > 1)
+        assertTrue(cells.all { it.photo?.imageUri == viewModel.getListSelectedPhotos().single().photo.imageUri })
     }
 
     @Test

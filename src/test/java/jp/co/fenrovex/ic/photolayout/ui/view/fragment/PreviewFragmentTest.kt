@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
-import jp.co.fenrovex.ic.photolayout.model.application.Preferences
-import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
+import jp.co.fenrovex.ic.photolayout.ShadowOsDup
 import jp.co.fenrovex.ic.photolayout.model.layout.FrameCategory
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutServiceFacadeTest.Companion.printImage
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImageItem
@@ -28,16 +27,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
+import kotlin.math.abs
 
 /**
- * J21: the Preview's paint, frame and overcoat tools and deleting a page, used with taps and
- * strokes on a photo-mode Preview of two photos (one page each) as Select Image opens it.
+ * J20, J21: a photo-mode Preview of two gallery photos (one page each), opened from Home through
+ * Select Image as a user does; its pages, and the paint, frame and overcoat tools and deleting a
+ * page, used with taps and strokes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
 class PreviewFragmentTest {
 
     private lateinit var activity: MainActivity
@@ -45,10 +48,7 @@ class PreviewFragmentTest {
 
     @Before
     fun openPreviewOfTwoPhotos() {
-        // This test's own Preferences, opened as the app's start opens them (the static keeps an earlier test's store).
-        ReflectionHelpers.setStaticField(Preferences::class.java, "shared", null)
-        Preferences.initialize()
-        activity = PreviewScreen.open(PrintMode.photo, "layout_photo", Color.RED, Color.GREEN)
+        activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Photo, Color.RED, Color.GREEN)
         // Photo mode first shows its print settings; the user closes them.
         PhotoJobsHost.runUntil(activity) { PhotoJobsHost.topFragment(it) is PrintSettingFragment }
         PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.cancelImageView).performClick()
@@ -99,6 +99,42 @@ class PreviewFragmentTest {
     }
 
     private fun differs(a: Bitmap, b: Bitmap) = !a.sameAs(b)
+
+    /** The photo's colour (a JPEG's, so within a small distance) at (x, y) of [image]. */
+    private fun assertShows(color: Int, image: Bitmap, x: Int, y: Int) {
+        val pixel = image.getPixel(x, y)
+        val distance = maxOf(abs(Color.red(pixel) - Color.red(color)), abs(Color.green(pixel) - Color.green(color)), abs(Color.blue(pixel) - Color.blue(color)))
+        assertTrue("(%d, %d) is #%08x, not #%08x".format(x, y, pixel, color), distance < 24)
+    }
+
+    @Test
+    fun pagesFillTheirSlotAndATappedPageStaysShownAndEditable() {
+        // The layout Select Image hands on is at page scale: the photo fills the page's slot,
+        // corners included, on the page and on the printed page alike.
+        val page = facade.getPageLayout(0)!!
+        val slot = page.layoutInfo.imageRects.single().baseRect.rect
+        assertEquals(page.paperInfo.paperSize.rect, slot)
+        val printed = printImage(facade)
+        for (image in listOf(viewModel.previewPageDataList[0].previewBitmap.get()!!, printed)) {
+            for ((x, y) in listOf(0.5f to 0.5f, 0.02f to 0.02f, 0.98f to 0.98f)) {
+                assertShows(Color.RED, image, (image.width * x).toInt(), (image.height * y).toInt())
+            }
+        }
+
+        // A tapped page stays shown on the canvas with its photo loaded.
+        tapPage(0)
+        val canvas = preview.requireView().findViewById<View>(R.id.photoPreviewView)
+        val shown = ReflectionHelpers.getField<Bitmap>(canvas, "previewBitmap")
+        assertShows(Color.RED, shown, shown.width / 2, shown.height / 2)
+        val photo = viewModel.selectedItem.value as ImageItem
+        assertNotNull("the photo is loaded for editing", photo.originImage)
+
+        // Its rotate button turns the photo.
+        val rotate = ReflectionHelpers.getField<Rect>(canvas, "rotateButtonRect")
+        touch(canvas, Triple(MotionEvent.ACTION_DOWN, rotate.exactCenterX(), rotate.exactCenterY()),
+            Triple(MotionEvent.ACTION_UP, rotate.exactCenterX(), rotate.exactCenterY()))
+        assertTrue("the photo turned", differs(printed, printImage(facade)))
+    }
 
     @Test
     fun paintStrokeIsDrawnUndoneAndRedone() {
@@ -156,8 +192,9 @@ class PreviewFragmentTest {
         PrinterScreens.tap(dialog!!, R.string.gl_Yes)
 
         assertEquals(1, viewModel.pageCount)
-        val left = facade.getImageItem(0).single()
-        assertEquals("photo1", left.photo?.id)
+        // The second photo's page is left.
+        val left = printImage(facade)
+        assertShows(Color.GREEN, left, left.width / 2, left.height / 2)
 
         // The last photo of the last page cannot be deleted: no delete button.
         tapPage(0)

@@ -1,12 +1,14 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.graphics.Bitmap
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem
@@ -49,6 +51,27 @@ object PreviewScreen {
             BundleKeys.LAYOUT_INFO_LIST.value to ArrayList(layouts.filter { it.layoutIndex == layouts.first().layoutIndex }),
             BundleKeys.ROTATE_PHOTOS.value to false,
             BundleKeys.REUSE_DECORATIONS.value to ArrayList<LayoutItem>()))
+        return activity
+    }
+
+    /**
+     * As a user opens the Preview: Home ([printer] with [paper]) › the print mode titled [modeTitle]
+     * › the gallery's photos, 1200×900 JPEGs of [colors] (newest first), tapped in turn › Apply.
+     */
+    fun throughSelectImage(modeTitle: Int, vararg colors: Int, printer: PrinterId = PrinterId.gen2CP, paper: PaperId = PaperId.cpPostcard): MainActivity {
+        PhotoJobsHost.passStartGates()
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PRINTER_ID, printer.id)
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PAPER_ID, paper.value)
+        colors.forEachIndexed { index, color ->
+            PhotoJobsHost.insertImage("photo$index.jpg", "DCIM/Camera/", 1_700_000_000_000 - index * 1000L, 1200, 900, color)
+        }
+        val activity = PhotoJobsHost.startInGallery(modeTitle, colors.size)
+        colors.indices.forEach { PhotoJobsHost.tapInGallery(activity, it) }
+        fun apply(activity: MainActivity) = PhotoJobsHost.selectImage(activity)?.view?.findViewById<View>(R.id.applyButton)
+        PhotoJobsHost.runUntil(activity) { apply(it)?.isEnabled == true }
+        apply(activity)!!.performClick()
+        // Photo mode first shows its print settings over the Preview.
+        PhotoJobsHost.runUntil(activity) { preview(it)?.view != null || PhotoJobsHost.topFragment(it) is PrintSettingFragment }
         return activity
     }
 
