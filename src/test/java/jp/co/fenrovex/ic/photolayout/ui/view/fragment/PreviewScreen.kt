@@ -62,6 +62,8 @@ object PreviewScreen {
         PhotoJobsHost.passStartGates()
         Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PRINTER_ID, printer.id)
         Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PAPER_ID, paper.value)
+        // PrinterService keeps an earlier test's printer in its static.
+        org.robolectric.util.ReflectionHelpers.setField(jp.co.fenrovex.ic.photolayout.model.printer.PrinterService.shared, "currentPrinter", null)
         colors.forEachIndexed { index, color ->
             PhotoJobsHost.insertImage("photo$index.jpg", "DCIM/Camera/", 1_700_000_000_000 - index * 1000L, 1200, 900, color)
         }
