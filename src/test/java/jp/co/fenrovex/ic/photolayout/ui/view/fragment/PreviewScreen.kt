@@ -10,6 +10,7 @@ import java.time.Duration
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.LayoutItem
@@ -61,13 +62,34 @@ object PreviewScreen {
      * Preview of one red photo, once the print settings that it first opens are applied.
      */
     fun openWithGalleryPhoto(): MainActivity {
-        PhotoJobsHost.grantPhotoAccess()
-        PhotoJobsHost.insertImage("flowers.jpg", "DCIM/Camera/", 1_700_000_000_000, 400, 300)
-        val activity = open(PrintMode.photo, "layout_photo", Color.RED)
+        val activity = throughSelectImage(R.string.gl_Print_Mode_Photo, Color.RED)
         PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? PrintSettingFragment)?.view != null }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.applyImageView).performClick()
         PhotoJobsHost.runUntil(activity) { ready(it) }
+        return activity
+    }
+
+    /**
+     * As a user opens the Preview: Home ([printer] with [paper]) › the print mode titled [modeTitle]
+     * › the gallery's photos, 1200×900 JPEGs of [colors] (newest first), tapped in turn › Apply.
+     */
+    fun throughSelectImage(modeTitle: Int, vararg colors: Int, printer: PrinterId = PrinterId.gen2CP, paper: PaperId = PaperId.cpPostcard): MainActivity {
+        PhotoJobsHost.passStartGates()
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PRINTER_ID, printer.id)
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PAPER_ID, paper.value)
+        // PrinterService keeps an earlier test's printer in its static.
+        org.robolectric.util.ReflectionHelpers.setField(jp.co.fenrovex.ic.photolayout.model.printer.PrinterService.shared, "currentPrinter", null)
+        colors.forEachIndexed { index, color ->
+            PhotoJobsHost.insertImage("photo$index.jpg", "DCIM/Camera/", 1_700_000_000_000 - index * 1000L, 1200, 900, color)
+        }
+        val activity = PhotoJobsHost.startInGallery(modeTitle, colors.size)
+        colors.indices.forEach { PhotoJobsHost.tapInGallery(activity, it) }
+        fun apply(activity: MainActivity) = PhotoJobsHost.selectImage(activity)?.view?.findViewById<View>(R.id.applyButton)
+        PhotoJobsHost.runUntil(activity) { apply(it)?.isEnabled == true }
+        apply(activity)!!.performClick()
+        // Photo mode first shows its print settings over the Preview.
+        PhotoJobsHost.runUntil(activity) { preview(it)?.view != null || PhotoJobsHost.topFragment(it) is PrintSettingFragment }
         return activity
     }
 
