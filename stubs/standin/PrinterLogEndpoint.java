@@ -2,10 +2,11 @@
  * STAND-IN, not a real printer. The printer's HTTP log endpoint (shared/notes/jobs.md §3.2) that
  * CollectDeviceInfo.collect reads during a print, reached through
  * BasicCollectDeviceInfoAcceptor.collectBaseUrl. GET /scapi/prt_hist/ answers the printer's
- * history as one JSON object followed by a NUL byte, as the printer sends it. The stand-in holds
- * the counters (keys as in CollectDeviceInfo.elementNames, numbers as JSON numbers); recordPrint
- * counts a print, put sets any key, failNext makes the next requests answer 503 so the app's
- * retries can be seen. Other paths get 404.
+ * history as one JSON object followed by a NUL byte, as the printer sends it (keys as in
+ * CollectDeviceInfo.elementNames, numbers as JSON numbers). With a printer stand-in attached
+ * (printer), its model, serial number, firmware version and the pages it has printed for the app
+ * (prt-cnt_total, prt-cnt_src_spl) are served; put sets any key, failNext makes the next requests
+ * answer 503 so the app's retries can be seen. Other paths get 404.
  */
 package standin;
 
@@ -19,6 +20,8 @@ public final class PrinterLogEndpoint extends StandInHttpServer {
 
     private final Map<String, Object> history = new LinkedHashMap<>();
     private int failures;
+    /** The printer whose history this endpoint serves. */
+    public volatile PrinterStandIn printer;
 
     public PrinterLogEndpoint() throws IOException {
         history.put("model", "PHOTO-PRINTER-2");
@@ -42,13 +45,6 @@ public final class PrinterLogEndpoint extends StandInHttpServer {
         history.put(key, value);
     }
 
-    /** Counts one print sent by the app, as the printer would. */
-    public synchronized void recordPrint() {
-        for (String key : new String[]{"prt-cnt_total", "prt-cnt_src_spl", "prt-cnt_size_post"}) {
-            history.put(key, ((Number) history.getOrDefault(key, 0)).intValue() + 1);
-        }
-    }
-
     public synchronized void failNext(int count) {
         failures = count;
     }
@@ -65,7 +61,18 @@ public final class PrinterLogEndpoint extends StandInHttpServer {
             failures--;
             return text(503, "busy");
         }
-        String json = new Gson().toJson(history) + "\u0000";
+        Map<String, Object> served = new LinkedHashMap<>(history);
+        PrinterStandIn p = printer;
+        if (p != null) {
+            served.put("model", p.model);
+            served.put("serial-no", p.serial);
+            byte[] v = p.extFirmVersion;
+            served.put("fw-ver_ext", (char) v[0] + "." + (char) v[1] + "." + (char) v[2] + "." + (char) v[3]);
+            int pages = p.printedPages();
+            served.put("prt-cnt_total", pages);
+            served.put("prt-cnt_src_spl", pages);
+        }
+        String json = new Gson().toJson(served) + "\u0000";
         return bytes(200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 }

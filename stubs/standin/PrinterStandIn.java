@@ -10,7 +10,8 @@
  * session end (0x11). Replies go back to the sender's address and port and echo its packet id.
  *
  * TCP (an ephemeral port handed out by session start): get/set max write size (0x51 / 0x52),
- * read (0x20: the 64-byte CPNPConnected block) and write (0x21: answers the count taken). Written
+ * read (0x20: the 64-byte CPNPConnected block, which counts the data requests at 20 so that each
+ * new request differs from the last) and write (0x21: answers the count taken). Written
  * bytes are joined into commands (type/code/size little-endian at 0/2/4, as CPNPMakedata* build
  * them) and drive the printer's state:
  *  - print (type 0): start print (0) or start spool (7, CP) -> PRINT_DATA requests (offset at
@@ -22,7 +23,10 @@
  *    prepared; execute (0x0101, CP) stores the password and asks to disconnect; without it (QX)
  *    the prepared password is stored when the session ends.
  *  - firmware (0x0200): start (0x0201: versions at 8/12, size at 16) -> FIRM_DATA requests until
- *    the file is in, then EXECUTE_FIRMUP/FIRMUP_PREPARED; execute (0x0203) installs the versions.
+ *    the file is in, then FIRMUP_PREPARED. How the install starts is the printer kind's
+ *    firmupTrigger: COMMAND (gen1 QX) asks for EXECUTE_FIRMUP and execute (0x0203) installs the
+ *    versions; MANUAL (CP) and POWER_BUTTON (gen2 QX) wait with no request until the user presses
+ *    the printer's button (pressButton), which installs them.
  * Received jobs are kept (pages, JPEG bytes, overcoat bytes) for tests to check.
  *
  * The manufacturer string (MFG) is whatever the caller passes: tests pass the value that the app's
@@ -81,6 +85,9 @@ public final class PrinterStandIn implements AutoCloseable {
     public volatile long error = 0;
     /** Chunk length asked for per data request (the header of 104 bytes comes on top). */
     public volatile int chunkSize = 16 * 1024;
+    /** How an install of received firmware starts (acceptor's FirmupStartTrigger): FIRMUP_*. */
+    public static final int FIRMUP_MANUAL = 0, FIRMUP_COMMAND = 1, FIRMUP_POWER_BUTTON = 2;
+    public volatile int firmupTrigger = FIRMUP_COMMAND;
     /** Status reads that show "printing" before END_PRINT. */
     public volatile int printPolls = 2;
     /**
@@ -107,7 +114,7 @@ public final class PrinterStandIn implements AutoCloseable {
     private int sessionId;          // 0 = none
     private int nextSession = 0x0100;
     private int status = ST_IDLE;
-    private long dataRequest = DR_START_PRINT, extra1, extra2;
+    private long dataRequest = DR_START_PRINT, extra1, extra2, requests;
     private int spooled, printed, pollsLeft;
     private boolean paused;
     private int maxWriteSize = 0x8400;
@@ -134,6 +141,13 @@ public final class PrinterStandIn implements AutoCloseable {
         tcpThread.setDaemon(true);
         udpThread.start();
         tcpThread.start();
+    }
+
+    /** Pages printed so far (all jobs). */
+    public synchronized int printedPages() {
+        int n = 0;
+        for (List<Page> j : completedJobs) n += j.size();
+        return n;
     }
 
     public int tcpPort() {
@@ -351,6 +365,7 @@ public final class PrinterStandIn implements AutoCloseable {
         b[11] = (byte) batteryLevel;
         putLE(b, 12, 4, error);
         putLE(b, 16, 4, dataRequest);
+        putLE(b, 20, 4, requests);
         putLE(b, 24, 4, extra1);
         putLE(b, 28, 4, extra2);
         b[40] = (byte) spooled;
@@ -399,19 +414,30 @@ public final class PrinterStandIn implements AutoCloseable {
                 }
                 if (firmware.size() >= firmSize) {
                     status = ST_FIRMUP_PREPARED;
-                    dataRequest = DR_EXECUTE_FIRMUP;
+                    dataRequest = firmupTrigger == FIRMUP_COMMAND ? DR_EXECUTE_FIRMUP : DR_NON;
                     extra1 = extra2 = 0;
                 } else {
                     requestNext(DR_FIRM_DATA, firmware.size(), firmSize);
                 }
             } else if (code == 0x0203 && dataRequest == DR_EXECUTE_FIRMUP) {
-                extFirmVersion = newExt;
-                intFirmVersion = newInt;
-                firmwareInstalls++;
-                status = ST_WAIT_DISCONNECT;
-                dataRequest = DR_NON;
+                installFirmware();
             }
         }
+    }
+
+    private void installFirmware() {
+        extFirmVersion = newExt;
+        intFirmVersion = newInt;
+        firmwareInstalls++;
+        status = ST_WAIT_DISCONNECT;
+        dataRequest = DR_NON;
+        // Out of a session (MANUAL: the app has left) the printer is idle again after the install.
+        if (sessionId == 0) endSession();
+    }
+
+    /** The user presses the printer's button: installs firmware that waits for it (MANUAL, POWER_BUTTON). */
+    public synchronized void pressButton() {
+        if (status == ST_FIRMUP_PREPARED && firmupTrigger != FIRMUP_COMMAND) installFirmware();
     }
 
     private void applyPassphrase() {
@@ -535,6 +561,7 @@ public final class PrinterStandIn implements AutoCloseable {
     }
 
     private void requestNext(long request, long offset, long total) {
+        requests++;
         dataRequest = request;
         extra1 = offset;
         extra2 = Math.max(0, Math.min(chunkSize, total - offset));

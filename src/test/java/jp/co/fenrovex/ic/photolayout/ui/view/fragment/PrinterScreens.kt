@@ -118,8 +118,8 @@ object PrinterScreens {
 
     /**
      * The printer stand-in (stubs/standin/PrinterStandIn) on 127.0.0.1 with the app's printer
-     * address pointed at it, and the host's part of the Wi-Fi join: every network request is
-     * answered as joined. Close it after the test.
+     * address pointed at it and its log endpoint serving its history, and the host's part of the
+     * Wi-Fi join: every network request is answered as joined. Close it after the test.
      */
     class StandInPrinter(model: String = "STANDIN QX", deviceType: Int = 2) : AutoCloseable {
         // The manufacturer string that Update.isValidDeviceId compares with.
@@ -129,6 +129,7 @@ object PrinterScreens {
         init {
             CPNP.PRINTER_IP_ADDRESS = "127.0.0.1"
             UdpClient.localPort = 0
+            StandIns.shared().printerLog.printer = device
             val cm = RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // The answered network has internet, so NetworkMonitor.waitForNetworkSwitch sees the
@@ -167,6 +168,7 @@ object PrinterScreens {
         override fun close() {
             wifiHost.interrupt()
             device.close()
+            StandIns.shared().printerLog.printer = null
             CPNP.PRINTER_IP_ADDRESS = "192.168.0.1"
             UdpClient.localPort = null
         }

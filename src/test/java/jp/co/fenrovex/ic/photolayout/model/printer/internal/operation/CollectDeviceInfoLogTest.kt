@@ -23,7 +23,6 @@ class CollectDeviceInfoLogTest {
     @Test
     fun collectsThePrinterHistoryAndUploadsItOnlyWhenAgreed() {
         val servers = StandIns.shared()
-        servers.printerLog.recordPrint()
         servers.printerLog.failNext(2)
         val printer = Printer(PrinterId.gen2CP)
         val acceptor = BasicCollectDeviceInfoAcceptor(printer)
@@ -37,7 +36,7 @@ class CollectDeviceInfoLogTest {
         val log = servers.logServer.logs().last()
         assertEquals(before + 1, servers.logServer.logs().size)
         assertEquals("PHOTO-PRINTER-2", log.value("Model"))
-        assertEquals("1", log.value("PrtcntTotal"))
+        assertEquals("0", log.value("PrtcntTotal"))
         assertFalse(logFile.exists())
 
         // Without agreement the collected log is dropped, not sent.
