@@ -7,8 +7,10 @@ import android.view.View
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
+import jp.co.fenrovex.ic.photolayout.model.application.AgreementValues
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
+import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseAnalytics
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintImageSize
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintResult
@@ -27,11 +29,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import standin.StandIns
 
-/** J29: Preview › Print sends the laid-out page to a Wi-Fi printer stand-in through the printing dialog. */
+/**
+ * J29: Preview › Print sends the laid-out pages to a Wi-Fi printer stand-in through the printing
+ * dialog; J38: with analytics agreed, the printer's history read at a print's start is uploaded
+ * once home shows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PrintingDialogFragmentTest {
 
@@ -53,6 +62,7 @@ class PrintingDialogFragmentTest {
     fun printsThePageOnTheStandInAndKeepsItInHistory() {
         printer.register(PrinterId.gen2CP, "STANDIN-CP-0001", "pass1234")
         val activity = openPreview()
+        FirebaseAnalytics.shared.setAgreement(activity, AgreementValues.Agree)
         // The overcoat tool: a coloured pattern chosen and applied, as its tabs and list set it.
         val editor = PreviewScreen.preview(activity)!!.previewViewModel
         editor.startEditOvercoat()
@@ -73,10 +83,49 @@ class PrintingDialogFragmentTest {
         assertArrayEquals(activity.assets.open("binary/$overcoat").readBytes(), page.overcoat.toByteArray())
         assertEquals(1, PrinterService.shared.createPrintHistory()!!.enumerateHistories().size)
 
-        // "Print started. Back to home?" Yes closes the dialog and goes home.
+        // "Print started. Back to home?" No stays on the preview; printing again reads the
+        // printer's history (the page printed), and Yes goes home, which uploads it.
+        tap(printingDialog(activity)!!, R.string.gl_No)
+        PhotoJobsHost.runUntil(activity) { printingDialog(it) == null }
+        val logs = StandIns.shared().logServer.logs().size
+        tapPrint(activity)
+        PhotoJobsHost.runUntil(activity) { confirm(it); finished(it) && printer.device.completedJobs.size == 2 }
         tap(printingDialog(activity)!!, R.string.gl_Yes)
         PhotoJobsHost.runUntil(activity) { printingDialog(it) == null }
         assertEquals(R.id.home_fragment, PrinterScreens.nav(activity).currentDestination?.id)
+        PhotoJobsHost.runUntil(activity) { StandIns.shared().logServer.logs().size > logs }
+        val log = StandIns.shared().logServer.logs().last()
+        assertEquals("STANDIN CP", log.value("Model"))
+        assertEquals("1", log.value("PrtcntTotal"))
+        assertEquals("1", log.value("PrtcntSrcSpl"))
+    }
+
+    @Test
+    fun twoPagesInTwoCopiesArriveWholeOnBothQxKinds() {
+        for ((kind, paper) in listOf(PrinterId.gen2QX to PaperId.qxCard, PrinterId.gen1QX to PaperId.qxSquare)) {
+            printer.close()
+            printer = PrinterScreens.StandInPrinter("STANDIN QX", 2)
+            printer.register(kind, "STANDIN-QX-0001", "pass1234")
+            val activity = PreviewScreen.open(PrintMode.photo, "layout_photo", Color.RED, Color.GREEN,
+                printer = kind, paper = paper, size = if (paper == PaperId.qxCard) PrintImageSize.qxCardImage else PrintImageSize.qxSquareImage)
+            PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
+            // The copies menu: 2.
+            PreviewScreen.preview(activity)!!.requireView().findViewById<View>(R.id.copyNumberTextView).performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            PrinterScreens.tapRow(menu.contentView.findViewById(R.id.numberCopyRecyclerView), 1)
+
+            // A QX takes one page a job: all four arrive, each JPEG whole.
+            tapPrint(activity)
+            val end = System.currentTimeMillis() + 60_000
+            while (printer.device.completedJobs.size < 4 && System.currentTimeMillis() < end) PhotoJobsHost.runUntil(activity) { confirm(it); true }
+            PhotoJobsHost.runUntil(activity) { confirm(it); finished(it) }
+            assertEquals(kind.id, 4, printer.device.completedJobs.size)
+            for (job in printer.device.completedJobs) {
+                val jpeg = job.single().jpeg.toByteArray()
+                assertEquals(job.single().jpegSize, jpeg.size.toLong())
+                assertTrue(jpeg[0] == 0xFF.toByte() && jpeg[1] == 0xD8.toByte())
+            }
+        }
     }
 
     @Test

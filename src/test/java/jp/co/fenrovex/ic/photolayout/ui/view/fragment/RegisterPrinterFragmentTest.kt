@@ -6,6 +6,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -99,8 +100,8 @@ class RegisterPrinterFragmentTest {
             System.currentTimeMillis() < end) PrinterScreens.idle(1)
     }
 
-    private fun message(activity: MainActivity, id: PrinterMessageId): String =
-        PrinterResourcesFactory.create(PrinterId.gen2QX, activity)!!.message(id)!!
+    private fun message(activity: MainActivity, id: PrinterMessageId, printerId: PrinterId): String =
+        PrinterResourcesFactory.create(printerId, activity)!!.message(id)!!
 
     private fun text(dialog: MessageFragment): String =
         dialog.requireView().findViewById<TextView>(R.id.messageTextView).text.toString()
@@ -114,10 +115,10 @@ class RegisterPrinterFragmentTest {
      * OK on "switch the printer on": the app joins the printer's Wi-Fi, finds the stand-in and
      * reads it, stores it and returns to the guide, which says the printer is registered.
      */
-    private fun confirmPowerOnAndRegister(activity: MainActivity, password: String) {
-        assertEquals(message(activity, PrinterMessageId.ConfirmConnectPrinterRegister), resultDialogMessage(activity))
+    private fun confirmPowerOnAndRegister(activity: MainActivity, password: String, printerId: PrinterId = PrinterId.gen2QX) {
+        assertEquals(message(activity, PrinterMessageId.ConfirmConnectPrinterRegister, printerId), resultDialogMessage(activity))
         PrinterScreens.tap(PrinterScreens.dialog(PrinterScreens.current(activity))!!, R.string.gl_OK)
-        val done = message(activity, PrinterMessageId.PrinterRegisterDone)
+        val done = message(activity, PrinterMessageId.PrinterRegisterDone, printerId)
         val end = System.currentTimeMillis() + 20_000
         while (PrinterScreens.nav(activity).currentDestination?.id != R.id.registerPrinterGuideFragment &&
             System.currentTimeMillis() < end) PrinterScreens.idle(1)
@@ -130,9 +131,9 @@ class RegisterPrinterFragmentTest {
         assertEquals("127.0.0.1", info[PrinterInfoKey.IP_ADDRESS])
         assertEquals(printer.device.model, info[PrinterInfoKey.MODEL_NAME])
         val file = File(FilePathService.getDirectoryPath(DirectoryKey.RegisteredPrinter),
-            "${PrinterUtilFactory.create(PrinterId.gen2QX).modelName}_Printer.json")
+            "${PrinterUtilFactory.create(printerId).modelName}_Printer.json")
         val json = file.readText()
-        assertTrue(json.contains("gen2QX") && json.contains("password") && !json.contains(password))
+        assertTrue(json.contains(printerId.id) && json.contains("password") && !json.contains(password))
     }
 
     @Test
@@ -142,21 +143,57 @@ class RegisterPrinterFragmentTest {
         confirmPowerOnAndRegister(activity, "ABCDEFabc")
     }
 
-    @Test
-    fun printerIsRegisteredFromTypedIdAndPassword() {
-        val activity = openScanner(1) // gen2QX
+    /** The scanner's "enter registration code manually": the ID and password dialog. */
+    private fun openManualRegistration(activity: MainActivity): MessageFragment {
         val scanner = PrinterScreens.current(activity) as RegisterPrinterFragment
         scanner.requireView().findViewById<View>(R.id.manualRegistrationButton).performClick()
         PrinterScreens.idle(1)
-        val dialog = scanner.childFragmentManager.findFragmentByTag(RegisterPrinterFragment.MANUAL_REGISTRATION_DIALOG_TAG) as MessageFragment
+        return scanner.childFragmentManager.findFragmentByTag(RegisterPrinterFragment.MANUAL_REGISTRATION_DIALOG_TAG) as MessageFragment
+    }
+
+    /** Types [id] and [password] and taps OK. */
+    private fun enterIdAndPassword(activity: MainActivity, dialog: MessageFragment, id: String, password: String) {
         val view = dialog.requireView()
-        view.findViewById<EditText>(R.id.idEditText).setText("332222222")
-        view.findViewById<CheckBox>(R.id.changePasswordCheckBox).isChecked = true
-        view.findViewById<EditText>(R.id.passwordEditText).setText("pass1234")
+        view.findViewById<EditText>(R.id.idEditText).setText(id)
+        view.findViewById<EditText>(R.id.passwordEditText).setText(password)
         PrinterScreens.idle(1)
         dialog.findButton(activity.getString(R.string.gl_OK))!!.performClick()
         PrinterScreens.idle(1)
+    }
+
+    @Test
+    fun printerIsRegisteredFromTypedIdAndPassword() {
+        val activity = openScanner(1) // gen2QX
+        val dialog = openManualRegistration(activity)
+        // A QX keeps its password unless "Change password" is ticked, which opens the field.
+        val password = dialog.requireView().findViewById<EditText>(R.id.passwordEditText)
+        assertFalse(password.isEnabled)
+        dialog.requireView().findViewById<View>(R.id.changePasswordLinearLayout).performClick()
+        assertTrue(dialog.requireView().findViewById<CheckBox>(R.id.changePasswordCheckBox).isChecked && password.isEnabled)
+        enterIdAndPassword(activity, dialog, "332222222", "pass1234")
         confirmPowerOnAndRegister(activity, "pass1234")
+    }
+
+    @Test
+    fun aCpIsRegisteredFromTypedIdAndThePasswordItShows() {
+        printer.close()
+        printer = PrinterScreens.StandInPrinter("STANDIN CP", 1)
+        val activity = openScanner(0) // gen2CP
+        val dialog = openManualRegistration(activity)
+        // A CP shows its password: the field is open without the change-password row; it offers
+        // WPA2 (chosen) and WPA3, which this phone lacks.
+        val view = dialog.requireView()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.changePasswordLinearLayout).visibility)
+        assertTrue(view.findViewById<EditText>(R.id.passwordEditText).isShown)
+        assertTrue(view.findViewById<RadioButton>(R.id.wpa2RadioButton).isChecked)
+        view.findViewById<View>(R.id.wpa3LinearLayout).performClick()
+        enterIdAndPassword(activity, dialog, "ABC123", "pass1234")
+        val scanner = PrinterScreens.current(activity)
+        PrinterScreens.tap(PrinterScreens.awaitDialog(scanner, "WPA3 unsupported") { text(it) == activity.getString(R.string.ms_Unsupported_WPA3) }, R.string.gl_OK)
+
+        val again = openManualRegistration(activity)
+        enterIdAndPassword(activity, again, "ABC123", "pass1234")
+        confirmPowerOnAndRegister(activity, "pass1234", PrinterId.gen2CP)
     }
 
     @Test

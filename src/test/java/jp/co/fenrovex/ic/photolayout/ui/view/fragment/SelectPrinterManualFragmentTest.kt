@@ -30,6 +30,8 @@ class SelectPrinterManualFragmentTest {
 
         // The last entry is the web manual: the external browser gets the model's manual URL.
         val list = PrinterScreens.current(activity).requireView().findViewById<RecyclerView>(R.id.printerManualItemsRecycleView)
+        // The list fills the screen under the header.
+        assertTrue(list.height > 0)
         PrinterScreens.tapRow(list, list.adapter!!.itemCount - 1)
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
@@ -40,6 +42,6 @@ class SelectPrinterManualFragmentTest {
         PrinterScreens.tapRow(list, 0)
         assertEquals(R.id.printerManualFragment, nav.currentDestination?.id)
         val pager = PrinterScreens.current(activity).requireView().findViewById<ViewPager2>(R.id.printerManualViewPager)
-        assertTrue(pager.adapter!!.itemCount > 0)
+        assertTrue(pager.adapter!!.itemCount > 0 && pager.height > 0)
     }
 }

@@ -27,13 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.PrinterStandIn
 import standin.StandIns
 
 /**
- * J12 check for and install printer firmware (printer information › Firmware → UpdateFirmwareFragment
- * → HtmlFileFragment licence/caution → download → Wi-Fi join → transfer), against the firmware
- * server stand-in and a gen1 QX printer stand-in (stubs/standin); then its gates: home's prompt
- * and the skipped version, models without firmware update, the licence, a failed download.
+ * J12 check for and install printer firmware (home's prompt or printer information › Firmware →
+ * UpdateFirmwareFragment → HtmlFileFragment licence/caution → download → Wi-Fi join → transfer →
+ * install), against the firmware server stand-in and gen1 QX, gen2 QX and gen2 CP printer
+ * stand-ins (stubs/standin); then its gates: home's prompt and the skipped version, models without
+ * firmware update, the licence, a failed download.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateFirmwareFragmentTest {
@@ -48,10 +50,11 @@ class UpdateFirmwareFragmentTest {
     @After
     fun tearDown() = printer.close()
 
-    /** The printer stand-in registered as a gen1 QX (J8/J9), then the app started on home and done with its own firmware check. */
-    private fun startWithRegisteredPrinter(checked: FirmupStatus = FirmupStatus.UPDATE_AVAILABLE): MainActivity {
-        printer.register(PrinterId.gen1QX, "STANDIN-QX-0001", "pass1234")
-        return PrinterScreens.start("gen1QX", "qxSquare").get().also {
+    /** The printer stand-in registered as [id] (a gen1 QX unless named; J8/J9), then the app started on home and done with its own firmware check. */
+    private fun startWithRegisteredPrinter(checked: FirmupStatus = FirmupStatus.UPDATE_AVAILABLE, id: PrinterId = PrinterId.gen1QX,
+                                           paper: String = "qxSquare"): MainActivity {
+        printer.register(id, "STANDIN-0001", "pass1234")
+        return PrinterScreens.start(id.id, paper).get().also {
             AppStart.waitFor("firmware checked") { PrinterService.shared.currentFirmStatus() == checked }
         }
     }
@@ -78,6 +81,27 @@ class UpdateFirmwareFragmentTest {
         return PrinterScreens.current(activity) as HtmlFileFragment
     }
 
+    /**
+     * Home's prompt (shown when home comes back after the check) › OK › Next on the intro › Agree on
+     * the licence page downloaded from the server (checked to name [usbId]'s firmware) › Download on
+     * the caution page › OK on "download completed": the app joins the printer and sends the file.
+     */
+    private fun downloadFromHomePrompt(activity: MainActivity, usbId: String): HtmlFileFragment {
+        PrinterScreens.tap(homePromptAfterPrinterInfo(activity, false)!!, R.string.gl_OK)
+        (PrinterScreens.current(activity) as UpdateFirmwareFragment).requireView().findViewById<View>(R.id.nextButton).performClick()
+        PrinterScreens.idle(4)
+        val eula = PrinterScreens.current(activity) as HtmlFileFragment
+        val eulaUrl = shadowOf(eula.requireView().findViewById<WebView>(R.id.contentsWebView)).lastLoadedUrl
+        assertTrue(File(android.net.Uri.parse(eulaUrl).path!!).readText().contains("Firmware 1.2.0.0 for printer $usbId is licensed"))
+        eula.requireView().findViewById<View>(R.id.agreeButton).performClick()
+        PrinterScreens.idle(4)
+        val caution = PrinterScreens.current(activity) as HtmlFileFragment
+        caution.requireView().findViewById<View>(R.id.agreeButton).performClick()
+        PrinterScreens.idle(4)
+        PrinterScreens.tap(dialogOf(caution, "download completed", R.string.ms_Firmup_Download_Completed_Title), R.string.gl_OK)
+        return caution
+    }
+
     @Test
     fun firmwareFromTheServerIsTransferredToThePrinter() {
         val firmware = StandIns.shared().firmware
@@ -86,24 +110,54 @@ class UpdateFirmwareFragmentTest {
         // A QX battery reads 0 (empty) to 3 (full); the update needs level 2 or 3.
         printer.device.batteryLevel = 3
 
-        // The licence page downloaded from the server; Agree leads to the caution page, whose Download starts.
-        val eula = openFirmwareLicence(activity)
-        val eulaUrl = shadowOf(eula.requireView().findViewById<WebView>(R.id.contentsWebView)).lastLoadedUrl
-        assertTrue(File(android.net.Uri.parse(eulaUrl).path!!).readText().contains("Firmware 1.2.0.0 for printer 32f2 is licensed"))
-        eula.requireView().findViewById<View>(R.id.agreeButton).performClick()
-        PrinterScreens.idle(4)
-        val caution = PrinterScreens.current(activity) as HtmlFileFragment
-        caution.requireView().findViewById<View>(R.id.agreeButton).performClick()
-        PrinterScreens.idle(4)
-
-        PrinterScreens.tap(dialogOf(caution, "download completed", R.string.ms_Firmup_Download_Completed_Title), R.string.gl_OK)
+        val caution = downloadFromHomePrompt(activity, "32f2")
         val done = dialogOf(caution, "transfer completed", R.string.ms_Firmup_Transfer_Completed_Title)
 
-        // The printer took the whole file and was told to install it; OK leads back to printer information.
+        // A gen1 QX took the whole file and was told to install it; OK leads back to home.
         assertArrayEquals(firmware.file("32f2"), printer.device.firmware.toByteArray())
         assertEquals(1, printer.device.firmwareInstalls)
         PrinterScreens.tap(done, R.string.gl_OK)
-        assertEquals(R.id.printer_info_fragment, PrinterScreens.nav(activity).currentDestination?.id)
+        assertEquals(R.id.home_fragment, PrinterScreens.nav(activity).currentDestination?.id)
+    }
+
+    @Test
+    fun aGen2QxInstallsWhenItsPowerButtonIsPressedDuringTheUpdate() {
+        val firmware = StandIns.shared().firmware
+        firmware.publish("331e", "1.2.0.0", 40 * 1024)
+        printer.device.firmupTrigger = PrinterStandIn.FIRMUP_POWER_BUTTON
+        printer.device.batteryLevel = 3
+        val activity = startWithRegisteredPrinter(id = PrinterId.gen2QX)
+
+        // The whole file in, the app asks for the power button and waits; the user presses it.
+        val caution = downloadFromHomePrompt(activity, "331e")
+        dialogOf(caution, "press the power button", R.string.ms_Firmup_Transfer_Completed_Title, button = R.string.gl_Cancel)
+        assertEquals(0, printer.device.firmwareInstalls)
+        printer.device.pressButton()
+        dialogOf(caution, "update started", message = R.string.ms_Firmup_Started_Description_gen2QX)
+        assertArrayEquals(firmware.file("331e"), printer.device.firmware.toByteArray())
+        assertEquals(1, printer.device.firmwareInstalls)
+    }
+
+    @Test
+    fun aCpInstallsWhenTheUserStartsItOnThePrinterAfterTheTransfer() {
+        printer.close()
+        printer = PrinterScreens.StandInPrinter("STANDIN CP", 1)
+        printer.device.firmupTrigger = PrinterStandIn.FIRMUP_MANUAL
+        val firmware = StandIns.shared().firmware
+        firmware.publish("3302", "1.2.0.0", 40 * 1024)
+        val activity = startWithRegisteredPrinter(id = PrinterId.gen2CP, paper = "cpPostcard")
+
+        // The transfer ends with the file in and nothing installed until the user starts it on the printer.
+        val caution = downloadFromHomePrompt(activity, "3302")
+        val done = PrinterScreens.awaitDialog(caution, "transfer completed", 15) {
+            it.requireView().findViewById<TextView>(R.id.titleTextView).text == it.getString(R.string.ms_Firmup_Transfer_Completed_Title)
+        }
+        assertArrayEquals(firmware.file("3302"), printer.device.firmware.toByteArray())
+        assertEquals(0, printer.device.firmwareInstalls)
+        printer.device.pressButton()
+        assertEquals(1, printer.device.firmwareInstalls)
+        PrinterScreens.tap(done, R.string.gl_OK)
+        assertEquals(R.id.home_fragment, PrinterScreens.nav(activity).currentDestination?.id)
     }
 
     /**
