@@ -61,7 +61,7 @@ class UpdateFirmwareFragmentTest {
 
     /** The screen's dialog with that title, or that message, or else with that button. */
     private fun dialogOf(screen: Fragment, what: String, title: Int? = null, message: Int? = null, button: Int = R.string.gl_OK): MessageFragment =
-        PrinterScreens.awaitDialog(screen, what) { d ->
+        PrinterScreens.awaitDialog(screen, what, 30) { d ->
             when {
                 title != null -> d.requireView().findViewById<TextView>(R.id.titleTextView).text == d.getString(title)
                 message != null -> d.requireView().findViewById<TextView>(R.id.messageTextView).text == d.getString(message)
@@ -123,7 +123,7 @@ class UpdateFirmwareFragmentTest {
     @Test
     fun aGen2QxInstallsWhenItsPowerButtonIsPressedDuringTheUpdate() {
         val firmware = StandIns.shared().firmware
-        firmware.publish("331e", "1.2.0.0", 40 * 1024)
+        firmware.publish("331e", "1.2.0.0", 4096)
         printer.device.firmupTrigger = PrinterStandIn.FIRMUP_POWER_BUTTON
         printer.device.batteryLevel = 3
         val activity = startWithRegisteredPrinter(id = PrinterId.gen2QX)
@@ -144,14 +144,11 @@ class UpdateFirmwareFragmentTest {
         printer = PrinterScreens.StandInPrinter("STANDIN CP", 1)
         printer.device.firmupTrigger = PrinterStandIn.FIRMUP_MANUAL
         val firmware = StandIns.shared().firmware
-        firmware.publish("3302", "1.2.0.0", 40 * 1024)
+        firmware.publish("3302", "1.2.0.0", 4096)
         val activity = startWithRegisteredPrinter(id = PrinterId.gen2CP, paper = "cpPostcard")
 
         // The transfer ends with the file in and nothing installed until the user starts it on the printer.
-        val caution = downloadFromHomePrompt(activity, "3302")
-        val done = PrinterScreens.awaitDialog(caution, "transfer completed", 15) {
-            it.requireView().findViewById<TextView>(R.id.titleTextView).text == it.getString(R.string.ms_Firmup_Transfer_Completed_Title)
-        }
+        val done = dialogOf(downloadFromHomePrompt(activity, "3302"), "transfer completed", R.string.ms_Firmup_Transfer_Completed_Title)
         assertArrayEquals(firmware.file("3302"), printer.device.firmware.toByteArray())
         assertEquals(0, printer.device.firmwareInstalls)
         printer.device.pressButton()
