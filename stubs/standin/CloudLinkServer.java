@@ -5,8 +5,7 @@
  * - POST /auth/oauth2/clients?realm=R: without Authorization answers 401 with a Digest challenge
  *   (fresh nonce each time); with "Digest ..." checks realm, nonce (one it issued), uri (= path?query
  *   of this request) and response = H(H(user:realm:password):nonce:nc:cnonce:qop:H(POST:uri)) (H:
- *   lower-case hex of a MessageDigest; fromApp takes the app's own CryptUtils.getSha256String, which
- *   hashes with SHA-512 while the challenge says "SHA-256"), then registers a client
+ *   lower-case hex of the MessageDigest named by its algorithm setting), then registers a client
  *   for the JSON body's device_id/application_id/scopes and answers {client_id, client_secret}.
  * - POST /auth/oauth2/access_token?realm=R: Basic client_id:client_secret of a registered client,
  *   form grant_type=client_credentials -> {access_token, token_type "Bearer", expires_in}.
@@ -15,23 +14,24 @@
  *   the ids the app's DataSourceType knows; the terms (version, eula and pp text) come with them.
  *   GET /api/services?lang, GET /{sid}/authorize (302 to a login page, or, once signed in, 302 to
  *   photolayoutapp://cloudlink?code=200 with a session {sessionId,url} body), GET <session url>
- *   (file picker: 302 to the picker page), GET /{sid}/user (not signed in: 500 "2401"), GET
- *   /{sid}/list?count&page&entryId (a folder, mimeType text/directory, and images; entryId = picker
+ *   (file picker: 302 to the picker page), GET /{sid}/user (the user put in by user(); not signed in: 500 "2401"), GET
+ *   /{sid}/list?count&page&entryId (the folders, mimeType text/directory, and photos that folder()
+ *   and photo() put under that entry; entryId = picker
  *   session id, or empty on the picker service = its latest session, polls: status "picking" until
- *   the picker page's /select is hit, then "done" with the picked files; the picker page then only
+ *   the picker page's /select is hit, then "done" with the picked photos (ids=, else all of the
+ *   picker service's); the picker page then only
  *   says so, the app closes the browser itself), GET /{sid}/file?entryId -> {url} of the image bytes, DELETE /{sid}/token
  *   (logout: the service's sign-in is dropped; {url} of the broker's sign-out page).
  * - GET /login/{sid} signs the user in and redirects to the callback; GET /logout/{sid} is the
- *   sign-out page; GET /content/{id} and /thumb/{id} answer JPEG/PNG bytes made at run time.
- * The expected Digest user/realm/password come from the app at run time (fromApp), never decoded
- * here.
+ *   sign-out page; GET /content/{sid}/{id} and /thumb/{sid}/{id} answer the bytes put in for that
+ *   photo; GET /icon/{sid}.png is the service's icon, made at run time.
+ * The Digest realm, user, password and algorithm are this server's own settings (constructor).
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -52,14 +52,11 @@ public final class CloudLinkServer extends StandInHttpServer {
     public static final String PICKER_SERVICE_ID = "000x";
     public static final String TERMS_VERSION = "1";
     public static final String CALLBACK = "photolayoutapp://cloudlink?code=200";
-    /** Images served under SERVICE_ID: entry id -> mime type. */
-    public static final String[] IMAGES = {"img-1.jpg", "img-2.png", "album/img-3.jpg"};
 
-    private String realm;
-    private String user;
-    private String password;
+    private final String realm;
+    private final String user;
+    private final String password;
     private final String algorithm;
-    private final java.util.function.UnaryOperator<String> hash;
     private final SecureRandom random = new SecureRandom();
     private final Set<String> nonces = new HashSet<>();
     private final Map<String, String> clients = new HashMap<>(); // client_id -> secret
@@ -68,64 +65,59 @@ public final class CloudLinkServer extends StandInHttpServer {
     private final Map<String, List<String>> pickerSessions = new HashMap<>(); // session -> picked (null list = pending)
     private final Set<String> pendingSessions = new HashSet<>();
     private String lastPickerSession;
+    /** "sid/entryId" -> folder or photo put in by folder() / photo(), in the order put in. */
+    private final Map<String, Entry> entries = new LinkedHashMap<>();
+    private String userEmail;
     public volatile long tokenLifetimeMillis = 3_600_000L;
 
-    public CloudLinkServer(String realm, String user, String password, String algorithm) throws IOException {
-        this(realm, user, password, algorithm, null);
+    /** A folder (bytes null) or a photo of a service, under the folder parent ("" = the top). */
+    private static final class Entry {
+        final String parent;
+        final String id;
+        final String name;
+        final String mimeType;
+        final byte[] bytes;
+
+        Entry(String parent, String id, String name, String mimeType, byte[] bytes) {
+            this.parent = parent;
+            this.id = id;
+            this.name = name;
+            this.mimeType = mimeType;
+            this.bytes = bytes;
+        }
     }
 
-    private CloudLinkServer(String realm, String user, String password, String algorithm,
-            java.util.function.UnaryOperator<String> hash) throws IOException {
+    /** algorithm names the MessageDigest of the Digest exchange and goes into the challenge. */
+    public CloudLinkServer(String realm, String user, String password, String algorithm) throws IOException {
         this.realm = realm;
         this.user = user;
         this.password = password;
         this.algorithm = algorithm;
-        this.hash = hash;
-    }
-
-    /**
-     * Takes the expected Digest realm/user/password from the app's own (masked) constants of a
-     * CloudLinkService instance, through the app's CryptUtils.generateParam, at run time.
-     */
-    public static CloudLinkServer fromApp(Object cloudLinkService) throws Exception {
-        CloudLinkServer server = fromApp();
-        server.readCredentials(cloudLinkService);
-        return server;
-    }
-
-    /**
-     * As fromApp(Object), but the constants are read from a new CloudLinkService on the first
-     * request, so the server can start before the app does.
-     */
-    public static CloudLinkServer fromApp() throws IOException {
-        return new CloudLinkServer(null, null, null, "SHA-256", s -> {
-            try {
-                Class<?> crypt = Class.forName("jp.co.fenrovex.ic.photolayout.model.util.CryptUtils");
-                return (String) crypt.getMethod("getSha256String", String.class).invoke(crypt.getField("INSTANCE").get(null), s);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    private void readCredentials(Object cloudLinkService) throws Exception {
-        realm = appParam(cloudLinkService, "credentialRealm");
-        user = appParam(cloudLinkService, "credentialUserId");
-        password = appParam(cloudLinkService, "credentialPassword");
-    }
-
-    private static String appParam(Object service, String field) throws Exception {
-        Field f = service.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        Class<?> crypt = Class.forName("jp.co.fenrovex.ic.photolayout.model.util.CryptUtils");
-        Object target = crypt.getField("INSTANCE").get(null);
-        Method m = crypt.getMethod("generateParam", Integer[].class);
-        return new String((byte[]) m.invoke(target, f.get(service)), StandardCharsets.UTF_8);
     }
 
     /** The value for CloudLinkService.baseUrlOverride. */
     public String baseUrl() {
         return origin();
+    }
+
+    /** Adds a folder of serviceId under parentId ("" = the top); it is listed once it holds something. */
+    public synchronized CloudLinkServer folder(String serviceId, String parentId, String id, String name) {
+        entries.put(serviceId + "/" + id, new Entry(parentId, id, name, "text/directory", null));
+        return this;
+    }
+
+    /** Adds a photo of serviceId in folderId ("" = the top): its bytes are served as they are, typed by their content. */
+    public synchronized CloudLinkServer photo(String serviceId, String folderId, String id, String name, byte[] bytes)
+            throws IOException {
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        entries.put(serviceId + "/" + id, new Entry(folderId, id, name, type, bytes));
+        return this;
+    }
+
+    /** The signed-in user's e-mail that GET /{sid}/user answers. */
+    public synchronized CloudLinkServer user(String email) {
+        userEmail = email;
+        return this;
     }
 
     /** Makes every access token issued so far expired (the next use gets "2403"). */
@@ -137,8 +129,10 @@ public final class CloudLinkServer extends StandInHttpServer {
         return signedIn.contains(serviceId);
     }
 
-    /** Back to a fresh broker for the next test: no tokens, nobody signed in, no picker sessions. */
+    /** Back to a fresh broker for the next test: no tokens, nobody signed in, no picker sessions, no photos or user. */
     public synchronized void reset() {
+        entries.clear();
+        userEmail = null;
         tokens.clear();
         signedIn.clear();
         pickerSessions.clear();
@@ -151,14 +145,6 @@ public final class CloudLinkServer extends StandInHttpServer {
     protected synchronized Reply handle(Request r) throws IOException {
         String p = r.path;
         Map<String, String> q = params(r.query);
-        if (realm == null) { // fromApp(): the app's constants are read on the first request
-            try {
-                readCredentials(Class.forName("jp.co.fenrovex.ic.photolayout.model.cloudlink.CloudLinkService")
-                        .getConstructor().newInstance());
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        }
         if ("POST".equals(r.method) && "/auth/oauth2/clients".equals(p)) {
             return register(r, q);
         }
@@ -172,11 +158,12 @@ public final class CloudLinkServer extends StandInHttpServer {
         if (p.startsWith("/logout/")) {
             return bytes(200, "text/html; charset=utf-8", "<html><body>Signed out</body></html>".getBytes(StandardCharsets.UTF_8));
         }
-        if (p.startsWith("/content/")) {
-            return image(p.substring("/content/".length()), 64, 48);
+        if (p.startsWith("/content/") || p.startsWith("/thumb/")) {
+            Entry photo = entries.get(p.substring(p.indexOf('/', 1) + 1));
+            return photo == null || photo.bytes == null ? notFound(r) : bytes(200, photo.mimeType, photo.bytes);
         }
-        if (p.startsWith("/thumb/")) {
-            return image(p.substring("/thumb/".length()) + ".png", 16, 12);
+        if (p.startsWith("/icon/")) {
+            return bytes(200, "image/png", GeneratedPng.create(32, 32, GeneratedPng.Shape.TILE, p));
         }
         if (p.startsWith("/picker-ui/")) {
             String[] parts = p.substring("/picker-ui/".length()).split("/");
@@ -185,8 +172,12 @@ public final class CloudLinkServer extends StandInHttpServer {
             }
             if (parts.length > 1 && "select".equals(parts[1])) {
                 List<String> picked = new ArrayList<>();
-                for (String id : q.getOrDefault("ids", String.join(",", IMAGES)).split(",")) {
-                    picked.add(id);
+                if (q.containsKey("ids")) {
+                    picked.addAll(List.of(q.get("ids").split(",")));
+                } else {
+                    for (Entry e : entries(PICKER_SERVICE_ID, null)) {
+                        picked.add(e.id);
+                    }
                 }
                 pickerSessions.put(parts[0], picked);
                 return bytes(200, "text/html; charset=utf-8", "<html><body>Done</body></html>".getBytes(StandardCharsets.UTF_8));
@@ -203,8 +194,9 @@ public final class CloudLinkServer extends StandInHttpServer {
         }
         if ("/api/services".equals(p)) {
             return json(200, "{\"services\":[{\"sid\":\"" + SERVICE_ID + "\",\"name\":\"Stand-in Image\",\"icon\":\""
-                    + origin() + "/thumb/icon_s.png\",\"function\":[\"list\"]},{\"sid\":\"" + PICKER_SERVICE_ID
-                    + "\",\"name\":\"Stand-in Photos\",\"icon\":\"" + origin() + "/thumb/icon_s.png\",\"function\":[\"picker\"]}],"
+                    + origin() + "/icon/" + SERVICE_ID + ".png\",\"function\":[\"list\"]},{\"sid\":\"" + PICKER_SERVICE_ID
+                    + "\",\"name\":\"Stand-in Photos\",\"icon\":\"" + origin() + "/icon/" + PICKER_SERVICE_ID
+                    + ".png\",\"function\":[\"picker\"]}],"
                     + "\"terms\":{\"eula\":\"Stand-in web service terms, version " + TERMS_VERSION
                     + ".<br/>Use the services as their owners allow.\",\"pp\":\"Contact: standin@cloudlink.test\",\"termsVersion\":\""
                     + TERMS_VERSION + "\"}}");
@@ -235,18 +227,18 @@ public final class CloudLinkServer extends StandInHttpServer {
             case "GET picker":
                 return redirect(origin() + "/picker-ui/" + parts[2] + "?maxItemCount=" + q.get("maxItemCount"));
             case "GET user":
-                return json(200, "{\"email\":\"user@standin.test\"}");
+                return json(200, userEmail == null ? "{}" : "{\"email\":\"" + userEmail + "\"}");
             case "GET list":
                 if (PICKER_SERVICE_ID.equals(sid) && lastPickerSession != null && q.getOrDefault("entryId", "").isEmpty()) {
                     q.put("entryId", lastPickerSession);
                 }
-                return list(q);
+                return list(sid, q);
             case "GET file": {
-                String id = q.get("entryId");
-                if (!isImage(id)) {
+                Entry photo = entries.get(sid + "/" + q.get("entryId"));
+                if (photo == null || photo.bytes == null) {
                     return error("2404", "no such entry");
                 }
-                return json(200, "{\"url\":\"" + origin() + "/content/" + id + "\"}");
+                return json(200, "{\"url\":\"" + origin() + "/content/" + sid + "/" + photo.id + "\"}");
             }
             case "DELETE token":
                 signedIn.remove(sid);
@@ -329,81 +321,59 @@ public final class CloudLinkServer extends StandInHttpServer {
         return null;
     }
 
-    private Reply list(Map<String, String> q) {
+    private Reply list(String sid, Map<String, String> q) {
         String entry = q.getOrDefault("entryId", "");
         if (pickerSessions.containsKey(entry) || pendingSessions.contains(entry)) {
             List<String> picked = pickerSessions.get(entry);
             if (picked == null) {
                 return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"picking\",\"pollInterval\":100}");
             }
-            return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"done\",\"hasChildren\":false,\"children\":["
-                    + children(picked) + "]}");
-        }
-        List<String> ids = new ArrayList<>();
-        boolean folder = false;
-        for (String id : IMAGES) {
-            int slash = id.lastIndexOf('/');
-            String parent = slash < 0 ? "" : id.substring(0, slash);
-            if (parent.equals(entry)) {
-                ids.add(id);
-            } else if (entry.isEmpty() && slash >= 0) {
-                folder = true;
+            List<Entry> photos = new ArrayList<>();
+            for (String id : picked) {
+                Entry photo = entries.get(sid + "/" + id);
+                if (photo != null) {
+                    photos.add(photo);
+                }
             }
+            return json(200, "{\"entryId\":\"" + entry + "\",\"status\":\"done\",\"hasChildren\":false,\"children\":["
+                    + children(sid, photos) + "]}");
         }
+        List<Entry> listed = entries(sid, entry);
         int count = Math.max(1, Integer.parseInt(q.getOrDefault("count", "300")));
         int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        int from = Math.min(ids.size(), (page - 1) * count);
-        int to = Math.min(ids.size(), from + count);
-        StringBuilder sb = new StringBuilder();
-        if (folder && page == 1) {
-            sb.append("{\"entryId\":\"album\",\"name\":\"album\",\"hasChildren\":true,\"mimeType\":\"text/directory\"}");
-        }
-        String files = children(ids.subList(from, to));
-        if (!files.isEmpty()) {
-            sb.append(sb.length() > 0 ? "," : "").append(files);
-        }
+        int from = Math.min(listed.size(), (page - 1) * count);
+        int to = Math.min(listed.size(), from + count);
         return json(200, "{\"entryId\":\"" + entry + "\",\"hasChildren\":true,\"status\":\"done\",\"paging\":{\"startIndex\":"
-                + (from + 1) + ",\"endIndex\":" + to + (to < ids.size() ? ",\"nextToken\":\"" + (page + 1) + "\"" : "")
-                + "},\"children\":[" + sb + "]}");
+                + (from + 1) + ",\"endIndex\":" + to + (to < listed.size() ? ",\"nextToken\":\"" + (page + 1) + "\"" : "")
+                + "},\"children\":[" + children(sid, listed.subList(from, to)) + "]}");
     }
 
-    private String children(List<String> ids) {
+    /** The folders and photos of sid under parent, or all its photos when parent is null. */
+    private List<Entry> entries(String sid, String parent) {
+        List<Entry> found = new ArrayList<>();
+        for (Map.Entry<String, Entry> e : entries.entrySet()) {
+            Entry entry = e.getValue();
+            if (e.getKey().startsWith(sid + "/") && (parent == null ? entry.bytes != null : parent.equals(entry.parent))) {
+                found.add(entry);
+            }
+        }
+        return found;
+    }
+
+    private String children(String sid, List<Entry> listed) {
         StringBuilder sb = new StringBuilder();
-        for (String id : ids) {
+        for (Entry e : listed) {
             if (sb.length() > 0) {
                 sb.append(',');
             }
-            sb.append("{\"entryId\":\"").append(id).append("\",\"name\":\"").append(id.substring(id.lastIndexOf('/') + 1))
-                    .append("\",\"hasChildren\":false,\"mimeType\":\"").append(id.endsWith(".png") ? "image/png" : "image/jpeg")
-                    .append("\",\"datetime\":\"2026-01-02T03:04:05Z\",\"thumbnail\":[\"").append(origin()).append("/thumb/")
-                    .append(id).append("\"]}");
+            sb.append("{\"entryId\":\"").append(e.id).append("\",\"name\":\"").append(e.name).append("\",\"hasChildren\":")
+                    .append(e.bytes == null && !entries(sid, e.id).isEmpty()).append(",\"mimeType\":\"").append(e.mimeType).append('"');
+            if (e.bytes != null) {
+                sb.append(",\"thumbnail\":[\"").append(origin()).append("/thumb/").append(sid).append('/').append(e.id).append("\"]");
+            }
+            sb.append('}');
         }
         return sb.toString();
-    }
-
-    private static boolean isImage(String id) {
-        for (String image : IMAGES) {
-            if (image.equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private Reply image(String id, int w, int h) throws IOException {
-        if (id.endsWith(".png")) {
-            return bytes(200, "image/png", GeneratedPng.create(w, h, GeneratedPng.Shape.TILE, id));
-        }
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int rgb = id.hashCode() & 0xFFFFFF;
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                img.setRGB(x, y, (x + y) % 8 < 4 ? rgb : 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "jpg", out);
-        return bytes(200, "image/jpeg", out.toByteArray());
     }
 
     private static Reply json(int status, String body) {
@@ -415,9 +385,6 @@ public final class CloudLinkServer extends StandInHttpServer {
     }
 
     private String h(String s) {
-        if (hash != null) {
-            return hash.apply(s);
-        }
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8))) {

@@ -29,7 +29,10 @@ public final class StandIns implements AutoCloseable {
         store = new StoreServer();
         printerLog = new PrinterLogEndpoint();
         logServer = new LogServer();
-        cloudLink = CloudLinkServer.fromApp();
+        // The broker's Digest account is set here, to what the app sends: its credential arrays are
+        // empty (so realm, user and password are empty) and it hashes with SHA-512 whatever the
+        // challenge names.
+        cloudLink = new CloudLinkServer("", "", "", "SHA-512");
         account = new AccountServer(appClientId());
     }
 

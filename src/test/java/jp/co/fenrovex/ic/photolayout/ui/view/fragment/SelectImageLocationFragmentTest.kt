@@ -1,11 +1,14 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -21,6 +24,7 @@ import jp.co.fenrovex.ic.photolayout.ShadowOsDup
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.photo.RemotePhoto
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.CloudLinkServer
 import standin.StandIns
 
-/** J16: choose photos from a cloud service of the cloud-link broker (stubs/standin/CloudLinkServer). */
+/** J16: choose photos from a cloud service of the cloud-link broker (stubs/standin/CloudLinkServer) into the layout. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
@@ -44,11 +48,31 @@ class SelectImageLocationFragmentTest {
 
     private val broker: CloudLinkServer get() = StandIns.shared().cloudLink
     private var seen = 0
+    private val beach = jpeg(Color.BLUE, 120, 90)
+    private val harbour = jpeg(Color.YELLOW, 90, 120)
+    private val sunset = png(Color.RED, 100, 100)
+    private val garden = jpeg(Color.MAGENTA, 80, 64)
+
+    /** A photo of one colour, as the user's camera made it. */
+    private fun jpeg(color: Int, width: Int, height: Int, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): ByteArray =
+        ByteArrayOutputStream().also { out ->
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(format, 90, out)
+        }.toByteArray()
+
+    private fun png(color: Int, width: Int, height: Int) = jpeg(color, width, height, Bitmap.CompressFormat.PNG)
 
     @Before
     fun passGates() {
         AppStart.reset(*AppStart.pastFirstRun)
+        // The user's photos on the two services: two at the top of the browse-type one and one in its
+        // folder "Trip 2025"; two in the picker-type one.
         broker.reset()
+        broker.photo(CloudLinkServer.SERVICE_ID, "", "beach-id", "beach.jpg", beach)
+            .photo(CloudLinkServer.SERVICE_ID, "", "forest-id", "forest.jpg", jpeg(Color.GREEN, 120, 90))
+            .folder(CloudLinkServer.SERVICE_ID, "", "trip-id", "Trip 2025")
+            .photo(CloudLinkServer.SERVICE_ID, "trip-id", "harbour-id", "harbour.jpg", harbour)
+            .photo(CloudLinkServer.PICKER_SERVICE_ID, "", "sunset-id", "sunset.png", sunset)
+            .photo(CloudLinkServer.PICKER_SERVICE_ID, "", "garden-id", "garden.jpg", garden)
         seen = broker.requests().size
         // The host's part: the device is on Wi-Fi.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -79,6 +103,23 @@ class SelectImageLocationFragmentTest {
             else -> null
         }
         return find(activity.window.decorView)
+    }
+
+    /**
+     * Applies the selection, the photos [ids] with their [bytes]: photo mode shows its print settings
+     * first, which the user closes; then each photo is laid out on a page of its own.
+     */
+    private fun applyIntoTheLayout(activity: MainActivity, ids: List<String>, vararg bytes: ByteArray) {
+        val photos = selectImage(activity)!!.selectImageFragmentViewModel.getListSelectedPhotos().map { it.photo as RemotePhoto }
+        assertEquals(ids, photos.map { it.id })
+        selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
+        runUntil(activity) { topFragment(it) is PrintSettingFragment }
+        // The photos downloaded from the URLs the broker gave are the user's own.
+        photos.forEachIndexed { i, photo -> assertArrayEquals(bytes[i], File(photo.path!!).readBytes()) }
+        topFragment(activity)!!.requireView().findViewById<View>(R.id.cancelImageView).performClick()
+        runUntil(activity) { PreviewScreen.ready(it) }
+        val layout = PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!
+        assertEquals(ids, ids.indices.map { layout.getImageItem(it).single().photo?.id })
     }
 
     /** The browser's part: it opens [url] and is redirected back to the app's callback. */
@@ -112,25 +153,20 @@ class SelectImageLocationFragmentTest {
         val callback = browse(customTab.data.toString())
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(callback))).restart().resume()
 
-        // Signed in: the service's albums are listed; the photos at its top level form "Photo".
+        // Signed in: the user's folder is listed; the photos at the service's top level form "Photo".
         runUntil(activity) { topFragment(it) is SelectImageLocationFragment && findText(it.window.decorView, "Photo") != null }
-        assertTrue(findText(activity.window.decorView, "album") != null)
+        assertTrue(findText(activity.window.decorView, "Trip 2025") != null)
         PhotoJobsHost.tapText(activity.window.decorView, "Photo")
         runUntil(activity) { topFragment(it) is SelectImageFragment && PhotoJobsHost.galleryLoaded(it, 2) }
         val viewModel = selectImage(activity)!!.selectImageFragmentViewModel
-        val position = viewModel.getListImages().indexOfFirst { it.photo.id == "img-1.jpg" }
-        PhotoJobsHost.tapInGallery(activity, position)
+        assertEquals(listOf("beach-id", "forest-id"), viewModel.getListImages().map { it.photo.id })
+        PhotoJobsHost.tapInGallery(activity, 0)
         runUntil(activity) { viewModel.getListSelectedPhotos().size == 1 }
 
-        // Applying the choice downloads the photo from the URL the broker gives.
-        selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
-        val photo = viewModel.getListSelectedPhotos().single().photo as RemotePhoto
-        runUntil(activity) { photo.path != null }
-        val bytes = File(photo.path!!).readBytes()
-        assertTrue(bytes.size > 100 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
+        // Applying the choice downloads the photo and lays it out.
+        applyIntoTheLayout(activity, listOf("beach-id"), beach)
         val sent = broker.requests().drop(seen).map { it.toString() }
-        assertTrue(sent.toString(), "GET /api/services/${CloudLinkServer.SERVICE_ID}/file?entryId=img-1.jpg" in sent)
-        assertTrue(sent.toString(), "GET /content/img-1.jpg" in sent)
+        assertTrue(sent.toString(), "GET /api/services/${CloudLinkServer.SERVICE_ID}/file?entryId=beach-id" in sent)
     }
 
     @Test
@@ -159,9 +195,12 @@ class SelectImageLocationFragmentTest {
         controller.newIntent(shadowOf(activity).nextStartedActivity)
         shadowOf(activity).receiveResult(customTab, android.app.Activity.RESULT_CANCELED, null)
         controller.restart().resume()
-        runUntil(activity) { topFragment(it) is SelectImageFragment && PhotoJobsHost.galleryLoaded(it, CloudLinkServer.IMAGES.size) }
+        runUntil(activity) { topFragment(it) is SelectImageFragment && PhotoJobsHost.galleryLoaded(it, 2) }
         assertTrue(findText(activity.window.decorView, activity.getString(R.string.gl_Picked_Out_Image)) != null)
-        assertEquals(CloudLinkServer.IMAGES.toList(), selectImage(activity)!!.selectImageFragmentViewModel.getListImages().map { it.photo.id })
+        val viewModel = selectImage(activity)!!.selectImageFragmentViewModel
+        assertEquals(listOf("sunset-id", "garden-id"), viewModel.getListImages().map { it.photo.id })
+        // The picked photos come selected.
+        applyIntoTheLayout(activity, listOf("sunset-id", "garden-id"), sunset, garden)
     }
 
     @Test
@@ -172,8 +211,8 @@ class SelectImageLocationFragmentTest {
         browse(broker.baseUrl() + "/login/" + CloudLinkServer.SERVICE_ID)
         val activity = startInCloudLocations().get()
         PhotoJobsHost.tapText(activity.window.decorView, "Stand-in Image")
-        runUntil(activity) { topFragment(it) is SelectImageLocationFragment && findText(it.window.decorView, "album") != null }
-        PhotoJobsHost.tapText(activity.window.decorView, "album")
+        runUntil(activity) { topFragment(it) is SelectImageLocationFragment && findText(it.window.decorView, "Trip 2025") != null }
+        PhotoJobsHost.tapText(activity.window.decorView, "Trip 2025")
         runUntil(activity) { topFragment(it) is SelectImageFragment && PhotoJobsHost.galleryLoaded(it, 1) }
         val viewModel = selectImage(activity)!!.selectImageFragmentViewModel
         PhotoJobsHost.tapInGallery(activity, 0)

@@ -34,6 +34,7 @@ class HomeMenuFragmentViewModelTest {
     @Before
     fun resetBroker() {
         broker.reset()
+        broker.user("hana@example.net")
         seen = broker.requests().size
     }
 
@@ -72,7 +73,7 @@ class HomeMenuFragmentViewModelTest {
         val activity = tapWebServiceLogout()
 
         // The confirmation names the signed-in user's e-mail.
-        val dialog = confirmDialog(activity, activity.getString(R.string.ms_Confirm_WebService_Logout_Google, "user@standin.test"))
+        val dialog = confirmDialog(activity, activity.getString(R.string.ms_Confirm_WebService_Logout_Google, "hana@example.net"))
         dialog.findButton(activity.getString(R.string.gl_Yes))!!.performClick()
 
         // Every service's token is deleted; the sign-out pages open one after another in a Custom Tab.
