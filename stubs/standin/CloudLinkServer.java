@@ -14,13 +14,13 @@
  *   the ids the app's DataSourceType knows; the terms (version, eula and pp text) come with them.
  *   GET /api/services?lang, GET /{sid}/authorize (302 to a login page, or, once signed in, 302 to
  *   photolayoutapp://cloudlink?code=200 with a session {sessionId,url} body), GET <session url>
- *   (file picker: 302 to the picker page), GET /{sid}/user (the user put in by user(); not signed in: 500 "2401"), GET
- *   /{sid}/list?count&page&entryId (the folders, mimeType text/directory, and photos that folder()
- *   and photo() put under that entry; entryId = picker
- *   session id, or empty on the picker service = its latest session, polls: status "picking" until
- *   the picker page's /select is hit, then "done" with the picked photos (ids=, else all of the
- *   picker service's); the picker page then only
- *   says so, the app closes the browser itself), GET /{sid}/file?entryId -> {url} of the image bytes, DELETE /{sid}/token
+ *   (file picker: 302 to the picker page), GET /{sid}/user (the user put in by user(); not signed
+ *   in: 500 "2401"), GET /{sid}/list?count&page&entryId (the folders, mimeType text/directory, and
+ *   photos that folder() and photo() put under that entry; entryId = picker session id, or empty on
+ *   the picker service = its latest session, polls: status "picking" until the picker page's
+ *   /select is hit, then "done" with the picked photos (ids=, else all of the picker service's);
+ *   the picker page then only says so, the app closes the browser itself), GET
+ *   /{sid}/file?entryId -> {url} of the photo's bytes, DELETE /{sid}/token
  *   (logout: the service's sign-in is dropped; {url} of the broker's sign-out page).
  * - GET /login/{sid} signs the user in and redirects to the callback; GET /logout/{sid} is the
  *   sign-out page; GET /content/{sid}/{id} and /thumb/{sid}/{id} answer the bytes put in for that
