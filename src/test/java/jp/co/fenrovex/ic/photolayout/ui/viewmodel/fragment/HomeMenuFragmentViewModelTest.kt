@@ -109,7 +109,7 @@ class HomeMenuFragmentViewModelTest {
         // Signed in to the second service only: the broker answers the first one's DELETE with an error.
         signIn(CloudLinkServer.PICKER_SERVICE_ID)
         val activity = tapWebServiceLogout()
-        confirmDialog(activity, activity.getString(R.string.ms_Confirm_WebService_Logout_Google, "user@standin.test"))
+        confirmDialog(activity, activity.getString(R.string.ms_Confirm_WebService_Logout_Google, "hana@example.net"))
             .findButton(activity.getString(R.string.gl_Yes))!!.performClick()
 
         assertEquals(broker.baseUrl() + "/logout/" + CloudLinkServer.PICKER_SERVICE_ID, signOutPage(activity, 1))
