@@ -129,6 +129,13 @@ object PhotoJobsHost {
         gallery(activity).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(viewId).performClick()
     }
 
+    /** Scrolls [list] to [position] and taps that row once it is laid out. */
+    fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     fun topFragment(activity: MainActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)
             ?.childFragmentManager?.fragments?.lastOrNull()

@@ -86,12 +86,6 @@ class CameraCaptureFragmentTest {
         return activity
     }
 
-    private fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     @Test
     fun shotFromHomeSnapshotOpensThePreviewWithThePhoto() {
         val activity = openCamera()
@@ -114,7 +108,7 @@ class CameraCaptureFragmentTest {
         view.findViewById<View>(R.id.filterButton).performClick()
         val filterPanel = view.findViewById<View>(R.id.cameraImageFilter)
         val filters = filterPanel.findViewById<RecyclerView>(R.id.filterRecycleView)
-        tapRow(activity, filters, 1)
+        PhotoJobsHost.tapRow(activity, filters, 1)
         filterPanel.findViewById<View>(R.id.applyImageView).performClick()
 
         view.findViewById<View>(R.id.captureImageView).performClick()
@@ -141,17 +135,17 @@ class CameraCaptureFragmentTest {
         val categories = view.findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
         val c01 = { (categories.adapter as FrameCategoryAdapter).currentList.indexOfFirst { (it as? FrameCategory.DownloadFrame)?.downloadCategoryItem?.id == "c01" } }
         PhotoJobsHost.runUntil(activity) { c01() >= 0 }
-        tapRow(activity, categories, c01())
+        PhotoJobsHost.tapRow(activity, categories, c01())
         val frames = view.findViewById<RecyclerView>(R.id.downloadFrameRecyclerView)
         val frame = { id: String -> (frames.adapter as DownloadFrameAdapter).currentList.indexOfFirst { it.id == id } }
         PhotoJobsHost.runUntil(activity) { frame("frame02") >= 0 }
 
-        tapRow(activity, frames, frame("frame02"))
+        PhotoJobsHost.tapRow(activity, frames, frame("frame02"))
         PhotoJobsHost.runUntil(activity) { screen.childFragmentManager.fragments.any { it is CanonIdLoginPopupFragment } }
         assertNull(screen.cameraCaptureViewModel.currentFrameInfoLiveData.value)
 
         (screen.childFragmentManager.fragments.single { it is CanonIdLoginPopupFragment } as CanonIdLoginPopupFragment).dismiss()
-        tapRow(activity, frames, frame("frame01"))
+        PhotoJobsHost.tapRow(activity, frames, frame("frame01"))
         PhotoJobsHost.runUntil(activity) { screen.cameraCaptureViewModel.currentFrameInfoLiveData.value?.id == "frame01" }
     }
 

@@ -3,7 +3,6 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ShadowOsDup
@@ -31,12 +30,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
 class CustomBackgroundFragmentTest {
 
-    private fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     @Test
     fun backgroundMadeFromAGalleryPhotoIsOfferedInThePreview() {
         PhotoJobsHost.grantPhotoAccess()
@@ -46,9 +39,9 @@ class CustomBackgroundFragmentTest {
         PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
         val preview = PreviewScreen.preview(activity)!!
         val tools = preview.requireView().findViewById<RecyclerView>(R.id.toolsRecyclerView)
-        tapRow(activity, tools, preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.BACKGROUND))
+        PhotoJobsHost.tapRow(activity, tools, preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.BACKGROUND))
         preview.requireView().findViewById<View>(R.id.backgroundPhotoTextView).performClick()
-        tapRow(activity, preview.requireView().findViewById(R.id.backgroundPhotoRecyclerView), 0)
+        PhotoJobsHost.tapRow(activity, preview.requireView().findViewById(R.id.backgroundPhotoRecyclerView), 0)
 
         PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 1) }
         PhotoJobsHost.tapInGallery(activity, 0)

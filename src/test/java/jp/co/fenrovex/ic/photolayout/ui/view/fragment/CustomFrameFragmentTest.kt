@@ -2,7 +2,6 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ShadowOsDup
@@ -31,23 +30,17 @@ import org.robolectric.annotation.GraphicsMode
 @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
 class CustomFrameFragmentTest {
 
-    private fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     @Test
     fun frameMadeFromAGalleryPhotoIsOfferedInThePreviewsCustomFrames() {
         val activity = PreviewScreen.openWithGalleryPhoto()
         val preview = PreviewScreen.preview(activity)!!
         val tools = preview.requireView().findViewById<RecyclerView>(R.id.toolsRecyclerView)
-        tapRow(activity, tools, preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.FRAME))
+        PhotoJobsHost.tapRow(activity, tools, preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.FRAME))
 
         val categories = preview.requireView().findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
         PhotoJobsHost.runUntil(activity) { (categories.adapter as FrameCategoryAdapter).currentList.contains(FrameCategory.CustomFrame) }
-        tapRow(activity, categories, (categories.adapter as FrameCategoryAdapter).currentList.indexOf(FrameCategory.CustomFrame))
-        tapRow(activity, preview.requireView().findViewById(R.id.customFrameRecyclerView), 0)
+        PhotoJobsHost.tapRow(activity, categories, (categories.adapter as FrameCategoryAdapter).currentList.indexOf(FrameCategory.CustomFrame))
+        PhotoJobsHost.tapRow(activity, preview.requireView().findViewById(R.id.customFrameRecyclerView), 0)
 
         PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 1) }
         PhotoJobsHost.tapInGallery(activity, 0)

@@ -65,9 +65,7 @@ class PreviewFragmentTest {
 
     /** Taps the row at [position] of [list] once it is laid out. */
     private fun tapRow(list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        PhotoJobsHost.tapRow(activity, list, position)
         idle()
     }
 

@@ -43,12 +43,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
 class StampPreviewFragmentViewModelTest {
 
-    private fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        PhotoJobsHost.runUntil(activity) { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     /** The stamp files (json) in the custom stamp folder, temporary ones included. */
     private fun storedStamps() =
         File(FilePathService.getDirectoryPath(DirectoryKey.CustomStamp)!!).listFiles { f -> f.name.endsWith(".json") }!!.size
@@ -62,7 +56,7 @@ class StampPreviewFragmentViewModelTest {
         panel.performClick()
         PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
         val picker = PhotoJobsHost.topFragment(activity) as StampFragment
-        tapRow(activity, picker.requireView().findViewById(R.id.categoryStampRecyclerView), 1)
+        PhotoJobsHost.tapRow(activity, picker.requireView().findViewById(R.id.categoryStampRecyclerView), 1)
         PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed } }
         val tab = picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single()
         PhotoJobsHost.runUntil(activity) { tab.viewModel.listCustomStampLiveData.value != null }
@@ -125,7 +119,7 @@ class StampPreviewFragmentViewModelTest {
         // The custom tab lists both, newest first; the photo stamp's row puts it on the page again.
         tab = openCustomTab(activity, addStamp())
         val rows = tab.requireView().findViewById<RecyclerView>(R.id.stampRecyclerView)
-        tapRow(activity, rows, 1)
+        PhotoJobsHost.tapRow(activity, rows, 1)
         PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == 3 }
         assertEquals(listOf(photoStamp, cameraStamp, photoStamp), stampsOnPage(activity))
 
@@ -133,7 +127,7 @@ class StampPreviewFragmentViewModelTest {
         tab = openCustomTab(activity, addStamp())
         val view = tab.requireView()
         view.findViewById<View>(R.id.selectButton).performClick()
-        tapRow(activity, view.findViewById(R.id.stampRecyclerView), 1)
+        PhotoJobsHost.tapRow(activity, view.findViewById(R.id.stampRecyclerView), 1)
         assertTrue(view.findViewById<View>(R.id.deleteImageView).isEnabled)
         view.findViewById<View>(R.id.deleteImageView).performClick()
         PrinterScreens.tap(PrinterScreens.awaitDialog(tab, "delete confirmation"), R.string.gl_Yes)
