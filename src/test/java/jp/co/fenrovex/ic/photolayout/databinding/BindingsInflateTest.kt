@@ -88,6 +88,7 @@ class BindingsInflateTest {
             R.layout.fragment_home_menu to listOf(back, title),
             R.layout.fragment_paper_select to listOf(back, title),
             R.layout.fragment_print_history to listOf(back, title, R.id.deleteImageView),
+            R.layout.fragment_print_setting to listOf(title),
             R.layout.fragment_print_setting_option to listOf(back),
             R.layout.fragment_printer_info to listOf(back, title),
             R.layout.fragment_printer_manual to listOf(R.id.preImageView, R.id.nextImageView),
@@ -99,7 +100,7 @@ class BindingsInflateTest {
             R.layout.fragment_stamp to listOf(R.id.closeImageView),
             R.layout.fragment_stamp_preview to listOf(back, R.id.undoImageView, R.id.redoImageView),
             R.layout.fragment_text_file to listOf(back),
-            R.layout.fragment_update_firmware to listOf(R.id.nextButton),
+            R.layout.fragment_update_firmware to listOf(R.id.nextButton, R.id.showFirmChangesButton),
             R.layout.fragment_zoom_image to listOf(R.id.hideImageView, R.id.previousImageImageView, R.id.nextImageImageView),
         )
         val unseen = mutableListOf<String>()

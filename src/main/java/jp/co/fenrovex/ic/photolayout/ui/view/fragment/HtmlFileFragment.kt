@@ -499,9 +499,12 @@ class HtmlFileFragment : BaseFragment() {
         }
         // 透過
         binding.contentsWebView.setBackgroundColor(Color.TRANSPARENT)
+        // The firmware screens carry the firmware update title, as the update screen does.
+        binding.headerView.setTitle(getString(R.string.gl_Menu_Firmup_Title))
         when (screenType) {
             // EULA画面
             HtmlFileFragmentType.FIRM_EULA -> {
+                binding.headerView.setTitle(getString(R.string.gl_Eula))
                 binding.disagreeButton.text = getString(R.string.gl_Disagree)
                 binding.agreeButton.text = getString(R.string.gl_Agree)
                 binding.contentsWebView.loadUrl(viewModel.getFirmEulaUrl())
