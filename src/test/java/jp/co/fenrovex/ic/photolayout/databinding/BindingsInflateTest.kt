@@ -90,7 +90,7 @@ class BindingsInflateTest {
             R.layout.fragment_print_history to listOf(back, title, R.id.deleteImageView),
             R.layout.fragment_print_setting to listOf(title),
             R.layout.fragment_print_setting_option to listOf(back),
-            R.layout.fragment_printer_info to listOf(back, title),
+            R.layout.fragment_printer_info to listOf(back, title, R.id.unregisterTextView, R.id.selectPrinterTextView),
             R.layout.fragment_printer_manual to listOf(R.id.preImageView, R.id.nextImageView),
             R.layout.fragment_register_printer to listOf(back, title, R.id.manualRegistrationButton),
             R.layout.fragment_select_image to listOf(back, title, R.id.calendarImageView),
