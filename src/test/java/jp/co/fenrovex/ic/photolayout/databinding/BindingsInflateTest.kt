@@ -74,6 +74,7 @@ class BindingsInflateTest {
             R.layout.layout_edit_transparency to listOf(R.id.colorButton, R.id.transparentButton),
             R.layout.layout_tool_create_stamp to listOf(R.id.stampColorTextView, R.id.stampTextTextView, R.id.stampEdgeTextView),
             R.layout.layout_overcoat to listOf(R.id.overcoatNormalImageView),
+            R.layout.layout_editor_adjust to listOf(R.id.brightnessButton, R.id.contrastButton, R.id.saturationButton, R.id.colorTemperatureButton),
             R.layout.layout_common_confirm to listOf(R.id.confirmButton),
             R.layout.layout_count_selected_photo to listOf(back, R.id.applyImageView, R.id.applyButton),
             R.layout.accessory_view_skip_next_time to listOf(R.id.skipNextTimeTextView),
@@ -119,7 +120,7 @@ class BindingsInflateTest {
             for (id in ids) {
                 val shown = when (val view = binding.root.findViewById<android.view.View>(id)) {
                     is ImageView -> view.drawable?.current != null
-                    is TextView -> view.text.isNotEmpty()
+                    is TextView -> view.text.isNotEmpty() || view.compoundDrawables.any { it != null }
                     else -> false
                 }
                 if (!shown) unseen += "$name.${inflater.context.resources.getResourceEntryName(id)}"
