@@ -72,6 +72,7 @@ class BindingsInflateTest {
             R.layout.layout_edit_background to listOf(R.id.deleteBackgroundPhotoButton),
             R.layout.layout_edit_qr to listOf(R.id.editUrlImageView),
             R.layout.layout_common_confirm to listOf(R.id.confirmButton),
+            R.layout.accessory_view_skip_next_time to listOf(R.id.skipNextTimeTextView),
             R.layout.layout_count_selected_photo to listOf(back, R.id.applyImageView, R.id.applyButton),
             R.layout.item_indicator to listOf(R.id.preImageView, R.id.nextImageView),
             R.layout.item_image_selected to listOf(R.id.removeImageView),
