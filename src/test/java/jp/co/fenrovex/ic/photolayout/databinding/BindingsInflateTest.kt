@@ -78,7 +78,6 @@ class BindingsInflateTest {
             R.layout.layout_common_confirm to listOf(R.id.confirmButton),
             R.layout.accessory_view_skip_next_time to listOf(R.id.skipNextTimeTextView),
             R.layout.layout_count_selected_photo to listOf(back, R.id.applyImageView, R.id.applyButton),
-            R.layout.accessory_view_skip_next_time to listOf(R.id.skipNextTimeTextView),
             R.layout.item_indicator to listOf(R.id.preImageView, R.id.nextImageView),
             R.layout.item_image_selected to listOf(R.id.removeImageView),
             R.layout.item_change_paper to listOf(R.id.navigate),
