@@ -49,8 +49,9 @@ class BindingsInflateTest {
 
     /**
      * The screens' controls show once bound: each tappable picture has one in its normal (not pressed)
-     * state (drawablePressed keeps the view's own picture for it), and each header title and button has
-     * its words. (The Preview's binding needs its view model; its header is the Split Preview's.)
+     * state (drawablePressed keeps the view's own picture for it), and each header title, button and
+     * label has its words, each field its hint. (The Preview's binding needs its view model; its header
+     * is the Split Preview's.)
      */
     @Test
     fun controlsShowAPictureAndHeadersAndButtonsTheirWords() {
@@ -62,7 +63,7 @@ class BindingsInflateTest {
             R.layout.layout_navigate_bar to listOf(R.id.cancelImageView, R.id.applyImageView),
             R.layout.layout_paint_navigate_bar to listOf(R.id.cancelImageView, R.id.undoImageView, R.id.redoImageView, R.id.applyImageView),
             R.layout.layout_paint to listOf(R.id.eraseAllImageVIew, R.id.eraseAllLabelTextView),
-            R.layout.layout_common_editor_footer to listOf(R.id.printSettingImageView),
+            R.layout.layout_common_editor_footer to listOf(R.id.printSettingImageView, R.id.printSettingTextView),
             R.layout.layout_edit_image to listOf(R.id.closeImageView),
             R.layout.layout_stamp to listOf(R.id.closeStampImageView),
             R.layout.layout_slide_out to listOf(R.id.closeToolImageView),
@@ -77,12 +78,15 @@ class BindingsInflateTest {
             R.layout.layout_editor_adjust to listOf(R.id.brightnessButton, R.id.contrastButton, R.id.saturationButton, R.id.colorTemperatureButton),
             R.layout.layout_common_confirm to listOf(R.id.confirmButton),
             R.layout.accessory_view_skip_next_time to listOf(R.id.skipNextTimeTextView),
+            R.layout.accessory_view_manual_input_password to listOf(R.id.passwordEditText),
+            R.layout.accessory_view_input_password to listOf(R.id.passwordEditText, R.id.passwordConfirmEditText),
             R.layout.layout_count_selected_photo to listOf(back, R.id.applyImageView, R.id.applyButton),
             R.layout.item_indicator to listOf(R.id.preImageView, R.id.nextImageView),
             R.layout.item_image_selected to listOf(R.id.removeImageView),
             R.layout.item_change_paper to listOf(R.id.navigate),
             R.layout.item_add_view to listOf(R.id.addLayoutImageView),
             R.layout.item_frame_category to listOf(R.id.noneImageView),
+            R.layout.item_decoration_setting_category to listOf(R.id.nextImageView),
             R.layout.item_photo_location to listOf(R.id.showWebServiceImageView),
             R.layout.fragment_calendar to listOf(R.id.hideImageView, R.id.previousMonthImageView, R.id.nextMonthImageView),
             R.layout.fragment_camera_capture to listOf(R.id.captureImageView, R.id.cameraSwitchImageView),
@@ -90,7 +94,8 @@ class BindingsInflateTest {
             R.layout.fragment_custom_background to listOf(R.id.rotateButton, R.id.blurButton),
             R.layout.fragment_custom_frame to listOf(R.id.undoImageView, R.id.redoImageView, R.id.clearButton, R.id.shapeButton, R.id.sizeButton),
             R.layout.fragment_custom_stamp to listOf(back, R.id.cameraImageView, R.id.selectImageImageView, R.id.selectImageView, R.id.deleteImageView),
-            R.layout.fragment_free_size to listOf(back, title),
+            R.layout.fragment_free_size to listOf(back, title, R.id.inputSizeTextView, R.id.settingPaperTextView, R.id.unitTextview,
+                R.id.marginTextview, R.id.title2Textview, R.id.widthTextView, R.id.heightTextView),
             R.layout.fragment_home_menu to listOf(back, title),
             R.layout.fragment_paper_select to listOf(back, title),
             R.layout.fragment_print_history to listOf(back, title, R.id.deleteImageView),
@@ -99,13 +104,14 @@ class BindingsInflateTest {
             R.layout.fragment_printer_info to listOf(back, title, R.id.unregisterTextView, R.id.selectPrinterTextView),
             R.layout.fragment_printer_manual to listOf(R.id.preImageView, R.id.nextImageView),
             R.layout.fragment_register_printer to listOf(back, title, R.id.manualRegistrationButton),
-            R.layout.fragment_select_image to listOf(back, title, R.id.calendarImageView, R.id.deselectAllTextView),
+            R.layout.fragment_select_image to listOf(back, title, R.id.calendarImageView, R.id.calendarTextView, R.id.deselectAllTextView,
+                R.id.selectSourcePhotoTextView, R.id.registerNewLayoutTextView, R.id.selectImageNoImageTextView),
             R.layout.fragment_select_image_location to listOf(back, title, R.id.getImageFromGooglePhotosBtn),
             R.layout.fragment_select_printer to listOf(back, title),
             R.layout.fragment_split_preview to listOf(back, title, R.id.shareImageView),
             R.layout.fragment_stamp to listOf(R.id.closeImageView),
             R.layout.fragment_stamp_preview to listOf(back, R.id.undoImageView, R.id.redoImageView),
-            R.layout.fragment_text_file to listOf(back),
+            R.layout.fragment_text_file to listOf(back, R.id.ageVerificationTextView),
             R.layout.fragment_update_firmware to listOf(R.id.nextButton, R.id.showFirmChangesButton),
             R.layout.fragment_zoom_image to listOf(R.id.hideImageView, R.id.previousImageImageView, R.id.nextImageImageView),
         )
@@ -120,7 +126,7 @@ class BindingsInflateTest {
             for (id in ids) {
                 val shown = when (val view = binding.root.findViewById<android.view.View>(id)) {
                     is ImageView -> view.drawable?.current != null
-                    is TextView -> view.text.isNotEmpty() || view.compoundDrawables.any { it != null }
+                    is TextView -> view.text.isNotEmpty() || !view.hint.isNullOrEmpty() || view.compoundDrawables.any { it != null }
                     else -> false
                 }
                 if (!shown) unseen += "$name.${inflater.context.resources.getResourceEntryName(id)}"

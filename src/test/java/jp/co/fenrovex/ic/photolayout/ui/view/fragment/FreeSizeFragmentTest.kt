@@ -95,6 +95,9 @@ class FreeSizeFragmentTest {
         PhotoJobsHost.insertImage("a.jpg", "DCIM/Camera/", 1_700_000_000_000)
         val activity = PhotoJobsHost.startInGallery(R.string.gl_Print_Mode_Free_Size, 1)
         val settings = openFreeSizeSettings(activity)
+        // Nothing typed yet: no field is flagged.
+        assertEquals(View.INVISIBLE, settings.requireView().findViewById<View>(R.id.waringWidthImageView).visibility)
+        assertEquals(View.INVISIBLE, settings.requireView().findViewById<View>(R.id.waringHeightImageView).visibility)
 
         // Postcard paper takes at most 104.3 × 152.4 mm.
         enter(settings, "50", "200")

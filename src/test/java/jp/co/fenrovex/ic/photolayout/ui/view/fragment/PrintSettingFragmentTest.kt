@@ -2,6 +2,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -16,6 +17,7 @@ import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.SurfaceFinishItem
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatColor
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PrintSettingFragmentViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +77,8 @@ class PrintSettingFragmentTest {
         // The printer's photo mode offers the border and the surface finish (decoration_setting.json).
         val categories = list(activity, R.id.recycler)
         assertEquals(2, categories.adapter!!.itemCount)
+        // Each row shows its chosen option's icon (decoration_setting_item.json).
+        for (row in 0..1) assertNotNull(categories.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<ImageView>(R.id.iconImageView).drawable)
         PrinterScreens.tapRow(categories, 1)
         assertEquals(R.id.printSettingOptionFragment, nav.currentDestination?.id)
         assertEquals("Gloss", currentChoice(activity))
