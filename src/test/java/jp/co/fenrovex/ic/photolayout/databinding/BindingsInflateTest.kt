@@ -75,6 +75,7 @@ class BindingsInflateTest {
             R.layout.layout_tool_create_stamp to listOf(R.id.stampColorTextView, R.id.stampTextTextView, R.id.stampEdgeTextView),
             R.layout.layout_overcoat to listOf(R.id.overcoatNormalImageView),
             R.layout.layout_editor_adjust to listOf(R.id.brightnessButton, R.id.contrastButton, R.id.saturationButton, R.id.colorTemperatureButton),
+            R.layout.layout_edit_border to listOf(R.id.borderRadioButton, R.id.cornerRadioButton),
             R.layout.layout_common_confirm to listOf(R.id.confirmButton),
             R.layout.accessory_view_skip_next_time to listOf(R.id.skipNextTimeTextView),
             R.layout.layout_count_selected_photo to listOf(back, R.id.applyImageView, R.id.applyButton),

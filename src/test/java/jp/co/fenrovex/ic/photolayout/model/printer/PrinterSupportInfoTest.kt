@@ -27,7 +27,7 @@ class PrinterSupportInfoTest {
         val qxModes = info.getSupportedPrintModes(PrinterId.gen1QX, PaperId.qxSquare)
         assertTrue(qxModes.contains(PrintMode.collage))
         assertFalse(qxModes.contains(PrintMode.shuffle))
-        assertEquals(listOf(Decoration.stamp, Decoration.text),
+        assertEquals(listOf(Decoration.border, Decoration.stamp, Decoration.text),
             info.getSupportedDecorations(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.freeSize))
         assertEquals(emptyList<Decoration>(),
             info.getSupportedDecorations(PrinterId.gen2CP, PaperId.qxSquare, PrintMode.photo))
