@@ -50,7 +50,7 @@ class BindingsInflateTest {
     /**
      * The screens' controls show once bound: each tappable picture has one in its normal (not pressed)
      * state (drawablePressed keeps the view's own picture for it), and each header title and button has
-     * its words. (The Preview's binding needs its view model; its header is the Split Preview's.)
+     * its words, or a label beside it. (The Preview's binding needs its view model; its header is the Split Preview's.)
      */
     @Test
     fun controlsShowAPictureAndHeadersAndButtonsTheirWords() {
@@ -83,7 +83,7 @@ class BindingsInflateTest {
             R.layout.item_change_paper to listOf(R.id.navigate),
             R.layout.item_add_view to listOf(R.id.addLayoutImageView),
             R.layout.item_frame_category to listOf(R.id.noneImageView),
-            R.layout.item_photo_location to listOf(R.id.showWebServiceImageView),
+            R.layout.item_photo_location to listOf(R.id.showWebServiceImageView, R.id.showWebServiceTextView),
             R.layout.fragment_calendar to listOf(R.id.hideImageView, R.id.previousMonthImageView, R.id.nextMonthImageView),
             R.layout.fragment_camera_capture to listOf(R.id.captureImageView, R.id.cameraSwitchImageView),
             R.layout.fragment_capture_stamp to listOf(R.id.captureImageView, R.id.cameraSwitchImageView),
@@ -109,21 +109,31 @@ class BindingsInflateTest {
             R.layout.fragment_update_firmware to listOf(R.id.nextButton, R.id.showFirmChangesButton),
             R.layout.fragment_zoom_image to listOf(R.id.hideImageView, R.id.previousImageImageView, R.id.nextImageImageView),
         )
+        // Controls whose word is a label beside them, in the same parent.
+        val labelled = mapOf(
+            R.layout.layout_text_tool_bar to listOf(R.id.keyboardImageView, R.id.textColorImageView, R.id.textStyleImageView, R.id.textBackgroundImageView),
+            R.layout.fragment_custom_stamp to listOf(back, R.id.deleteImageView),
+        )
         val unseen = mutableListOf<String>()
-        for ((layout, ids) in controls) {
+        for (layout in controls.keys + labelled.keys) {
             val name = inflater.context.resources.getResourceEntryName(layout)
             val className = name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) } + "Binding"
             val binding = Class.forName("jp.co.fenrovex.ic.photolayout.databinding.$className")
                 .getMethod("inflate", LayoutInflater::class.java, android.view.ViewGroup::class.java, Boolean::class.javaPrimitiveType)
                 .invoke(null, inflater, FrameLayout(inflater.context), false) as ViewBinding
             (binding as? ViewDataBinding)?.executePendingBindings()
-            for (id in ids) {
+            for (id in controls[layout].orEmpty()) {
                 val shown = when (val view = binding.root.findViewById<android.view.View>(id)) {
                     is ImageView -> view.drawable?.current != null
-                    is TextView -> view.text.isNotEmpty() || view.compoundDrawables.any { it != null }
+                    is TextView -> view.text.isNotEmpty()
                     else -> false
                 }
                 if (!shown) unseen += "$name.${inflater.context.resources.getResourceEntryName(id)}"
+            }
+            for (id in labelled[layout].orEmpty()) {
+                val parent = binding.root.findViewById<android.view.View>(id).parent as android.view.ViewGroup
+                val label = (0 until parent.childCount).any { (parent.getChildAt(it) as? TextView)?.text?.isNotEmpty() == true }
+                if (!label) unseen += "$name.${inflater.context.resources.getResourceEntryName(id)} (no label)"
             }
         }
         assertTrue(unseen.joinToString(), unseen.isEmpty())

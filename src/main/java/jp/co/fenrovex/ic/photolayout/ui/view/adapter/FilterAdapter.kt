@@ -3,8 +3,11 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.databinding.ItemFilterBinding
+import jp.co.fenrovex.ic.photolayout.model.layout.EFFECT_CONFIGS
 import jp.co.fenrovex.ic.photolayout.model.layout.FilterItem
 
 class FilterAdapter : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
@@ -71,6 +74,13 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
             val item = filters.getOrNull(position)
             if (item != null) {
                 binding.filterImageView.setImageBitmap(item.filterBitmap)
+                // Named by its place in EFFECT_CONFIGS, as the analytics number filters; the first is no filter.
+                val index = EFFECT_CONFIGS.indexOf(item.filterName)
+                binding.root.findViewById<TextView>(R.id.filterNameTextView).text = if (index == 0) {
+                    binding.root.context.getString(R.string.gl_Setting_Overcoat_Color_None)
+                } else {
+                    binding.root.context.getString(R.string.gl_Setting_Filter_Number, index)
+                }
 
                 binding.selectedImageView.visibility =
                     if (position != indexSelected) View.INVISIBLE else View.VISIBLE

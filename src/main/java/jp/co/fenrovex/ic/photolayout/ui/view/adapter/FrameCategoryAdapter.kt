@@ -3,6 +3,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -84,9 +85,11 @@ class FrameCategoryAdapter : ListAdapter<FrameCategory, FrameCategoryAdapter.Vie
             // For position 0 the category is null, so it shows as selected whenever
             // selectedCategory is null.
             val isSelected = category == selectedCategory
+            val categoryName = binding.root.findViewById<TextView>(R.id.categoryNameTextView)
             binding.root.isSelected = isSelected
             binding.noneImageView.isSelected = isSelected
             if (position == 0) {
+                categoryName.setText(R.string.gl_Setting_Overcoat_Color_None)
                 binding.root.setBackgroundResource(R.drawable.background_button_state_selector)
                 binding.noneImageView.visibility = View.VISIBLE
                 binding.iconImageView.visibility = View.GONE
@@ -104,9 +107,12 @@ class FrameCategoryAdapter : ListAdapter<FrameCategory, FrameCategoryAdapter.Vie
                     when (it) {
                         is FrameCategory.CustomFrame -> {
                             binding.iconImageView.setImageResource(R.drawable.custom_contents_frame)
+                            categoryName.setText(R.string.gl_Setting_Custom)
                         }
 
                         is FrameCategory.DownloadFrame -> {
+                            // A downloaded category shows its picture alone.
+                            categoryName.text = null
                             it.thumbnailPath?.let { thumbnailPath ->
 
                                 Glide.with(binding.root.context).load(thumbnailPath)
@@ -122,6 +128,7 @@ class FrameCategoryAdapter : ListAdapter<FrameCategory, FrameCategoryAdapter.Vie
 
                         is FrameCategory.DesignFrame -> {
                             binding.iconImageView.setImageResource(R.drawable.preset_contents_frame)
+                            categoryName.setText(R.string.gl_Source_Design)
                         }
                     }
 

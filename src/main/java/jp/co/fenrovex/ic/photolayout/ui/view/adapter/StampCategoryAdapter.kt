@@ -82,11 +82,15 @@ class StampCategoryAdapter : ListAdapter<StampCategory, StampCategoryAdapter.Cat
             when (category) {
                 is StampCategory.OriginalStamp -> {
                     binding.categoryIcon.setImageResource(R.drawable.preset_contents_stamp)
+                    binding.radioButton.setText(R.string.gl_Setting_Original)
                 }
                 is StampCategory.CustomStamp -> {
                     binding.categoryIcon.setImageResource(R.drawable.custom_contents_stamp)
+                    binding.radioButton.setText(R.string.gl_Setting_Custom)
                 }
                 is StampCategory.DownloadStamp -> {
+                    // A downloaded category shows its icon alone.
+                    binding.radioButton.text = null
                     // With no iconPath, the icon view is left as it is.
                     if (category.iconPath != null) {
                         Glide.with(binding.root.context)

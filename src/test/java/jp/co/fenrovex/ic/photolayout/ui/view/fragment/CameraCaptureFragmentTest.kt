@@ -103,12 +103,13 @@ class CameraCaptureFragmentTest {
             camera.cameraInfo.sensorRotationDegrees, Surface.ROTATION_0)
         PhotoJobsHost.runUntil(activity) { screen.cameraCaptureViewModel.previewBitmapLiveData.value != null }
 
-        // Filter: the user picks the second effect and applies it.
+        // Filter: the user picks the second effect by its name and applies it.
         val view = screen.requireView()
         view.findViewById<View>(R.id.filterButton).performClick()
         val filterPanel = view.findViewById<View>(R.id.cameraImageFilter)
-        val filters = filterPanel.findViewById<RecyclerView>(R.id.filterRecycleView)
-        PhotoJobsHost.tapRow(activity, filters, 1)
+        val filterName = activity.getString(R.string.gl_Setting_Filter_Number, 1)
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.findText(filterPanel, filterName) != null }
+        PhotoJobsHost.tapText(filterPanel, filterName)
         filterPanel.findViewById<View>(R.id.applyImageView).performClick()
 
         view.findViewById<View>(R.id.captureImageView).performClick()

@@ -207,8 +207,11 @@ class PreviewFragmentTest {
         val categories = preview.requireView().findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
         val categoryList = categories.adapter as FrameCategoryAdapter
         PhotoJobsHost.runUntil(activity) { FrameCategory.DesignFrame in categoryList.currentList }
-        val design = categoryList.currentList.indexOf(FrameCategory.DesignFrame)
-        tapRow(categories, design)
+        // The design category, by its word.
+        val design = activity.getString(R.string.gl_Source_Design)
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.findText(categories, design) != null }
+        PhotoJobsHost.tapText(categories, design)
+        idle()
         // The frames of frame_list.json for postcard paper ("cp").
         val frames = preview.requireView().findViewById<RecyclerView>(R.id.designFrameRecyclerView)
         assertEquals(2, frames.adapter!!.itemCount)

@@ -56,7 +56,9 @@ class StampPreviewFragmentViewModelTest {
         panel.performClick()
         PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
         val picker = PhotoJobsHost.topFragment(activity) as StampFragment
-        PhotoJobsHost.tapRow(activity, picker.requireView().findViewById(R.id.categoryStampRecyclerView), 1)
+        val custom = activity.getString(R.string.gl_Setting_Custom)
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.findText(picker.requireView(), custom) != null }
+        PhotoJobsHost.tapText(picker.requireView(), custom)
         PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed } }
         val tab = picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single()
         PhotoJobsHost.runUntil(activity) { tab.viewModel.listCustomStampLiveData.value != null }
