@@ -48,7 +48,9 @@ class PreviewFragmentTest {
 
     @Before
     fun openPreviewOfTwoPhotos() {
-        activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Photo, Color.RED, Color.GREEN)
+        // The red photo is landscape, so its page turns; the green one is upright, as the paper and its bundled frames are.
+        activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Photo, Color.RED, Color.GREEN,
+            photoSize = { if (it == 1) 900 to 1200 else 1200 to 900 })
         // Photo mode first shows its print settings; the user closes them.
         PhotoJobsHost.runUntil(activity) { PhotoJobsHost.topFragment(it) is PrintSettingFragment }
         PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.cancelImageView).performClick()
@@ -201,7 +203,13 @@ class PreviewFragmentTest {
 
     @Test
     fun bundledFrameIsPutOnThePage() {
-        val before = printImage(facade)
+        // On the upright page.
+        preview.requireView().findViewById<RecyclerView>(R.id.previewPageRecycler).scrollToPosition(1)
+        tapPage(1)
+        view(R.id.layoutEditImage, R.id.closeImageView).performClick()
+        idle()
+        val before = printImage(facade, 1)
+        val shownBefore = viewModel.previewPageDataList[1].previewBitmap.get()!!
         tapTool(ToolItem.FRAME)
         assertEquals(ToolMode.FRAME, viewModel.toolMode.value)
         val categories = preview.requireView().findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
@@ -213,13 +221,24 @@ class PreviewFragmentTest {
         val frames = preview.requireView().findViewById<RecyclerView>(R.id.designFrameRecyclerView)
         assertEquals(2, frames.adapter!!.itemCount)
         tapRow(frames, 0)
-        PhotoJobsHost.runUntil(activity) { facade.getFrameItem(0)?.frameImage != null }
+        PhotoJobsHost.runUntil(activity) { facade.getFrameItem(1)?.frameImage != null }
+        idle()
+        // The page as the canvas shows it with the chosen frame.
+        val shown = ReflectionHelpers.getField<Bitmap>(preview.requireView().findViewById(R.id.photoPreviewView), "previewBitmap")
         view(R.id.layoutFrame, R.id.applyImageView).performClick()
         idle()
 
-        val frame = facade.getFrameItem(0)!!
+        val frame = facade.getFrameItem(1)!!
         assertEquals("fr_001_001_prtprv_cpp", frame.contentImageName)
-        assertTrue("the frame shows on the page", differs(before, printImage(facade)))
+        // The frame covers the whole page, on screen and on paper: each edge changes; the printed photo shows in its window.
+        val printed = printImage(facade, 1)
+        for ((old, image) in listOf(shownBefore to shown, before to printed)) {
+            for ((x, y) in listOf(0.01f to 0.5f, 0.99f to 0.5f, 0.5f to 0.01f, 0.5f to 0.99f)) {
+                val (px, py) = (image.width * x).toInt() to (image.height * y).toInt()
+                assertTrue("the frame shows at ($px, $py)", old.getPixel(px, py) != image.getPixel(px, py))
+            }
+        }
+        assertShows(Color.GREEN, printed, printed.width / 2, printed.height / 2)
     }
 
     @Test

@@ -72,16 +72,18 @@ object PreviewScreen {
 
     /**
      * As a user opens the Preview: Home ([printer] with [paper]) › the print mode titled [modeTitle]
-     * › the gallery's photos, 1200×900 JPEGs of [colors] (newest first), tapped in turn › Apply.
+     * › the gallery's photos, JPEGs of [colors] (newest first), photo i of [photoSize] (i) (1200×900 unless named), tapped in turn › Apply.
      */
-    fun throughSelectImage(modeTitle: Int, vararg colors: Int, printer: PrinterId = PrinterId.gen2CP, paper: PaperId = PaperId.cpPostcard): MainActivity {
+    fun throughSelectImage(modeTitle: Int, vararg colors: Int, printer: PrinterId = PrinterId.gen2CP, paper: PaperId = PaperId.cpPostcard,
+                           photoSize: (Int) -> Pair<Int, Int> = { 1200 to 900 }): MainActivity {
         PhotoJobsHost.passStartGates()
         Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PRINTER_ID, printer.id)
         Preferences.getInstance(RuntimeEnvironment.getApplication()).save(PreferenceKeys.PAPER_ID, paper.value)
         // PrinterService keeps an earlier test's printer in its static.
         org.robolectric.util.ReflectionHelpers.setField(jp.co.fenrovex.ic.photolayout.model.printer.PrinterService.shared, "currentPrinter", null)
         colors.forEachIndexed { index, color ->
-            PhotoJobsHost.insertImage("photo$index.jpg", "DCIM/Camera/", 1_700_000_000_000 - index * 1000L, 1200, 900, color)
+            val (width, height) = photoSize(index)
+            PhotoJobsHost.insertImage("photo$index.jpg", "DCIM/Camera/", 1_700_000_000_000 - index * 1000L, width, height, color)
         }
         val activity = PhotoJobsHost.startInGallery(modeTitle, colors.size)
         colors.indices.forEach { PhotoJobsHost.tapInGallery(activity, it) }
