@@ -3055,7 +3055,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private fun showPreviewPageCollection() {
         // The current page is cleared before switching to multi-page mode, so no single page stays
-        // selected.
+        // selected. The page list redraws that page first, loading its photos, so it shows the edits.
+        previewViewModel.previewPageExecutor.loadPreviewBitmap(previewViewModel.previewPageIndex)
         previewViewModel.currentPageLiveData.value = null
         previewViewModel.setPreviewMode(PreviewFragmentViewModel.PagePreviewMode.MULTIPLE_PAGE)
     }

@@ -1,5 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
+import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
@@ -13,7 +14,9 @@ import jp.co.fenrovex.ic.photolayout.ui.view.adapter.CustomFrameAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.FrameCategoryAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.EditCustomFrameView
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J24: Preview › frame › custom › "add" → a gallery photo in Select Image → the custom-frame
- * editor → apply: the frame is stored for the printer and paper and offered (and applied) in the
- * Preview's custom-frame list.
+ * editor with a square window → apply: the frame is stored for the printer and paper and offered
+ * (and applied) in the Preview's custom-frame list, and once the frame tool is applied the page
+ * list shows the frame with the page's photo in its window.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +44,11 @@ class CustomFrameFragmentTest {
         val categories = preview.requireView().findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
         PhotoJobsHost.runUntil(activity) { (categories.adapter as FrameCategoryAdapter).currentList.contains(FrameCategory.CustomFrame) }
         PhotoJobsHost.tapRow(activity, categories, (categories.adapter as FrameCategoryAdapter).currentList.indexOf(FrameCategory.CustomFrame))
+        // The frame is made from a newer, blue photo.
+        PhotoJobsHost.insertImage("frame.jpg", "DCIM/Camera/", 1_800_000_000_000, 1200, 900, Color.BLUE)
         PhotoJobsHost.tapRow(activity, preview.requireView().findViewById(R.id.customFrameRecyclerView), 0)
 
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 1) }
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 2) }
         PhotoJobsHost.tapInGallery(activity, 0)
         PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
 
@@ -50,8 +56,10 @@ class CustomFrameFragmentTest {
             (PhotoJobsHost.topFragment(it) as? CustomFrameFragment)?.view
                 ?.findViewById<EditCustomFrameView>(R.id.editFrameView)?.originalFrameBitmap != null
         }
-        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.navigateBarLayout)
-            .findViewById<View>(R.id.applyImageView).performClick()
+        val editor = PhotoJobsHost.topFragment(activity)!!.requireView()
+        // The square window (the pen comes first).
+        PhotoJobsHost.tapRow(activity, editor.findViewById(R.id.shapeRecyclerView), 1)
+        editor.findViewById<View>(R.id.navigateBarLayout).findViewById<View>(R.id.applyImageView).performClick()
 
         PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
         val saved = CustomItemManager.getInstance().fetchFrames(PrinterId.gen2CP, PaperId.cpPostcard).single()
@@ -60,5 +68,14 @@ class CustomFrameFragmentTest {
         // "add" and the new frame.
         assertEquals(2, list.adapter!!.itemCount)
         PhotoJobsHost.runUntil(activity) { (list.adapter as CustomFrameAdapter).selectedFrame?.id == saved.name }
+
+        back.requireView().findViewById<View>(R.id.layoutFrame).findViewById<View>(R.id.applyImageView).performClick()
+        PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
+        val frame = back.previewViewModel.layoutServiceFacade!!.getFrameItem(0)!!.frameImage!!
+        val page = back.previewViewModel.previewPageDataList[0].previewBitmap.get()!!
+        // JPEG colours, so within a small distance.
+        fun shows(color: Int, pixel: Int) = maxOf(abs(Color.red(pixel) - Color.red(color)), abs(Color.green(pixel) - Color.green(color)), abs(Color.blue(pixel) - Color.blue(color))) < 24
+        assertTrue("the photo in the window's middle", shows(Color.RED, page.getPixel(frame.width / 2, frame.height / 2)))
+        assertTrue("the frame near the edge", shows(Color.BLUE, page.getPixel(page.width / 60, page.height / 2)))
     }
 }
