@@ -17,8 +17,10 @@
  *  - print (type 0): start print (0) or start spool (7, CP) -> PRINT_DATA requests (offset at
  *    status 24, length at 28; CP adds the page index) until each page's JPEG is complete, then
  *    OC_DATA requests when the job asks for overcoat, then EXECUTE_SPOOL_PRINT (CP: printed when
- *    the app executes it or leaves the session) / printing, then END_PRINT; end print (3) returns
- *    to idle. Cancel (2) drops the job, resume (6) goes on (errorWhilePrinting pauses printing).
+ *    the app executes it or leaves the session) / printing, then END_PRINT; after end print (3)
+ *    the page takes pageMillis to finish, then the printer is idle and asks for START_PRINT (a QX
+ *    asks so for each page). Cancel (2) drops the job, resume (6) goes on (errorWhilePrinting
+ *    pauses printing).
  *  - change setting (0x0100): soft AP setting (0x0111, passphrase at 24..39) -> CHANGE_SETTING
  *    prepared; execute (0x0101, CP) stores the password and asks to disconnect; without it (QX)
  *    the prepared password is stored when the session ends.
@@ -80,7 +82,8 @@ public final class PrinterStandIn implements AutoCloseable {
     public volatile int deviceType;
     public volatile byte[] mac = {0x00, 0x1E, (byte) 0x8F, 0x12, 0x34, 0x56};
     public volatile String serial = "STANDIN0001";
-    public volatile int paperTray = 0x02, inkCartridge = 0x02, powerInfo = 0x00, batteryLevel = 0x04;
+    /** batteryLevel 3 is a QX's full battery (it maps 0..3; a CP maps 0..4). */
+    public volatile int paperTray = 0x02, inkCartridge = 0x02, powerInfo = 0x00, batteryLevel = 0x03;
     /** CPNP.Error code reported in both status blocks (e.g. 0x00010101 paper end); 0 = none. */
     public volatile long error = 0;
     /** Chunk length asked for per data request (the header of 104 bytes comes on top). */
@@ -90,6 +93,8 @@ public final class PrinterStandIn implements AutoCloseable {
     public volatile int firmupTrigger = FIRMUP_COMMAND;
     /** Status reads that show "printing" before END_PRINT. */
     public volatile int printPolls = 2;
+    /** Milliseconds a page takes to finish after END_PRINT before the printer asks for the next page (START_PRINT). */
+    public volatile int pageMillis = 300;
     /**
      * Error that hits when printing begins (e.g. 0x00010101 paper end): printing pauses
      * (ERROR_PAUSING) until error is cleared, then waits for resume (6) in RESUME_WAITING.
@@ -116,6 +121,7 @@ public final class PrinterStandIn implements AutoCloseable {
     private int status = ST_IDLE;
     private long dataRequest = DR_START_PRINT, extra1, extra2, requests;
     private int spooled, printed, pollsLeft;
+    private long pageDoneAt;        // when the page finishing after END_PRINT is done; 0 = none
     private boolean paused;
     private int maxWriteSize = 0x8400;
     private List<Page> job;
@@ -350,6 +356,11 @@ public final class PrinterStandIn implements AutoCloseable {
 
     /** 64-byte block read by CPNPConnected (little-endian fields). */
     private byte[] connectedStatus() {
+        if (pageDoneAt != 0 && System.currentTimeMillis() >= pageDoneAt) {
+            pageDoneAt = 0;
+            status = ST_IDLE;
+            dataRequest = DR_START_PRINT;
+        }
         if (paused) {
             status = error != 0 ? ST_ERROR_PAUSING : ST_RESUME_WAITING;
         } else if (pollsLeft > 0 && --pollsLeft == 0) {
@@ -386,6 +397,7 @@ public final class PrinterStandIn implements AutoCloseable {
     }
 
     private void handleCommand(byte[] c) {
+        pageDoneAt = 0; // any command moves the printer on (end print sets it again)
         int type = (int) getLE(c, 0, 2);
         int code = (int) getLE(c, 2, 2);
         if (type == 0x0000) {
@@ -498,9 +510,9 @@ public final class PrinterStandIn implements AutoCloseable {
             case 8: // execute spool print (CP)
                 if (dataRequest == DR_EXECUTE_SPOOL) beginPrinting();
                 break;
-            case 3: // end print
-                status = ST_IDLE;
-                dataRequest = DR_START_PRINT;
+            case 3: // end print: the page finishes for pageMillis, then the printer asks for the next
+                dataRequest = DR_NON;
+                pageDoneAt = System.currentTimeMillis() + pageMillis;
                 extra1 = extra2 = 0;
                 break;
             case 2: // cancel

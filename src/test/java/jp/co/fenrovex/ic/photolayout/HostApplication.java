@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.lifecycle.ViewModelProvider;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The host's part of starting the app: on a device the system installs the manifest's content
@@ -62,6 +66,17 @@ public class HostApplication extends SPLApplication {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         // A device always has an ANDROID_ID; Robolectric starts with none.
         android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d4a6");
+        // Robolectric's native graphics runtime sets itself up on its first use, and two threads
+        // that first use it together (photo files decoded in parallel) can abort or freeze the JVM:
+        // one small file decode here, on the main thread, sets it up before the app's work.
+        File png = new File(getCacheDir(), "host-graphics.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        BitmapFactory.decodeFile(png.getPath());
+        png.delete();
         super.onCreate();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
@@ -13,6 +15,7 @@ import jp.co.fenrovex.ic.photolayout.model.application.AgreementValues
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.firebase.FirebaseAnalytics
+import jp.co.fenrovex.ic.photolayout.model.printer.OperationStatus
 import jp.co.fenrovex.ic.photolayout.model.printer.PaperId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintImageSize
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintResult
@@ -119,8 +122,10 @@ class PrintingDialogFragmentTest {
             val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             PrinterScreens.tapRow(menu.contentView.findViewById(R.id.numberCopyRecyclerView), 1)
 
-            // A QX takes one page a job: all four arrive, each JPEG whole.
+            // A QX takes one page a job: all four arrive, each JPEG whole. While they print, the
+            // dialog shows the printer's battery (full).
             tapPrint(activity)
+            PhotoJobsHost.runUntil(activity) { confirm(it); battery(it) == R.drawable.battery_qx_lv_3 }
             val end = System.currentTimeMillis() + 60_000
             while (printer.device.completedJobs.size < 4 && System.currentTimeMillis() < end) PhotoJobsHost.runUntil(activity) { confirm(it); true }
             PhotoJobsHost.runUntil(activity) { confirm(it); finished(it) }
@@ -130,6 +135,20 @@ class PrintingDialogFragmentTest {
                 assertEquals(job.single().jpegSize, jpeg.size.toLong())
                 assertTrue(jpeg[0] == 0xFF.toByte() && jpeg[1] == 0xD8.toByte())
             }
+
+            // Printing again, Cancel while page 1 prints: the job ends as cancelled after that page.
+            tap(printingDialog(activity)!!, R.string.gl_No)
+            PhotoJobsHost.runUntil(activity) { printingDialog(it) == null }
+            tapPrint(activity)
+            PhotoJobsHost.runUntil(activity) {
+                confirm(it)
+                cancelButton(it) != null && printingDialog(it)!!.view?.findViewById<TextView>(R.id.printingTextView)
+                    ?.text?.toString() == it.getString(R.string.ms_Progress_Page, "1", "4")
+            }
+            cancelButton(activity)!!.performClick()
+            val result = PreviewScreen.preview(activity)!!.printPreviewViewModel.printCompleted
+            PhotoJobsHost.runUntil(activity) { result.value?.status == OperationStatus.CANCELED }
+            assertTrue(kind.id, printer.device.completedJobs.size - 4 < 4)
         }
     }
 
@@ -240,6 +259,10 @@ class PrintingDialogFragmentTest {
 
     /** The result is shown: it asks whether to go home. */
     private fun finished(activity: MainActivity) = printingDialog(activity)?.findButton(activity.getString(R.string.gl_Yes)) != null
+
+    /** The printing dialog's battery icon (its drawable's resource id), 0 if none. */
+    private fun battery(activity: MainActivity) = printingDialog(activity)?.view?.findViewById<ImageView>(R.id.batteryLevelImageView)
+        ?.drawable?.let { shadowOf(it).createdFromResId } ?: 0
 
     private fun button(activity: MainActivity, title: Int) = printingDialog(activity)?.findButton(activity.getString(title))
 

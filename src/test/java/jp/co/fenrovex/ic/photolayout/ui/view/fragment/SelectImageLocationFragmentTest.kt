@@ -51,6 +51,7 @@ class SelectImageLocationFragmentTest {
     private val beach = jpeg(Color.BLUE, 120, 90)
     private val harbour = jpeg(Color.YELLOW, 90, 120)
     private val sunset = png(Color.RED, 100, 100)
+    private val garden = jpeg(Color.MAGENTA, 80, 64)
 
     /** A photo of one colour, as the user's camera made it. */
     private fun jpeg(color: Int, width: Int, height: Int, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG): ByteArray =
@@ -71,7 +72,7 @@ class SelectImageLocationFragmentTest {
             .folder(CloudLinkServer.SERVICE_ID, "", "trip-id", "Trip 2025")
             .photo(CloudLinkServer.SERVICE_ID, "trip-id", "harbour-id", "harbour.jpg", harbour)
             .photo(CloudLinkServer.PICKER_SERVICE_ID, "", "sunset-id", "sunset.png", sunset)
-            .photo(CloudLinkServer.PICKER_SERVICE_ID, "", "garden-id", "garden.jpg", jpeg(Color.MAGENTA, 80, 64))
+            .photo(CloudLinkServer.PICKER_SERVICE_ID, "", "garden-id", "garden.jpg", garden)
         seen = broker.requests().size
         // The host's part: the device is on Wi-Fi.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -104,17 +105,18 @@ class SelectImageLocationFragmentTest {
         return find(activity.window.decorView)
     }
 
-    /** Applies the selection, photo [id]: photo mode shows its print settings first, which the user closes; then the photo is laid out. */
-    private fun applyIntoTheLayout(activity: MainActivity, id: String, bytes: ByteArray) {
-        val photo = selectImage(activity)!!.selectImageFragmentViewModel.getListSelectedPhotos().single().photo as RemotePhoto
-        assertEquals(id, photo.id)
+    /** Applies the selection, [photos] (id to bytes): photo mode shows its print settings first, which the user closes; then each photo is laid out on a page. */
+    private fun applyIntoTheLayout(activity: MainActivity, vararg photos: Pair<String, ByteArray>) {
+        val selected = selectImage(activity)!!.selectImageFragmentViewModel.getListSelectedPhotos().map { it.photo as RemotePhoto }
+        assertEquals(photos.map { it.first }, selected.map { it.id })
         selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
         runUntil(activity) { topFragment(it) is PrintSettingFragment }
-        // The photo downloaded from the URL the broker gave is the user's own.
-        assertArrayEquals(bytes, File(photo.path!!).readBytes())
+        // The photos downloaded from the URLs the broker gave are the user's own.
+        photos.forEachIndexed { i, (_, bytes) -> assertArrayEquals(bytes, File(selected[i].path!!).readBytes()) }
         topFragment(activity)!!.requireView().findViewById<View>(R.id.cancelImageView).performClick()
         runUntil(activity) { PreviewScreen.ready(it) }
-        assertEquals(id, PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!.getImageItem(0).single().photo?.id)
+        val layout = PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!
+        photos.forEachIndexed { i, (id, _) -> assertEquals(id, layout.getImageItem(i).single().photo?.id) }
     }
 
     /** The browser's part: it opens [url] and is redirected back to the app's callback. */
@@ -159,7 +161,7 @@ class SelectImageLocationFragmentTest {
         runUntil(activity) { viewModel.getListSelectedPhotos().size == 1 }
 
         // Applying the choice downloads the photo and lays it out.
-        applyIntoTheLayout(activity, "beach-id", beach)
+        applyIntoTheLayout(activity, "beach-id" to beach)
         val sent = broker.requests().drop(seen).map { it.toString() }
         assertTrue(sent.toString(), "GET /api/services/${CloudLinkServer.SERVICE_ID}/file?entryId=beach-id" in sent)
     }
@@ -182,8 +184,7 @@ class SelectImageLocationFragmentTest {
         runUntil(activity) { opened = shadowOf(it).nextStartedActivityForResult?.intent?.takeIf { i -> i.data != null }; opened != null }
         val customTab = opened!!
         controller.pause().stop()
-        // (One photo: downloads of several at once can hang Robolectric's native runtime on its first use.)
-        val picker = URL(customTab.data.toString().substringBefore("?") + "/select?ids=sunset-id").openConnection() as HttpURLConnection
+        val picker = URL(customTab.data.toString().substringBefore("?") + "/select?ids=sunset-id,garden-id").openConnection() as HttpURLConnection
         assertEquals(200, picker.responseCode)
 
         // Once the poll says "done", the app brings itself back over the browser, which closes.
@@ -191,12 +192,12 @@ class SelectImageLocationFragmentTest {
         controller.newIntent(shadowOf(activity).nextStartedActivity)
         shadowOf(activity).receiveResult(customTab, android.app.Activity.RESULT_CANCELED, null)
         controller.restart().resume()
-        runUntil(activity) { topFragment(it) is SelectImageFragment && PhotoJobsHost.galleryLoaded(it, 1) }
+        runUntil(activity) { topFragment(it) is SelectImageFragment && PhotoJobsHost.galleryLoaded(it, 2) }
         assertTrue(findText(activity.window.decorView, activity.getString(R.string.gl_Picked_Out_Image)) != null)
         val viewModel = selectImage(activity)!!.selectImageFragmentViewModel
-        assertEquals(listOf("sunset-id"), viewModel.getListImages().map { it.photo.id })
-        // The picked photo comes selected.
-        applyIntoTheLayout(activity, "sunset-id", sunset)
+        assertEquals(listOf("sunset-id", "garden-id"), viewModel.getListImages().map { it.photo.id })
+        // The picked photos come selected; both download at once.
+        applyIntoTheLayout(activity, "sunset-id" to sunset, "garden-id" to garden)
     }
 
     @Test
