@@ -143,7 +143,8 @@ object PrinterScreens {
                 val answered = HashSet<ConnectivityManager.NetworkCallback>()
                 try {
                     while (true) {
-                        for (cb in shadowOf(cm).networkCallbacks.toList()) {
+                        // The app registers callbacks meanwhile: a copy taken during a change is taken again next time.
+                        for (cb in runCatching { shadowOf(cm).networkCallbacks.toList() }.getOrDefault(emptyList())) {
                             if (answered.add(cb)) cb.onAvailable(ShadowNetwork.newInstance(100))
                         }
                         Thread.sleep(20)
