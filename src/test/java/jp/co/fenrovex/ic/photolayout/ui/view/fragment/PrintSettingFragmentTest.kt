@@ -3,6 +3,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
+import android.widget.RadioButton
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -56,9 +57,20 @@ class PrintSettingFragmentTest {
 
     private fun list(activity: MainActivity, id: Int) = PrinterScreens.current(activity).requireView().findViewById<RecyclerView>(id)
 
-    /** Taps the option row whose value is [value] (these options have no group labels, so rows follow the item list). */
-    private fun tapOption(activity: MainActivity, value: String) =
-        PrinterScreens.tapRow(list(activity, R.id.recyclerView), setting(activity).listItem.indexOfFirst { it.value == value })
+    /** The radio button of option row [position] (these options have no group labels, so rows follow the item list), once laid out in the window. */
+    private fun radio(activity: MainActivity, position: Int): RadioButton {
+        val rows = list(activity, R.id.recyclerView)
+        PhotoJobsHost.runUntil(activity) { !rows.hasPendingAdapterUpdates() && (rows.findViewHolderForAdapterPosition(position)?.itemView?.width ?: 0) > 0 }
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.checkbox)
+    }
+
+    /** A finger's tap on the radio button of the option row whose value is [value]; then the rows check the stored choice only. */
+    private fun tapOption(activity: MainActivity, value: String) {
+        val options = setting(activity).listItem
+        PhotoJobsHost.tapWithFinger(radio(activity, options.indexOfFirst { it.value == value }))
+        PrinterScreens.idle()
+        assertEquals(options.map { it.value == currentChoice(activity) }, options.indices.map { radio(activity, it).isChecked })
+    }
 
     private fun setting(activity: MainActivity) = PrinterScreens.current(activity).requireArguments()
         .getParcelable("DECORATION_SETTING_ITEM", PrintSettingFragmentViewModel.DecorationSetting::class.java)!!

@@ -57,9 +57,13 @@ class StampPreviewFragmentViewModelTest {
         PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
         val picker = PhotoJobsHost.topFragment(activity) as StampFragment
         val custom = activity.getString(R.string.gl_Setting_Custom)
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.findText(picker.requireView(), custom) != null }
-        PhotoJobsHost.tapText(picker.requireView(), custom)
-        PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed } }
+        // A finger on the Custom tab (the category row holding the label), once it is laid out in the window.
+        val customTab = { PhotoJobsHost.findText(picker.requireView(), custom)?.parent as? View }
+        PhotoJobsHost.runUntil(activity) { (customTab()?.width ?: 0) > 0 }
+        PhotoJobsHost.tapWithFinger(customTab()!!)
+        // The pager shows the custom page (its stamps) in the window, not another category's.
+        PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed &&
+            IntArray(2).also { at -> it.requireView().getLocationInWindow(at) }[0] == 0 } }
         val tab = picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single()
         PhotoJobsHost.runUntil(activity) { tab.viewModel.listCustomStampLiveData.value != null }
         return tab
