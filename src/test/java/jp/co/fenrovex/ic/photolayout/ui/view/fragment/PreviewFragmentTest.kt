@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
@@ -18,6 +19,7 @@ import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImageItem
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatColor
 import jp.co.fenrovex.ic.photolayout.model.resource.OvercoatType
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.FrameCategoryAdapter
+import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolMode
 import org.junit.Assert.assertEquals
@@ -35,8 +37,8 @@ import kotlin.math.abs
 
 /**
  * J20, J21: a photo-mode Preview of two gallery photos (one page each), opened from Home through
- * Select Image as a user does; its pages, and the paint, frame and overcoat tools and deleting a
- * page, used with taps and strokes.
+ * Select Image as a user does; its pages, its favourite colours, the paint, frame and overcoat
+ * tools and deleting a page, used with taps and strokes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +136,15 @@ class PreviewFragmentTest {
         touch(canvas, Triple(MotionEvent.ACTION_DOWN, rotate.exactCenterX(), rotate.exactCenterY()),
             Triple(MotionEvent.ACTION_UP, rotate.exactCenterX(), rotate.exactCenterY()))
         assertTrue("the photo turned", differs(printed, printImage(facade)))
+
+        // Its favourite colours: a finger on the All photos check box checks it and asks to confirm.
+        view(R.id.layoutEditImage, R.id.favoriteColorButton).performClick()
+        idle()
+        val all = view(R.id.layoutEditFavoriteColor, R.id.applyForAllCheckbox) as CompoundButton
+        PhotoJobsHost.tapWithFinger(all)
+        assertTrue(all.isChecked)
+        assertEquals(activity.getString(R.string.ms_Proceed_After_Confirmation),
+            PrinterScreens.dialog(preview)?.arguments?.getString(MessageFragment.MESSAGE_KEY))
     }
 
     @Test
