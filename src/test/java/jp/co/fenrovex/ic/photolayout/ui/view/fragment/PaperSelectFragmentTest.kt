@@ -1,14 +1,10 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.view.View
-import android.widget.RadioButton
-import androidx.recyclerview.widget.RecyclerView
-import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +27,7 @@ class PaperSelectFragmentTest {
         assertEquals(R.id.paper_select_fragment, nav.currentDestination?.id)
 
         val paper = PrinterScreens.current(activity) as PaperSelectFragment
-        tapRadio(paper.requireView().findViewById(R.id.selectPaperRecyclerView), 1, R.id.supportedPapersRadioButton)
+        PrinterScreens.tapRadio(paper.requireView().findViewById(R.id.selectPaperRecyclerView), 1, R.id.supportedPapersRadioButton)
         paper.requireView().findViewById<View>(R.id.confirmButton).performClick()
         PrinterScreens.idle()
 
@@ -52,24 +48,10 @@ class PaperSelectFragmentTest {
         PrinterScreens.current(activity).requireView().findViewById<View>(R.id.paperSizeChange).performClick()
         PrinterScreens.idle()
         val paper = PrinterScreens.current(activity) as PaperSelectFragment
-        tapRadio(paper.requireView().findViewById(R.id.selectPaperRecyclerView), 2, R.id.supportedPapersRadioButton)
+        PrinterScreens.tapRadio(paper.requireView().findViewById(R.id.selectPaperRecyclerView), 2, R.id.supportedPapersRadioButton)
         paper.requireView().findViewById<View>(R.id.backImageView).performClick()
         PrinterScreens.idle()
         assertEquals(R.id.home_fragment, PrinterScreens.nav(activity).currentDestination?.id)
         assertEquals("cpPostcard", preferences.loadString(PreferenceKeys.PAPER_ID))
-    }
-
-    /** A finger's tap on row [position]'s radio button once the row is laid out in the window; the screen then shows that row checked, and only it. */
-    private fun tapRadio(list: RecyclerView, position: Int, radio: Int) {
-        list.scrollToPosition(position)
-        PrinterScreens.idle()
-        val button = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(radio)
-        assertTrue("row $position not laid out", button.isShown && button.width > 0)
-        PhotoJobsHost.tapWithFinger(button)
-        PrinterScreens.idle()
-        for (i in 0 until list.childCount) {
-            val row = list.getChildAt(i)
-            assertEquals(list.getChildAdapterPosition(row) == position, row.findViewById<RadioButton>(radio).isChecked)
-        }
     }
 }

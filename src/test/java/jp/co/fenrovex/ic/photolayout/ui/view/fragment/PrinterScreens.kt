@@ -3,11 +3,13 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.fenrovex.ic.photolayout.MainActivity
+import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
@@ -102,6 +104,20 @@ object PrinterScreens {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
+    }
+
+    /** A finger's tap on row [position]'s radio button once the row is laid out in the window; the screen then shows that row checked, and only it. */
+    fun tapRadio(list: RecyclerView, position: Int, radio: Int) {
+        list.scrollToPosition(position)
+        idle()
+        val button = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(radio)
+        assertTrue("row $position not laid out", button.isShown && button.width > 0)
+        PhotoJobsHost.tapWithFinger(button)
+        idle()
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            assertEquals(list.getChildAdapterPosition(row) == position, row.findViewById<RadioButton>(radio).isChecked)
+        }
     }
 
     /** Waits until the screen shows a MessageFragment dialog (with its view) that [matches]. */

@@ -1,8 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import android.widget.RadioButton
-import androidx.recyclerview.widget.RecyclerView
-import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
@@ -12,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +30,7 @@ class SelectPrinterFragmentTest {
         var screen = PrinterScreens.current(activity) as SelectPrinterFragment
         val confirm = screen.requireView().findViewById<android.view.View>(R.id.confirmButton)
         assertFalse(confirm.isEnabled)
-        tapRadio(screen.requireView().findViewById(R.id.selectPrinterRecyclerView), 1, R.id.supportedPrintersImageViewImageView)
+        PrinterScreens.tapRadio(screen.requireView().findViewById(R.id.selectPrinterRecyclerView), 1, R.id.supportedPrintersImageViewImageView)
         confirm.performClick()
         PrinterScreens.idle()
 
@@ -45,7 +41,7 @@ class SelectPrinterFragmentTest {
         assertEquals(R.id.paper_select_fragment, nav.currentDestination?.id)
 
         val paper = PrinterScreens.current(activity) as PaperSelectFragment
-        tapRadio(paper.requireView().findViewById(R.id.selectPaperRecyclerView), 1, R.id.supportedPapersRadioButton)
+        PrinterScreens.tapRadio(paper.requireView().findViewById(R.id.selectPaperRecyclerView), 1, R.id.supportedPapersRadioButton)
         paper.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         PrinterScreens.idle()
 
@@ -59,7 +55,7 @@ class SelectPrinterFragmentTest {
         // gen1QX (row 2) has one paper: it is saved at once and the paper screen is skipped.
         var activity = PrinterScreens.start().get()
         var screen = PrinterScreens.current(activity) as SelectPrinterFragment
-        tapRadio(screen.requireView().findViewById(R.id.selectPrinterRecyclerView), 2, R.id.supportedPrintersImageViewImageView)
+        PrinterScreens.tapRadio(screen.requireView().findViewById(R.id.selectPrinterRecyclerView), 2, R.id.supportedPrintersImageViewImageView)
         screen.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         PrinterScreens.idle()
         assertEquals("qxSquare", preferences.loadString(PreferenceKeys.PAPER_ID))
@@ -69,25 +65,11 @@ class SelectPrinterFragmentTest {
         // gen1CP (row 3) prints through another app: no registration prompt, straight to paper.
         activity = PrinterScreens.start().get()
         screen = PrinterScreens.current(activity) as SelectPrinterFragment
-        tapRadio(screen.requireView().findViewById(R.id.selectPrinterRecyclerView), 3, R.id.supportedPrintersImageViewImageView)
+        PrinterScreens.tapRadio(screen.requireView().findViewById(R.id.selectPrinterRecyclerView), 3, R.id.supportedPrintersImageViewImageView)
         screen.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         PrinterScreens.idle()
         assertNull(PrinterScreens.dialog(screen))
         assertEquals(R.id.paper_select_fragment, PrinterScreens.nav(activity).currentDestination?.id)
         assertEquals("", preferences.loadString(PreferenceKeys.PAPER_ID))
-    }
-
-    /** A finger's tap on row [position]'s radio button once the row is laid out in the window; the screen then shows that row checked, and only it. */
-    private fun tapRadio(list: RecyclerView, position: Int, radio: Int) {
-        list.scrollToPosition(position)
-        PrinterScreens.idle()
-        val button = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RadioButton>(radio)
-        assertTrue("row $position not laid out", button.isShown && button.width > 0)
-        PhotoJobsHost.tapWithFinger(button)
-        PrinterScreens.idle()
-        for (i in 0 until list.childCount) {
-            val row = list.getChildAt(i)
-            assertEquals(list.getChildAdapterPosition(row) == position, row.findViewById<RadioButton>(radio).isChecked)
-        }
     }
 }
