@@ -45,8 +45,9 @@ object PhotoJobsHost {
         prefs.save(PreferenceKeys.RECENT_LAUNCH_VERSION, "4.4.0")
         prefs.save(PreferenceKeys.RECENT_DISPLAY_WALKTHROUGH_VERSION, "1")
         // The usage-data survey, asked where the account server supports the country (its stand-in
-        // does), answered in this locale.
+        // does; that launch's region check cached it), answered in this locale.
         prefs.save(PreferenceKeys.LAST_LOCALE, java.util.Locale.getDefault().toString())
+        prefs.save(PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS, "supported")
         prefs.save(PreferenceKeys.ANALYTICS_AGREEMENT, "Disagree")
         prefs.save(PreferenceKeys.RECENT_DISPLAY_SURVEY_VERSION, "1")
         prefs.save(PreferenceKeys.PRINTER_ID, "gen2CP")
