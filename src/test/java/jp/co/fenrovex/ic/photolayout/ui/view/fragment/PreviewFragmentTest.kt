@@ -224,7 +224,8 @@ class PreviewFragmentTest {
         val frames = preview.requireView().findViewById<RecyclerView>(R.id.designFrameRecyclerView)
         assertEquals(2, frames.adapter!!.itemCount)
         tapRow(frames, 0)
-        PhotoJobsHost.runUntil(activity) { facade.getFrameItem(1)?.frameImage != null }
+        // The chosen frame is posted after the page drawn with it.
+        PhotoJobsHost.runUntil(activity) { viewModel.currentFrameInfoLiveData.value != null }
         idle()
         // The page as the canvas shows it with the chosen frame.
         val shown = ReflectionHelpers.getField<Bitmap>(preview.requireView().findViewById(R.id.photoPreviewView), "previewBitmap")
