@@ -2627,9 +2627,11 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
 
     fun prepareLoadPage(index: Int, callback: (() -> Unit)?) {
         // The page's images are loaded first (the page list drops them once it has drawn the
-        // page), then the page is rendered and the callback runs.
+        // page), then the page is rendered without the layers cached while they were missing,
+        // and the callback runs.
         viewModelScope.launch(Dispatchers.IO) {
             PreviewFragmentViewModelPrepareLoadPage(this@PreviewFragmentViewModel, index) {
+                layoutServiceFacade?.clearLayerCache()
                 getLayoutImage(index)
                 callback?.invoke()
             }

@@ -1,5 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * J24: Preview › frame › custom › "add" → a gallery photo in Select Image → the custom-frame
  * editor with a square window → apply: the frame is stored for the printer and paper and offered
  * (and applied) in the Preview's custom-frame list, and once the frame tool is applied the page
- * list shows the frame with the page's photo in its window.
+ * list, and the canvas when the page is tapped, show the frame with the page's photo in its window.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,5 +79,12 @@ class CustomFrameFragmentTest {
         fun shows(color: Int, pixel: Int) = maxOf(abs(Color.red(pixel) - Color.red(color)), abs(Color.green(pixel) - Color.green(color)), abs(Color.blue(pixel) - Color.blue(color))) < 24
         assertTrue("the photo in the window's middle", shows(Color.RED, page.getPixel(frame.width / 2, frame.height / 2)))
         assertTrue("the frame near the edge", shows(Color.BLUE, page.getPixel(page.width / 60, page.height / 2)))
+
+        // A finger on the page brings it in view: drawn again with its photo loaded, the canvas shows the same.
+        PhotoJobsHost.tapWithFinger(back.requireView().findViewById<RecyclerView>(R.id.previewPageRecycler).findViewHolderForAdapterPosition(0)!!.itemView)
+        fun shown() = ReflectionHelpers.getField<Bitmap?>(back.requireView().findViewById(R.id.photoPreviewView), "previewBitmap")
+        PhotoJobsHost.runUntil(activity) { shown().let { it != null && it !== page } }
+        assertTrue("the photo in the window on screen", shows(Color.RED, shown()!!.getPixel(frame.width / 2, frame.height / 2)))
+        assertTrue("the frame near the edge on screen", shows(Color.BLUE, shown()!!.getPixel(page.width / 60, page.height / 2)))
     }
 }

@@ -22,6 +22,7 @@ import jp.co.fenrovex.ic.photolayout.ui.view.fragment.PrinterScreens
 import jp.co.fenrovex.ic.photolayout.ui.view.fragment.StampFragment
 import jp.co.fenrovex.ic.photolayout.ui.view.fragment.StampPreviewFragment
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +36,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 /**
  * J23 through the screens: Preview › Stamp › Custom tab › from a photo → Select Image → the cut-out
  * (CreateStampFragment), or › camera (CaptureStampFragment) → the stamp preview › Done puts the stamp on the
- * page and stores it once; the custom tab lists the stamps, puts one on the page again when tapped, and
- * deletes it in select mode.
+ * page (shown over its photo once the page is tapped) and stores it once; the custom tab lists the stamps,
+ * puts one on the page again when tapped, and deletes it in select mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,12 +85,13 @@ class StampPreviewFragmentViewModelTest {
         val tools = preview.requireView().findViewById<RecyclerView>(R.id.toolsRecyclerView)
         val stampTool = preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.STAMP)
 
-        // Custom tab › from a photo › the gallery photo › the cut-out (first shape, colour) › Apply › Done.
+        // Custom tab › from a photo › a newer, blue gallery photo › the cut-out (first shape, colour) › Apply › Done.
         tools.scrollToPosition(stampTool)
         PhotoJobsHost.runUntil(activity) { tools.findViewHolderForAdapterPosition(stampTool) != null }
         var tab = openCustomTab(activity, tools.findViewHolderForAdapterPosition(stampTool)!!.itemView)
+        PhotoJobsHost.insertImage("stamp.jpg", "DCIM/Camera/", 1_800_000_000_000, 1200, 900, Color.BLUE)
         tab.requireView().findViewById<View>(R.id.imageButton).performClick()
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 1) }
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 2) }
         PhotoJobsHost.tapInGallery(activity, 0)
         PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
         PhotoJobsHost.runUntil(activity) {
@@ -100,6 +102,13 @@ class StampPreviewFragmentViewModelTest {
         PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.confirmEditLayout)
             .findViewById<View>(R.id.applyImageView).performClick()
         finishStamp(activity, 1)
+        // A finger on the page brings it back in view: the canvas shows the red photo around the blue stamp.
+        val back = PreviewScreen.preview(activity)!!.requireView()
+        PhotoJobsHost.tapWithFinger(back.findViewById<RecyclerView>(R.id.previewPageRecycler).findViewHolderForAdapterPosition(0)!!.itemView)
+        fun shown() = ReflectionHelpers.getField<Bitmap?>(back.findViewById(R.id.photoPreviewView), "previewBitmap")
+        fun shows(color: Int, pixel: Int) = listOf(Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(color)) < 24 }
+        PhotoJobsHost.runUntil(activity) { shown()?.let { shows(Color.BLUE, it.getPixel(it.width / 2, it.height / 2)) } == true }
+        assertTrue("the photo beside the stamp", shows(Color.RED, shown()!!.let { it.getPixel(it.width / 10, it.height / 2) }))
         val photoStamp = CustomItemManager.getInstance().fetchStamps().single().name
         assertEquals(1, storedStamps())
         assertEquals(listOf(photoStamp), stampsOnPage(activity))
