@@ -52,7 +52,10 @@ class CustomFrameFragmentTest {
 
         PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 2) }
         PhotoJobsHost.tapInGallery(activity, 0)
-        PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.applyButton).performClick()
+        // A finger on the bottom bar's check (only-one-image mode hides Apply), on once the selection's thumbnail is loaded.
+        val check = PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
+        PhotoJobsHost.runUntil(activity) { check.isShown && check.isEnabled }
+        PhotoJobsHost.tapWithFinger(check)
 
         PhotoJobsHost.runUntil(activity) {
             (PhotoJobsHost.topFragment(it) as? CustomFrameFragment)?.view
