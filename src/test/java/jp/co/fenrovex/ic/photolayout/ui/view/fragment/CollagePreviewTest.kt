@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,11 +9,19 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
+import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ShadowOsDup
+import jp.co.fenrovex.ic.photolayout.model.layout.FrameCategory
 import jp.co.fenrovex.ic.photolayout.model.layout.LayoutServiceFacadeTest.Companion.printImage
 import jp.co.fenrovex.ic.photolayout.ui.view.adapter.BackgroundColorAdapter
+import jp.co.fenrovex.ic.photolayout.ui.view.adapter.FrameCategoryAdapter
+import jp.co.fenrovex.ic.photolayout.ui.view.customview.EditCustomBackgroundView
+import jp.co.fenrovex.ic.photolayout.ui.view.customview.EditCustomFrameView
+import jp.co.fenrovex.ic.photolayout.ui.view.customview.PhotoPreviewView
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.CreateStampFragmentViewModel
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.StampPreviewFragmentViewModel
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import kotlin.math.abs
 
-/** J21 in collage mode: the border tool, opened from Home through Select Image as a user does. */
+/** J21, J23 and J24 in collage mode: the border tool and the custom editors, opened from Home through Select Image as a user does. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
@@ -76,5 +85,99 @@ class CollagePreviewTest {
         assertEquals(color, edge(page))
         assertEquals(color, edge(shown()))
         assertShows(Color.RED, page.getPixel(616, 462))
+    }
+
+    /** The newest gallery photo, picked with a finger on the bottom bar's check once the selection's thumbnail has turned it on. */
+    private fun pickNewest(activity: MainActivity, count: Int) {
+        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, count) }
+        PhotoJobsHost.tapInGallery(activity, 0)
+        val check = PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
+        PhotoJobsHost.runUntil(activity) { check.isShown && check.isEnabled }
+        PhotoJobsHost.tapWithFinger(check)
+    }
+
+    @Test
+    fun customStampFrameAndBackgroundShowWithBothPhotos() {
+        val activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Collage, Color.RED, Color.GREEN)
+        PhotoJobsHost.runUntil(activity) { PreviewScreen.ready(it) }
+        val preview = PreviewScreen.preview(activity)!!
+        // The Preview's view is made again on each return from an editor.
+        fun root() = preview.requireView()
+        fun tapTool(tool: ToolItem) =
+            PhotoJobsHost.tapRow(activity, root().findViewById(R.id.toolsRecyclerView), preview.previewViewModel.toolsLiveData.value!!.indexOf(tool))
+        fun back() = PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null }
+        // The Preview as the user sees it: the window drawn, read at a point given as fractions of the page on screen.
+        fun seen(x: Float, y: Float): Int {
+            PhotoJobsHost.runUntil(activity) { true }
+            val window = activity.window.decorView
+            val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+            val canvas = root().findViewById<PhotoPreviewView>(R.id.photoPreviewView)
+            val at = IntArray(2).also { canvas.getLocationInWindow(it) }
+            val page = canvas.previewRect
+            return picture.getPixel((at[0] + page.left + page.width() * x).toInt(), (at[1] + page.top + page.height() * y).toInt())
+        }
+        fun shows(color: Int, pixel: Int) = listOf(Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(color)) < 24 }
+        // The first (red) photo above the middle, the second (green) below, the new item where [color] is at ([x], [y]).
+        fun assertSeen(step: String, color: Int, x: Float, y: Float) {
+            assertTrue("$step: the first photo", shows(Color.RED, seen(0.3f, 0.4f)))
+            assertTrue("$step: the second photo", shows(Color.GREEN, seen(0.3f, 0.62f)))
+            assertTrue("$step: the new item", shows(color, seen(x, y)))
+        }
+
+        // Stamp › Custom › Image › a newer, blue photo › the cut-out › Apply › Done: the stamp in the page's middle.
+        tapTool(ToolItem.STAMP)
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
+        val picker = PhotoJobsHost.topFragment(activity) as StampFragment
+        val customTab = { PhotoJobsHost.findText(picker.requireView(), activity.getString(R.string.gl_Setting_Custom))?.parent as? View }
+        PhotoJobsHost.runUntil(activity) { (customTab()?.width ?: 0) > 0 }
+        PhotoJobsHost.tapWithFinger(customTab()!!)
+        PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed } }
+        PhotoJobsHost.insertImage("stamp.jpg", "DCIM/Camera/", 1_800_000_000_000, 1200, 900, Color.BLUE)
+        picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single().requireView().findViewById<View>(R.id.imageButton).performClick()
+        pickNewest(activity, 3)
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CreateStampFragment)?.let { screen ->
+            ReflectionHelpers.getField<CreateStampFragmentViewModel>(screen, "viewModel").displayBitmapLiveData.value } != null }
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.confirmEditLayout).findViewById<View>(R.id.applyImageView).performClick()
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampPreviewFragment)?.let { screen ->
+            ReflectionHelpers.getField<StampPreviewFragmentViewModel>(screen, "viewModel").customStamp.value } != null }
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.completeButton).performClick()
+        back()
+        assertSeen("back from the stamp", Color.BLUE, 0.5f, 0.5f)
+        root().findViewById<View>(R.id.layoutStamp).findViewById<View>(R.id.closeStampImageView).performClick()
+        assertSeen("stamp tool closed", Color.BLUE, 0.5f, 0.5f)
+
+        // Frame › Custom › + › a newer, magenta photo › square window › Apply: the frame round the page's edge.
+        tapTool(ToolItem.FRAME)
+        val categories = root().findViewById<RecyclerView>(R.id.frameCategoryRecyclerView)
+        PhotoJobsHost.runUntil(activity) { (categories.adapter as FrameCategoryAdapter).currentList.contains(FrameCategory.CustomFrame) }
+        PhotoJobsHost.tapRow(activity, categories, (categories.adapter as FrameCategoryAdapter).currentList.indexOf(FrameCategory.CustomFrame))
+        PhotoJobsHost.insertImage("frame.jpg", "DCIM/Camera/", 1_800_000_100_000, 1200, 900, Color.MAGENTA)
+        PhotoJobsHost.tapRow(activity, root().findViewById(R.id.customFrameRecyclerView), 0)
+        pickNewest(activity, 4)
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CustomFrameFragment)?.view
+            ?.findViewById<EditCustomFrameView>(R.id.editFrameView)?.originalFrameBitmap != null }
+        val editor = PhotoJobsHost.topFragment(activity)!!.requireView()
+        PhotoJobsHost.tapRow(activity, editor.findViewById(R.id.shapeRecyclerView), 1)
+        editor.findViewById<View>(R.id.navigateBarLayout).findViewById<View>(R.id.applyImageView).performClick()
+        back()
+        PhotoJobsHost.runUntil(activity) { shows(Color.MAGENTA, seen(0.05f, 0.5f)) }
+        assertSeen("back from the frame", Color.BLUE, 0.5f, 0.5f)
+        root().findViewById<View>(R.id.layoutFrame).findViewById<View>(R.id.applyImageView).performClick()
+        assertSeen("frame applied", Color.MAGENTA, 0.05f, 0.5f)
+
+        // Background › Photo › + › a newer, cyan photo › Apply: the background in the gap between the photos.
+        tapTool(ToolItem.BACKGROUND)
+        root().findViewById<View>(R.id.backgroundPhotoTextView).performClick()
+        PhotoJobsHost.insertImage("background.jpg", "DCIM/Camera/", 1_800_000_200_000, 400, 300, Color.CYAN)
+        PhotoJobsHost.tapRow(activity, root().findViewById(R.id.backgroundPhotoRecyclerView), 0)
+        pickNewest(activity, 5)
+        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CustomBackgroundFragment)?.view
+            ?.findViewById<EditCustomBackgroundView>(R.id.editBackgroundView)?.getOriginalBackgroundBitmap() != null }
+        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.navigateBarLayout).findViewById<View>(R.id.applyImageView).performClick()
+        back()
+        PhotoJobsHost.runUntil(activity) { shows(Color.CYAN, seen(0.3f, 0.5f)) }
+        assertSeen("back from the background", Color.MAGENTA, 0.05f, 0.5f)
+        root().findViewById<View>(R.id.editBackgroundLayout).findViewById<View>(R.id.applyImageView).performClick()
+        assertSeen("background applied", Color.CYAN, 0.3f, 0.5f)
     }
 }
