@@ -1278,7 +1278,11 @@ class SelectImageFragment : BaseFragment() {
         isZoomPhotoFragmentDisplayed = true
         val fragment = ZoomPhotoFragment()
         fragment.onSelectZoomImageAction = { contentWrapPhoto, isFromZoomImage ->
-            selectPhoto(contentWrapPhoto, isFromZoomImage)
+            // The zoom view holds copies made when it opened; the gallery's own entry carries the
+            // thumbnail check that may have finished since.
+            val galleryPhoto = selectImageFragmentViewModel.getListImages()
+                .firstOrNull { it.photo.id == contentWrapPhoto.photo.id }
+            selectPhoto(galleryPhoto ?: contentWrapPhoto, isFromZoomImage)
         }
         fragment.onCloseActionCallback = { photoId ->
             if (photoId != null) {
