@@ -132,6 +132,18 @@ object PhotoJobsHost {
         gallery(activity).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(viewId).performClick()
     }
 
+    /**
+     * In Select Image opened for one photo (a custom editor's), with [count] photos: the newest, picked with a finger on the
+     * bottom bar's check (that mode hides Apply), on once the selection's thumbnail is loaded.
+     */
+    fun pickNewestWithCheck(activity: MainActivity, count: Int) {
+        runUntil(activity) { galleryLoaded(it, count) }
+        tapInGallery(activity, 0)
+        val check = selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
+        runUntil(activity) { check.isShown && check.isEnabled }
+        tapWithFinger(check)
+    }
+
     /** Scrolls [list] to [position] and taps that row once it is laid out. */
     fun tapRow(activity: MainActivity, list: RecyclerView, position: Int) {
         list.scrollToPosition(position)

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.fenrovex.ic.photolayout.MainActivity
 import jp.co.fenrovex.ic.photolayout.PhotoJobsHost
 import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.ShadowOsDup
@@ -20,8 +19,9 @@ import jp.co.fenrovex.ic.photolayout.ui.view.adapter.FrameCategoryAdapter
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.EditCustomBackgroundView
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.EditCustomFrameView
 import jp.co.fenrovex.ic.photolayout.ui.view.customview.PhotoPreviewView
-import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.CreateStampFragmentViewModel
-import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.StampPreviewFragmentViewModel
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.StampPreviewFragmentViewModelTest.Companion.applyCutOut
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.StampPreviewFragmentViewModelTest.Companion.finishStamp
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.StampPreviewFragmentViewModelTest.Companion.openCustomTab
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PreviewFragmentViewModel.ToolItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +39,9 @@ import kotlin.math.abs
 @Config(shadows = [ShadowOsDup::class], qualifiers = "w411dp-h891dp")
 class CollagePreviewTest {
 
+    /** The photos are JPEGs, so their colours are near, not exact. */
+    private fun shows(color: Int, pixel: Int) = listOf(Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(color)) < 24 }
+
     @Test
     fun borderWidthAndItsBackgroundColourChangeThePage() {
         val activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Collage, Color.RED, Color.GREEN)
@@ -51,9 +54,7 @@ class CollagePreviewTest {
         fun idle() = PhotoJobsHost.runUntil(activity) { true }
         // Inside the first photo's slot (collage_2: x from 49), near its left edge, on the page and on screen.
         fun edge(image: Bitmap) = image.getPixel(image.width * 100 / 1232, image.height / 4)
-        // The photos are JPEGs, so their colours are near, not exact.
-        fun assertShows(color: Int, pixel: Int) = assertTrue("#%08x, not #%08x".format(pixel, color),
-            listOf(Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(color)) < 24 })
+        fun assertShows(color: Int, pixel: Int) = assertTrue("#%08x, not #%08x".format(pixel, color), shows(color, pixel))
         fun shown() = ReflectionHelpers.getField<Bitmap>(root.findViewById(R.id.photoPreviewView), "previewBitmap")
         assertShows(Color.RED, edge(printImage(viewModel.layoutServiceFacade!!)))
 
@@ -87,15 +88,6 @@ class CollagePreviewTest {
         assertShows(Color.RED, page.getPixel(616, 462))
     }
 
-    /** The newest gallery photo, picked with a finger on the bottom bar's check once the selection's thumbnail has turned it on. */
-    private fun pickNewest(activity: MainActivity, count: Int) {
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, count) }
-        PhotoJobsHost.tapInGallery(activity, 0)
-        val check = PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
-        PhotoJobsHost.runUntil(activity) { check.isShown && check.isEnabled }
-        PhotoJobsHost.tapWithFinger(check)
-    }
-
     @Test
     fun customStampFrameAndBackgroundShowWithBothPhotos() {
         val activity = PreviewScreen.throughSelectImage(R.string.gl_Print_Mode_Collage, Color.RED, Color.GREEN)
@@ -116,7 +108,6 @@ class CollagePreviewTest {
             val page = canvas.previewRect
             return picture.getPixel((at[0] + page.left + page.width() * x).toInt(), (at[1] + page.top + page.height() * y).toInt())
         }
-        fun shows(color: Int, pixel: Int) = listOf(Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(color)) < 24 }
         // The first (red) photo above the middle, the second (green) below, the new item where [color] is at ([x], [y]).
         fun assertSeen(step: String, color: Int, x: Float, y: Float) {
             assertTrue("$step: the first photo", shows(Color.RED, seen(0.3f, 0.4f)))
@@ -125,23 +116,15 @@ class CollagePreviewTest {
         }
 
         // Stamp › Custom › Image › a newer, blue photo › the cut-out › Apply › Done: the stamp in the page's middle.
-        tapTool(ToolItem.STAMP)
-        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
-        val picker = PhotoJobsHost.topFragment(activity) as StampFragment
-        val customTab = { PhotoJobsHost.findText(picker.requireView(), activity.getString(R.string.gl_Setting_Custom))?.parent as? View }
-        PhotoJobsHost.runUntil(activity) { (customTab()?.width ?: 0) > 0 }
-        PhotoJobsHost.tapWithFinger(customTab()!!)
-        PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed } }
+        val tools = root().findViewById<RecyclerView>(R.id.toolsRecyclerView)
+        val stampTool = preview.previewViewModel.toolsLiveData.value!!.indexOf(ToolItem.STAMP)
+        PhotoJobsHost.runUntil(activity) { tools.findViewHolderForAdapterPosition(stampTool) != null }
+        val tab = openCustomTab(activity, tools.findViewHolderForAdapterPosition(stampTool)!!.itemView)
         PhotoJobsHost.insertImage("stamp.jpg", "DCIM/Camera/", 1_800_000_000_000, 1200, 900, Color.BLUE)
-        picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single().requireView().findViewById<View>(R.id.imageButton).performClick()
-        pickNewest(activity, 3)
-        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CreateStampFragment)?.let { screen ->
-            ReflectionHelpers.getField<CreateStampFragmentViewModel>(screen, "viewModel").displayBitmapLiveData.value } != null }
-        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.confirmEditLayout).findViewById<View>(R.id.applyImageView).performClick()
-        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampPreviewFragment)?.let { screen ->
-            ReflectionHelpers.getField<StampPreviewFragmentViewModel>(screen, "viewModel").customStamp.value } != null }
-        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.completeButton).performClick()
-        back()
+        tab.requireView().findViewById<View>(R.id.imageButton).performClick()
+        PhotoJobsHost.pickNewestWithCheck(activity, 3)
+        applyCutOut(activity)
+        finishStamp(activity, 1)
         assertSeen("back from the stamp", Color.BLUE, 0.5f, 0.5f)
         root().findViewById<View>(R.id.layoutStamp).findViewById<View>(R.id.closeStampImageView).performClick()
         assertSeen("stamp tool closed", Color.BLUE, 0.5f, 0.5f)
@@ -153,7 +136,7 @@ class CollagePreviewTest {
         PhotoJobsHost.tapRow(activity, categories, (categories.adapter as FrameCategoryAdapter).currentList.indexOf(FrameCategory.CustomFrame))
         PhotoJobsHost.insertImage("frame.jpg", "DCIM/Camera/", 1_800_000_100_000, 1200, 900, Color.MAGENTA)
         PhotoJobsHost.tapRow(activity, root().findViewById(R.id.customFrameRecyclerView), 0)
-        pickNewest(activity, 4)
+        PhotoJobsHost.pickNewestWithCheck(activity, 4)
         PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CustomFrameFragment)?.view
             ?.findViewById<EditCustomFrameView>(R.id.editFrameView)?.originalFrameBitmap != null }
         val editor = PhotoJobsHost.topFragment(activity)!!.requireView()
@@ -170,7 +153,7 @@ class CollagePreviewTest {
         root().findViewById<View>(R.id.backgroundPhotoTextView).performClick()
         PhotoJobsHost.insertImage("background.jpg", "DCIM/Camera/", 1_800_000_200_000, 400, 300, Color.CYAN)
         PhotoJobsHost.tapRow(activity, root().findViewById(R.id.backgroundPhotoRecyclerView), 0)
-        pickNewest(activity, 5)
+        PhotoJobsHost.pickNewestWithCheck(activity, 5)
         PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? CustomBackgroundFragment)?.view
             ?.findViewById<EditCustomBackgroundView>(R.id.editBackgroundView)?.getOriginalBackgroundBitmap() != null }
         PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.navigateBarLayout).findViewById<View>(R.id.applyImageView).performClick()

@@ -47,12 +47,7 @@ class CustomBackgroundFragmentTest {
         preview.requireView().findViewById<View>(R.id.backgroundPhotoTextView).performClick()
         PhotoJobsHost.tapRow(activity, preview.requireView().findViewById(R.id.backgroundPhotoRecyclerView), 0)
 
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 1) }
-        PhotoJobsHost.tapInGallery(activity, 0)
-        // A finger on the bottom bar's check (only-one-image mode hides Apply), on once the selection's thumbnail is loaded.
-        val check = PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
-        PhotoJobsHost.runUntil(activity) { check.isShown && check.isEnabled }
-        PhotoJobsHost.tapWithFinger(check)
+        PhotoJobsHost.pickNewestWithCheck(activity, 1)
 
         PhotoJobsHost.runUntil(activity) {
             (PhotoJobsHost.topFragment(it) as? CustomBackgroundFragment)?.view

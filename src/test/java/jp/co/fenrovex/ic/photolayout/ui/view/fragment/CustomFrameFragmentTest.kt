@@ -50,12 +50,7 @@ class CustomFrameFragmentTest {
         PhotoJobsHost.insertImage("frame.jpg", "DCIM/Camera/", 1_800_000_000_000, 1200, 900, Color.BLUE)
         PhotoJobsHost.tapRow(activity, preview.requireView().findViewById(R.id.customFrameRecyclerView), 0)
 
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 2) }
-        PhotoJobsHost.tapInGallery(activity, 0)
-        // A finger on the bottom bar's check (only-one-image mode hides Apply), on once the selection's thumbnail is loaded.
-        val check = PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
-        PhotoJobsHost.runUntil(activity) { check.isShown && check.isEnabled }
-        PhotoJobsHost.tapWithFinger(check)
+        PhotoJobsHost.pickNewestWithCheck(activity, 2)
 
         PhotoJobsHost.runUntil(activity) {
             (PhotoJobsHost.topFragment(it) as? CustomFrameFragment)?.view

@@ -48,37 +48,50 @@ class StampPreviewFragmentViewModelTest {
     private fun storedStamps() =
         File(FilePathService.getDirectoryPath(DirectoryKey.CustomStamp)!!).listFiles { f -> f.name.endsWith(".json") }!!.size
 
-    private fun stampsOnPage(activity: MainActivity) =
-        PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!.getPageLayout(0)!!
-            .getLayoutItems { it is CustomStampItem }.map { (it as CustomStampItem).stampName }
+    companion object {
+        fun stampsOnPage(activity: MainActivity) =
+            PreviewScreen.preview(activity)!!.previewViewModel.layoutServiceFacade!!.getPageLayout(0)!!
+                .getLayoutItems { it is CustomStampItem }.map { (it as CustomStampItem).stampName }
 
-    /** From the Preview's stamp panel ([panel] its "add" entry), the stamp picker's custom tab once its list is loaded. */
-    private fun openCustomTab(activity: MainActivity, panel: View): CustomStampFragment {
-        panel.performClick()
-        PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
-        val picker = PhotoJobsHost.topFragment(activity) as StampFragment
-        val custom = activity.getString(R.string.gl_Setting_Custom)
-        // A finger on the Custom tab (the category row holding the label), once it is laid out in the window.
-        val customTab = { PhotoJobsHost.findText(picker.requireView(), custom)?.parent as? View }
-        PhotoJobsHost.runUntil(activity) { (customTab()?.width ?: 0) > 0 }
-        PhotoJobsHost.tapWithFinger(customTab()!!)
-        // The pager shows the custom page (its stamps) in the window, not another category's.
-        PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed &&
-            IntArray(2).also { at -> it.requireView().getLocationInWindow(at) }[0] == 0 } }
-        val tab = picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single()
-        PhotoJobsHost.runUntil(activity) { tab.viewModel.listCustomStampLiveData.value != null }
-        return tab
-    }
-
-    /** The stamp preview's Done, once it shows the new stamp; back on the Preview with [stamps] stamps on the page. */
-    private fun finishStamp(activity: MainActivity, stamps: Int) {
-        PhotoJobsHost.runUntil(activity) {
-            (PhotoJobsHost.topFragment(it) as? StampPreviewFragment)?.let { screen ->
-                ReflectionHelpers.getField<StampPreviewFragmentViewModel>(screen, "viewModel").customStamp.value
-            } != null
+        /** From [panel] (the Preview's stamp tool, or its stamp panel's "add" entry), the stamp picker's custom tab once its list is loaded. */
+        fun openCustomTab(activity: MainActivity, panel: View): CustomStampFragment {
+            panel.performClick()
+            PhotoJobsHost.runUntil(activity) { (PhotoJobsHost.topFragment(it) as? StampFragment)?.view != null }
+            val picker = PhotoJobsHost.topFragment(activity) as StampFragment
+            val custom = activity.getString(R.string.gl_Setting_Custom)
+            // A finger on the Custom tab (the category row holding the label), once it is laid out in the window.
+            val customTab = { PhotoJobsHost.findText(picker.requireView(), custom)?.parent as? View }
+            PhotoJobsHost.runUntil(activity) { (customTab()?.width ?: 0) > 0 }
+            PhotoJobsHost.tapWithFinger(customTab()!!)
+            // The pager shows the custom page (its stamps) in the window, not another category's.
+            PhotoJobsHost.runUntil(activity) { picker.childFragmentManager.fragments.any { it is CustomStampFragment && it.isResumed &&
+                IntArray(2).also { at -> it.requireView().getLocationInWindow(at) }[0] == 0 } }
+            val tab = picker.childFragmentManager.fragments.filterIsInstance<CustomStampFragment>().single()
+            PhotoJobsHost.runUntil(activity) { tab.viewModel.listCustomStampLiveData.value != null }
+            return tab
         }
-        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.completeButton).performClick()
-        PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == stamps }
+
+        /** The stamp preview's Done, once it shows the new stamp; back on the Preview with [stamps] stamps on the page. */
+        fun finishStamp(activity: MainActivity, stamps: Int) {
+            PhotoJobsHost.runUntil(activity) {
+                (PhotoJobsHost.topFragment(it) as? StampPreviewFragment)?.let { screen ->
+                    ReflectionHelpers.getField<StampPreviewFragmentViewModel>(screen, "viewModel").customStamp.value
+                } != null
+            }
+            PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.completeButton).performClick()
+            PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == stamps }
+        }
+
+        /** The cut-out screen's Apply, once it shows the picked photo (first shape, colour). */
+        fun applyCutOut(activity: MainActivity) {
+            PhotoJobsHost.runUntil(activity) {
+                (PhotoJobsHost.topFragment(it) as? CreateStampFragment)?.let { screen ->
+                    ReflectionHelpers.getField<CreateStampFragmentViewModel>(screen, "viewModel").displayBitmapLiveData.value
+                } != null
+            }
+            PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.confirmEditLayout)
+                .findViewById<View>(R.id.applyImageView).performClick()
+        }
     }
 
     @Test
@@ -95,19 +108,8 @@ class StampPreviewFragmentViewModelTest {
         var tab = openCustomTab(activity, tools.findViewHolderForAdapterPosition(stampTool)!!.itemView)
         PhotoJobsHost.insertImage("stamp.jpg", "DCIM/Camera/", 1_800_000_000_000, 1200, 900, Color.BLUE)
         tab.requireView().findViewById<View>(R.id.imageButton).performClick()
-        PhotoJobsHost.runUntil(activity) { PhotoJobsHost.galleryLoaded(it, 2) }
-        PhotoJobsHost.tapInGallery(activity, 0)
-        // A finger on the bottom bar's check (only-one-image mode hides Apply), on once the selection's thumbnail is loaded.
-        val check = PhotoJobsHost.selectImage(activity)!!.requireView().findViewById<View>(R.id.bottomLayoutView).findViewById<View>(R.id.applyImageView)
-        PhotoJobsHost.runUntil(activity) { check.isShown && check.isEnabled }
-        PhotoJobsHost.tapWithFinger(check)
-        PhotoJobsHost.runUntil(activity) {
-            (PhotoJobsHost.topFragment(it) as? CreateStampFragment)?.let { screen ->
-                ReflectionHelpers.getField<CreateStampFragmentViewModel>(screen, "viewModel").displayBitmapLiveData.value
-            } != null
-        }
-        PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.confirmEditLayout)
-            .findViewById<View>(R.id.applyImageView).performClick()
+        PhotoJobsHost.pickNewestWithCheck(activity, 2)
+        applyCutOut(activity)
         finishStamp(activity, 1)
         // A finger on the page brings it back in view: the canvas shows the red photo around the blue stamp.
         val back = PreviewScreen.preview(activity)!!.requireView()
