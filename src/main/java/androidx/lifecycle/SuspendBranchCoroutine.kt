@@ -291,12 +291,20 @@ class SuspendBranchCoroutine : SuspendLambdaBase, TwoArgFunction<Any, Any, Any?>
                             }
                             1 -> {
                                 collector = spilled as FlowSink
-                                ResultUtils.throwOnFailure(result)
+                                try {
+                                    ResultUtils.throwOnFailure(result)
+                                } catch (th: Throwable) {
+                                    return@failed th
+                                }
                                 contextResult = result
                             }
                             2 -> {
                                 collector = spilled as FlowSink
-                                ResultUtils.throwOnFailure(result)
+                                try {
+                                    ResultUtils.throwOnFailure(result)
+                                } catch (th: Throwable) {
+                                    return@failed th
+                                }
                                 return@observed
                             }
                             // The collector is never expected to return. A normal resumption turns
