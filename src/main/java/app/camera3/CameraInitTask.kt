@@ -154,29 +154,32 @@ class CameraInitTask : ZeroArgFunction {
     ): CameraAppGraph {
         val traceToken = "CameraFactoryAdapter#appComponent"
         Trace.beginSection(traceToken)
-        val startTime = SystemClock.elapsedRealtimeNanos()
-        // The registry is taken from the lazy value held in appData.b.
-        val interop = (appData.b as SynchronizedLazy<*>).value as GraphRegistry
-        val appData1 = appData.f as CameraCoordinatorAdapter
-        val appData2 = appData.e as CameraSelection?
-        val builder = CameraGraphHolder()
-        builder.context = context
-        builder.threadSettings = config
-        builder.graphRegistry = interop
-        builder.interopCallbacks = signal
-        builder.coordinator = appData1
-        builder.selection = appData2
-        val cameraGraph = CameraAppGraph(builder)
-        // Elapsed time is computed and logged only when this check passes. A null Locale means no
-        // localization, so 2,500,000 ns logs as "2.500 ms".
-        if (com.bumptech.glide.h_2.o(3, "CXCP")) {
-            val diff = SystemClock.elapsedRealtimeNanos() - startTime
-            val msg =
-                "Created CameraFactoryAdapter in " + String.format(null as Locale?, "%.3f ms", diff / 1E06)
-            Log.d("CXCP", msg)
+        try {
+            val startTime = SystemClock.elapsedRealtimeNanos()
+            // The registry is taken from the lazy value held in appData.b.
+            val interop = (appData.b as SynchronizedLazy<*>).value as GraphRegistry
+            val appData1 = appData.f as CameraCoordinatorAdapter
+            val appData2 = appData.e as CameraSelection?
+            val builder = CameraGraphHolder()
+            builder.context = context
+            builder.threadSettings = config
+            builder.graphRegistry = interop
+            builder.interopCallbacks = signal
+            builder.coordinator = appData1
+            builder.selection = appData2
+            val cameraGraph = CameraAppGraph(builder)
+            // Elapsed time is computed and logged only when this check passes. A null Locale means no
+            // localization, so 2,500,000 ns logs as "2.500 ms".
+            if (com.bumptech.glide.h_2.o(3, "CXCP")) {
+                val diff = SystemClock.elapsedRealtimeNanos() - startTime
+                val msg =
+                    "Created CameraFactoryAdapter in " + String.format(null as Locale?, "%.3f ms", diff / 1E06)
+                Log.d("CXCP", msg)
+            }
+            return cameraGraph
+        } finally {
+            Trace.endSection()
         }
-        Trace.endSection()
-        return cameraGraph
     }
 
     private fun createCameraPipe(
