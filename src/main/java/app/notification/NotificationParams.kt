@@ -631,7 +631,7 @@ class NotificationParams(@JvmField val kind: Int, @JvmField var target: Any?) : 
         if (CreationTracker.STATE_UPDATER.getAndSet(
                 target as CreationTracker,
                 CreationState.CREATED
-            ) === CreationState.CREATING
+            ) !== CreationState.CREATING
         ) {
             throw NullPointerException()
         }
