@@ -11,14 +11,13 @@ public final class SuspendingContinuation3 extends ac.c_2 {
     }
 
     /**
-     * Sets the top bit of label and re-enters BatchProcessor.process. It always returns
-     * COROUTINE_SUSPENDED, whatever process returns.
+     * Sets the top bit of label and re-enters BatchProcessor.process. It returns
+     * whatever process returns.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        BatchProcessor.process(this.processor, null, null, this);
-        return zb.a_2.COROUTINE_SUSPENDED;
+        return BatchProcessor.process(this.processor, null, null, this);
     }
 }
