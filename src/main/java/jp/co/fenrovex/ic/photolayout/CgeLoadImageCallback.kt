@@ -24,7 +24,7 @@ class CgeLoadImageCallback : CGENativeLibrary.LoadImageCallback {
         val openAssetsFileStream = name?.let {
             assets?.open(it)
         }
-        return BitmapFactory.decodeStream(openAssetsFileStream)
+        return openAssetsFileStream.use { BitmapFactory.decodeStream(it) }
     }
 
     /**
