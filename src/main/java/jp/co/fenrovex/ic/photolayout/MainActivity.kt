@@ -455,16 +455,16 @@ class MainActivity : AppCompatActivity() {
         // CLEAR_TASK with NEW_TASK drops every activity in the task, so the new instance starts
         // from an empty stack.
         restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        finish()
         startActivity(restartIntent)
         // Both branches set a zero transition so the restart shows no animation. API 34 replaced
         // the older call with overrideActivityTransition.
         if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0)
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, 0)
         } else {
             @Suppress("Deprecation")
             overridePendingTransition(0, 0)
         }
+        finish()
     }
 
     private fun createNotificationChannel() {
