@@ -15,7 +15,7 @@ inline fun <reified T : Serializable> Bundle.getSerializableObject(
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getSerializable(key, T::class.java)
     } else {
-        getSerializable(key) as T
+        getSerializable(key) as? T
     }
 }
 
@@ -29,6 +29,11 @@ inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? = when {
  * Returns null when the key is missing or the value is not an ArrayList. Element types are not
  * checked.
  */
+@Suppress("DEPRECATION")
 fun <T : Serializable?> Bundle.serializableArrayList(key: String): ArrayList<T?>? {
-    return getSerializable(key, ArrayList::class.java) as? ArrayList<T?>
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        getSerializable(key, ArrayList::class.java) as? ArrayList<T?>
+    } else {
+        getSerializable(key) as? ArrayList<T?>
+    }
 }
