@@ -167,7 +167,7 @@ fun RectF.moveToCenterOfRect(rectF: RectF)
     val y   = rectF.centerY()
 
     // 現在のRectF中心から、目的の中心か差分を計算してオフセットとした移動する
-    this.offset(x - this.width()/2, y - this.height()/2)
+    this.offset(x - this.centerX(), y - this.centerY())
 }
 
 /**
