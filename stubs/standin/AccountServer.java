@@ -4,7 +4,7 @@
  * is that base URL). It generates an RSA-2048 key at start and serves:
  * - GET /.well-known/openid-configuration: discovery document (issuer, authorization_endpoint,
  *   jwks_uri, ...); GET /jwks: {"keys":[{kty RSA, kid, alg RS256, use sig, n, e}]}.
- * - GET /canonid// (the login and account pages; the app puts its query after "#/login?"), a small
+ * - GET /canonid/ (the login and account pages; the app puts its query after "#/login?"), a small
  *   page that forwards the fragment to GET /canonid/authorize?<query>, which checks response_type,
  *   scope openid, client_id, redirect_uri, state and nonce and redirects to
  *   redirect_uri#id_token=<RS256 JWT>&token_type=Bearer&expires_in=..&state=<state>. completeLogin(url)

@@ -40,11 +40,11 @@ class CanonIdAuthConfig {
             if (it.isEmpty()) "" else "?$it"
         }
         // The query comes after "#", so it is part of the fragment and read by the login page.
-        return "${baseUrl}${Path.CANONID_CONTAINER}/#${Path.LOGIN}$queryString"
+        return "${baseUrl}${Path.CANONID_CONTAINER}#${Path.LOGIN}$queryString"
     }
 
     /** アカウント画面の URL を生成する。 */
-    fun makeAccountPageUrl(): String = "${baseUrl}${Path.CANONID_CONTAINER}/#${Path.ACCOUNT}"
+    fun makeAccountPageUrl(): String = "${baseUrl}${Path.CANONID_CONTAINER}#${Path.ACCOUNT}"
 
     /** canonIDのコールバックURIを生成する。 */
     fun makeCallbackUri(host: CallbackHost): String {

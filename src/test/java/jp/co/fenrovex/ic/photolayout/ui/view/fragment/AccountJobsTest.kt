@@ -135,7 +135,7 @@ class AccountJobsTest {
         assertFalse(rowTitles().contains(activity.getString(R.string.gl_Register_Or_Login_Canon_Id)))
         assertTrue(rowTitles().contains(activity.getString(R.string.gl_Account_Check_And_Delete)))
         // The id_token was checked with the key published in the discovery document's JWKS.
-        assertEquals(listOf("/canonid//", "/canonid/authorize", "/.well-known/openid-configuration", "/jwks"),
+        assertEquals(listOf("/canonid/", "/canonid/authorize", "/.well-known/openid-configuration", "/jwks"),
             server.requests().drop(seen).map { it.path })
         assertEquals(AuthState.LoggedIn, facade.state.value.authState)
         assertTrue(Preferences.getInstance(activity).loadBoolean(PreferenceKeys.HAS_LOGGED_IN_TO_CANON_ID))
