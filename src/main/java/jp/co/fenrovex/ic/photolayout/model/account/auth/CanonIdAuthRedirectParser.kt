@@ -36,12 +36,12 @@ class CanonIdAuthRedirectParser :
 
             // Fragment pairs are added after query parameters, so a fragment value replaces a
             // query value with the same name.
-            uri.fragment?.let {
+            uri.encodedFragment?.let {
                 it.split("&").forEach { pairString ->
                     val pair = pairString.split("=")
                     // The pair is split on every "=", and only the text before a second "="
                     // becomes the value. For example, "a=b=c" gives "b".
-                    val name = pair[0]
+                    val name = Uri.decode(pair[0])
                     val value = pair.getOrNull(1)
                     // Pairs with a blank name or value are dropped, while empty query values are
                     // kept.
