@@ -174,6 +174,8 @@ class CameraManager() {
         setCameraDisplayOrientation(activity)
         
         initFromCameraParameters()
+        framingRect = null
+        framingRectInCamera = null
         return CameraError.NO_ERROR
     }
 
