@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.CancellationSignal
 import android.provider.Settings
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import jp.co.fenrovex.ic.photolayout.model.application.AppLanguageService
 import jp.co.fenrovex.ic.photolayout.model.debug.DebugLog
 import jp.co.fenrovex.ic.photolayout.model.network.HttpStatusCode
@@ -343,7 +344,7 @@ class CloudLinkService {
                 }
                 // "2401" cannot start with "1", so it never overlaps the retry check. Any other
                 // code falls through to ResponseError(500).
-                when (Gson().fromJson(error, ErrorResponse::class.java).code.orEmpty()) {
+                when (parseErrorCode(error).orEmpty()) {
                     "2401" -> {
                         return CloudLinkServiceGetUserInfoResult.Unauthenticated
                     }
@@ -427,8 +428,7 @@ class CloudLinkService {
             }
             HttpStatusCode.InternalServerError.value -> {
                 val error = p.errorBody()?.string()
-                val errorResponse = Gson().fromJson(error, ErrorResponse::class.java)
-                when (errorResponse.code) {
+                when (parseErrorCode(error)) {
                     "2403" -> {
                         // アクセストークンが有効期限切れ
                         return CloudLinkServiceGetFileDownloadURLResult.AccessExpiredError
@@ -657,29 +657,31 @@ class CloudLinkService {
         connection.connect()
 
         val inputStream = BufferedInputStream(connection.inputStream)
-        val outputStream = FileOutputStream(outputPath)
         // Copies in 1024-byte chunks. total only feeds the log line.
         val data = ByteArray(1024)
         var total: Long = 0
-        while (true) {
-            val count = inputStream.read(data)
-            if (count == -1) break
+        try {
+            FileOutputStream(outputPath).use { outputStream ->
+                while (true) {
+                    val count = inputStream.read(data)
+                    if (count == -1) break
 
-            // Checked after each read and before writing, so a cancel leaves the bytes already
-            // written in outputPath.
-            if (signal?.isCanceled == true) {
-                // キャンセルされた場合、途中でループを抜ける
-                throw CancellationException("Download canceled")
+                    // Checked after each read and before writing, so a cancel leaves the bytes
+                    // already written in outputPath.
+                    if (signal?.isCanceled == true) {
+                        // キャンセルされた場合、途中でループを抜ける
+                        throw CancellationException("Download canceled")
+                    }
+
+                    total += count
+                    outputStream.write(data, 0, count)
+                }
+                outputStream.flush()
             }
-
-            total += count
-            outputStream.write(data, 0, count)
+        } finally {
+            inputStream.close()
+            connection.disconnect()
         }
-        outputStream.flush()
-
-        outputStream.close()
-        inputStream.close()
-        connection.disconnect()
 
         DebugLog.outObjectMethod(0, this, "downloadFile", "total = $total")
 
@@ -712,6 +714,14 @@ class CloudLinkService {
 
     private fun needsRetry(response: String?): Boolean {
         // Only error codes beginning with "1" are retried. A null code gives false.
-        return Gson().fromJson(response, ErrorResponse::class.java).code?.startsWith("1") ?: false
+        return parseErrorCode(response)?.startsWith("1") ?: false
+    }
+
+    private fun parseErrorCode(response: String?): String? {
+        return try {
+            Gson().fromJson(response, ErrorResponse::class.java)?.code
+        } catch (e: JsonParseException) {
+            null
+        }
     }
 }
