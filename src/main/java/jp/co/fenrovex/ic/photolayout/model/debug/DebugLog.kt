@@ -19,7 +19,7 @@ object DebugLog {
         if(priority < level && priority < 10) return
 
         val output = if(tag.length > TAG_LENGTH_MAX) {
-            tag.take(TAG_LENGTH_MAX + 1)
+            tag.take(TAG_LENGTH_MAX)
         } else {
             tag
         }
