@@ -366,12 +366,12 @@ class CollectPrintAnalyticsInfoVisitor(
 
             if (event.isSameValue(
                     FirebaseParamName.PhotoEditTemperature,
-                    FirebaseValuePhotoEditSaturation.defaultValue
+                    FirebaseValuePhotoEditTemperature.defaultValue
                 )
             ) {
                 event.addStringParam(
                     FirebaseParamName.PhotoEditTemperature,
-                    FirebaseValuePhotoEditSaturation.toValue(correctionInfo.temperature)
+                    FirebaseValuePhotoEditTemperature.toValue(correctionInfo.temperature)
                 )
             }
             if (!correctionInfo.isDefaultTemperature) {
