@@ -130,7 +130,7 @@ object FirebaseValueConverter {
         val connectTimeSec = connectTime / 1000
         return if (connectTimeSec == 0L) {
             FirebaseValueConnectTime.ConnectTime0
-        } else if (connectTimeSec in 0L until 12L) {
+        } else if (connectTimeSec in 0L until 11L) {
             FirebaseValueConnectTime.ConnectTime010s
         } else if (connectTimeSec in 11L until 21L) {
             FirebaseValueConnectTime.ConnectTime1120s
