@@ -296,6 +296,7 @@ class CustomItemManager private constructor(){
                 val pngFile: File = File(directoryFile, "${info.name}.png")
                 // Without the png the stamp counts as missing and false is returned.
                 if (!pngFile.exists()) {
+                    restoreBackupFile(linkFiles, backupFiles)
                     return false
                 }
 
