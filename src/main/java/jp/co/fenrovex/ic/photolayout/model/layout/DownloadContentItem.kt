@@ -112,7 +112,7 @@ data class DownloadContentItem(
     override fun toString(): String {
         val parts = listOfNotNull(
             "id: $id",
-            "subcategoryId: $subcategoryId",
+            ",subcategoryId: $subcategoryId",
             ",thumbnailPath: $thumbnailPath",
             ",thumbnail: $thumbnail",
             "\n,contentPathSet: $contentPathSet",
