@@ -430,10 +430,12 @@ class DownloadItemManager {
             ServerContentsService.instance.downloadImage(imageInfo)
             val fileList = rootPath.listDirectoryEntries()
 
-            // thumbnailSavePath is set once the download returns without throwing and the folder
-            // listing is non-empty.
+            // thumbnailSavePath is set once the download returns without throwing, the folder
+            // listing is non-empty and the thumbnail file exists.
             if (fileList.isNotEmpty()) {
-                contentItem.thumbnailSavePath = savePath.toAbsolutePath().toString()
+                if (Files.exists(savePath)) {
+                    contentItem.thumbnailSavePath = savePath.toAbsolutePath().toString()
+                }
                 contentItem.getContentName(printImageSize)?.let {
                     contentItem.hasImage =
                         fileList.any { file -> file.fileName.toString() == it }
