@@ -601,8 +601,8 @@ class DrawLayoutItemVisitor(private val drawLayoutParam: DrawLayoutParam) : Layo
             } else {
                 val rotationDegree: Float = templateRect.rotationDegree
                 val clipPath: Path = targetRect.clipPath
-                val centerX: Float = item.imageTransformRect.centerX()
-                val centerY: Float = item.imageTransformRect.centerY()
+                val centerX: Float = targetRect.baseRect.rect.centerX()
+                val centerY: Float = targetRect.baseRect.rect.centerY()
                 val canvasCount = canvas.save()
                 canvas.rotate(rotationDegree, centerX, centerY)
                 try {
