@@ -396,15 +396,18 @@ class FrameProvider {
             // フレーム詳細データの取得はIOスレッドで行う
             val frames = fetchDetailsDownloadCategory(downloadCategoryItem)
             val id = category.downloadCategoryItem.id
-            // The result is cached even if the user has switched away, so switching back today can
-            // reuse it.
-            frameCache[id] = frames.toMutableList()
+            // frameCache / frames の更新をUIスレッドから実行する
+            withContext(Dispatchers.Main) {
+                // The result is cached even if the user has switched away, so switching back today can
+                // reuse it.
+                frameCache[id] = frames.toMutableList()
 
-            // Drop the result for frames if another category became current during the fetch.
-            if (currentCategoryId.value == id) {
-                this@FrameProvider.frames.value = frames
-                // サムネイル読み込み
-                preloadThumbnails(id, frames)
+                // Drop the result for frames if another category became current during the fetch.
+                if (currentCategoryId.value == id) {
+                    this@FrameProvider.frames.value = frames
+                    // サムネイル読み込み
+                    preloadThumbnails(id, frames)
+                }
             }
         }
     }
