@@ -48,7 +48,7 @@ class FrameSelectionSession {
         this.sessionFrameItems[category] = null
 
         //スナップショットも更新
-        snapshot?.frame = null
+        if (snapshot?.category == category) snapshot?.frame = null
     }
 
     /**
