@@ -73,11 +73,11 @@ object ImageCacheManager  {
             val fileSaveName = DateTimeUtil.format(DateTimeUtil.utcNow, "yyyyMMddHHmmssSS") ?: return null
             val filePath = File(getImageCacheDir().absolutePath, "${fileSaveName}.png").path
             val fileOutputStream = FileOutputStream(filePath)
-            val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
-            // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            BufferedOutputStream(fileOutputStream).use { bufferedOutputStream ->
+                // PNG is lossless, so the quality value has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            }
             return filePath
         } catch (e: Exception) {
             DebugLog.out(e)
