@@ -112,8 +112,8 @@ data class ImageRect(
      * @param isClipSize 切り抜き枠のサイズを基準とするか
      */
     fun shouldRotate90WithTolerance(imageWidth: Float, imageHeight: Float, isClipSize: Boolean): Boolean {
-        // The orientation comparison in the return uses baseRect truncated to Int even when
-        // isClipSize is true. Equal truncated sides count as not landscape.
+        // The orientation comparison in the return uses the chosen frame size truncated to
+        // Int. Equal truncated sides count as not landscape.
         val width = if (isClipSize) clipInflateRect.width() else baseRect.width
         val height = if (isClipSize) clipInflateRect.height() else baseRect.height
         val frameRect = RectF(0f, 0f, width, height)
@@ -121,7 +121,7 @@ data class ImageRect(
         // 誤差問題で正方形の判定に失敗する可能性があるので最初に判定
         val isFrameSizeClose = !frameRect.isApproximatelySquare()
         val isImageSizeClose = !imageRect.isApproximatelySquare()
-        return isFrameSizeClose && isImageSizeClose && ((baseRect.width.toInt() > baseRect.height.toInt()) != (imageWidth > imageHeight))
+        return isFrameSizeClose && isImageSizeClose && ((width.toInt() > height.toInt()) != (imageWidth > imageHeight))
     }
 
     fun copy(): ImageRect {
