@@ -349,7 +349,7 @@ class LayoutImageCreator {
             Bitmap.createBitmap(sum.width().toInt(), sum.height().toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         layouts.forEachIndexed { index, pageLayout ->
-            val pageBitmap = createPreviewImage(pageLayout, paperInfo, scale)
+            val pageBitmap = createPreviewImageWithoutCache(pageLayout, paperInfo, scale)
             canvas.drawBitmap(pageBitmap, null, paperDrawRects[index], null)
         }
         return bitmap
