@@ -62,11 +62,11 @@ class PageLayout(val paperInfo: PaperInfo, layoutInfo: LayoutInfo, private val p
     private val layoutItemList: MutableList<LayoutItem> = mutableListOf()
 
     /**
-     * This returns a snapshot taken without the lock. Later changes to the page are not reflected
+     * This returns a snapshot taken under the lock. Later changes to the page are not reflected
      * in it.
      */
     val layoutItems: List<LayoutItem>
-        get() = layoutItemList.toList()
+        get() = synchronized(lock) { layoutItemList.toList() }
 
     val backgroundItem: BackgroundItem?
         get() {
@@ -378,8 +378,7 @@ class PageLayout(val paperInfo: PaperInfo, layoutInfo: LayoutInfo, private val p
             var rotate90 = rotate90
             imageItems.forEachIndexed { index, imageItem ->
                 imageItem.onLoadImageCompleted = {
-                    counter.incrementAndGet()
-                    if (counter.get() == imageCount) {
+                    if (counter.incrementAndGet() == imageCount) {
                         onLoadImageCompleted()
                     }
                 }
