@@ -181,6 +181,8 @@ class SplitLayout(layoutCollection: PageLayoutCollection, private val photo: Bas
                     continuation.resume(true)
                 }
                 simpleImageItem.loadImage(simpleImageItem.splitImageRect.rect, this.rotate, 1)
+            } else {
+                continuation.resume(false)
             }
         }
     }
