@@ -90,7 +90,7 @@ object SplitLayoutCreator {
                                 listOf(newImageRect),
                                 layoutInfo.preDrawInfo.map { it.copy() },
                                 layoutInfo.postDrawInfo.map { it.copy() },
-                                layoutInfo.splitSetting.copy(),
+                                splitSetting.copy(),
                                 layoutInfo.templateDesignInfo?.copy(),
                             )
                         )
