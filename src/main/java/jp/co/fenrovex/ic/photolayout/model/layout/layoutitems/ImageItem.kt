@@ -155,9 +155,9 @@ open class ImageItem(photo: BasePhoto?) : LayoutItem(LayoutItemOrder.Image), Par
             ),
             filterBitmap,
             filterName,
-            transform,
-            matrix,
-            lastMatrix,
+            transform.copy(),
+            matrix?.let { Matrix(it) },
+            lastMatrix?.let { Matrix(it) },
             fillFitState
         )
     }
@@ -358,9 +358,9 @@ open class ImageItem(photo: BasePhoto?) : LayoutItem(LayoutItemOrder.Image), Par
             filterBitmap = state.filterBitmap
             photo = state.photo
             filterName = state.filterName
-            transformInfo = state.transformInfo
-            matrix = state.matrix
-            lastMatrix = state.lastMatrix
+            transformInfo = state.transformInfo.copy()
+            matrix = state.matrix?.let { Matrix(it) }
+            lastMatrix = state.lastMatrix?.let { Matrix(it) }
             fillFitState = state.fillFitState
         }
     }
