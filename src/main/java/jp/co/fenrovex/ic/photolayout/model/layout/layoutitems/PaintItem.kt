@@ -116,6 +116,7 @@ class PaintItem : LayoutItem(LayoutItemOrder.PaintStampText) {
         val stroke = ClearStroke()
         strokes.add(stroke)
         strokeGroupManager.addStrokeToGroup(stroke)
+        undoStrokes.clear()
     }
 
     /**
