@@ -162,6 +162,9 @@ class SplitImageItem(val basePhoto: BasePhoto?, val splitImageRect: ImageRect, p
                 onLoadImageCompleted?.invoke()
             }
         }
+        if (photo == null) {
+            onLoadImageCompleted?.invoke()
+        }
     }
 
     private fun getSplitImageSize(width: Float, height: Float): Size {
