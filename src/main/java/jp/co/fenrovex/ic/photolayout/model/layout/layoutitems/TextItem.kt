@@ -656,7 +656,9 @@ class TextItem(private val paperRect: RectF, printRect: RectF) : LayoutItem(Layo
         // re-render and re-fitting.
         if (state !is TextItemMemento) return
         text = state.text
-        fontAttribute = state.fontAttribute
+        fontAttribute = state.fontAttribute.let {
+            FontAttribute(it.fontName, it.alignment, it.isBold, it.isItalic, it.textColor, it.backgroundColor)
+        }
     }
 
     override fun rotate(angle: Float) {
