@@ -25,6 +25,7 @@ class LayoutJsonReader {
   private val layouts = mutableMapOf<String, MutableList<LayoutInfo>>()
 
   companion object {
+    @Volatile
     private var instance: LayoutJsonReader? = null
 
     /**
@@ -39,9 +40,9 @@ class LayoutJsonReader {
       }
 
       return synchronized(this) {
-        val created = LayoutJsonReader()
-        this.instance = created
-        created
+        this.instance ?: LayoutJsonReader().also { created ->
+          this.instance = created
+        }
       }
     }
   }
