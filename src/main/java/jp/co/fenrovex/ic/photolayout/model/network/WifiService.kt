@@ -189,8 +189,8 @@ class WifiService {
         this.cancellation = cancellation
         var result = false
 
+        changingWifiSem.acquire()
         try {
-            changingWifiSem.acquire()
             // A cancel that arrives while this call waits for the permit skips the request, and
             // the method returns false.
             if (!cancellation.isCancelled) {
@@ -304,7 +304,9 @@ class WifiService {
             // out without a match, onUnavailable reports false.
             connectivityManager.requestNetwork(request, callback, timeoutMs.toInt())
         }
-        registeredCallback.add(callback)
+        synchronized(registeredCallback) {
+            registeredCallback.add(callback)
+        }
     }
 
     /**
@@ -321,8 +323,21 @@ class WifiService {
      * @param callback コールバック
      */
     private fun unregisterNetwork(callback: ConnectivityManager.NetworkCallback) {
-        connectivityManager.unregisterNetworkCallback(callback)
-        registeredCallback.remove(callback)
+        synchronized(registeredCallback) {
+            connectivityManager.unregisterNetworkCallback(callback)
+            registeredCallback.remove(callback)
+        }
+    }
+
+    /**
+     * Wi-Fi接続要求のコールバックが登録済みなら解除
+     */
+    private fun unregisterWifiCallback() {
+        synchronized(registeredCallback) {
+            if (registeredCallback.contains(wifiCallback)) {
+                unregisterNetwork(wifiCallback)
+            }
+        }
     }
 
     /**
@@ -344,8 +359,10 @@ class WifiService {
                 cancellation?.cancel()
                 // The deferred is completed with false so that a pending await in changeWifi
                 // returns at once instead of waiting for the request timeout.
-                completionSource.complete(false)
-                unregisterNetwork(wifiCallback)
+                if (::completionSource.isInitialized) {
+                    completionSource.complete(false)
+                }
+                unregisterWifiCallback()
             }
         }
     }
@@ -381,6 +398,7 @@ class WifiService {
             // On timeout the pending request is cancelled and its callback unregistered before
             // FAILED is returned. No disconnect runs on this path.
             cancelChangeWifi()
+            unregisterWifiCallback()
             return WifiConnectResult.FAILED
         }
 
@@ -418,7 +436,7 @@ class WifiService {
 
         // コールバック解除
         val unReg = mutableListOf<ConnectivityManager.NetworkCallback>()
-        for (callback in registeredCallback) {
+        for (callback in synchronized(registeredCallback) { registeredCallback.toList() }) {
             try {
                 // Callbacks are collected first and removed after the loop, because removing from
                 // the list while iterating it would break the loop. A callback whose unregistering
@@ -429,7 +447,9 @@ class WifiService {
                 DebugLog.out(e)
             }
         }
-        registeredCallback.removeAll(unReg)
+        synchronized(registeredCallback) {
+            registeredCallback.removeAll(unReg)
+        }
     }
 
 }
