@@ -128,8 +128,8 @@ class PrintHistory(
 
         // 履歴に追加する
         val item = HistoryImage(jsonPath, jpgPath, printSetting)
-        // Appended at the end of the list, so a trim right after this targets the list's tail.
-        historyImageList.add(item)
+        // Inserted at the head of the list (newest first), so a trim right after this targets the oldest.
+        historyImageList.add(0, item)
 
         // 履歴数を制限する 
         if (historyImageList.size > maxHistoryImageCount) {
@@ -235,6 +235,8 @@ class PrintHistory(
         // Prop設定
         historyImage.jpegPath = jpegPath
         historyImage.jsonPath = jsonPath
+        historyImage.imageUri = jpegPath
+        historyImage.thumbnailUri = jpegPath
 
     }
 
