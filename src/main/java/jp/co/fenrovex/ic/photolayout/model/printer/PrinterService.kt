@@ -155,13 +155,17 @@ class PrinterService private constructor() {
 
         FilePathService.getDirectoryPath(DirectoryKey.RegisteredPrinter)?.also { path ->
             File(path).listFiles()?.forEach {
-                val filePath = it.absolutePath
-                val map = FileReader(filePath).use { reader ->
-                    gson.fromJson(reader, Map::class.java) as Map<String, String>
-                }
-                val printerInfo = PrinterInformation(map)
-                if (printerInfo.id != PrinterId.unknown) {
-                    printers.add(printerInfo)
+                try {
+                    val filePath = it.absolutePath
+                    val map = FileReader(filePath).use { reader ->
+                        gson.fromJson(reader, Map::class.java) as Map<String, String>
+                    }
+                    val printerInfo = PrinterInformation(map)
+                    if (printerInfo.id != PrinterId.unknown) {
+                        printers.add(printerInfo)
+                    }
+                } catch (e: Exception) {
+                    DebugLog.out(e)
                 }
             }
         }
@@ -561,9 +565,8 @@ class PrinterService private constructor() {
                     it.mkdirs()
                 }
             }
-            FileWriter(file).also {
+            FileWriter(file).use {
                 it.write(json)
-                it.close()
             }
 
             return true
