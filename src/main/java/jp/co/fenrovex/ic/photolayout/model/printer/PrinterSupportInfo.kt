@@ -188,6 +188,7 @@ class PrinterSupportInfo private constructor() {
         /**
          * Shared instance.
          */
+        @Volatile
         private var shared: PrinterSupportInfo? = null
 
         /**
@@ -199,7 +200,7 @@ class PrinterSupportInfo private constructor() {
             return shared ?: synchronized(this) {
 
                 // If it does not exist, create a new one and return it.
-                PrinterSupportInfo().also { shared = it }
+                shared ?: PrinterSupportInfo().also { shared = it }
             }
         }
     }
