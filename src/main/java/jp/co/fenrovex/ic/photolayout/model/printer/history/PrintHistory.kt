@@ -193,6 +193,8 @@ class PrintHistory(
 
         photo.jpegPath = newJpegPath
         photo.jsonPath = newJsonPath
+        photo.imageUri = newJpegPath
+        photo.thumbnailUri = newJpegPath
     }
 
     /**
@@ -451,12 +453,12 @@ class PrintHistory(
         )
 
         //印刷履歴を読み込んでいなくても追加する
-        printHistories.add(photo)
+        printHistories.add(0, photo)
 
         //上限を超えた履歴は削除
         deleteOldHistories()
 
-        // The new photo was appended last, and pruning takes entries from the tail of the list
+        // The new photo was placed first, and pruning takes entries from the tail of the list
         // when it is over the limit.
         return photo
     }
