@@ -257,7 +257,7 @@ class CPNPSock {
             }
         } catch (ex: Exception) {
             DebugLog.out(ex)
-            return if (readSize < 0) minimumMaxDataWriteSize else readSize
+            return minimumMaxDataWriteSize
         }
 
         try {
@@ -282,12 +282,12 @@ class CPNPSock {
             return if (maxSize < 0) {
                 minimumMaxDataWriteSize
             } else {
-                maxSize
+                Math.min(maxSize, defaultMaxDataWriteSize)
             }
         } catch (ex: Exception) {
             DebugLog.out(ex)
         }
-        return if (readSize < 0) minimumMaxDataWriteSize else readSize
+        return minimumMaxDataWriteSize
     }
 
     /**
@@ -811,6 +811,11 @@ class CPNPSock {
                 }
                 if (readSize < 0) {
                     // 印刷のチェックコマンドでのエラー
+                    throw Exception()
+                }
+                if (readSize < 16) {
+                    // No acknowledgement arrived. One left in receiveBuffer by an earlier write
+                    // must not be counted again.
                     throw Exception()
                 }
 
