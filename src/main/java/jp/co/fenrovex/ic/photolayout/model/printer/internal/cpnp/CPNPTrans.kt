@@ -148,8 +148,9 @@ class CPNPTrans {
 
         val productCode = ByteArray(4)
         val checkPoint = ByteArray(4)
+        var raf: RandomAccessFile? = null
         try {
-            val raf = RandomAccessFile(filePath, "r")
+            raf = RandomAccessFile(filePath, "r")
             // The last 12 bytes hold the product code and check point, read from length-12 and
             // length-8; the final 4 bytes are not read. A file shorter than 12 bytes makes seek
             // throw, so this returns false.
@@ -162,6 +163,11 @@ class CPNPTrans {
             firmFile = raf
         } catch (e: IOException) {
             DebugLog.out(e)
+            try {
+                raf?.close()
+            } catch (ce: IOException) {
+                DebugLog.out(ce)
+            }
             return false
         }
 
@@ -335,11 +341,9 @@ class CPNPTrans {
         synchronized(this) {
             size = makeDataFirmup.makeTransferFirmData(writeBuffer, writeBuffer.size,
                     requestSize, offset, firmFile)
-        }
-        if (size < 0) return false
+            if (size < 0) return false
 
-        val dataSize = firmFile?.length() ?: 0L
-        synchronized(this) {
+            val dataSize = firmFile?.length() ?: 0L
             var send = 0
             do {
                 val sent = sock.write(writeBuffer, send, size - send)
