@@ -309,9 +309,9 @@ class CPPrintCommandExecutor(visitor: Print, acceptor: ConnectPrintAcceptor) : P
             connected.dataRequest == CPNP.DataRequest.EXECUTE_SPOOL_PRINT.rawValue -> {
                 DebugLog.outObjectMethod(2, this, "processPrinterRequest", "SpoolPrint Request (sent page: $sentPageNumber)")
                 timer.reset()
-                // No execute command is sent here. IMAGE_SENT is returned while pageSettings.size
+                // No execute command is sent here. IMAGE_SENT is returned while the page count
                 // <= sentPageNumber and no cancel is pending.
-                if (pageSettings.size <= sentPageNumber && !visitor.isCancelRequest) {
+                if (acceptor.printPages.size <= sentPageNumber && !visitor.isCancelRequest) {
                     return Status.IMAGE_SENT
                 }
                 val res = trans?.sendExecuteSpoolPrint() ?: false
