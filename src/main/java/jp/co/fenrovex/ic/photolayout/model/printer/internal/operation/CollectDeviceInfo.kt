@@ -208,6 +208,7 @@ class CollectDeviceInfo : PrinterOperationTask() {
                     break
                 }
 
+                response.close()
                 // キャンセル判定
                 if (isCancelRequest) {
                     break
@@ -342,19 +343,20 @@ class CollectDeviceInfo : PrinterOperationTask() {
                     // Success requires both HTTP 200 and a body return code of "0".
                     return resultList["[RETURN_CODE]"] == "0"
                 }
+                it.close()
             }
 
             DebugLog.outObjectMethod(2, this, "sendToServer", "close LogServer")
             // Reached when the upload did not return 200. The session opened by openLogServer is
             // closed explicitly.
-            cancelLogServer(serverBaseUrl, id)
+            cancelLogServer(serverBaseUrl, id).close()
             return false
 
         } catch (e: Exception) {
             DebugLog.out(e)
             if (!id.isNullOrEmpty()) {
                 DebugLog.outObjectMethod(2, this, "sendToServer", "close LogServer")
-                cancelLogServer(serverBaseUrl, id)
+                cancelLogServer(serverBaseUrl, id).close()
             }
             false
         }
