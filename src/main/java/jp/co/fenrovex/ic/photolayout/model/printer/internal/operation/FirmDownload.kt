@@ -167,9 +167,13 @@ class FirmDownload : PrinterOperationTask() {
                     302 -> {
                         // Location がない場合は同じ URL で再試行する
                         response.header("Location")?.let { firmUrl = it }
+                        response.close()
                     }
 
-                    else -> break
+                    else -> {
+                        response.close()
+                        break
+                    }
                 }
             } while (true)
         } catch (e: IOException) {
@@ -239,10 +243,11 @@ class FirmDownload : PrinterOperationTask() {
             return
         }
         try {
-            Files.walk(Paths.get(acceptor.firmupDir))
-                .sorted(Comparator.reverseOrder())
-                .map(Path::toFile)
-                .forEach { it.delete() }
+            Files.walk(Paths.get(acceptor.firmupDir)).use { paths ->
+                paths.sorted(Comparator.reverseOrder())
+                    .map(Path::toFile)
+                    .forEach { it.delete() }
+            }
             acceptor.accessor.removeFirmValues(listOf(FirmInfoKey.FIRMWARE_FILE_PATH))
             acceptor.accessor.removePrinterValues(
                 listOf(
@@ -383,6 +388,7 @@ class FirmDownload : PrinterOperationTask() {
                 302 -> {
                     // Location がない場合は同じ URL で再試行する
                     response.header("Location")?.let { htmlUrl2 = it }
+                    response.close()
                 }
                 200 -> {
                     return try {
@@ -399,6 +405,7 @@ class FirmDownload : PrinterOperationTask() {
                 else -> {
                     DebugLog.outObjectMethod(2, this,
                         "downloadHtml", "status code: $resStatus")
+                    response.close()
                     return false
                 }
             }
@@ -454,6 +461,7 @@ class FirmDownload : PrinterOperationTask() {
                 }
                 when (response.code) {
                     302 -> {
+                        response.close()
                         val newUrl = response.header("Location") ?: return@runBlocking
                         url = newUrl
                     }
@@ -466,11 +474,13 @@ class FirmDownload : PrinterOperationTask() {
                         } catch (e: Exception) {
                             DebugLog.out(e)
                         }
+                        response.close()
                         continueFlag = false
                     }
                     else -> {
                         DebugLog.outObjectMethod(2, this,
                             "httpGetXmlRequest", "status code: ${response.code}")
+                        response.close()
                         continueFlag = false
                     }
                 }
