@@ -65,10 +65,11 @@ class Firmup : PrinterOperationTask() {
                 // Sorted in reverse so files and subfolders are deleted before the folders that
                 // contain them. The whole firmupDir tree is removed, and only when the firmware
                 // file path exists.
-                Files.walk(firmupDir)
-                    .sorted(Comparator.reverseOrder())
-                    .map { it.toFile() }
-                    .forEach(File::delete)
+                Files.walk(firmupDir).use { paths ->
+                    paths.sorted(Comparator.reverseOrder())
+                        .map { it.toFile() }
+                        .forEach(File::delete)
+                }
             }
 
             // The stored path is cleared even when the file was already gone, so a missing file is
