@@ -102,7 +102,7 @@ class PaperResourceManager {
 
     // コンパニオンオブジェクト（シングルトン管理）
     companion object {
-        private var instance: PaperResourceManager? = null
+        @Volatile private var instance: PaperResourceManager? = null
 
         /**
          * The first call builds the instance and parses paper.json. Later calls return that same
@@ -111,7 +111,7 @@ class PaperResourceManager {
         fun getInstance(): PaperResourceManager {
             if (instance == null) {
                 synchronized(this) {
-                    instance = PaperResourceManager()
+                    if (instance == null) instance = PaperResourceManager()
                     return instance as PaperResourceManager
                 }
             }
