@@ -47,7 +47,7 @@ object ShapeResourceManager {
                 val res = getShapeResourceId(shape, TYPE_RAW)
                 val stream = getInputStreamFromResource(res)
                 ClippingShape(ShapeType.toEnum(type) ?: ShapeType.STAMP,
-                    icon, shape, if (stream != null) getCuttingInfo(stream) else null)
+                    icon, shape, stream?.use { s -> getCuttingInfo(s) })
             }
         }
     }
