@@ -8,11 +8,12 @@ enum class HttpStatusCode(val value: Int) {
     RedirectKeepVerb(307),
     Unauthorized(401),
     Forbidden(403),
+    NotFound(404),
     InternalServerError(500);
 
     companion object {
         /**
-         * Returns null for any code not listed, for example 404 or 204.
+         * Returns null for any code not listed, for example 204.
          */
         fun toEnum(code: Int): HttpStatusCode? {
             return entries.firstOrNull { it.value == code }

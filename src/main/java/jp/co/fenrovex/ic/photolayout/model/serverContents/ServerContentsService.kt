@@ -66,10 +66,10 @@ class ServerContentsService {
         // This is a synchronous call and blocks the calling thread until the response arrives or a
         // timeout expires.
         val call = apiService.downloadImage(encodedPath).execute()
-        // A missing body is reported as EmptyResponseError before the status is read.
-        val body = call.body() ?: throw ContentsServiceError.EmptyResponseError()
-        // A status code that HttpStatusCode cannot map is also reported as EmptyResponseError.
+        // A status code that HttpStatusCode cannot map is reported as EmptyResponseError.
         val code = HttpStatusCode.toEnum(call.raw().code) ?: throw ContentsServiceError.EmptyResponseError()
+        // A missing body is reported as ResponseError for a non-OK status, else as EmptyResponseError.
+        val body = call.body() ?: throw (if (code == HttpStatusCode.OK) ContentsServiceError.EmptyResponseError() else ContentsServiceError.ResponseError(code))
         when (code) {
             HttpStatusCode.OK -> {
                 // レスポンスの中身を保存
