@@ -181,14 +181,14 @@ fun String.toZonedDateTime(format : String, utc : Boolean = true) : ZonedDateTim
                 DateTimeFormatter.ofPattern(format, Locale.ROOT).withZone(ZoneId.systemDefault())
             }
 
-            // A date-only pattern fails as ZonedDateTime, so the fallback starts the day at UTC
-            // midnight whatever utc is.
+            // A date-only pattern fails as ZonedDateTime, so the fallback starts the day at
+            // midnight in the formatter's zone.
             ret = try {
                 // 年月日時分秒がある場合はZonedDateTimeとして取得
                 ZonedDateTime.parse(time, formatter)
             } catch (e: DateTimeParseException) {
-                // 年月日のみの場合はLocalDate#atStartOfDay()でUTC時刻に変換
-                LocalDate.parse(time,formatter).atStartOfDay(ZoneId.of("UTC"))
+                // 年月日のみの場合はLocalDate#atStartOfDay()でフォーマッタのタイムゾーンの時刻に変換
+                LocalDate.parse(time,formatter).atStartOfDay(formatter.zone)
             }
         } catch (e : Exception) {
             DebugLog.out(e)
