@@ -58,9 +58,8 @@ object ImageUtil {
                 // The string is first opened as a content URI. Only on FileNotFoundException is it
                 // retried as a plain file path; other exceptions propagate.
                 context.contentResolver.openFileDescriptor(Uri.parse(imagePath), "r")
-                    ?.let {
+                    ?.use {
                         exif = ExifInterface(it.fileDescriptor)
-                        it.close()
                     }
             } catch (e: FileNotFoundException) {
                 DebugLog.out(e)
@@ -88,9 +87,8 @@ object ImageUtil {
             try {
                 SPLApplication.applicationContext()?.let { context ->
                     context.contentResolver.openFileDescriptor(Uri.parse(imagePath), "r")
-                        ?.let {
+                        ?.use {
                             exif = ExifInterface(it.fileDescriptor)
-                            it.close()
                             return exif
                         }
                     return null
