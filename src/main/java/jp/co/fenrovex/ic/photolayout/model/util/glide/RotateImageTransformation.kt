@@ -23,9 +23,10 @@ class RotateImageTransformation(val orientation: Int = 6) : BitmapTransformation
     }
 
     /**
-     * Only logs and writes nothing into messageDigest.
+     * Logs and writes the class name and orientation into messageDigest.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         DebugLog.outObjectMethod(Log.DEBUG, this, "updateDiskCacheKey", "")
+        messageDigest.update("${javaClass.name}:$orientation".toByteArray(Charsets.UTF_8))
     }
 }
