@@ -53,7 +53,7 @@ object ShapeResourceManager {
                     type = ShapeType.toEnum(type) ?: ShapeType.STAMP,
                     iconName = iconName,
                     shapeName = shapeName,
-                    cuttingInfo = inputStream?.let { getCuttingInfo(it) }
+                    cuttingInfo = inputStream?.use { getCuttingInfo(it) }
                 )
             }
         }
@@ -143,6 +143,8 @@ object ShapeResourceManager {
         } catch (e: XmlPullParserException) {
             DebugLog.out(e)
         } catch (e: IOException) {
+            DebugLog.out(e)
+        } catch (e: NumberFormatException) {
             DebugLog.out(e)
         }
         return null
