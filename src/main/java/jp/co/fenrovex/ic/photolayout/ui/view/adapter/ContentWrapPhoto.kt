@@ -17,6 +17,8 @@ data class ContentWrapPhoto(
     @Transient
     val bindingContent = ObservableField(this)
 
+    private fun readResolve(): Any = ContentWrapPhoto(photo, isSelected, isValidPhoto)
+
     fun changeSelected(isSelected: Boolean) {
         this.isSelected = isSelected
     }
