@@ -182,6 +182,7 @@ class DownloadFrameAdapter : ListAdapter<FrameInfo,
                         && oldItem.thumbnailPath == newItem.thumbnailPath
                         && oldItem.downloaded == newItem.downloaded
                         && oldItem.signedInToCanonId == newItem.signedInToCanonId
+                        && oldItem.limited == newItem.limited
             }
 
             override fun getChangePayload(
