@@ -40,11 +40,13 @@ class DownloadStampAdapter : ListAdapter<SubcategoryItem, RecyclerView.ViewHolde
                     return oldItem == newItem
                 }
                 if (oldItem is SubcategoryItem.StampData && newItem is SubcategoryItem.StampData) {
-                    // Only name, thumbnail path and the sign-in flag count as content, so a change
-                    // to downloaded or limited alone is not reported as a content change.
+                    // Name, thumbnail path, the sign-in flag, downloaded and limited all count as
+                    // content, so a change to any of them is reported as a content change.
                     return oldItem.name == newItem.name &&
                             oldItem.thumbnailPath == newItem.thumbnailPath &&
-                            oldItem.signedInToCanonId == newItem.signedInToCanonId
+                            oldItem.signedInToCanonId == newItem.signedInToCanonId &&
+                            oldItem.downloaded == newItem.downloaded &&
+                            oldItem.limited == newItem.limited
                 }
                 return false
             }
@@ -103,6 +105,9 @@ class DownloadStampAdapter : ListAdapter<SubcategoryItem, RecyclerView.ViewHolde
                 request.addFailCallback { _ ->
                     binding.stampImageView.setImageDrawable(null)
                 }.into(binding.stampImageView)
+            } ?: run {
+                Glide.with(binding.root.context).clear(binding.stampImageView)
+                binding.stampImageView.setImageDrawable(null)
             }
             // The member-only mark shows when not signed in, and the download mark shows until the
             // stamp is downloaded.
