@@ -123,6 +123,9 @@ class FrameCategoryAdapter : ListAdapter<FrameCategory, FrameCategoryAdapter.Vie
                                         // the placeholder.
                                         binding.iconImageView.setImageDrawable(null)
                                     }.into(binding.iconImageView)
+                            } ?: run {
+                                Glide.with(binding.root.context).clear(binding.iconImageView)
+                                binding.iconImageView.setImageDrawable(null)
                             }
                         }
 
