@@ -55,7 +55,7 @@ class PrintModeSubAdapter(
                 }
             }
             itemView.setOnClickListener(onItemClick)
-            val layoutParams = itemView.rootView.layoutParams
+            val layoutParams = itemView.layoutParams
             layoutParams.width = cellWidth.toInt()
 
             binding.printModeImageView.setImageResource(item.image)
