@@ -80,7 +80,9 @@ class PrintSettingOptionAdapter(
 
         //Select the new selected value
         val selectIndex = decorationSettingItems.indexOfFirst {
-            (it as? DecorationSettingItem)?.value == decorationSetting.selectedItem
+            (it as? DecorationSettingItem)?.let { item ->
+                decorationSetting.selectedItem.equals(item.value, ignoreCase = true)
+            } == true
         }
         // indexOfFirst returns -1 when no row matches, and this check filters it out. The earlier
         // call rebinds the old row so its checkbox clears. selectedItemIndex is only updated when
@@ -195,9 +197,7 @@ class PrintSettingOptionAdapter(
             // Records the row index of the selection so notifySelectedItem can refresh this row
             // later.
             if (binding.checkbox.isChecked) {
-                selectedItemIndex = decorationSettingItems.indexOfFirst {
-                    (it as? DecorationSettingItem)?.value == decorationSetting.selectedItem
-                }
+                selectedItemIndex = position
             }
 
             //Set click listener for root view
