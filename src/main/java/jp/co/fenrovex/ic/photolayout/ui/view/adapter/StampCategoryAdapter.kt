@@ -91,7 +91,7 @@ class StampCategoryAdapter : ListAdapter<StampCategory, StampCategoryAdapter.Cat
                 is StampCategory.DownloadStamp -> {
                     // A downloaded category shows its icon alone.
                     binding.radioButton.text = null
-                    // With no iconPath, the icon view is left as it is.
+                    // With no iconPath, any pending load is cancelled and the icon view is cleared.
                     if (category.iconPath != null) {
                         Glide.with(binding.root.context)
                             .load(category.iconPath)
@@ -102,6 +102,9 @@ class StampCategoryAdapter : ListAdapter<StampCategory, StampCategoryAdapter.Cat
                                 binding.categoryIcon.setImageDrawable(null)
                             }
                             .into(binding.categoryIcon)
+                    } else {
+                        Glide.with(binding.root.context).clear(binding.categoryIcon)
+                        binding.categoryIcon.setImageDrawable(null)
                     }
                 }
             }
