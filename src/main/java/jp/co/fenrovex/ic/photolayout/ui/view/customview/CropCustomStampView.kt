@@ -24,6 +24,7 @@ class CropCustomStampView : ShapeView, View.OnTouchListener {
     private var transformInfo: TransformInfo? = null
 
     private var customMatrix = Matrix()
+    private var isTransformApplied = false
     private var lastDisplayScale = 1f
     private var maxScale = 0f
     private var minScale = 0f
@@ -99,6 +100,7 @@ class CropCustomStampView : ShapeView, View.OnTouchListener {
             return
         }
         customMatrix = Matrix()
+        isTransformApplied = transformInfo != null
         transformInfo?.let { info ->
             lastDisplayScale = info.scaleRatio
             val pivotX = viewRect.centerX()
@@ -124,9 +126,8 @@ class CropCustomStampView : ShapeView, View.OnTouchListener {
 
     private fun drawBitmap(canvas: Canvas) {
         bitmap?.let {
-            // An identity matrix means createMatrix has not applied any TransformInfo yet, so
-            // nothing is drawn until a transform is set.
-            if (!customMatrix.isIdentity) {
+            // Until createMatrix has applied a TransformInfo, nothing is drawn.
+            if (isTransformApplied) {
                 canvas.drawBitmap(it, customMatrix, null)
             }
         }
