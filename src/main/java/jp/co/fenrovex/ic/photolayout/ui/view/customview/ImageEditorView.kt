@@ -535,7 +535,7 @@ class ImageEditorView : View, View.OnTouchListener {
             }
         }
         if (rotate != null) {
-            addMatrix.postRotate(rotate, viewRect.centerX(), viewRect.centerY())
+            addMatrix.postRotate(rotate, drawInflateRect.width() / 2, drawInflateRect.height() / 2)
         }
         if (dx != null && dy != null) {
             addMatrix.postTranslate(dx, dy)
