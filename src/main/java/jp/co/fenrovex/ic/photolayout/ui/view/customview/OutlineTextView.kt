@@ -48,6 +48,7 @@ class OutlineTextView : AppCompatTextView {
                     .toFloat()
             val strokeColor = a.getColor(2, 0)
             secondaryBgColor = a.getColor(4, 0)
+            secondaryBackgroundPaint.color = secondaryBgColor
             borderColor = a.getColor(0, 0)
             borderWidth =
                 a.getDimensionPixelSize(1, 0)
