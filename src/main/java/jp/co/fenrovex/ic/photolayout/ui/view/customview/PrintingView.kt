@@ -242,6 +242,8 @@ class PrintingView : LinearLayout {
             return
         }
         this.printingState = state
-        reCreateView()
+        if (isAttachedToWindow) {
+            reCreateView()
+        }
     }
 }
