@@ -49,9 +49,15 @@ class SimplePhotoImageView(
      * Kept in a field so cancelGenerateBitmap clears the same target the load was sent to.
      */
     private val customTarget = object : CustomTarget<Bitmap>() {
-        override fun onLoadCleared(placeholder: Drawable?) {}
+        private var loadedBitmap: Bitmap? = null
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+            if (imageRect.bitmap === loadedBitmap) imageRect.bitmap = null
+            loadedBitmap = null
+        }
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            loadedBitmap = resource
             imageRect.bitmap = resource
             this@SimplePhotoImageView.onInvalidate.invoke(this@SimplePhotoImageView, Size(resource.width, resource.height))
         }
