@@ -33,7 +33,9 @@ class SplitPhotoImageView(
 ) {
     var resizeBitmap: Bitmap? = null
     private val customTarget = object : CustomTarget<Bitmap>() {
-        override fun onLoadCleared(placeholder: Drawable?) {}
+        override fun onLoadCleared(placeholder: Drawable?) {
+            resizeBitmap = null
+        }
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             resizeBitmap = resource
