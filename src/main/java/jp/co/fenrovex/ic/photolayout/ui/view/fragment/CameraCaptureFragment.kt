@@ -149,7 +149,9 @@ class CameraCaptureFragment : BaseFragment() {
         if (_binding == null) return
 
         // 並行処理用スレッドを生成
-        cameraExecutor = Executors.newSingleThreadExecutor()
+        if (!::cameraExecutor.isInitialized || cameraExecutor.isShutdown) {
+            cameraExecutor = Executors.newSingleThreadExecutor()
+        }
 
         // ディスプレイ変更を検知した時、各ユースケースの回転角度を更新
         displayManager.registerDisplayListener(displayListener, null)
@@ -335,8 +337,10 @@ class CameraCaptureFragment : BaseFragment() {
 
         // Adapters are dropped with the view so they do not outlive it.
         filterAdapter = null
+        frameCategoryAdapter = null
         customFrameAdapter = null
         frameAdapter = null
+        downloadFrameAdapter = null
         _binding = null
     }
 
@@ -518,6 +522,13 @@ class CameraCaptureFragment : BaseFragment() {
 
                     // Rebuilds the adapters and the camera binding for the new layout.
                     initUI()
+                    cameraCaptureViewModel.filterListLiveData.value?.let { updateListFilter(it) }
+                    cameraCaptureViewModel.listFameCategoryLiveData.value?.let {
+                        frameCategoryAdapter?.submitList(it)
+                    }
+                    cameraCaptureViewModel.framesLiveData.value?.let {
+                        downloadFrameAdapter?.submitList(it)
+                    }
                     initCamera()
                 }
             })
