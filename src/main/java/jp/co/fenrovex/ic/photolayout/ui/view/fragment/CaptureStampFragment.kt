@@ -421,7 +421,7 @@ class CaptureStampFragment :
      */
     private fun rotateImageFromCamera(inBitmap: Bitmap, image: ImageProxy): Bitmap? {
         val camera = camera ?: return null
-        val nRotationAngle = requireContext().display.rotation * 90
+        val nRotationAngle = (context ?: return null).display.rotation * 90
         val nRotationDegrees =
             camera.cameraInfo.sensorRotationDegrees - nRotationAngle
         val matrix: Matrix = Matrix()
