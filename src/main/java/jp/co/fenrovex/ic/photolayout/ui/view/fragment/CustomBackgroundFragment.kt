@@ -393,7 +393,7 @@ class CustomBackgroundFragment: BaseFragment() {
             imageItem?.apply {
                 originalBitmap = imageBitmap
             }
-            fragment.binding.editBackgroundView.invalidate()
+            fragment._binding?.editBackgroundView?.invalidate()
         }
 
         /**
