@@ -355,9 +355,9 @@ class HomeMenuFragment : BaseFragment() {
 
     /** ネットワーク接続中ダイアログを閉じる  */
     private fun closeConnectingServerDialog() = connectingServerDialog?.run {
-        // Dismiss only when visible, but always clear the reference. With no dialog held, nothing
-        // runs.
-        if (isVisible) dismissAllowingStateLoss()
+        // Dismiss even if not yet visible, and always clear the reference. With no dialog held,
+        // nothing runs.
+        dismissAllowingStateLoss()
         connectingServerDialog = null
     }
 
