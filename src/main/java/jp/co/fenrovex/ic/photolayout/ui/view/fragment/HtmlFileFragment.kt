@@ -166,11 +166,8 @@ class HtmlFileFragment : BaseFragment() {
      * プリンターとの接続ダイアログを閉じる
      */
     internal fun closeConnectingDialog() {
-        connectingDialog?.let {
-            if (it.isVisible) {
-                it.dismissAllowingStateLoss()
-            }
-        }
+        // Dismissed even if not yet visible: the connected callback can follow the show at once.
+        connectingDialog?.dismissAllowingStateLoss()
         connectingDialog = null
     }
 
@@ -322,6 +319,7 @@ class HtmlFileFragment : BaseFragment() {
         if (viewModel.isFirmUpDownloaded()) {
             showDownloadCompletedDialog()
         } else {
+            downloadResult = null
             // ダウンロード中ダイアログ表示
             showDownloadDialog()
             // Paired with stopKeepScreenOn in the status observers.
@@ -973,6 +971,7 @@ class HtmlFileFragment : BaseFragment() {
      * ファームアップ実行
      */
     private fun updateFirm() {
+        firmupResult = null
         startKeepScreenOn()
         viewModel.updateFirm(callback = object :FirmupCallback{
             override fun beforeConnection() {
