@@ -272,6 +272,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
     private val previewRect = RectF()
 
     private var needsShowTrimmingFragment = false
+    private var handledExportException: Throwable? = null
     private var isFirstShowTrimmingFragment = true  // トリミングフラグメントを初回のみ表示するためのフラグ
     val permissionChecker = PermissionChecker(this)
 
@@ -1372,8 +1373,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     /**
      * The success message goes through the single event, so it is shown once even when the state
-     * is re-delivered. The exception branch has no such guard and runs on every delivery that
-     * carries one.
+     * is re-delivered. The exception branch remembers the last exception shown and skips it when
+     * the same one is delivered again.
      */
     private fun handleExportState(stateData: StateData<SingleEvent<Unit>>?) {
         stateData?.data?.getContentIfNotHandled()?.let {
@@ -1387,7 +1388,8 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             }
         }
 
-        stateData?.exception?.let { ex ->
+        stateData?.exception?.takeIf { it !== handledExportException }?.let { ex ->
+            handledExportException = ex
             when(ex) {
                 is IOException -> {
                     showInsufficientStorageWarning()
@@ -3539,7 +3541,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                 // The erase runs only in the dialog callback, but hideSamplePen below runs at
                 // once, whether or not the user confirms.
                 showDialogClearAllPaint {
-                    onDeletePaintConfirmed()
+                    onClearAllPaintConfirmed()
                 }
                 hideSamplePen()
             }
@@ -3856,6 +3858,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
         // updateUICopyNumber checks.
         super.onDestroyView()
         toolsAdapter = null
+        // The page bitmaps belong to the view model, which hands them to the next view, so they
+        // are recycled only when this screen is leaving for good.
+        if (isRemoving) previewPageAdapter?.clearBitmap()
         previewPageAdapter = null
         filterAdapter = null
         favoriteColorAdapter = null
