@@ -476,9 +476,8 @@ class PrintHistoryFragment : BaseFragment() {
         imageId?.let {
             val idx =
                 printHistoryFragmentViewModel.getListImages().indexOfFirst { it.photo.id == imageId }
-            // The list is left where it is when the image is not found (-1) and also when it is at
-            // position 0.
-            if (idx > 0) {
+            // The list is left where it is when the image is not found (-1).
+            if (idx >= 0) {
                 gridLayoutManager?.scrollToPositionWithOffset(idx, 0)
             }
         }
