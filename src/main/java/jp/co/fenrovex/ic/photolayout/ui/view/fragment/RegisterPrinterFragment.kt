@@ -93,6 +93,7 @@ class RegisterPrinterFragment : BaseFragment(), SurfaceHolder.Callback,
 
         if (isInMultiWindowMode) {
             // Clearing hasSurface lets surfaceCreated open the camera again once scanning resumes.
+            interruption()
             hasSurface = false
         } else {
             // 読み取り再開
@@ -173,6 +174,7 @@ class RegisterPrinterFragment : BaseFragment(), SurfaceHolder.Callback,
             // カメラオープンに失敗した場合はエラー画面へ遷移する
             val bundle = bundleOf(Pair("CAMERA_ERROR", error))
             binding.root.findNavController().navigate(R.id.to_registerPrinterResult, bundle)
+            return
         }
 
         // サーフェスサイズ変更
