@@ -609,9 +609,10 @@ class SelectImageFragment : BaseFragment() {
         }
         zoomCenterLayoutManager = ZoomCenterLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         snapHelper = LinearSnapHelper()
-        // initViewLayout runs again on each orientation change; clearing the fling listener and
-        // the decorations keeps the previous pass's ones from staying on.
+        // initViewLayout runs again on each orientation change; clearing the fling listener, the
+        // scroll listeners and the decorations keeps the previous pass's ones from staying on.
         binding.layoutSelectionRecyclerView.onFlingListener = null
+        binding.layoutSelectionRecyclerView.clearOnScrollListeners()
         snapHelper?.attachToRecyclerView(binding.layoutSelectionRecyclerView)
         binding.layoutSelectionRecyclerView.apply {
             adapter = photoLayoutAdapter
@@ -1075,6 +1076,7 @@ class SelectImageFragment : BaseFragment() {
     }
 
     private fun showConnectingServerDialog() {
+        if (connectingServerDialog != null) return
         val accessoryBinding = AccessoryViewConnectingBinding.inflate(layoutInflater).apply {
             contentTextView.setText(R.string.ms_Processing)
         }
