@@ -244,12 +244,12 @@ class SelectImageLocationFragment : BaseFragment() {
                     // Photos already imported, or unsupported files, still return to the select
                     // screen. Otherwise only the cancel message is shown and the state resets.
                     GooglePhotosImportState.CANCEL -> {
-                        if (selectImageLocationFragmentViewModel.getLastImportedPhotosForGooglePhotos().isNotEmpty()) {
+                        if (albumList.isNotEmpty() && selectImageLocationFragmentViewModel.getLastImportedPhotosForGooglePhotos().isNotEmpty()) {
                             backToSelectImageScreen(albumList[0])
                             if (containsNotSupportFiles) {
                                 showSnackbar(getString(R.string.ms_Invalid_Files_Recieved))
                             }
-                        } else if (containsNotSupportFiles) {
+                        } else if (albumList.isNotEmpty() && containsNotSupportFiles) {
                             backToSelectImageScreen(albumList[0])
                             showSnackbar(getString(R.string.ms_Invalid_Files_Recieved))
                         } else {
