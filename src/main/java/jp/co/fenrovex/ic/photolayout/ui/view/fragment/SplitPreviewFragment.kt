@@ -61,6 +61,7 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
 
     private val sharedViewModel: SharedViewModel by activityViewModels()
     lateinit var splitPreviewViewModel: SplitPreviewFragmentViewModel
+    private var handledSaveException: Throwable? = null
 
     //private binding
     private var _binding: FragmentSplitPreviewBinding? = null
@@ -290,18 +291,19 @@ class SplitPreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                     }
                 }
             }
-            // Runs whether or not the event above was consumed. IOException must be tested before
+            // An error state carries no event, so the last exception shown is remembered and
+            // skipped when the same state is delivered again. IOException must be tested before
             // Exception, because the broader branch would also match it.
-            when (state.exception) {
-                is IOException -> {
-                    showInsufficientStorageWarning()
-                }
-                is Exception -> {
-                    // 原因不明なエラー
-                    showMessageOk(getString(R.string.ms_Unknown_Error))
-                }
-
-                else -> {
+            state?.exception?.takeIf { it !== handledSaveException }?.let { ex ->
+                handledSaveException = ex
+                when (ex) {
+                    is IOException -> {
+                        showInsufficientStorageWarning()
+                    }
+                    else -> {
+                        // 原因不明なエラー
+                        showMessageOk(getString(R.string.ms_Unknown_Error))
+                    }
                 }
             }
         }
