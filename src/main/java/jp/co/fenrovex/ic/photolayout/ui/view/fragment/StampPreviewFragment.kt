@@ -207,7 +207,7 @@ class StampPreviewFragment : BaseFragment(), View.OnClickListener {
             max = MAX_SLIDER_TRANSPARENCY
             progress = 0 // 初期値は 0% とする
             onSeekBarChangeListener({ _, progress ->
-                val step = MAX_SLIDER_TRANSPARENCY / TRANSPARENCY_STEP
+                val step = TRANSPARENCY_STEP
                 val adjustedProgress = (progress.toFloat() / step).toInt() * step
                 val opacity = adjustedProgress / 100.0
                 viewModel.setOpacity(opacity)
