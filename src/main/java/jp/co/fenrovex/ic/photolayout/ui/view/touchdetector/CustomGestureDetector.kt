@@ -173,7 +173,7 @@ class CustomGestureDetector(
 
                 val posX1 = info.focalPointX
                 val posY1 = info.focalPointY
-                val rotationDiff = info.rotation - oldInfo.rotation
+                val rotationDiff = ((info.rotation - oldInfo.rotation + 540F) % 360F) - 180F
                 callback.onRotate(posX1, posY1, rotationDiff)
 
                 return true
