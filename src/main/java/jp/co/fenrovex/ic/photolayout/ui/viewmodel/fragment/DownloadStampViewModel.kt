@@ -139,9 +139,9 @@ class DownloadStampViewModel(val app: Application) : BaseViewModel(app) {
     }
 
     internal fun updateSignInState() {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Before the first fetch posts a list, there is nothing to update. This runs on IO, so
-            // the result is posted.
+        viewModelScope.launch {
+            // Before the first fetch posts a list, there is nothing to update. This runs on the main
+            // thread, so the result is set directly.
             val currentList = listStampDataLiveData.value ?: return@launch
 
             val updatedList = currentList.map { item ->
@@ -151,7 +151,7 @@ class DownloadStampViewModel(val app: Application) : BaseViewModel(app) {
                     item
                 }
             }
-            listStampDataLiveData.postValue(updatedList)
+            listStampDataLiveData.value = updatedList
         }
     }
 
