@@ -145,9 +145,9 @@ class FetchImagesCoroutine(
                         )
                     }
                 } catch (ex: AccessExpiredErrorException) {
-                    // When access has expired, the download targets are unmarked and the whole
+                    // When access has expired, every photo in the list is unmarked and the whole
                     // selection is dropped before the error is posted.
-                    targets.forEach { photo ->
+                    (selectedPhotos + currentPhotos + updatedPhotos).forEach { photo ->
                         photo.isSelected = false
                     }
                     selectedPhotos.clear()
