@@ -47,7 +47,7 @@ internal suspend fun SelectImageFragmentViewModel.fetchInvalidPhoto(
         if (!isValidImageSize(photo)) {
             // 無効画像を未選択にしてリストに格納
             photo.isSelected = false
-            invalidPhotos.add(photo)
+            synchronized(invalidPhotos) { invalidPhotos.add(photo) }
         }
     } finally {
         // セマフォを解放
