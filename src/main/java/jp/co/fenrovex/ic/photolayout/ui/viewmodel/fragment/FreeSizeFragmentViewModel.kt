@@ -401,7 +401,7 @@ class FreeSizeFragmentViewModel(
                     val layoutInfoList =
                         generateFreeSizeImageRect(layoutInfos, printerId, paperInfo)
                     paperAndLayoutLiveData.postSuccess(paperInfo to layoutInfoList)
-                }
+                } ?: paperAndLayoutLiveData.postError("Paper info not found")
             } catch (e: Exception) {
                 paperAndLayoutLiveData.postError(e.message)
             }
