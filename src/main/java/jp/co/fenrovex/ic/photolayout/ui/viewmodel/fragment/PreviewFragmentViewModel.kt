@@ -1586,10 +1586,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         isEditing = true
         _previewPageDataList.removeAt(index)
         layoutServiceFacade?.removePage(index)
-        // After the removal the page count has shrunk by one, so index equal to the count means
-        // the last page was deleted. Step back one page so the preview index stays in range; with
-        // a single remaining page at index 0 it is left alone.
-        if (index == pageCount && previewPageIndex > 0) {
+        // After the removal the page count has shrunk by one. Step back one page when a page
+        // before the shown one was deleted, or when the shown page is now past the end, so the
+        // preview index keeps the same page or stays in range; at index 0 it is left alone.
+        if ((previewPageIndex > index || previewPageIndex >= pageCount) && previewPageIndex > 0) {
             previewPageIndex = previewPageIndex - 1
         }
         setShowDeleteButtonPreviewPage()
@@ -3548,7 +3548,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             pendingStack.add(index)
             // When the limit is reached, the request stays queued; a finishing render pulls it
             // through createNextPreviewBitmap.
-            if (loadingList.size <= maxPageCount) {
+            if (loadingList.size < maxPageCount) {
                 createNextPreviewBitmap()
             }
         }
@@ -3570,8 +3570,10 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
                 updatePagePreviewBitmap(nextPage)
                 // The page leaves loadingList before the next pending page is pulled.
                 // isPreviewBitmapLoaded turns true only after the last queued page has finished.
-                loadingList.remove(nextPage)
-                createNextPreviewBitmap()
+                withContext(Dispatchers.Main) {
+                    loadingList.remove(nextPage)
+                    createNextPreviewBitmap()
+                }
             }
         }
 
