@@ -503,7 +503,9 @@ open class PrintPreviewFragmentViewModel(open val app: Application) :
                 releaseConnection()
                 updateProcess(PrintProcess.NONE)
                 printCompleted.postValue(PrintResult(OperationStatus.CANCELED))
-                notifyError.postValue(SingleEvent(Error.NOT_ENOUGH_SPACE))
+                notifyError.postValue(
+                    SingleEvent(if (e is IOException) Error.NOT_ENOUGH_SPACE else Error.UNKNOWN)
+                )
                 return@launch
             }
             val result: PrintResult =
