@@ -278,7 +278,7 @@ class SelectImageLocationFragmentViewModel(application: Application) : BaseViewM
                 getLoginUrl(idData)
             }
             LoginCallbackType.ABORT -> {
-                changeLoginState(LoginCallbackType.FAILURE)
+                loginStates[idData] = LoginCallbackType.FAILURE
             }
             LoginCallbackType.NOT_SUPPORTED -> {
                 DebugLog.outObjectMethod(0, this, "checkUserLoggedIn", "not supported")
