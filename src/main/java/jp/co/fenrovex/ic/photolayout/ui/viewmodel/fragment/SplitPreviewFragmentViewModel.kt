@@ -64,10 +64,9 @@ class SplitPreviewFragmentViewModel(override val app: Application) :
     private var numberOfPages = 0
 
     /**
-     * Read once on first access and cached after that, so unlike isTrimmed it does not follow
-     * later calls to ImageState.edited.
+     * Read on every access, so like isTrimmed it follows later calls to ImageState.edited.
      */
-    val isEdited: Boolean by lazy { imageState.isEdited }
+    val isEdited: Boolean get() = imageState.isEdited
     val isTrimmed: Boolean get() = imageState.isTrimmed
     private val _currentEditState: MutableLiveData<EditState> by lazy {
         MutableLiveData(EditState.PREVIEW)
