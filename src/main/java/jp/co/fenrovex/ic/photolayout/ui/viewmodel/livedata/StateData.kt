@@ -32,8 +32,10 @@ class StateData<T> {
      */
     var data: T? = null
         private set
-    private var errorMsg: String? = null
-    private var errorData: T? = null
+    var errorMsg: String? = null
+        private set
+    var errorData: T? = null
+        private set
     /**
      * 処理状態
      */
