@@ -190,10 +190,10 @@ fun List<Bitmap>.saveToExternalStorage(
             val paths = arrayOf(outputPath)
 
             val fileOutputStream = FileOutputStream(outputPath)
-            val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            BufferedOutputStream(fileOutputStream).use { bufferedOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            }
             // The scan result is not used.
             MediaScannerConnection.scanFile(SPLApplication.applicationContext(), paths, null) { _, _ -> }
             savedPathList.add(outputPath)
@@ -233,10 +233,10 @@ fun List<Bitmap>.saveToInternalStorage(
         for (bitmap in this) {
             val filePath = directory.absolutePath + File.separator + System.currentTimeMillis() + ".jpg"
             val fileOutputStream = FileOutputStream(filePath)
-            val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            BufferedOutputStream(fileOutputStream).use { bufferedOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            }
             savedPathList.add(filePath)
         }
     } catch (e: Exception) {
