@@ -7,11 +7,11 @@ import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 
 class AppLanguageService private constructor() {
     companion object {
-        private var instance: AppLanguageService? = null
+        @Volatile private var instance: AppLanguageService? = null
 
         fun getInstance(): AppLanguageService {
             return instance ?: synchronized(this) {
-                AppLanguageService().also { instance = it }
+                instance ?: AppLanguageService().also { instance = it }
             }
         }
     }

@@ -30,11 +30,11 @@ class CameraConnectHelper private constructor() {
         const val SEQUENCE_TYPE_A: Int = 0
         const val SEQUENCE_TYPE_B: Int = 1
 
-        private var shared: CameraConnectHelper? = null
+        @Volatile private var shared: CameraConnectHelper? = null
 
         fun getInstance(): CameraConnectHelper {
             return shared ?: synchronized(this) {
-                CameraConnectHelper().also { shared = it }
+                shared ?: CameraConnectHelper().also { shared = it }
             }
         }
     }

@@ -548,7 +548,7 @@ class Preferences private constructor() {
 
         // region private fields
 
-        private var shared: Preferences? = null
+        @Volatile private var shared: Preferences? = null
         private var preferences: SharedPreferences? = null
         /**
          * This is per process and is not persisted.
@@ -561,6 +561,7 @@ class Preferences private constructor() {
             // The SharedPreferences handle lives in the companion, so all callers share one file,
             // opened with the first context passed.
             return shared ?: synchronized(this) {
+                shared?.let { return it }
                 preferences = context.getSharedPreferences(
                     PREFERENCE_NAME, Context.MODE_PRIVATE
                 )

@@ -18,14 +18,14 @@ class LayoutJsonReader {
 
     companion object {
         // インスタンス
-        private var instance: LayoutJsonReader? = null
+        @Volatile private var instance: LayoutJsonReader? = null
 
         // インスタンスの取得
         fun getInstance(): LayoutJsonReader {
             var inst = instance
             if (inst == null) {
                 synchronized(this) {
-                    inst = LayoutJsonReader()
+                    inst = instance ?: LayoutJsonReader()
                     instance = inst
                 }
             }

@@ -14,13 +14,13 @@ class PaperResourceManager {
     // シングルトンパターン
     companion object {
         // インスタンス
-        private var instance: PaperResourceManager? = null
+        @Volatile private var instance: PaperResourceManager? = null
         // インスタンスの取得
         fun getInstance(): PaperResourceManager {
             var inst = instance
             if (inst == null) {
                 synchronized(this) {
-                    inst = PaperResourceManager()
+                    inst = instance ?: PaperResourceManager()
                     instance = inst
                 }
             }

@@ -13,14 +13,14 @@ import jp.co.fenrovex.ic.photolayout.ui.SPLApplication
 class TempShareManager {
 
     companion object {
-        private var shared: TempShareManager? = null
+        @Volatile private var shared: TempShareManager? = null
 
         /**
          * Creates the instance on the first call and keeps it in shared, which later calls return.
          */
         fun getInstance(): TempShareManager {
             return shared ?: synchronized(this) {
-                TempShareManager().apply { shared = this }
+                shared ?: TempShareManager().apply { shared = this }
             }
         }
     }
