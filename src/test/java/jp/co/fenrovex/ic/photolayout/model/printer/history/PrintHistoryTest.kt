@@ -72,4 +72,21 @@ class PrintHistoryTest {
         assertTrue(history(PaperId.cpPostcard).enumerateHistories().isEmpty())
         assertFalse(history(PaperId.cpPostcard).hasHistories())
     }
+
+    @Test
+    fun aPageSavedIntoAListedFullHistoryStaysAndTheOldestGoes() {
+        PrinterService.shared.selectPrinter(PrinterId.gen1CP)
+        preferences.reset(PreferenceKeys.IS_SAVE_PRINT_HISTORY)
+        history(PaperId.cpPostcard).deleteAllHistories()
+        val limit = PrinterSupportInfo.getInstance().getMaxHistoryCount(PrinterId.gen1CP, PaperId.cpPostcard)
+        val oldest = print(PaperId.cpPostcard)
+        repeat(limit - 1) { print(PaperId.cpPostcard) }
+
+        // The history is listed (newest first) and full when one more page is saved into it.
+        val listed = history(PaperId.cpPostcard)
+        assertEquals(limit, listed.enumerateHistories().size)
+        val newest = listed.addImage(listed.createDefaultPrintSetting(), page)!!
+        assertTrue(File(newest.jpegPath).exists() && File(newest.jsonPath).exists())
+        assertFalse(File(oldest.jpegPath).exists())
+    }
 }
