@@ -5,6 +5,8 @@ import java.nio.file.Files
 import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
 import jp.co.fenrovex.ic.photolayout.model.application.FilePathService
 import jp.co.fenrovex.ic.photolayout.model.printer.PrintImageSize
+import jp.co.fenrovex.ic.photolayout.model.serverContents.DownloadImageInfo
+import jp.co.fenrovex.ic.photolayout.model.serverContents.ServerContentsService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -43,5 +45,21 @@ class DownloadItemManagerContentsTest {
         assertEquals(128, bitmap!!.width)
         val saved = File(FilePathService.getDirectoryPath(DirectoryKey.DownloadStamp), "c01/stamp01.png")
         assertArrayEquals(Files.readAllBytes(contents.root().resolve("stamp/c01/stamp01.png")), saved.readBytes())
+    }
+
+    @Test
+    fun thumbnailMissingOnServerDoesNotStopTheOthers() = runBlocking {
+        val contents = StandIns.shared().contents
+        val dir = Files.createTempDirectory("thumbnails")
+        val saved = dir.resolve("stamp01_thumb.png")
+
+        // The first thumbnail answers 404; the second must still be downloaded.
+        ServerContentsService.instance.downloadThumbnails(
+            listOf(
+                DownloadImageInfo("/stamp/c01/missing_thumb.png", dir.resolve("missing_thumb.png")),
+                DownloadImageInfo("/stamp/c01/stamp01_thumb.png", saved)
+            )
+        )
+        assertArrayEquals(Files.readAllBytes(contents.root().resolve("stamp/c01/stamp01_thumb.png")), Files.readAllBytes(saved))
     }
 }
