@@ -23,7 +23,7 @@ internal suspend fun SelectImageFragmentViewModel.loadPaperAndLayout(
         val supportedPaper =
             printerService.supportedPapers.firstOrNull { it.first == paperId }
         // This is null when paperId is not among the printer's supported papers. The layouts are
-        // then left unchanged and no success is posted.
+        // then left unchanged and an error is posted.
         val paperInfo =
             supportedPaper?.second?.let { PaperResourceManager.getInstance().getPaperInfo(paperId, it) }
 
@@ -94,7 +94,7 @@ internal suspend fun SelectImageFragmentViewModel.loadPaperAndLayout(
                 originalShuffleLayoutInfoList = layoutList
             }
             paperAndLayoutLiveData.postSuccess(Pair(paper, layoutList))
-        }
+        } ?: paperAndLayoutLiveData.postError("Paper info not found")
         // ShuffleLayouterの初期化
         paperInfo?.takeIf {
             isShufflePrintMode()
