@@ -14,6 +14,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrintImageSize
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 import jp.co.fenrovex.ic.photolayout.model.resource.PaperResourceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +58,16 @@ class SplitPreviewFragmentViewModelTest {
         assertEquals(2, sheets.size)
         val centres = sheets.map { it.getPixel(it.width / 2, it.height / 2) }
         assertTrue("sheet colours $centres", centres.toSet() == setOf(Color.RED, Color.BLUE))
+    }
+
+    @Test
+    fun anEditAppliedAfterIsEditedWasReadStillCountsAsEdited() {
+        val viewModel = SplitPreviewFragmentViewModel(RuntimeEnvironment.getApplication())
+        assertFalse(viewModel.isEdited)
+
+        viewModel.applyEdit(SplitPreviewFragmentViewModel.EditState.TRIMMING)
+
+        // Back asks before discarding only when isEdited is true.
+        assertTrue(viewModel.isEdited)
     }
 }
