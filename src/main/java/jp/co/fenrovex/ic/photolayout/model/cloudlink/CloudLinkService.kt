@@ -62,7 +62,7 @@ class CloudLinkService {
         // Number of resends after the first attempt in the interceptor, so up to three sends in
         // total.
         private const val HTTP_REQUEST_RETRY_COUNT = 2
-        private var instance: CloudLinkService? = null
+        @Volatile private var instance: CloudLinkService? = null
         // Base URL for both broker hosts (tests point it at a stand-in); null keeps the ones above.
         var baseUrlOverride: String? = null
 
@@ -70,7 +70,7 @@ class CloudLinkService {
             val obj = instance
             if (obj == null) {
                 return synchronized(this) {
-                    val newInstance = CloudLinkService()
+                    val newInstance = instance ?: CloudLinkService()
                     instance = newInstance
                     newInstance
                 }
