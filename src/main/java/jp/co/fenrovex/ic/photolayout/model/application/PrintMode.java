@@ -40,8 +40,8 @@ public enum PrintMode {
      */
     private final String value;
 
-    private PrintMode(String str) {
-        this.value = str;
+    private PrintMode(String value) {
+        this.value = value;
     }
 
     public static EnumEntries<PrintMode> getEntries() { return $ENTRIES; }

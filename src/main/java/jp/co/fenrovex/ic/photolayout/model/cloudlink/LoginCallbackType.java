@@ -26,8 +26,8 @@ public enum LoginCallbackType implements Serializable {
 
     private static final EnumEntries<LoginCallbackType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    private LoginCallbackType(int i) {
-        this.value = i;
+    private LoginCallbackType(int value) {
+        this.value = value;
     }
 
     public static EnumEntries<LoginCallbackType> getEntries() {

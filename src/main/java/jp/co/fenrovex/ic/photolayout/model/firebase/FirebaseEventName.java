@@ -52,8 +52,8 @@ public enum FirebaseEventName {
     private static final EnumEntries<FirebaseEventName> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseEventName(String str) {
-        this.value = str;
+    FirebaseEventName(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -130,8 +130,8 @@ public enum FirebaseParamName {
     private static final EnumEntries<FirebaseParamName> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseParamName(String str) {
-        this.value = str;
+    FirebaseParamName(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

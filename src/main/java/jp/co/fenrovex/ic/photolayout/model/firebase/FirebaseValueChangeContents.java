@@ -17,8 +17,8 @@ public enum FirebaseValueChangeContents {
     private static final EnumEntries<FirebaseValueChangeContents> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueChangeContents(String str) {
-        this.value = str;
+    FirebaseValueChangeContents(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

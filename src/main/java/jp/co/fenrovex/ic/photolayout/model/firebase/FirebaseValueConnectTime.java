@@ -23,8 +23,8 @@ public enum FirebaseValueConnectTime {
     private static final EnumEntries<FirebaseValueConnectTime> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueConnectTime(String str) {
-        this.value = str;
+    FirebaseValueConnectTime(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

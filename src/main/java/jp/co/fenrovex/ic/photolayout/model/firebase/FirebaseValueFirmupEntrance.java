@@ -18,8 +18,8 @@ public enum FirebaseValueFirmupEntrance {
     private static final EnumEntries<FirebaseValueFirmupEntrance> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueFirmupEntrance(String str) {
-        this.value = str;
+    FirebaseValueFirmupEntrance(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -20,8 +20,8 @@ public enum FirebaseValueFirmupResult {
     private static final EnumEntries<FirebaseValueFirmupResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueFirmupResult(String str) {
-        this.value = str;
+    FirebaseValueFirmupResult(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -28,8 +28,8 @@ public enum FirebaseValueLayoutMode {
     private static final EnumEntries<FirebaseValueLayoutMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueLayoutMode(String str) {
-        this.value = str;
+    FirebaseValueLayoutMode(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

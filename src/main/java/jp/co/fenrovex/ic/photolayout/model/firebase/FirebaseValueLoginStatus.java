@@ -19,8 +19,8 @@ public enum FirebaseValueLoginStatus {
     private static final EnumEntries<FirebaseValueLoginStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueLoginStatus(String str) {
-        this.value = str;
+    FirebaseValueLoginStatus(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

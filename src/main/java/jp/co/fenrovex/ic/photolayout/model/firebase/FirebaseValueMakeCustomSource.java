@@ -18,8 +18,8 @@ public enum FirebaseValueMakeCustomSource {
     private static final EnumEntries<FirebaseValueMakeCustomSource> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueMakeCustomSource(String str) {
-        this.value = str;
+    FirebaseValueMakeCustomSource(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

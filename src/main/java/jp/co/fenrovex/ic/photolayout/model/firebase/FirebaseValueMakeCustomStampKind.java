@@ -19,8 +19,8 @@ public enum FirebaseValueMakeCustomStampKind {
     private static final EnumEntries<FirebaseValueMakeCustomStampKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueMakeCustomStampKind(String str) {
-        this.value = str;
+    FirebaseValueMakeCustomStampKind(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -75,8 +75,8 @@ public enum FirebaseValueNameTextFontColor {
      * the sent text alone, but editing the string changes what is recorded.
      */
     private final String value;
-    private FirebaseValueNameTextFontColor(String str) {
-        this.value = str;
+    private FirebaseValueNameTextFontColor(String value) {
+        this.value = value;
     }
 
     /**

@@ -84,8 +84,8 @@ public enum FirebaseValueNameTextFontKind {
      * unchanged.
      */
     private final String value;
-    private FirebaseValueNameTextFontKind(String str) {
-        this.value = str;
+    private FirebaseValueNameTextFontKind(String value) {
+        this.value = value;
     }
 
     /**

@@ -23,8 +23,8 @@ public enum FirebaseValueNameTextUse {
      * their unused case.
      */
     private final String value;
-    private FirebaseValueNameTextUse(String str) {
-        this.value = str;
+    private FirebaseValueNameTextUse(String value) {
+        this.value = value;
     }
 
     /**

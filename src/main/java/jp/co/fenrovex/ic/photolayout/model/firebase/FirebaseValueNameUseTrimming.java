@@ -27,8 +27,8 @@ public enum FirebaseValueNameUseTrimming {
      * which image the entry matched.
      */
     private final String value;
-    private FirebaseValueNameUseTrimming(String str) {
-        this.value = str;
+    private FirebaseValueNameUseTrimming(String value) {
+        this.value = value;
     }
 
     /**

@@ -21,8 +21,8 @@ public enum FirebaseValuePaperSize {
     private static final EnumEntries<FirebaseValuePaperSize> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValuePaperSize(String str) {
-        this.value = str;
+    FirebaseValuePaperSize(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -24,8 +24,8 @@ public enum FirebaseValuePrintResult {
     private static final EnumEntries<FirebaseValuePrintResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValuePrintResult(String str) {
-        this.value = str;
+    FirebaseValuePrintResult(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -21,8 +21,8 @@ public enum FirebaseValuePrinter {
     private static final EnumEntries<FirebaseValuePrinter> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValuePrinter(String str) {
-        this.value = str;
+    FirebaseValuePrinter(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

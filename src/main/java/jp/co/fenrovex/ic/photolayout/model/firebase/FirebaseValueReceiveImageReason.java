@@ -17,8 +17,8 @@ public enum FirebaseValueReceiveImageReason {
     private static final EnumEntries<FirebaseValueReceiveImageReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueReceiveImageReason(String str) {
-        this.value = str;
+    FirebaseValueReceiveImageReason(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -19,8 +19,8 @@ public enum FirebaseValueReceiveView {
     private static final EnumEntries<FirebaseValueReceiveView> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueReceiveView(String str) {
-        this.value = str;
+    FirebaseValueReceiveView(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

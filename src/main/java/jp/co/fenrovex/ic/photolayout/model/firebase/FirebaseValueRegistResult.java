@@ -23,8 +23,8 @@ public enum FirebaseValueRegistResult {
     private static final EnumEntries<FirebaseValueRegistResult> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    FirebaseValueRegistResult(String str) {
-        this.value = str;
+    FirebaseValueRegistResult(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

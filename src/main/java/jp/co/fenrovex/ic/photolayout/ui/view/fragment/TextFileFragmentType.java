@@ -29,8 +29,8 @@ public enum TextFileFragmentType {
      * The string is both the screen name and the key for the file to show. Its case differs per
      * entry ("eula" and "CloudLinkEULA"), so it must be kept exactly.
      */
-    TextFileFragmentType(String str) {
-        this.screenName = str;
+    TextFileFragmentType(String screenName) {
+        this.screenName = screenName;
     }
     public final String getScreenName() {
         return this.screenName;
