@@ -14,8 +14,8 @@ public final class CloudLinkLoginInfo {
         return this.pickerURL;
     }
 
-    public final void setPickerURL(String str) {
-        this.pickerURL = str;
+    public final void setPickerURL(String pickerURL) {
+        this.pickerURL = pickerURL;
     }
 
     private String redirectURL;
@@ -24,7 +24,7 @@ public final class CloudLinkLoginInfo {
         return this.redirectURL;
     }
 
-    public final void setRedirectURL(String str) {
-        this.redirectURL = str;
+    public final void setRedirectURL(String redirectURL) {
+        this.redirectURL = redirectURL;
     }
 }
