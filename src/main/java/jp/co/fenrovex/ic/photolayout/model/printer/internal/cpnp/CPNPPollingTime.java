@@ -8,17 +8,16 @@ public final class CPNPPollingTime {
     private int _counter = 0;
 
     public long getPollingTime() {
-        CPNPPollingTime obj = this;
-        if(obj._counter < 10)
+        if(this._counter < 10)
         {
-            obj._counter++;
+            this._counter++;
             return 10;
         }
         // From the 11th call the shift gives 20, 40, 80, 160, 320, 640, then 1000 forever. The
         // counter stops at 16, so the shift never grows past that.
-        long ret = 10L << (obj._counter - 9);
+        long ret = 10L << (this._counter - 9);
         if (ret < 1000) {
-            obj._counter++;
+            this._counter++;
         } else {
             ret = 1000;
         }
