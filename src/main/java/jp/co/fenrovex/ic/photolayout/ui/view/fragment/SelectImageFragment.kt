@@ -549,8 +549,7 @@ class SelectImageFragment : BaseFragment() {
                         showFreeSizeScreen()
                     }
                 } else {
-                    val str = getString(R.string.gl_Registration_Limit)
-                    showSnackbar(str)
+                    showSnackbar(getString(R.string.gl_Registration_Limit))
                 }
             } else {
                 // Tapping a layout saves it, centres it, and refreshes counts and the size label
@@ -671,8 +670,7 @@ class SelectImageFragment : BaseFragment() {
         // shows the message.
         val maxSelectedImageCount = selectImageFragmentViewModel.getMaxSelectedImageCount()
         if (maxSelectedImageCount < selectImageFragmentViewModel.getListSelectedPhotos().size) {
-            val str = getString(R.string.ms_Exceed_Max_Number)
-            showSnackbar(str)
+            showSnackbar(getString(R.string.ms_Exceed_Max_Number))
         }
     }
 
@@ -1023,8 +1021,7 @@ class SelectImageFragment : BaseFragment() {
             if (selectImageFragmentViewModel.isValidImageSize(photo)) {
                 selectPhoto(photo)
             } else {
-                val str = getString(R.string.ms_WebService_InvalidPhoto_Deselect)
-                showAlertError(str)
+                showAlertError(getString(R.string.ms_WebService_InvalidPhoto_Deselect))
             }
         }
     }
@@ -1045,12 +1042,10 @@ class SelectImageFragment : BaseFragment() {
                 }
                 DownloadPhotoState.HAS_PHOTO_INVALID_SIZE -> {
                     selectImageFragmentViewModel.unselectInvalidPhoto()
-                    val str = getString(R.string.ms_WebService_InvalidPhoto_Deselect)
-                    showAlertError(str)
+                    showAlertError(getString(R.string.ms_WebService_InvalidPhoto_Deselect))
                 }
                 DownloadPhotoState.SOME_IMAGES_SELECTION_FAILED -> {
-                    val str = getString(R.string.ms_WebService_InvalidPhoto_Deselect)
-                    showSnackbar(str)
+                    showSnackbar(getString(R.string.ms_WebService_InvalidPhoto_Deselect))
                 }
                 null -> {}
             }
@@ -1420,16 +1415,14 @@ class SelectImageFragment : BaseFragment() {
         // This applies to every mode after the single-selection path; while it is false, no photo
         // can be added or removed.
         if (!selectImageFragmentViewModel.isRegisteredFreeSizeLayout()) {
-            val str = getString(R.string.gl_No_Size_Registration)
-            showSnackbar(str)
+            showSnackbar(getString(R.string.gl_No_Size_Registration))
             return Pair(null, null)
         }
 
         val selectedSize = selectImageFragmentViewModel.getListSelectedPhotos().size
         // At the limit a selected photo can still be toggled off; only new selections are refused.
         if (selectedSize >= selectImageFragmentViewModel.getMaxSelectedImageCount() && !photo.isSelected) {
-            val str = getString(R.string.ms_Select_Max_Number)
-            showSnackbar(str)
+            showSnackbar(getString(R.string.ms_Select_Max_Number))
             return Pair(null, null)
         }
 
