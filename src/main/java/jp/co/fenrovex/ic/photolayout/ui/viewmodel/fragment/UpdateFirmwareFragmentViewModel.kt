@@ -13,15 +13,15 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.BaseViewModel
 class UpdateFirmwareFragmentViewModel(val app: Application) : BaseViewModel(app) {
 
     fun getCurrentFirmwareVersion(): String {
-        val temp = app.applicationContext.getString(R.string.gl_Version_Heading)
+        val versionHeading = app.applicationContext.getString(R.string.gl_Version_Heading)
         val firmwareVersion = PrinterService.shared.getInfo(listOf(PrinterInfoKey.EXT_FIRM_VERSION))[PrinterInfoKey.EXT_FIRM_VERSION] as String? ?: ""
-        return temp + firmwareVersion
+        return versionHeading + firmwareVersion
     }
 
     fun getLatestFirmwareVersion(): String {
-        val temp = app.applicationContext.getString(R.string.gl_Version_Heading)
+        val versionHeading = app.applicationContext.getString(R.string.gl_Version_Heading)
         val version = PrinterService.shared.getInfo(listOf(PrinterInfoKey.LATEST_FIRM_VERSION))[PrinterInfoKey.LATEST_FIRM_VERSION] as String? ?: ""
-        return temp + version
+        return versionHeading + version
     }
 
     fun getSizeFileFirmwareUpdate(): String {
