@@ -329,7 +329,7 @@ class CPNPSock {
         try {
             // Session start and end go over UDP port 8609. Print data uses the TCP port returned
             // by session start.
-            udp.open(printerIp, 8609)
+            udp.open(printerIp, CPNP.CPNP_PORT)
 
             // 送信
             udp.send(sendBuffer, packetSessionEndBase.size)
@@ -436,7 +436,7 @@ class CPNPSock {
         val udp = UdpClient()
 
         try {
-            udp.open(printerIp, 8609)
+            udp.open(printerIp, CPNP.CPNP_PORT)
 
             // 送信
             udp.send(sendBuffer, 408)

@@ -39,7 +39,7 @@ class CPNPUDP {
 
         val udpClient = UdpClient()
         try {
-            udpClient.open(ipAddress, 8609)
+            udpClient.open(ipAddress, CPNP.CPNP_PORT)
 
             // 送信
             udpClient.send(sendBuffer, CPNP.packetDeviceId.size)
@@ -108,7 +108,7 @@ class CPNPUDP {
 
         val udpClient = UdpClient()
         try {
-            udpClient.open(ipAddress, 8609)
+            udpClient.open(ipAddress, CPNP.CPNP_PORT)
 
             // 送信
             udpClient.send(sendBuffer, CPNP.packetRead.size)

@@ -32,7 +32,7 @@ class Search : PrinterOperationTask() {
                     // Kept in the field so receive() and the close paths below use the same
                     // socket.
                     udpClient = client
-                    client.open(CPNP.PRINTER_IP_ADDRESS, 8609)
+                    client.open(CPNP.PRINTER_IP_ADDRESS, CPNP.CPNP_PORT)
                     DebugLog.outObjectMethod(2, this, "executeSearch", "udp open()")
 
                     for (n in 0 until SEARCH_RETRY) {

@@ -261,7 +261,7 @@ class Update : PrinterOperationTask() {
 
         try {
             // Fixed UDP port of the printer.
-            client.open(ip, 8609)
+            client.open(ip, CPNP.CPNP_PORT)
 
             // N回接続のリトライ
             for (i in 0 until UDP_SEND_RETRY) {
