@@ -35,7 +35,7 @@ class CPNPUDP {
         sendBuffer[8] = ((id and 0xFF00) ushr 8).toByte()
         sendBuffer[9] = (id and 0xFF).toByte()
 
-        var id2 = ""
+        var deviceId = ""
 
         val udpClient = UdpClient()
         try {
@@ -68,7 +68,7 @@ class CPNPUDP {
                         val s = size - 2
                         val d = ByteArray(s)
                         System.arraycopy(data, 18, d, 0, s)
-                        id2 = CPNPConverter.toAsciiEncodeString(d)
+                        deviceId = CPNPConverter.toAsciiEncodeString(d)
                     }
                     break
                 } catch (e: Exception) {
@@ -83,7 +83,7 @@ class CPNPUDP {
         }
 
         // Returns "" when no reply passes the checks.
-        return id2
+        return deviceId
     }
 
     //--------------------------------------------------
