@@ -93,8 +93,8 @@ class NetworkJWKSProvider(
         //    JWKS JSON文字列を取り出す
         val stringBody = String(jwksData, Charsets.UTF_8)
         //    JWKSデコーダを生成
-        val jwksJsonConverter6 = Gson()
+        val jwksJsonConverter = Gson()
         //    JWKS JSON を JWKS のモデルにデコードして返す。
-        return jwksJsonConverter6.fromJson(stringBody, JWKS::class.java)
+        return jwksJsonConverter.fromJson(stringBody, JWKS::class.java)
     }
 }
