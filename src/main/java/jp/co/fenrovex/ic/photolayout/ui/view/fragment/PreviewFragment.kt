@@ -2532,10 +2532,9 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
             previewViewModel.setOvercoatColor(item)
         } else {
             // 光沢仕上げ以外の場合は確認ダイアログを表示
-            val item2 = item
             // Choosing BLANK on a non-glossy finish does nothing: no dialog, and the overcoat
             // stays as it is.
-            if (item2 != OvercoatColor.BLANK) {
+            if (item != OvercoatColor.BLANK) {
                 val msgFragment = MessageFragment.newInstance(
                     null,
                     getString(R.string.ms_Confirm_Overcoat_Only_Normal_Gloss)
@@ -2548,7 +2547,7 @@ class PreviewFragment : PrintPreviewFragment(), View.OnClickListener {
                         style = MessageFragment.CapsuleButton.Primary,
                         callback = {
                             previewViewModel.setSurfaceFinishGlossy()
-                            previewViewModel.setOvercoatColor(item2)
+                            previewViewModel.setOvercoatColor(item)
                         }
                     )
                 )
