@@ -609,8 +609,7 @@ class Preferences private constructor() {
                     val localeInfo = loadString(PreferenceKeys.PESP_LOCALE_INFO)
                     // This reset must come before the locale block below, which rebuilds the value
                     // only when it equals the default.
-                    val regex2 = "#"
-                    if (localeInfo.contains(regex2)) {
+                    if (localeInfo.contains("#")) {
                         reset(PreferenceKeys.PESP_LOCALE_INFO)
                     }
 
