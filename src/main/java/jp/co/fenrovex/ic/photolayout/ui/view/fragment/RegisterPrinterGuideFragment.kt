@@ -92,12 +92,12 @@ class RegisterPrinterGuideFragment : BaseFragment() {
 
         // The view model is scoped to this fragment's store, so it survives a view being
         // recreated.
-        val factory1 = defaultViewModelProviderFactory
-        val store1 = viewModelStore
-        val defaultCreationExtras1 = defaultViewModelCreationExtras
-        val provider1 = ViewModelProvider.create(store1, factory1, defaultCreationExtras1)
+        val factory = defaultViewModelProviderFactory
+        val store = viewModelStore
+        val defaultCreationExtras = defaultViewModelCreationExtras
+        val provider = ViewModelProvider.create(store, factory, defaultCreationExtras)
 
-        viewModel = provider1.get(RegisterPrinterGuideFragmentViewModel::class.java)
+        viewModel = provider.get(RegisterPrinterGuideFragmentViewModel::class.java)
 
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
