@@ -194,13 +194,12 @@ class PageLayout(val paperInfo: PaperInfo, layoutInfo: LayoutInfo, private val p
                 continue
             }
             val bounds = rect.baseRect.rect
-            val degree2 = degree
             val pivotX = bounds.centerX()
             val pivotY = bounds.centerY()
             val pathForRegion = Path()
             pathForRegion.addRect(bounds, Path.Direction.CW)
             val matrix = Matrix()
-            matrix.setRotate(degree2, pivotX, pivotY)
+            matrix.setRotate(degree, pivotX, pivotY)
             pathForRegion.transform(matrix)
             val region = Region()
             val newBounds = RectF()
