@@ -228,7 +228,7 @@ class CameraCaptureFragmentViewModel(val app: Application) : BaseViewModel(app) 
                     setFrame(selectedCategory, selectedFrameInfo)
                 }
                 // Puts back the frame item captured on entering FRAME mode.
-                decorationRenderer.replaceDecoration(_frameItem.value as LayoutItem?, FrameItem::class.java)
+                decorationRenderer.replaceDecoration(_frameItem.value, FrameItem::class.java)
                 refreshDecorationImage()
             }
 
