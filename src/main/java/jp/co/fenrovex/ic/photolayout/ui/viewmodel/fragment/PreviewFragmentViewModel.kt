@@ -1197,7 +1197,6 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
             }
         } else {
             selectedItem.value?.also {
-                it as LayoutItem
                 layoutServiceFacade?.setEditTargetLayoutItem(null, previewPageIndex)
                 layoutServiceFacade?.bringToFront(it, previewPageIndex)
                 getLayoutImage()
@@ -2999,7 +2998,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
         // Tool mode switches unconditionally. The memento and original item are captured only for
         // an ImageItem; otherwise the earlier values remain.
         if (selectedItem.value is ImageItem) {
-            layoutItemMemento = (selectedItem.value as LayoutItem?)?.saveState()
+            layoutItemMemento = selectedItem.value?.saveState()
             originImageItem = selectedItem.value as? ImageItem
         }
     }
@@ -3694,7 +3693,7 @@ class PreviewFragmentViewModel(override val app: Application) : PrintPreviewFrag
      * @param sizeRate scale rate
      */
     fun scaleItem(sizeRate: Float) {
-        (selectedItem.value as LayoutItem?)?.let { item ->
+        selectedItem.value?.let { item ->
             (item as? Transformable)?.scale(ratio = sizeRate)
             (item as? TextItem)?.isResize = true
             // The layout image is rebuilt only after the scale and the TextItem resize flag are
