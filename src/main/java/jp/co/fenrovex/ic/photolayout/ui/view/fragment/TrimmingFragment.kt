@@ -1,6 +1,5 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment
 
-import android.graphics.Bitmap
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -188,7 +187,7 @@ class TrimmingFragment : BaseFragment(), View.OnClickListener {
                 StateData.DataStatus.LOADING -> binding.progressBarOverlayView.root.toVisible()
                 StateData.DataStatus.SUCCESS -> {
                     binding.progressBarOverlayView.root.toGone()
-                    (it.data as Bitmap?)?.let { bitmap ->
+                    it.data?.let { bitmap ->
                         binding.printPreviewView.setImageBitmap(bitmap)
                     }
                 }
