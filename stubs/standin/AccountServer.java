@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real account server (jobs J32/J33). An OpenID Connect provider for the implicit
+ * STAND-IN, not the real account server. An OpenID Connect provider for the implicit
  * flow with response_type=id_token, reached through CanonIdAuthConfig.accountBaseUrl (so its issuer
  * is that base URL). It generates an RSA-2048 key at start and serves:
  * - GET /.well-known/openid-configuration: discovery document (issuer, authorization_endpoint,

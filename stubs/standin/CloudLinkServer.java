@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real cloud-link broker (job J16). One JDK server for both hosts that
+ * STAND-IN, not the real cloud-link broker. One JDK server for both hosts that
  * CloudLinkService calls (ccb: client registration and token; ccs: /api/services...), reached
  * through CloudLinkService.baseUrlOverride. It does the work from what the app sends:
  * - POST /auth/oauth2/clients?realm=R: without Authorization answers 401 with a Digest challenge

@@ -1,6 +1,6 @@
 /*
- * STAND-IN, not the real server. The contents server for downloadable frames and stamps
- * (shared/notes/jobs.md §3.3), reached through Constants.BASE_URL (setBASE_URL). It holds its
+ * STAND-IN, not the real server. The contents server for downloadable frames and stamps,
+ * reached through Constants.BASE_URL (setBASE_URL). It holds its
  * files in a directory of its own and serves them under /spl/ with GET:
  *   FrameCategories.json, StampCategories.json  {version, updated, type, categoryItems:[{id,
  *       iconPath, limited?, supportedSizes?, contentInfosPath}]}

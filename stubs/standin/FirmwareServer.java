@@ -1,6 +1,6 @@
 /*
- * STAND-IN, not the real server. The printer firmware server on the internet
- * (shared/notes/jobs.md §3.6), reached through ApplicationLink.firmupServerBaseURL. It holds one
+ * STAND-IN, not the real server. The printer firmware server on the internet,
+ * reached through ApplicationLink.firmupServerBaseURL. It holds one
  * firmware per printer USB device id, generated at run time, and answers GET:
  *   <any path>urltable.xml  <firmwarelist><item id version><url>detail</url></item>...</firmwarelist>
  *   /firmware/<id>/detail.xml  <item id version><firmware/><filesize/><changes/><eula/><caution/></item>

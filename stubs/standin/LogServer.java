@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not the real server. The log server that CollectDeviceInfo.sendLog uploads printer
- * logs to (shared/notes/jobs.md §3.2, job J38), reached through
+ * logs to, reached through
  * BasicCollectDeviceInfoAcceptor.pespBaseUrl. Everything is POST under /pesp with the X-Service
  * header naming the call; answers are CRLF-separated key/value lines:
  *   /GetProhVerListSc  opens a session: "[RETURN_CODE]" "0" "[ID]" "<session id>". After movedTo(url)

@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not a real printer. The printer's HTTP log endpoint (shared/notes/jobs.md §3.2) that
+ * STAND-IN, not a real printer. The printer's HTTP log endpoint that
  * CollectDeviceInfo.collect reads during a print, reached through
  * BasicCollectDeviceInfoAcceptor.collectBaseUrl. GET /scapi/prt_hist/ answers the printer's
  * history as one JSON object followed by a NUL byte, as the printer sends it (keys as in

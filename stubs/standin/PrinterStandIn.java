@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not a real printer. A small photo printer that speaks the app's CPNP protocol
- * (shared/notes/jobs.md §3.1) on this machine, written from the app's own encoders/decoders
+ * on this machine, written from the app's own encoders/decoders
  * (model/printer/internal/cpnp/*, model/network/{UdpClient,TcpClient}.kt).
  *
  * UDP (bindHost:8609, the app's fixed port): NIC info (0x01 / 0x03: MAC at packet offset 22, IPv4

@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not the real store. The app-store details page that
- * ApplicationLink.getLatestAppStoreVersion fetches and scans for "[Ver.x.y.z]" (job J5), reached
+ * ApplicationLink.getLatestAppStoreVersion fetches and scans for "[Ver.x.y.z]", reached
  * through ApplicationLink.appStoreBaseURL. GET /store/apps/details?id=<package>&hl=<lang> answers an
  * HTML page for a published package whose "what's new" text carries "[Ver.<version>]" lines for the
  * current and some older versions (so the app must pick the greatest); an unknown id gets 404, a
