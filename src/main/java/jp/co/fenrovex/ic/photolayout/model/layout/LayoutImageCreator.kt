@@ -565,7 +565,7 @@ class LayoutImageCreator {
                 }
 
                 param.canvas?.withSave {
-                    // Clears the inside of the rounded rects, leaving holes in the overlay.
+                    // Clears everything outside the rounded rects; the overlay stays inside them.
                     clipOutPath(roundPath)
                     drawPaint(clearPaint)
                 }
