@@ -162,7 +162,7 @@ class BackgroundColorAdapter() :
         bgColorList.addAll(colorList)
 
         // カラーリスト表示更新
-        notifyItemRangeChanged(0, bgColorList.size)
+        notifyDataSetChanged()
     }
 
     /**
