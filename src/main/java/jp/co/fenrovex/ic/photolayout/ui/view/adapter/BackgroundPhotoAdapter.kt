@@ -60,7 +60,7 @@ class BackgroundPhotoAdapter  :
         bgPhotoList.clear()
         photoList.add(0, SelectableBackground(null, null, null, null, BackgroundItem.CustomBackgroundType.PHOTO))
         bgPhotoList.addAll(photoList)
-        notifyItemRangeChanged(0, bgPhotoList.size)
+        notifyDataSetChanged()
     }
 
     /**
