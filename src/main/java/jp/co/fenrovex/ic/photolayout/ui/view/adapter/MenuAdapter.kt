@@ -66,7 +66,8 @@ class MenuAdapter(private val menuItems: MutableList<MenuItem>) :
             binding.apply {
                 titleTextView.text = menuSwitchItem.title
                 // The switch shows isEnabled as its checked state rather than enabling the
-                // control.
+                // control. The previous item's listener is cleared first, so this does not run it.
+                changeSettingSwitchCompat.setOnCheckedChangeListener(null)
                 changeSettingSwitchCompat.isChecked = menuSwitchItem.isEnabled
                 // The new checked value is ignored; every change just runs the item's action.
                 changeSettingSwitchCompat.setOnCheckedChangeListener { _, _ ->

@@ -59,6 +59,15 @@ class HomeMenuFragmentTest {
     }
 
     @Test
+    fun aSwitchRowBoundAgainToTheOtherSwitchLeavesItsOwnSettingAlone() {
+        val activity = openMenu { save(PreferenceKeys.USE_LATEST_LAYOUT_SETTINGS, false) }
+        val list = AppStart.screen(activity).requireView().findViewById<RecyclerView>(R.id.menuItemsRecyclerView)
+        val holder = list.getChildViewHolder(row(activity, R.string.gl_AppSetting_Save_PrintHistory))
+        list.adapter!!.onBindViewHolder(holder, list.getChildAdapterPosition(row(activity, R.string.gl_Menu_Use_Same_Layout)))
+        assertTrue(Preferences.getInstance(app).loadBoolean(PreferenceKeys.IS_SAVE_PRINT_HISTORY))
+    }
+
+    @Test
     fun showPrintSettingsAutomaticallyResetsWhatEachPrintModeStored() {
         val modes = listOf(PrintMode.photo, PrintMode.collage)
         // "Do not show again" was chosen in the print settings of two print modes.
