@@ -199,8 +199,8 @@ class MenuAdapter(private val menuItems: MutableList<MenuItem>) :
             clear()
             addAll(menuItems)
         }
-        // The parameter shadows the property, but both have the same size after the refill.
-        notifyItemRangeChanged(0, menuItems.size)
+        // The list may change length, so the whole data set is reported as changed.
+        notifyDataSetChanged()
     }
 
 }

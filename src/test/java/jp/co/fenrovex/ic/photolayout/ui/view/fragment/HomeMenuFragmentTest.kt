@@ -11,6 +11,8 @@ import jp.co.fenrovex.ic.photolayout.R
 import jp.co.fenrovex.ic.photolayout.model.application.PreferenceKeys
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
+import jp.co.fenrovex.ic.photolayout.ui.view.adapter.MenuAdapter
+import jp.co.fenrovex.ic.photolayout.ui.view.adapter.MenuHeaderItem
 import jp.co.fenrovex.ic.photolayout.ui.view.dialog.MessageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +67,16 @@ class HomeMenuFragmentTest {
         val holder = list.getChildViewHolder(row(activity, R.string.gl_AppSetting_Save_PrintHistory))
         list.adapter!!.onBindViewHolder(holder, list.getChildAdapterPosition(row(activity, R.string.gl_Menu_Use_Same_Layout)))
         assertTrue(Preferences.getInstance(app).loadBoolean(PreferenceKeys.IS_SAVE_PRINT_HISTORY))
+    }
+
+    @Test
+    fun aRefreshWithFewerRowsShowsJustThoseRows() {
+        val activity = openMenu()
+        val list = AppStart.screen(activity).requireView().findViewById<RecyclerView>(R.id.menuItemsRecyclerView)
+        row(activity, R.string.gl_AboutApp_Title)
+        (list.adapter as MenuAdapter).refreshMenuItems(listOf(MenuHeaderItem().also { it.title = app.getString(R.string.gl_Menu_AppSetting) }))
+        row(activity, R.string.gl_Menu_AppSetting)
+        assertEquals(1, list.childCount)
     }
 
     @Test
