@@ -13,7 +13,8 @@
  * - GET /canonid/account/fe/authn/client-logout?redirect_url=..: ends the session, 302 to the URL.
  * - GET /canonid/account/country/support: {"support","displayRegistration","country"} for the
  *   caller's country (setCallerCountry, as the real server infers it from the caller; "?country=XX"
- *   also works), per the table set with setCountry (default: JP, US, GB, DE, FR supported).
+ *   also works), per the table set with setCountry (default: JP, US, GB, DE, FR supported);
+ *   failNext makes the next requests answer 500, as a busy server does.
  */
 package standin;
 
@@ -44,6 +45,7 @@ public final class AccountServer extends StandInHttpServer {
     /** When set, tokens are minted with this nonce instead of the requested one (negative tests). */
     public volatile String forcedNonce;
     private volatile boolean signedIn;
+    private int countryFailures;
 
     /** clientId: the app's CanonIdAuthConfig().clientId, read by the test at run time. */
     public AccountServer(String clientId) throws IOException {
@@ -67,6 +69,10 @@ public final class AccountServer extends StandInHttpServer {
 
     public synchronized void setCountry(String country, boolean supported) {
         countries.put(country, supported);
+    }
+
+    public synchronized void failNext(int count) {
+        countryFailures = count;
     }
 
     public void setCallerCountry(String country) {
@@ -136,6 +142,10 @@ public final class AccountServer extends StandInHttpServer {
                 String c = q.getOrDefault("country", callerCountry);
                 Boolean supported;
                 synchronized (this) {
+                    if (countryFailures > 0) {
+                        countryFailures--;
+                        return text(500, "busy");
+                    }
                     supported = countries.get(c);
                 }
                 boolean ok = Boolean.TRUE.equals(supported);

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * HTTPリクエスト送信を担う中核コンポーネント。
  *
- * OkHttpClient を利用して HTTP リクエストを送信し、成功(2xx)以外のレスポンスは
+ * OkHttpClient を利用して HTTP リクエストを送信し、perform は成功(2xx)以外のレスポンスに
  * 理由付きで Exception を投げる。Kotlin Coroutine (Dispatchers.IO)上で実行する。
  */
 class CanonIdHTTPExecutor(
@@ -53,6 +53,7 @@ class CanonIdHTTPExecutor(
 
     /**
      * 指定したタイムアウトを越えた場合に強制キャンセルを行うバージョン。
+     * 成功(2xx)以外のレスポンスも例外にせず返し、ステータスの判断は呼び出し側が行う。
      */
     suspend fun performWithTimeout(request: Request, timeoutMillis: Long): Pair<Response, ByteArray> {
         return withContext(Dispatchers.IO) {
@@ -65,10 +66,6 @@ class CanonIdHTTPExecutor(
                 // ExecutionException.
                 val response = future.get(timeoutMillis, TimeUnit.MILLISECONDS)
                 val statusCode = response.code
-                if (!response.isSuccessful) {
-                    response.close()
-                    throw IOException("Bad server response: $statusCode")
-                }
                 val body = response.body ?: throw IOException("Bad server response: $statusCode")
                 return@withContext Pair(response, body.bytes())
             } catch (ex: Exception) {

@@ -51,6 +51,7 @@ class AccountJobsTest {
     fun restoreServer() {
         server.setCallerCountry("JP")
         server.forcedNonce = null
+        server.failNext(0)
     }
 
     /** Home › menu. */
@@ -213,5 +214,18 @@ class AccountJobsTest {
         val rows = rowTitles()
         assertFalse(rows.contains(activity.getString(R.string.gl_Register_Or_Login_Canon_Id)))
         assertFalse(rows.contains(activity.getString(R.string.gl_About_Canon_Id)))
+    }
+
+    @Test
+    fun aCountryCheckAnswered500IsTriedAgain() {
+        // The account server is busy once; the second try finds the country supported.
+        server.failNext(1)
+        val seen = server.requests().size
+        openMenu(PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS to SupportCountryStatus.UNRESOLVED.value)
+
+        assertEquals(2, server.requests().drop(seen).count { it.path == "/canonid/account/country/support" })
+        assertEquals(SupportCountryStatus.SUPPORTED.value,
+            Preferences.getInstance(activity).loadString(PreferenceKeys.CANON_ID_SUPPORT_COUNTRY_STATUS))
+        assertTrue(rowTitles().contains(activity.getString(R.string.gl_Register_Or_Login_Canon_Id)))
     }
 }
