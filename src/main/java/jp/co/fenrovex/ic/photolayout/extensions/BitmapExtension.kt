@@ -201,20 +201,18 @@ fun List<Bitmap>.saveToExternalStorage(
     } catch (e: Exception) {
         DebugLog.out(e)
         onError(e)
-    } finally {
-        // This also runs after a caught error, so onError and onSuccess can both fire, and
-        // onSuccess gets the files written before the failure.
-        if (savedPathList.isNotEmpty()) {
-            onSuccess(savedPathList)
-        } else {
-            DebugLog.outObjectMethod(
-                2,
-                this,
-                "saveToExternalStorage",
-                "save file is empty."
-            )
-            onError(Exception("save image file failed."))
-        }
+        return
+    }
+    if (savedPathList.isNotEmpty()) {
+        onSuccess(savedPathList)
+    } else {
+        DebugLog.outObjectMethod(
+            2,
+            this,
+            "saveToExternalStorage",
+            "save file is empty."
+        )
+        onError(Exception("save image file failed."))
     }
 }
 
@@ -248,9 +246,7 @@ fun List<Bitmap>.saveToInternalStorage(
             return
         }
         onError(e.message.toString())
-    } finally {
-        // This still runs after either error callback and the return, and passes the paths saved
-        // so far.
-        onSuccess(savedPathList)
+        return
     }
+    onSuccess(savedPathList)
 }
