@@ -433,7 +433,7 @@ class PageLayout(val paperInfo: PaperInfo, layoutInfo: LayoutInfo, private val p
                     val photo = photos.getOrNull(index % photos.size) ?: return@forEachIndexed
                     // 同じ写真を使用している場合は使いまわし
                     val hitImageItem = hitImageItemTest(photo)
-                    val imageItem = hitImageItem ?: ImageItem(photo)
+                    val imageItem = hitImageItem?.copy() ?: ImageItem(photo)
                     imageItem.transform.rect = imageRectInfo.baseRect.rect
                     imageItem.clipInflateRect = imageRectInfo.clipInflateRect
                     addLayoutItem(imageItem)

@@ -2,9 +2,11 @@ package jp.co.fenrovex.ic.photolayout.model.layout
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.PointF
 import java.io.File
 import jp.co.fenrovex.ic.photolayout.model.application.PrintMode
 import jp.co.fenrovex.ic.photolayout.model.application.Preferences
+import jp.co.fenrovex.ic.photolayout.model.layout.layoutitems.ImageItem
 import jp.co.fenrovex.ic.photolayout.model.layout.serialization.LayoutJsonReader
 import jp.co.fenrovex.ic.photolayout.model.layout.serialization.getLayoutName
 import jp.co.fenrovex.ic.photolayout.model.photo.BasePhoto
@@ -15,6 +17,7 @@ import jp.co.fenrovex.ic.photolayout.model.printer.PrinterId
 import jp.co.fenrovex.ic.photolayout.model.printer.PrinterSupportInfo
 import jp.co.fenrovex.ic.photolayout.model.resource.PaperResourceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +51,27 @@ class LayoutServiceFacadeTest {
         assertEquals(Color.RED, image.getPixel(616, 462))
         assertEquals(Color.BLUE, image.getPixel(616, 1337))
         assertEquals(Color.WHITE, image.getPixel(616, 900))
+    }
+
+    @Test
+    fun reuseLayoutWithFewerPhotosThanRectsGivesEachRectAnImageItemOfItsOwn() {
+        val context = RuntimeEnvironment.getApplication()
+        Preferences.getInstance(context).printMode = PrintMode.collage
+        val paper = PaperResourceManager.getInstance().getPaperInfo(PaperId.cpPostcard, PrintImageSize.cpPostcardImage)!!
+        val layout = LayoutJsonReader.getInstance()
+            .getLayouts(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage.getLayoutName()!!)[0]
+        val decorations = PrinterSupportInfo.getInstance()
+            .getSupportedDecorations(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage)
+
+        val facade = LayoutServiceFacade(decorations, emptyList())
+        // collage_2 with one photo and the reuse deploy type: the photo goes into both rects.
+        facade.addPageLayout(listOf(photo("red", Color.RED)), paper, layout.copy(imageDeployType = ImageDeployType.REUSE.value))
+        val page = facade.getPageLayout(0)!!
+
+        // A tap on either rect finds an image item, and each rect finds its own.
+        val hits = page.layoutInfo.imageRects.map { page.hitTest(PointF(it.baseRect.rect.centerX(), it.baseRect.rect.centerY())) }
+        assertTrue(hits.all { it is ImageItem })
+        assertNotSame(hits[0], hits[1])
     }
 
     companion object {
