@@ -1,7 +1,13 @@
 package jp.co.fenrovex.ic.photolayout.model.photo;
 
+import android.webkit.MimeTypeMap;
+
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Locale;
+
+import jp.co.fenrovex.ic.photolayout.model.util.MimeType;
+import kotlin.io.FilesKt;
 
 /**
  * 共有画像一時ファイルのフィルター
@@ -9,11 +15,12 @@ import java.io.FileFilter;
 public final class TempShareFileFilter implements FileFilter {
 
     /**
-     * Fits File.listFiles(FileFilter); the accept or reject decision rests entirely on
-     * TempShareManager.
+     * Fits File.listFiles(FileFilter); accepts the files that TempShareManager's
+     * thumbnailSharedAlbum takes: those whose extension maps to a supported image type.
      */
     @Override
     public final boolean accept(File fileName) {
-        return TempShareManager.isSupportedImageFile(fileName);
+        return MimeType.INSTANCE.isSupportImageType(MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(FilesKt.getExtension(fileName).toLowerCase(Locale.ROOT)));
     }
 }
