@@ -20,10 +20,14 @@ public final class FavoriteColorClickListener implements View.OnClickListener {
         FavoriteColorAdapter adapter = this.adapter;
         switch (selector) {
             case 0:
-                FavoriteColorAdapter.ViewHolder.onRegisterClick(adapter, view);
+                if (adapter.getOnRegisterFavoriteColor() != null) {
+                    adapter.getOnRegisterFavoriteColor().invoke();
+                }
                 return;
             default:
-                FavoriteColorAdapter.ViewHolder.onResetClick(adapter, view);
+                if (adapter.getOnResetFavoriteColor() != null) {
+                    adapter.getOnResetFavoriteColor().invoke();
+                }
         }
     }
 }
