@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 
 class FrameAdapter(
     private val frameArray: List<FrameInfo>,
-    private val onFrameSelectListener: (FrameInfo) -> Unit
+    val onFrameSelectListener: (FrameInfo) -> Unit
 ) : RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
 
     var selectedFrame: FrameInfo? = null

@@ -25,15 +25,26 @@ public final class FrameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // A tap on the frame that was already selected does nothing.
+        if (this.selected) return;
         switch (this.selector) {
             case 0:
-                CustomFrameAdapter.FrameViewHolder.handleFrameClick(this.selected, (CustomFrameAdapter)this.recycler, this.info, view);
+                CustomFrameAdapter custom = (CustomFrameAdapter) this.recycler;
+                custom.setCustomFrame(this.info);
+                if (custom.getOnFrameSelectListener() != null) {
+                    custom.getOnFrameSelectListener().invoke(this.info);
+                }
                 return;
             case 1:
-                DownloadFrameAdapter.ViewHolder.handleFrameClick(this.selected, (DownloadFrameAdapter)this.recycler, this.info, view);
+                DownloadFrameAdapter download = (DownloadFrameAdapter) this.recycler;
+                if (download.getOnSelectDownloadFrame() != null) {
+                    download.getOnSelectDownloadFrame().invoke(this.info);
+                }
                 return;
             default:
-                FrameAdapter.FrameViewHolder.onItemClick(this.selected, (FrameAdapter)this.recycler, this.info, view);
+                FrameAdapter frames = (FrameAdapter) this.recycler;
+                frames.setFrame(this.info);
+                frames.getOnFrameSelectListener().invoke(this.info);
         }
     }
 }
