@@ -21,22 +21,28 @@ public final class MenuItemClickListener implements View.OnClickListener {
         Object object = this.object;
         switch (selector) {
             case 0:
-                MenuAdapter.MenuOtherViewHolder.handleItemClick((MenuOtherItem) object, view);
+                if (((MenuOtherItem) object).isEnabled()) ((MenuOtherItem) object).getAction().invoke();
                 return;
             case 1:
-                BackgroundColorAdapter.BackgroundViewHolder.handleAddColorClick((BackgroundColorAdapter) object, view);
+                if (((BackgroundColorAdapter) object).getOnClickAddColor() != null) {
+                    ((BackgroundColorAdapter) object).getOnClickAddColor().invoke();
+                }
                 return;
             case 2:
-                BackgroundPhotoAdapter.BackgroundPhotoViewHolder.onAddPhotoClick((BackgroundPhotoAdapter) object, view);
+                if (((BackgroundPhotoAdapter) object).getOnAddBackgroundPhotoListener() != null) {
+                    ((BackgroundPhotoAdapter) object).getOnAddBackgroundPhotoListener().invoke();
+                }
                 return;
             case 3:
-                CustomFrameAdapter.FrameViewHolder.handleAddFrameClick((CustomFrameAdapter) object, view);
+                if (((CustomFrameAdapter) object).getOnAddCustomFrameListener() != null) {
+                    ((CustomFrameAdapter) object).getOnAddCustomFrameListener().invoke();
+                }
                 return;
             case 4:
-                PhotoLocationAdapter.PhotoLocationViewHolder.invokeShowWebServiceClick((PhotoLocationAdapter) object, view);
+                ((PhotoLocationAdapter) object).getOnShowWebServiceClick().invoke();
                 return;
             default:
-                PreviewImageAdapter.ViewHolder.invokeOnClickPhoto((PreviewImageAdapter) object, view);
+                ((PreviewImageAdapter) object).getOnClickPhoto().invoke();
         }
     }
 }

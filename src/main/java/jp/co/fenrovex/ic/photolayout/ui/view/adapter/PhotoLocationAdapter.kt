@@ -12,7 +12,7 @@ import jp.co.fenrovex.ic.photolayout.model.photo.PhotoLocation
 class PhotoLocationAdapter(
     private val photoLocations: MutableList<PhotoLocation> = mutableListOf(),
     private val onPhotoLocationClick: (PhotoLocation) -> Unit,
-    private val onShowWebServiceClick: () -> Unit
+    val onShowWebServiceClick: () -> Unit
 ) : RecyclerView.Adapter<PhotoLocationAdapter.PhotoLocationViewHolder>() {
 
     inner class PhotoLocationViewHolder(private val binding: ItemPhotoLocationBinding) :

@@ -7,7 +7,7 @@ import jp.co.fenrovex.ic.photolayout.databinding.ItemPreviewImageBinding
 
 class PreviewImageAdapter(
     private val listPhoto: List<ContentWrapPhoto>,
-    private val onClickPhoto: () -> Unit
+    val onClickPhoto: () -> Unit
 ) : RecyclerView.Adapter<PreviewImageAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
