@@ -17,8 +17,8 @@ import jp.co.fenrovex.ic.photolayout.model.printer.history.HistoryImage
  */
 class PrintHistoryAdapter(
     private val historyImages: MutableList<ContentWrapPhoto> = mutableListOf(),
-    private val onChangeSelectionPhoto: (photoGroup: ContentWrapPhoto) -> Unit,
-    private val onOpenZoomPhotoFragment: (photoGroup: ContentWrapPhoto) -> Unit,
+    val onChangeSelectionPhoto: (photoGroup: ContentWrapPhoto) -> Unit,
+    val onOpenZoomPhotoFragment: (photoGroup: ContentWrapPhoto) -> Unit,
 ) : RecyclerView.Adapter<PrintHistoryAdapter.PrintHistoryViewHolder>() {
 
     override fun getItemCount(): Int = historyImages.size

@@ -21,17 +21,17 @@ public final class PrintHistoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (caseIndex) {
             case 0:
-                PrintHistoryAdapter.PrintHistoryViewHolder.changePhotoSelectionClick(adapter, photo, v);
+                adapter.getOnChangeSelectionPhoto().invoke(photo);
                 break;
             case 1:
-                PrintHistoryAdapter.PrintHistoryViewHolder.openZoomPhotoClick(adapter, photo, v);
+                adapter.getOnOpenZoomPhotoFragment().invoke(photo);
                 break;
             case 2:
-                PrintHistoryAdapter.PrintHistoryViewHolder.changePhotoSelectionFromPayload(adapter, photo, v);
+                adapter.getOnChangeSelectionPhoto().invoke(photo);
                 break;
             // Any index other than 0, 1 or 2 lands here, including negative or larger values.
             default:
-                PrintHistoryAdapter.PrintHistoryViewHolder.openZoomPhotoFromPayload(adapter, photo, v);
+                adapter.getOnOpenZoomPhotoFragment().invoke(photo);
                 break;
         }
     }
