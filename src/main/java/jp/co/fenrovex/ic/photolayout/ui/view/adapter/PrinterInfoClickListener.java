@@ -15,12 +15,12 @@ public final class PrinterInfoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (caseIndex) {
             case 0:
-                PrinterInfoAdapter.PrinterInfoViewHolder.onNavigateClick(item, v);
+                if (item.isEnable() && item.getAction() != null) item.getAction().invoke();
                 break;
             // Index 0 navigates, and every other value, not just 1, falls through to the row
             // handler.
             default:
-                PrinterInfoAdapter.PrinterInfoViewHolder.onRowClick(item, v);
+                if (item.isEnable() && item.getAction() != null) item.getAction().invoke();
                 break;
         }
     }
