@@ -18,7 +18,7 @@ class CanonIdLoginPopupFragment : BaseDialogFragment() {
      * Held only in memory, so after the system recreates the fragment this is null and the login
      * button only dismisses.
      */
-    private var handler: (() -> Unit)? = null
+    var handler: (() -> Unit)? = null
 
     // region: ライフサイクルメソッド
     override fun getTheme(): Int {

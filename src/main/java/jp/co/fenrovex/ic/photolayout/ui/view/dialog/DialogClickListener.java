@@ -19,13 +19,19 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (caseIndex) {
             case 0:
-                CanonIdLoginPopupFragment.onLoginClick((CanonIdLoginPopupFragment) fragment, v);
+                // The handler runs before dismiss, while the fragment is still attached.
+                if (((CanonIdLoginPopupFragment) fragment).getHandler() != null) {
+                    ((CanonIdLoginPopupFragment) fragment).getHandler().invoke();
+                }
+                fragment.dismiss();
                 break;
             case 1:
-                CanonIdLoginPopupFragment.onCancelClick((CanonIdLoginPopupFragment) fragment, v);
+                ((CanonIdLoginPopupFragment) fragment).dismiss();
                 break;
             default:
-                MessageFragment.onRootClick((MessageFragment) fragment, v);
+                if (((MessageFragment) fragment).getOnOnTouchOutside() != null) {
+                    ((MessageFragment) fragment).getOnOnTouchOutside().invoke();
+                }
                 break;
         }
     }
