@@ -15,32 +15,33 @@ public final class CustomStampClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Indexes 0 to 6 each pick one handler. Any other index, negative or 7 and above, calls
-        // onEighthClick, so an out-of-range index is routed there rather than ignored.
+        // Indexes 0 to 6 each pick one handler, in the order initListener sets them. Any other
+        // index, negative or 7 and above, calls onDeleteClick, so an out-of-range index is routed
+        // there rather than ignored.
         switch (this.index) {
             case 0:
-                CustomStampFragment.onFirstClick(this.fragment, view);
+                this.fragment.onCameraButtonClick(view);
                 break;
             case 1:
-                CustomStampFragment.onSecondClick(this.fragment, view);
+                this.fragment.onCameraImageClick(view);
                 break;
             case 2:
-                CustomStampFragment.onThirdClick(this.fragment, view);
+                this.fragment.onPickImageClick(view);
                 break;
             case 3:
-                CustomStampFragment.onFourthClick(this.fragment, view);
+                this.fragment.onSelectImageClick(view);
                 break;
             case 4:
-                CustomStampFragment.onFifthClick(this.fragment, view);
+                this.fragment.onSelectButtonClick(view);
                 break;
             case 5:
-                CustomStampFragment.onSixthClick(this.fragment, view);
+                this.fragment.onSelectModeClick(view);
                 break;
             case 6:
-                CustomStampFragment.onSeventhClick(this.fragment, view);
+                this.fragment.onCancelSelectClick(view);
                 break;
             default:
-                CustomStampFragment.onEighthClick(this.fragment, view);
+                this.fragment.onDeleteClick(view);
                 break;
         }
     }

@@ -162,35 +162,35 @@ class CustomStampFragment : BaseFragment() {
         binding.stampRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
     }
 
-    private fun onCameraButtonClick(view: View) {
+    fun onCameraButtonClick(view: View) {
         handleClickCameraButton()
     }
 
-    private fun onCameraImageClick(view: View) {
+    fun onCameraImageClick(view: View) {
         handleClickCameraButton()
     }
 
-    private fun onPickImageClick(view: View) {
+    fun onPickImageClick(view: View) {
         handleClickSelectImageButton()
     }
 
-    private fun onSelectImageClick(view: View) {
+    fun onSelectImageClick(view: View) {
         handleClickSelectImageButton()
     }
 
-    private fun onSelectButtonClick(view: View) {
+    fun onSelectButtonClick(view: View) {
         viewModel.isSelectCustomStamp().value = true
     }
 
-    private fun onSelectModeClick(view: View) {
+    fun onSelectModeClick(view: View) {
         viewModel.isSelectCustomStamp().value = true
     }
 
-    private fun onCancelSelectClick(view: View) {
+    fun onCancelSelectClick(view: View) {
         backToCustomStampScreen()
     }
 
-    private fun onDeleteClick(view: View) {
+    fun onDeleteClick(view: View) {
         showDialogConfirmDeleteStamp(::onDeleteSelectedStamps)
     }
 
