@@ -1,6 +1,7 @@
 package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 // Routes a click to the fragment handler chosen by caseIndex.
 public final class PrintSettingClickListener implements View.OnClickListener {
@@ -22,9 +23,13 @@ public final class PrintSettingClickListener implements View.OnClickListener {
         int caseIndex = this.caseIndex;
         PrintSettingFragment printSettingFragment = this.fragment;
         switch (caseIndex) {
-            case 0: PrintSettingFragment.onFirstButtonClicked(printSettingFragment, view); break;
-            case 1: PrintSettingFragment.onSecondButtonClicked(printSettingFragment, view); break;
-            default: PrintSettingFragment.onThirdButtonClicked(printSettingFragment, view); break;
+            case 0: printSettingFragment.back(); break;
+            case 1: printSettingFragment.onApply(); break;
+            default: {
+                CheckBox checkBox = printSettingFragment.getBinding().doNotShowAgainCheckBox;
+                checkBox.setChecked(!checkBox.isChecked());
+                break;
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ class PrintSettingFragment : BaseFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var adapter: PrintSettingCategoryAdapter? = null
 
     private var overcoatColor: OvercoatColor? = null
@@ -123,7 +123,7 @@ class PrintSettingFragment : BaseFragment() {
         binding.doNotShowAgainCheckBox.isChecked = !viewModel.isShouldShowSetting()
     }
 
-    private fun back(){
+    fun back(){
         findNavController().navigateUp()
     }
 
@@ -137,7 +137,7 @@ class PrintSettingFragment : BaseFragment() {
         )
     }
 
-    private fun onApply() {
+    fun onApply() {
         // Asks for confirmation only when trimming items exist and a relayout is needed; otherwise
         // it applies directly.
         if(arguments?.getBoolean("TRIMMING_IMAGE_ITEMS") != true ||
