@@ -21,10 +21,10 @@ public final class PrinterManualBindingClickListener implements View.OnClickList
     public final void onClick(View v) {
         switch (caseIndex) {
             case 0:
-                PrinterManualFragment.onPreviousPageClicked(binding, v);
+                binding.printerManualViewPager.setCurrentItem(binding.printerManualViewPager.getCurrentItem() - 1);
                 break;
             default:
-                PrinterManualFragment.onNextPageClicked(binding, v);
+                binding.printerManualViewPager.setCurrentItem(binding.printerManualViewPager.getCurrentItem() + 1);
                 break;
         }
     }
