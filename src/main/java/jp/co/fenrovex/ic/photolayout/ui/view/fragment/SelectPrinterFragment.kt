@@ -112,7 +112,7 @@ class SelectPrinterFragment : BaseFragment() {
     //endregion
 
     //region Logic
-    private fun select(printerViewData: SelectPrinterViewModel.PrinterItemViewData) {
+    fun select(printerViewData: SelectPrinterViewModel.PrinterItemViewData) {
         // Recorded only on the first tap, so repeated taps keep the printer that was current
         // before any change on this screen.
         if (viewModel.oldPrinterId == null) {
@@ -255,9 +255,9 @@ class SelectPrinterFragment : BaseFragment() {
         messageFragment.dismiss()
     }
 
-    private fun navigateOnLater(action: MessageAction) { handleNavigate() }
+    fun navigateOnLater(action: MessageAction) { handleNavigate() }
 
-    private fun openRegisterPrinterGuide(action: MessageAction) {
+    fun openRegisterPrinterGuide(action: MessageAction) {
         val bundle = bundleOf("PRINTER_REGISTRATION_TYPE" to PrinterRegistrationType.FIRST_REGISTRATION_1.type,
             "OLD_PRINTER_ID" to viewModel.oldPrinterId?.id,
             "SELECT_PRINTER_FROM_SCREEN" to arguments?.getSerializable(
