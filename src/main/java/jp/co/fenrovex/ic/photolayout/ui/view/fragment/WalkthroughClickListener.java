@@ -21,10 +21,10 @@ public final class WalkthroughClickListener implements View.OnClickListener {
         // view is passed through unchanged.
         switch (selector) {
             case 0:
-                WalkthroughFragment.onSkipClicked(fragment, p1);
+                fragment.skip();
                 break;
             default:
-                WalkthroughFragment.onBalloonCloseClicked(fragment, p1);
+                fragment.hideBalloonView();
                 break;
         }
     }

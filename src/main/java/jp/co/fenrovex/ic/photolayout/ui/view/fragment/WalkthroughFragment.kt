@@ -152,7 +152,7 @@ class WalkthroughFragment : BaseFragment() {
         return (navController.previousBackStackEntry?.destination as? FragmentNavigator.Destination)?.className == HomeMenuFragment::class.java.name
     }
 
-    private fun skip() {
+    fun skip() {
         val navController = binding.root.findNavController()
         // Opened from the menu, skip only returns to it and never continues to survey, printer or
         // home.
@@ -184,7 +184,7 @@ class WalkthroughFragment : BaseFragment() {
         binding.balloonLayout.root.visibility = View.VISIBLE
     }
 
-    private fun hideBalloonView() {
+    fun hideBalloonView() {
         binding.balloonLayout.root.visibility = View.GONE
     }
 }
