@@ -15,8 +15,8 @@ import kotlin.io.FilesKt;
 public final class TempShareFileFilter implements FileFilter {
 
     /**
-     * Fits File.listFiles(FileFilter); accepts the files that TempShareManager's
-     * thumbnailSharedAlbum takes: those whose extension maps to a supported image type.
+     * Fits File.listFiles(FileFilter), as TempShareManager's thumbnailSharedAlbum uses it: accepts
+     * the files whose extension maps to a supported image type.
      */
     @Override
     public final boolean accept(File fileName) {

@@ -1,7 +1,6 @@
 package jp.co.fenrovex.ic.photolayout.model.photo
 
 import android.net.Uri
-import android.webkit.MimeTypeMap
 import java.io.File
 import java.io.IOException
 import jp.co.fenrovex.ic.photolayout.model.application.DirectoryKey
@@ -51,13 +50,7 @@ class TempShareManager {
         val dir = getTempShareDir()
         if (dir?.exists() == true && dir.isDirectory) {
             // Only files whose extension maps to a supported image type
-            val validFiles = dir.listFiles { file ->
-                MimeType.isSupportImageType(
-                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        file.extension.lowercase()
-                    )
-                )
-            }
+            val validFiles = dir.listFiles(TempShareFileFilter())
             // Picks the most recently modified supported image; null when none qualifies.
             val lastTakePath = validFiles?.maxByOrNull { it.lastModified() }?.absolutePath
             return lastTakePath
