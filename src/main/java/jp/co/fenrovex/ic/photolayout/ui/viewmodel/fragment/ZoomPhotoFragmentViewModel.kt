@@ -35,7 +35,7 @@ class ZoomPhotoFragmentViewModel(private val app: Application) : BaseViewModel(a
     val errorLiveData = MutableLiveData<SingleEvent<String>>()
 
     // 現在の読み込み状態を制御するキャンセル通知信号.
-    private var cancellationSignal: CancellationSignal? = null
+    var cancellationSignal: CancellationSignal? = null
 
     // 渡された写真リストのコピーを設定する.
     fun setListPhotos(photos: List<ContentWrapPhoto>) {

@@ -1,5 +1,8 @@
 package jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment;
 
+import jp.co.fenrovex.ic.photolayout.R;
+import jp.co.fenrovex.ic.photolayout.ui.viewmodel.livedata.SingleEvent;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // index に応じて ZoomPhotoFragmentViewModel の処理を呼び分ける関数オブジェクト
@@ -16,8 +19,13 @@ public final class ZoomPhotoInvoker implements Function0 {
     public final Object invoke() {
         // Index 0 resets the loading state; every other index posts the invalid-photos error.
         switch (index) {
-            case 0: return ZoomPhotoFragmentViewModel.resetLoadingState(this.model);
-            default: return ZoomPhotoFragmentViewModel.postInvalidPhotosError(this.model);
+            case 0:
+                model.setCancellationSignal(null);
+                model.getLoadingZoomPhotoLiveData().postValue(false);
+                return Unit.INSTANCE;
+            default:
+                model.getErrorLiveData().postValue(new SingleEvent<>(model.getApplication().getString(R.string.ms_Invalid_Photos)));
+                return Unit.INSTANCE;
         }
     }
 }
