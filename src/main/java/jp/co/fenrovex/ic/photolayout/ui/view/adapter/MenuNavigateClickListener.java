@@ -20,10 +20,10 @@ public final class MenuNavigateClickListener implements View.OnClickListener {
         MenuNavigateItem item = this.item;
         switch (selector) {
             case 0:
-                MenuAdapter.MenuNavigateViewHolder.handleIconClick(item, view);
+                if (item.isEnabled()) item.getAction().invoke();
                 return;
             default:
-                MenuAdapter.MenuNavigateViewHolder.handleRowClick(item, view);
+                if (item.isEnabled()) item.getAction().invoke();
         }
     }
 }
