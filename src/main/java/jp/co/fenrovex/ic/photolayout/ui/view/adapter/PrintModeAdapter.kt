@@ -14,7 +14,7 @@ import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.HomeFragmentViewModel
 
 class PrintModeAdapter(
     private val printModeList: List<HomeFragmentViewModel.PrintModeItem>,
-    private var onClick: (PrintMode) -> Unit
+    var onClick: (PrintMode) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = printModeList.size

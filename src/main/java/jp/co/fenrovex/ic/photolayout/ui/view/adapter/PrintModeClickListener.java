@@ -22,12 +22,12 @@ public final class PrintModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (caseIndex) {
             case 0:
-                PrintModeAdapter.PrintModeTypeHistoryViewHolder.onItemClick(data, adapter, v);
+                if (data.getMode() != null) adapter.getOnClick().invoke(data.getMode());
                 break;
             // Every index except 0 goes to the main holder, so an unexpected value still runs a
             // handler rather than failing.
             default:
-                PrintModeAdapter.PrintModeTypeMainViewHolder.onItemClick(data, adapter, v);
+                if (data.getMode() != null) adapter.getOnClick().invoke(data.getMode());
                 break;
         }
     }
