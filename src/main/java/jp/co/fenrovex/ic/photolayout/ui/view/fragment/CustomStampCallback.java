@@ -3,6 +3,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 import java.util.List;
 
 import jp.co.fenrovex.ic.photolayout.model.layout.CustomStampInfo;
+import kotlin.Unit;
 
 /**
  * Single-argument callback for custom stamp events. p1 is cast per case, so callers must pass a
@@ -22,17 +23,21 @@ public final class CustomStampCallback implements kotlin.jvm.functions.Function1
         Object result;
         switch (caseIndex) {
             case 0:
-                result = CustomStampFragment.onSelectedStampsChanged(fragment, (List) p1);
+                fragment.onSelectedStampsChanged((List) p1);
+                result = Unit.INSTANCE;
                 break;
             case 1:
-                result = CustomStampFragment.onStampChosen(fragment, (CustomStampInfo) p1);
+                fragment.onStampChosen((CustomStampInfo) p1);
+                result = Unit.INSTANCE;
                 break;
             case 2:
                 // Cast to Boolean rather than unboxed, so a null p1 reaches the handler as null.
-                result = CustomStampFragment.onSelectingChanged(fragment, (Boolean) p1);
+                fragment.onSelectingChanged((Boolean) p1);
+                result = Unit.INSTANCE;
                 break;
             default:
-                result = CustomStampFragment.onStampListChanged(fragment, (List) p1);
+                fragment.onStampListChanged((List) p1);
+                result = Unit.INSTANCE;
                 break;
         }
         return result;

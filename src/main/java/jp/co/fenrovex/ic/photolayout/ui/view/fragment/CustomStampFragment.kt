@@ -213,7 +213,7 @@ class CustomStampFragment : BaseFragment() {
     /**
      * Both `!!` throw if isSelectCustomStamp is ever set to null.
      */
-    private fun onSelectingChanged(isSelecting: Boolean?) {
+    fun onSelectingChanged(isSelecting: Boolean?) {
         // Update Selecting
         onSelectingCustomStamp?.invoke(isSelecting!!)
         // Reset Selected Stamp
@@ -222,15 +222,15 @@ class CustomStampFragment : BaseFragment() {
         adapter?.enableSelectStamp(isSelecting!!)
     }
 
-    private fun onStampListChanged(stampList: List<CustomStampInfo>) {
+    fun onStampListChanged(stampList: List<CustomStampInfo>) {
         adapter?.submitList(stampList)
     }
 
-    private fun onSelectedStampsChanged(selectedStamps: List<CustomStampInfo>) {
+    fun onSelectedStampsChanged(selectedStamps: List<CustomStampInfo>) {
         binding.deleteImageView.isEnabled = selectedStamps.isNotEmpty()
     }
 
-    private fun onStampChosen(stamp: CustomStampInfo) {
+    fun onStampChosen(stamp: CustomStampInfo) {
         onChooseStamp?.invoke(stamp)
     }
 
