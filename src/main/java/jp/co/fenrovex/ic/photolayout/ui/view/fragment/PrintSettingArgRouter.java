@@ -3,6 +3,7 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 import java.util.List;
 
 import jp.co.fenrovex.ic.photolayout.ui.viewmodel.fragment.PrintSettingFragmentViewModel;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PrintSettingArgRouter implements Function1 {
@@ -15,11 +16,13 @@ public final class PrintSettingArgRouter implements Function1 {
 
     @Override
     public Object invoke(Object x) {
-        // Kind 0 needs a DecorationSetting. Every other value expects a List and runs
-        // onDecorationSettingsChanged, and a mismatched argument throws ClassCastException.
+        // Kind 0 needs a DecorationSetting. Every other value expects a List for the category
+        // adapter, and a mismatched argument throws ClassCastException.
         switch (kind) {
-            case 0: return PrintSettingFragment.onDecorationSettingSelected(fragment, (PrintSettingFragmentViewModel.DecorationSetting) x);
-            default: return PrintSettingFragment.onDecorationSettingsChanged(fragment, (List) x);
+            case 0: fragment.showPrintSettingOption((PrintSettingFragmentViewModel.DecorationSetting) x); return Unit.INSTANCE;
+            default:
+                if (fragment.getAdapter() != null) fragment.getAdapter().setListDecorationSetting((List) x);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -28,7 +28,7 @@ class PrintSettingFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     val binding get() = _binding!!
-    private var adapter: PrintSettingCategoryAdapter? = null
+    var adapter: PrintSettingCategoryAdapter? = null
 
     private var overcoatColor: OvercoatColor? = null
 
@@ -127,7 +127,7 @@ class PrintSettingFragment : BaseFragment() {
         findNavController().navigateUp()
     }
 
-    private fun showPrintSettingOption(item: PrintSettingFragmentViewModel.DecorationSetting) {
+    fun showPrintSettingOption(item: PrintSettingFragmentViewModel.DecorationSetting) {
         findNavController().navigate(
             R.id.to_printSettingOptionFragment,
             bundleOf(
