@@ -18,10 +18,10 @@ public final class PrinterManualClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (caseIndex) {
             case 0:
-                PrinterManualFragment.onBackClicked(fragment, v);
+                fragment.back();
                 break;
             default:
-                PrinterManualFragment.onOkClicked(fragment, v);
+                fragment.back();
                 break;
         }
     }

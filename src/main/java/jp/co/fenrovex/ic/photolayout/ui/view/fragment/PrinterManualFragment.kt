@@ -120,7 +120,7 @@ class PrinterManualFragment : BaseFragment() {
     }
 
     // 戻るボタン処理
-    private fun back() {
+    fun back() {
         findNavController().popBackStack()
     }
 }
