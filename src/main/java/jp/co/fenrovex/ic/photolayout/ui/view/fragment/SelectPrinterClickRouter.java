@@ -2,6 +2,8 @@ package jp.co.fenrovex.ic.photolayout.ui.view.fragment;
 
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 public final class SelectPrinterClickRouter implements View.OnClickListener {
     public final int kind;
     public final SelectPrinterFragment fragment;
@@ -12,10 +14,14 @@ public final class SelectPrinterClickRouter implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Kind 0 runs onBackClick. Any other value is treated as a confirm click.
+        // Kind 0 is the back icon. Any other value is treated as a confirm click.
         switch (kind) {
-            case 0: SelectPrinterFragment.onBackClick(fragment, v); break;
-            default: SelectPrinterFragment.onConfirmClick(fragment, v); break;
+            case 0:
+                if (NavHostFragment.findNavController(fragment).getCurrentDestination() != null) {
+                    fragment.back();
+                }
+                break;
+            default: fragment.apply(); break;
         }
     }
 }

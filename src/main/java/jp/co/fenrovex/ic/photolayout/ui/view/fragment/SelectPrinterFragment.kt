@@ -127,7 +127,7 @@ class SelectPrinterFragment : BaseFragment() {
             viewModel.currentPrinterId != PrinterId.unknown
     }
 
-    private fun apply() {
+    fun apply() {
         // Does nothing when no row has been selected or restored.
         selectedPrinter?.let {
             viewModel.selectPrinter(it, true)
@@ -163,7 +163,7 @@ class SelectPrinterFragment : BaseFragment() {
         }
     }
 
-    private fun back() {
+    fun back() {
         // Without home below, both the header back icon and the system back are ignored, so
         // confirming is the only way to leave.
         if (!hasHomeInStack()) return
