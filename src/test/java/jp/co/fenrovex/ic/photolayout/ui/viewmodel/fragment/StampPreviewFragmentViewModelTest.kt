@@ -71,7 +71,7 @@ class StampPreviewFragmentViewModelTest {
             return tab
         }
 
-        /** The stamp preview's Done, once it shows the new stamp; back on the Preview with [stamps] stamps on the page. */
+        /** The stamp preview's Done, once it shows the new stamp; back on the Preview with [stamps] stamps on the page, its page images drawn. */
         fun finishStamp(activity: MainActivity, stamps: Int) {
             PhotoJobsHost.runUntil(activity) {
                 (PhotoJobsHost.topFragment(it) as? StampPreviewFragment)?.let { screen ->
@@ -79,7 +79,7 @@ class StampPreviewFragmentViewModelTest {
                 } != null
             }
             PhotoJobsHost.topFragment(activity)!!.requireView().findViewById<View>(R.id.completeButton).performClick()
-            PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == stamps }
+            PhotoJobsHost.runUntil(activity) { PreviewScreen.preview(it)?.view != null && stampsOnPage(it).size == stamps && PreviewScreen.ready(it) }
         }
 
         /** The cut-out screen's Apply, once it shows the picked photo (first shape, colour). */
