@@ -32,16 +32,9 @@ class LayoutServiceFacadeTest {
 
     @Test
     fun collageModePlacesEachPhotoInItsRectOnThePrintImage() {
-        val context = RuntimeEnvironment.getApplication()
-        Preferences.getInstance(context).printMode = PrintMode.collage
-        val paper = PaperResourceManager.getInstance().getPaperInfo(PaperId.cpPostcard, PrintImageSize.cpPostcardImage)!!
-        val layouts = LayoutJsonReader.getInstance()
-            .getLayouts(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage.getLayoutName()!!)
+        val (paper, layouts, facade) = collageOnPostcard()
         assertEquals(listOf("collage_2", "collage_4"), layouts.map { it.layoutName })
-        val decorations = PrinterSupportInfo.getInstance()
-            .getSupportedDecorations(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage)
 
-        val facade = LayoutServiceFacade(decorations, emptyList())
         facade.addPageLayout(listOf(photo("red", Color.RED), photo("blue", Color.BLUE)), paper, layouts[0].copy())
         val image = printImage(facade)
 
@@ -55,23 +48,26 @@ class LayoutServiceFacadeTest {
 
     @Test
     fun reuseLayoutWithFewerPhotosThanRectsGivesEachRectAnImageItemOfItsOwn() {
-        val context = RuntimeEnvironment.getApplication()
-        Preferences.getInstance(context).printMode = PrintMode.collage
-        val paper = PaperResourceManager.getInstance().getPaperInfo(PaperId.cpPostcard, PrintImageSize.cpPostcardImage)!!
-        val layout = LayoutJsonReader.getInstance()
-            .getLayouts(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage.getLayoutName()!!)[0]
-        val decorations = PrinterSupportInfo.getInstance()
-            .getSupportedDecorations(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage)
-
-        val facade = LayoutServiceFacade(decorations, emptyList())
+        val (paper, layouts, facade) = collageOnPostcard()
         // collage_2 with one photo and the reuse deploy type: the photo goes into both rects.
-        facade.addPageLayout(listOf(photo("red", Color.RED)), paper, layout.copy(imageDeployType = ImageDeployType.REUSE.value))
+        facade.addPageLayout(listOf(photo("red", Color.RED)), paper, layouts[0].copy(imageDeployType = ImageDeployType.REUSE.value))
         val page = facade.getPageLayout(0)!!
 
         // A tap on either rect finds an image item, and each rect finds its own.
         val hits = page.layoutInfo.imageRects.map { page.hitTest(PointF(it.baseRect.rect.centerX(), it.baseRect.rect.centerY())) }
         assertTrue(hits.all { it is ImageItem })
         assertNotSame(hits[0], hits[1])
+    }
+
+    /** Collage mode on a gen2 CP postcard: the paper, its collage layouts, and a facade with their decorations and no pages. */
+    private fun collageOnPostcard(): Triple<PaperInfo, List<LayoutInfo>, LayoutServiceFacade> {
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).printMode = PrintMode.collage
+        val paper = PaperResourceManager.getInstance().getPaperInfo(PaperId.cpPostcard, PrintImageSize.cpPostcardImage)!!
+        val layouts = LayoutJsonReader.getInstance()
+            .getLayouts(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage.getLayoutName()!!)
+        val decorations = PrinterSupportInfo.getInstance()
+            .getSupportedDecorations(PrinterId.gen2CP, PaperId.cpPostcard, PrintMode.collage)
+        return Triple(paper, layouts, LayoutServiceFacade(decorations, emptyList()))
     }
 
     companion object {
